@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * PurchaseDialogBinding passes btnCancelaC as firstButton and btnCompraC as secondButton.
+ */
+public abstract class ConfirmBaseBinding extends v0.g_2 {
+    public final Button firstButton;
+    public final Button secondButton;
+    public final TextView textView;
+  public ConfirmBaseBinding(View _root
+        , Button firstButton, Button secondButton, TextView textView) {
+      super(null, _root, 0);
+          this.firstButton = firstButton;
+          this.secondButton = secondButton;
+          this.textView = textView;
+  }
+}

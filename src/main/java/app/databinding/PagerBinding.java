@@ -1,0 +1,61 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * pager is facp_vpPager in slot 1 and tabs is tab2Dots in slot 2. A type mismatch throws
+ * ClassCastException at construction.
+ */
+public final class PagerBinding extends PagerBaseBinding {
+
+      public static final SparseIntArray viewIds;
+          static {
+              viewIds = new SparseIntArray();
+              viewIds.put(mx.com.garrevan.R.id.facp_vpPager, 1);
+              viewIds.put(mx.com.garrevan.R.id.tab2Dots, 2);
+          }
+
+      public PagerBinding(View root) {
+          // Count 3 is slot 2 plus the root in slot 0.
+          this(root, M(root, 3, viewIds));
+      }
+      private PagerBinding(View root, Object[] bindings) {
+          super(root
+              , (androidx.viewpager2.widget.ViewPager2) bindings[1]
+              , (com.google.android.material.tabs.TabLayout) bindings[2]
+              );
+          ((android.widget.RelativeLayout) bindings[0]).setTag(null);
+          S(root);
+          // mark everything dirty and schedule a rebind
+          synchronized(this) {
+              // P() sees 0x1 here, not the all-ones initializer value.
+              mDirtyFlags = 0x1L;
+          }
+          P();
+      }
+      @Override
+      public final void H() {
+          synchronized(this) {
+              // Afterwards K() returns false until a bit is set.
+              mDirtyFlags = 0;
+          }
+      }
+      @Override
+      public final boolean K() {
+          synchronized(this) {
+              if (mDirtyFlags != 0) {
+                  return true;
+              }
+          }
+          return false;
+      }
+
+      @Override
+      public final boolean N(int localFieldId, int fieldId, Object object) {
+        return false;
+      }
+
+      // dirty flag
+      public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,16 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * Keeps a single final ListView, assigned as given with no null check.
+ */
+public abstract class ProfileSelectBaseBinding extends v0.g_2 {
+    public final ListView listView;
+  public ProfileSelectBaseBinding(View _root
+        , ListView listView) {
+      super(null, _root, 0);
+          this.listView = listView;
+  }
+}

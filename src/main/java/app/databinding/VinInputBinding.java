@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import mx.com.garrevan.R;
+
+public final class VinInputBinding extends VinBaseBinding {
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  public long mDirtyFlags = -1L;
+
+  static {
+    sViewsWithIds.put(R.id.etVIN, 1);
+  }
+
+  public VinInputBinding(View root) {
+    // Length 2 covers the root at slot 0 and the single etVIN id mapped to 1.
+    this(root, v0.g_2.M(root, 2, sViewsWithIds));
+  }
+
+  private VinInputBinding(View root, Object[] bindings) {
+    super(root, (EditText) bindings[1]);
+    ((RelativeLayout) bindings[0]).setTag(null);
+    S(root);
+    synchronized (this) {
+      // Set under the same lock as K and H, so K reports true until H clears it.
+      mDirtyFlags = 0x1L;
+    }
+    P();
+  }
+
+  @Override
+  public final boolean K() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean N(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+
+  @Override
+  public final void H() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package dialog;
+
+import android.view.View;
+
+import mx.com.garrevan.R;
+import mx.com.garrevan.dialogs.CompraDialog;
+
+import helpers.NavigationHelper;
+
+public final class CompraDialogClickListener implements View.OnClickListener {
+    public final int kind;
+    public final CompraDialog dialog;
+
+    public CompraDialogClickListener(CompraDialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // Navigates to the purchases screen before dismissing. Any other kind only
+                // dismisses.
+                NavigationHelper.findNavController(this.dialog).navigate(R.id.action_compraDialog_to_comprasFragment, null);
+                this.dialog.dismissInternal(false, false);
+                return;
+            default:
+                this.dialog.dismissInternal(false, false);
+                return;
+        }
+    }
+}

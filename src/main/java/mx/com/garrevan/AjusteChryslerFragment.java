@@ -1,0 +1,220 @@
+package mx.com.garrevan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.LinkedList;
+import java.util.Objects;
+
+import commands.BluetoothCommands;
+import connection.BluetoothServiceConnection;
+import databinding.FragmentAjusteChryslerBinding;
+import format.CommandFormatter;
+import mx.com.garrevan.services.BluetoothService;
+
+/**
+ * One pager page. Only the page at position 2 binds BluetoothService and runs a command sequence
+ * from commandQueue, sending one command per sendNextCommand call.
+ */
+public final class AjusteChryslerFragment extends d1.y_2 implements View.OnClickListener, View.OnLongClickListener {
+    public FragmentAjusteChryslerBinding binding;
+    public BluetoothService bluetoothService;
+    public boolean active;
+    public AppCompatActivity activity;
+    public SharedPreferences prefs;
+    public Button startButton;
+    public TextView infoView;
+    public ProgressBar progressBar;
+    public int stepIndex;
+    public final LinkedList sentLog = new LinkedList<>();
+    public final LinkedList receivedLog = new LinkedList<>();
+    public final LinkedList commandQueue = new LinkedList<>();
+    public boolean waiting;
+    public int retryCount;
+    public int timeoutMs = 1000;
+    public long timestamp;
+    public boolean running;
+    public boolean initialized;
+    public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 13);
+
+    /**
+     * Queues the reset, formatting and protocol commands, then sends only the first one. The rest
+     * wait in commandQueue until sendNextCommand is called again. prefs must already be set or
+     * requireNonNull throws.
+     */
+    public static final void queueProtocolCommands(AjusteChryslerFragment ajusteChryslerFragment) {
+        SharedPreferences sharedPreferences = ajusteChryslerFragment.prefs;
+        Objects.requireNonNull(sharedPreferences);
+        // Falls back to 6 when "Protocolo" was never saved. A stored 3 yields the cmd_set_protocol
+        // text followed by "3".
+        int protocol = sharedPreferences.getInt("Protocolo", 6);
+        StringBuilder sb = new StringBuilder();
+        StringBuilder append = sb;
+        append.append(ajusteChryslerFragment.q(R.string.cmd_set_protocol));
+        append.append(protocol);
+        String string = sb.toString();
+        // The reset is queued ahead of the settings so that they are applied after it.
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_reset_elm));
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_space_off));
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_echo_off));
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_set_header_off));
+        ajusteChryslerFragment.commandQueue.add(string);
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_pids_supported));
+        ajusteChryslerFragment.sendNextCommand();
+    }
+
+    @Override
+    public final void C(Context context) {
+        super.C(context);
+        if (context instanceof AppCompatActivity) {
+            AppCompatActivity appCompatActivity = (AppCompatActivity) context;
+            this.activity = appCompatActivity;
+            // activity and prefs stay null unless the context is an AppCompatActivity. Later
+            // requireNonNull calls then throw.
+            this.prefs = appCompatActivity.getSharedPreferences(r1.m_2.b(appCompatActivity), 0);
+        }
+    }
+
+    @Override
+    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_ajuste_chrysler, viewGroup, false);
+        this.binding = (FragmentAjusteChryslerBinding) v0.c_2.a.b(view, R.layout.fragment_ajuste_chrysler);
+        String[] messages = this.p().getStringArray(R.array.mensajes_chrysler_ajustes);
+        Button button = this.binding.facBIniciar;
+        this.startButton = button;
+        button.setOnClickListener(this);
+        TextView textView = this.binding.facTvInfo;
+        this.infoView = textView;
+        // 17 is Gravity.CENTER.
+        textView.setGravity(17);
+        this.progressBar = this.binding.progressBar2;
+        this.infoView.setTextAppearance(android.R.style.TextAppearance_Medium);
+        // The "position" argument must be a valid index into mensajes_chrysler_ajustes.
+        int position = this.U().getInt("position", -1);
+        this.infoView.setText(messages[position]);
+        // Only the third page offers the start button.
+        if (position == 2) {
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            this.startButton.setVisibility(0);
+        } else {
+            this.startButton.setVisibility(8);
+        }
+        return this.binding.d;
+    }
+
+    @Override
+    public final void N() {
+        super.N();
+        // Only the page that shows the start button binds the service.
+        if (this.U().getInt("position") == 2) {
+            AppCompatActivity appCompatActivity = this.activity;
+            Objects.requireNonNull(appCompatActivity);
+            appCompatActivity.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, 1);
+        }
+    }
+
+    @Override
+    public final void O() {
+        super.O();
+        if (this.U().getInt("position") == 2) {
+            BluetoothService service = this.bluetoothService;
+            // Unbinding is skipped while bluetoothService is null. The handler registered under
+            // this tag is removed before unbinding.
+            if (service != null) {
+                service.removeHandler("AjusteChryslerFragment");
+                AppCompatActivity appCompatActivity = this.activity;
+                Objects.requireNonNull(appCompatActivity);
+                appCompatActivity.unbindService(this.serviceConnection);
+            }
+        }
+    }
+
+    // Sends the next queued command, terminated by a carriage return.
+    public final void sendNextCommand() {
+        // An empty queue ends the sequence, and the service is not touched.
+        if (this.commandQueue.isEmpty()) {
+            return;
+        }
+        BluetoothService bluetoothService = this.bluetoothService;
+        Objects.requireNonNull(bluetoothService);
+        // removeFirst keeps FIFO order, so commands go out in the order they were queued.
+        BluetoothCommands.write(BluetoothCommands.concat(this.commandQueue.removeFirst(), "\r"), y6.a_2.a, "getBytes(...)", bluetoothService);
+    }
+
+    // Starts the command sequence while the button shows the start label, otherwise goes back.
+    @Override
+    public final void onClick(View view) {
+        if (q(R.string.fan_iniciar).contentEquals(this.startButton.getText())) {
+            // These arguments are fixed. The protocol is always "6", and the saved "Protocolo"
+            // preference is not used here.
+            String timeCommand = CommandFormatter.combine(q(R.string.cmd_set_time), "15");
+            String protocolCommand = CommandFormatter.combine(this.q(R.string.cmd_set_protocol), "6");
+            String headerCommand = CommandFormatter.combine(this.q(R.string.cmd_set_header), "7E0");
+            String receiveCommand = CommandFormatter.combine(this.q(R.string.cmd_recive_adress), "7E8");
+            this.running = true;
+            this.stepIndex = 0;
+            // Disabling the button blocks a second tap from queuing the sequence again while it
+            // runs.
+            this.startButton.setEnabled(false);
+            LinkedList queue = this.commandQueue;
+            // Clearing first drops leftovers from an earlier run, so sending starts at the first
+            // command below.
+            queue.clear();
+            queue.add(this.q(R.string.cmd_adaptive_timing_off));
+            queue.add(timeCommand);
+            queue.add(this.q(R.string.cmd_space_off));
+            queue.add(this.q(R.string.cmd_echo_off));
+            queue.add(this.q(R.string.cmd_set_header_on));
+            queue.add(this.q(R.string.cmd_auto_format_on));
+            queue.add(protocolCommand);
+            queue.add(headerCommand);
+            queue.add(receiveCommand);
+            // Header and receive address are queued before the init and engine-speed requests, so
+            // those requests use them.
+            queue.add(this.q(R.string.cmd_chrysler_init));
+            queue.add(this.q(R.string.cmd_chrysler_engine_speed1));
+            this.sendNextCommand();
+        } else {
+            v1.v_2.i(this).c();
+        }
+    }
+
+    // Shows the sent and received logs in the info view.
+    @Override
+    public final boolean onLongClick(View view) {
+        this.infoView.setMovementMethod(new ScrollingMovementMethod());
+        StringBuilder builder = new StringBuilder();
+        LinkedList sent = this.sentLog;
+        // Each sent entry ends with a newline. Received entries are joined with no trailing
+        // newline.
+        int sentSize = sent.size();
+        for (int i = 0; i < sentSize; i++) {
+            builder.append((String) sent.get(i));
+            builder.append("\n");
+        }
+        LinkedList received = this.receivedLog;
+        int receivedSize = received.size();
+        for (int i = 0; i < receivedSize; i++) {
+            builder.append((String) received.get(i));
+            builder.append(i == received.size() - 1 ? "" : "\n");
+        }
+        this.infoView.setText(builder.toString());
+        // Returning false leaves the long click unconsumed.
+        return false;
+    }
+
+    public AjusteChryslerFragment() {
+        super();
+    }
+}

@@ -1,0 +1,290 @@
+package mx.com.garrevan;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.regex.Matcher;
+
+import model.DataLine;
+
+/**
+ * One reading built from a DataLine. Type, index and mask are fixed at construction and decide how
+ * update decodes each response.
+ */
+public final class DataVariableView {
+    public int refreshCount;
+    public final String index;
+    public final TextView textView;
+    /**
+     * Right shift for bin4 values. It is parsed as a double and truncated to int before use.
+     */
+    public final double shift;
+    /**
+     * In scc mode the decoded byte indexes this array directly. In bin4 mode entries 0 to 3 must
+     * exist.
+     */
+    public final String[] labels;
+    public final String displayName;
+    public final String requestHeader;
+    /**
+     * Reused by every update, so it is cleared before each new text.
+     */
+    public final StringBuilder builder;
+    public final String type;
+    /**
+     * 257 (bits 8 and 0) for a two-byte index, 17 (bits 4 and 0) for a one-byte index. These are
+     * the only bits update tests.
+     */
+    public final int mask;
+
+    // Decodes the ECU response for this variable and shows the matching label.
+    public final void update(String respuestaR) {
+        r6.g_2.e(respuestaR, "respuestaR");
+        // The text colour alternates every few refreshes
+        int previousCount = this.refreshCount;
+        this.refreshCount = previousCount + 1;
+        if (previousCount <= 5) {
+            this.textView.setTextColor(-1);
+        } else if (this.refreshCount <= 10 && this.refreshCount > 5) {
+            this.textView.setTextColor(-16711936);
+        } else {
+            this.refreshCount = 0;
+        }
+        String respuesta;
+        int i;
+        if (r6.g_2.a(this.type, "scc")) {
+            StringBuilder text = this.builder;
+            r6.g_2.e(text, "<this>");
+            text.setLength(0);
+            text.append(this.displayName);
+            text.append(":\n");
+            try {
+                // Skips four characters from where the header is found, so the remainder starts at
+                // data byte 0.
+                i = y6.g_2.S(respuestaR, this.requestHeader, 0, false) + 4;
+                respuesta = respuestaR.substring(i);
+                r6.g_2.d(respuesta, "substring(...)");
+            } catch (IndexOutOfBoundsException ex) {
+                Log.e("VariableCadena", "Error: ", ex);
+                text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                this.textView.setText(text);
+                return;
+            } catch (NullPointerException ex) {
+                Log.e("VariableCadena", "Error: ", ex);
+                text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                this.textView.setText(text);
+                return;
+            }
+
+            try {
+                String indexText = this.index;
+                r6.g_2.b(indexText);
+                // Byte n occupies hex characters 2n to 2n+2. Index "3" gives characters 6 to 8.
+                int start = Integer.parseInt(indexText) * 2;
+                int end = Integer.parseInt(indexText) * 2 + 2;
+                respuesta = respuesta.substring(start, end);
+                r6.g_2.d(respuesta, "substring(...)");
+            } catch (NumberFormatException ex) {
+                Log.e("VariableCadena", "Not a number", ex);
+                text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                this.textView.setText(text);
+                return;
+            }
+
+            try {
+                p0.h.c(16);
+                i = Integer.parseInt(respuesta, 16);
+                // A byte value past the end of the label list shows the error text instead of
+                // throwing. For example, 0x02 selects labels[2].
+                if (i < this.labels.length) {
+                    text.append(this.labels[i]);
+                } else {
+                    text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                }
+            } catch (NumberFormatException ex) {
+                Log.e("VariableCadena", "Not a number", ex);
+                text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+            }
+
+            this.textView.setText(text);
+        } else {
+            if (r6.g_2.a(this.type, "bin4")) {
+                // Drops the first four characters of the response before byte positions are
+                // counted.
+                String payload = respuestaR.substring(4);
+                r6.g_2.d(payload, "substring(...)");
+                int value;
+                String hex;
+                if (this.index.length() > 1) {
+                    // Two bytes, positions given as "first,second"
+                    StringBuilder text = this.builder;
+                    r6.g_2.e(text, "<this>");
+                    text.setLength(0);
+                    text.append(this.displayName);
+                    text.append(":\n");
+                    try {
+                        String indexText = this.index;
+                        // Index has the form "a,b" with a single-digit first position. Character 0
+                        // is the first byte; everything after character 1 is the second.
+                        int firstStart = Integer.parseInt(indexText.substring(0, 1)) * 2;
+                        int firstEnd = Integer.parseInt(indexText.substring(0, 1)) * 2 + 2;
+                        String firstByte = payload.substring(firstStart, firstEnd);
+                        r6.g_2.d(firstByte, "substring(...)");
+                        int secondStart = Integer.parseInt(indexText.substring(2)) * 2;
+                        int secondEnd = Integer.parseInt(indexText.substring(2)) * 2 + 2;
+                        String secondByte = payload.substring(secondStart, secondEnd);
+                        r6.g_2.d(secondByte, "substring(...)");
+                        // The first byte is the high byte, so "12" and "34" give 0x1234.
+                        hex = firstByte.concat(secondByte);
+                        p0.h.c(16);
+                        value = Integer.parseInt(hex, 16);
+                    } catch (NumberFormatException ex) {
+                        Log.e("VariableCadena", "Error.", ex);
+                        text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                        this.textView.setText(text);
+                        return;
+                    } catch (StringIndexOutOfBoundsException ex) {
+                        Log.e("VariableCadena", "Error ", ex);
+                        text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                        this.textView.setText(text);
+                        return;
+                    }
+
+                    // With mask 257, bit 8 chooses between labels[0] and labels[1], and bit 0 then
+                    // chooses labels[2] or labels[3].
+                    int bits = (value >> (int) this.shift) & this.mask;
+                    if ((bits & 256) == 256) {
+                        text.append(this.labels[1]);
+                        text.append(" ");
+                        if ((bits & 1) == 1) {
+                            text.append(this.labels[2]);
+                        } else {
+                            text.append(this.labels[3]);
+                        }
+                    } else {
+                        text.append(this.labels[0]);
+                    }
+                } else {
+                    StringBuilder text = this.builder;
+                    r6.g_2.e(text, "<this>");
+                    text.setLength(0);
+                    text.append(this.displayName);
+                    text.append(":\n");
+                    try {
+                        String indexText = this.index;
+                        int start = Integer.parseInt(indexText) * 2;
+                        int end = Integer.parseInt(indexText) * 2 + 2;
+                        hex = payload.substring(start, end);
+                        r6.g_2.d(hex, "substring(...)");
+                        p0.h.c(16);
+                        value = Integer.parseInt(hex, 16);
+                    } catch (NumberFormatException ex) {
+                        Log.e("VariableCadena", "Error.", ex);
+                        text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                        this.textView.setText(text);
+                        return;
+                    }
+
+                    int shiftAmount = ((int) this.shift);
+                    // With mask 17, bit 0 chooses between labels[0] and labels[1], and bit 4 then
+                    // chooses labels[2] or labels[3].
+                    int bits = (value >> shiftAmount) & this.mask;
+                    if ((bits & 1) == 1) {
+                        text.append(this.labels[1]);
+                        text.append(" ");
+                        if ((bits & 16) == 16) {
+                            text.append(this.labels[2]);
+                        } else {
+                            text.append(this.labels[3]);
+                        }
+                    } else {
+                        text.append(this.labels[0]);
+                    }
+                }
+                // Both bin4 branches end here. A type other than scc or bin4 changes only the
+                // colour, never the text.
+                this.textView.setText(this.builder.toString());
+            }
+        }
+    }
+
+    public DataVariableView(Context context, DataLine dataLineVariable) {
+        r6.g_2.e(dataLineVariable, "dataLineVariable");
+        // The labels below use the same language test, so name and labels stay in one language.
+        this.displayName = y6.g_2.P(Locale.getDefault().getDisplayLanguage(), "es") ? dataLineVariable.spanishName : dataLineVariable.englishName;
+        this.shift = Double.parseDouble(dataLineVariable.shift);
+        this.index = dataLineVariable.index;
+        String spanishLabels = dataLineVariable.spanishLabels;
+        String englishLabels = dataLineVariable.englishLabels;
+        if (englishLabels == null) {
+            englishLabels = "";
+        }
+        this.type = dataLineVariable.type;
+        this.refreshCount = 0;
+
+        TextView textView = new TextView(context);
+        textView.setGravity(17);
+        // -1 is MATCH_PARENT for width and height, with weight 1.0.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+        textView.setLayoutParams(layoutParams);
+        textView.setTextSize(20.0F);
+        this.textView = textView;
+        // Built once here and reused by every scc update.
+        String header = "41".concat(dataLineVariable.pid);
+        Locale locale = Locale.getDefault();
+        r6.g_2.d(locale, "getDefault(...)");
+        header = header.toUpperCase(locale);
+        r6.g_2.d(header, "toUpperCase(...)");
+        this.requestHeader = header;
+
+        // Split the slash-separated labels and drop the trailing empty entries
+        String source = y6.g_2.P(Locale.getDefault().getDisplayLanguage(), "es") ? spanishLabels : englishLabels;
+        Collection labelList = d6.r_2.c;
+        Matcher matcher = c3.a_2.q("/", "compile(...)", source);
+        List parts;
+        // Without a separator the whole string becomes a single label.
+        if (!matcher.find()) {
+            parts = a.a_2.e0(source.toString());
+        } else {
+            ArrayList found = new ArrayList<>(10);
+            int last = 0;
+            do {
+                last = c3.a_2.f(matcher, source, last, found);
+            } while (matcher.find());
+            c3.a_2.s(source, last, found);
+            parts = found;
+        }
+        // Walks back to the last non-empty part and keeps everything up to it, so "a/b//" gives
+        // [a, b]. If every part is empty, labelList keeps its initial value.
+        if (!parts.isEmpty()) {
+            ListIterator iterator = parts.listIterator(parts.size());
+            while (iterator.hasPrevious()) {
+                if (((String) iterator.previous()).length() != 0) {
+                    labelList = c3.a_2.p(iterator, 1, parts);
+                    break;
+                }
+            }
+        }
+        this.labels = (String[]) labelList.toArray(new String[0]);
+
+        String indexText = this.index;
+        // A null index aborts construction, since the mask and update both depend on its length.
+        if (indexText == null) {
+            throw new IllegalStateException("Required value was null.");
+        }
+        // Same length test update uses to choose the one-byte or two-byte path.
+        if (indexText.length() > 1) {
+            this.mask = 257;
+        } else {
+            this.mask = 17;
+        }
+        this.builder = new StringBuilder();
+    }
+}

@@ -1,0 +1,15 @@
+package mx.com.garrevan;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+
+/**
+ * This exposes the activity component builder and the retained-lifecycle entry point alongside
+ * z5.a_2.
+ */
+public abstract class GarrevanApplication_HiltComponents$ActivityRetainedC implements
+    x5.b_2,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+    z5.a_2 {
+}

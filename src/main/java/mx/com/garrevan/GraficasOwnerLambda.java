@@ -1,0 +1,33 @@
+package mx.com.garrevan;
+
+import g1.z0_2;
+import q6.a_2;
+import r6.g_2;
+import r6.h;
+
+// Supplies the activity's view model store, creation extras or factory.
+public final class GraficasOwnerLambda extends h implements a_2 {
+    public final int switchIndex;
+    public final GraficasFragment fragment;
+
+    public GraficasOwnerLambda(GraficasFragment graficasFragment, int i) {
+        super(0);
+        this.switchIndex = i;
+        this.fragment = graficasFragment;
+    }
+
+    @Override
+    public final Object a() {
+        // Index 0 returns the store and 1 the extras; every other index returns the factory.
+        switch (this.switchIndex) {
+            case 0:
+                return this.fragment.T().i();
+            case 1:
+                return this.fragment.T().g();
+            default:
+                z0_2 factory = this.fragment.T().f();
+                g_2.d(factory, "requireActivity().defaultViewModelProviderFactory");
+                return factory;
+        }
+    }
+}

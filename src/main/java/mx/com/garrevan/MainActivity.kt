@@ -1,0 +1,453 @@
+package mx.com.garrevan
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.speech.tts.TextToSpeech
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.core.app.ActivityCompat
+import androidx.core.view.GravityCompat
+import androidx.databinding.DataBindingUtil
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.navigation.NavigationView
+import bluetooth.f_2
+import java.lang.ref.SoftReference
+import kotlin.system.exitProcess
+import mx.com.garrevan.databinding.ActivityMainBinding
+import mx.com.garrevan.services.BluetoothService
+import z2.x_2
+
+/**
+ * Hosts the side drawer and the navigation host, and owns the BluetoothService lifetime. It starts
+ * the service in onCreate and stops it in onDestroy. It also routes every runtime-permission
+ * result that leads to the exit dialogs.
+ */
+class MainActivity : Hilt_MainActivity(),
+    TextToSpeech.OnInitListener,
+    View.OnClickListener,
+    NavigationView.OnNavigationItemSelectedListener,
+    MarkerInterface {
+
+    companion object {
+        private const val TAG = "MainActivity"
+
+        /**
+         * Static so that code outside this instance can read it. onInit only ever moves it from 0
+         * to 1, so it works as a one-way flag.
+         */
+        @JvmField
+        var ttsState = 0
+    }
+
+    val backCallback = d1.h0_2(this, 2, false)
+    var navController: NavController? = null
+    // Variables para el servicio
+    val serviceConnection = TaggedServiceConnection(4, this)
+    var bluetoothAdapter: BluetoothAdapter? = null
+    var bluetoothService: BluetoothService? = null
+
+    lateinit var binding: ActivityMainBinding
+    lateinit var drawerLayout: DrawerLayout
+    lateinit var serviceIntent: Intent
+
+    override fun onClick(arg0: View) {
+        if (arg0.id == android.R.id.home) toggleDrawer()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        when (newConfig.orientation) {
+            Configuration.ORIENTATION_LANDSCAPE ->
+                Log.d(TAG, "Landscape")
+            Configuration.ORIENTATION_PORTRAIT ->
+                Log.d(TAG, "Portrait")
+        }
+    }
+
+    public override fun onCreate(savedInstance: Bundle?) {
+        super.onCreate(savedInstance)
+
+        // The binding has to exist before setSupportActionBar, because the toolbar and the drawer
+        // are taken from it.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        setSupportActionBar(binding.toolbar)
+
+        // Manejo de menu lateral de navegacion
+        drawerLayout = binding.amRlPrincipal
+
+        binding.navView.setNavigationItemSelectedListener(this)
+
+        val actionBarDrawerToggle = ActionBarDrawerToggle(
+            this,
+            drawerLayout,
+            binding.toolbar,
+            R.string.navigation_drawer_open,
+            R.string.navigation_drawer_close
+        )
+
+        drawerLayout.addDrawerListener(actionBarDrawerToggle)
+        // Called after the listener is added so the toolbar icon matches the drawer's current open
+        // or closed state.
+        actionBarDrawerToggle.syncState()
+
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setBackgroundDrawable(resources.getDrawable(R.drawable.fondo_actionbar, null))
+
+        val fm = supportFragmentManager
+        val navHostFragment = fm.findFragmentById(R.id.main_flContent)
+        // If the container holds something else, navController stays null and only an error is
+        // logged.
+        if (navHostFragment is NavHostFragment) {
+            navController = navHostFragment.navController
+        } else {
+            Log.e(TAG, "Error: navHostFragment is not a NavHostFragment")
+        }
+
+        serviceIntent = Intent(this, BluetoothService::class.java)
+
+        // The service is both started and bound. Unbinding alone does not end a started service,
+        // so onDestroy also calls stopService.
+        startService(serviceIntent)
+        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+
+        bluetoothAdapter = getSystemService(BluetoothManager::class.java)?.adapter
+
+        // A null adapter means the device has no Bluetooth. The dialog offers only an exit.
+        if (bluetoothAdapter == null) {
+            MensajeSalir().show(supportFragmentManager, "sinBluetooth")
+        }
+
+        // Tied to this activity's lifecycle, so the callback is removed automatically when the
+        // activity is destroyed.
+        onBackPressedDispatcher.addCallback(this, backCallback)
+
+        // Manejo para pedir calificacion de uso
+        try {
+            val rate = v5.b_2.c(this)
+            // Short times Long gives a Long. Here 10 * 86400000 = 864000000 ms, which is 10 days.
+            rate.e = 10.toShort() * 86400000L
+            rate.f = 50
+            rate.g = 86400000L * (-76).toShort()
+            rate.c.c = SoftReference(EmptyPlaceholder())
+
+            rate.a()
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            Log.d(TAG, "Error de monitor() en AppRate", e)
+        } catch (e: NullPointerException) {
+            Log.d(TAG, "Error de monitor() en AppRate", e)
+        }
+
+        // Comprueba la disponibilidad antes de mostrar la calificacion
+        try {
+            v5.b_2.c(this).d
+            if (u3.d_2.c.b(this, u3.e_2.a_3) != 1) {
+                v5.b_2.b(this)
+            }
+        } catch (e: NullPointerException) {
+            Log.e(TAG, "Error", e)
+        }
+    }
+
+    /**
+     * The stop and unbind steps run only while bluetoothService is set, and it is nulled
+     * afterwards. stopService runs even if no connection was ever made.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (bluetoothService != null) {
+            bluetoothService!!.stop()
+            bluetoothService!!.stopSelf()
+            unbindService(serviceConnection)
+            bluetoothService = null
+        }
+
+        stopService(serviceIntent)
+    }
+
+    override fun onInit(status: Int) {
+        Log.d(TAG, "onInit $status")
+        // Only a successful init changes the state, and only from 0. Repeated successes leave it
+        // at 1.
+        if (status == TextToSpeech.SUCCESS && ttsState == 0) ttsState++
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        when (requestCode) {
+            // Code 0 comes from onStart (BLUETOOTH_CONNECT). An empty result array means the
+            // request was interrupted, and it is treated the same as a denial.
+            0 -> {
+                if (grantResults.isNotEmpty()) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+                        enableBtLauncher.launch(intent)
+                    } else {
+                        Mensaje2Salir().show(supportFragmentManager, "sinPermiso")
+                    }
+                } else {
+                    Mensaje2Salir().show(supportFragmentManager, "sinPermiso")
+                }
+            }
+
+            // Both results must be present and the first granted. If only the second is denied, a
+            // toast is shown and the app keeps running. An empty array does nothing.
+            1 -> {
+                if (grantResults.isNotEmpty()) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                        grantResults.size > 1
+                    ) {
+                        if (grantResults[1] != PackageManager.PERMISSION_GRANTED)
+                            Toast.makeText(this, R.string.splash_noseactivo_scann, Toast.LENGTH_LONG).show()
+                    } else {
+                        Mensaje3Salir().show(supportFragmentManager, "sinPermiso")
+                    }
+                }
+            }
+
+            // An empty result array is ignored here; only an explicit denial shows the exit
+            // dialog.
+            2 -> {
+                if (grantResults.isNotEmpty()) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        // Permiso recien otorgado
+                        Log.d(TAG, "Permiso Bluetooth recién otorgado")
+                    } else {
+                        Mensaje4Salir().show(supportFragmentManager, "sinPermiso")
+                    }
+                }
+            }
+
+            1000 -> {
+                if (grantResults.isEmpty()) {
+                    Toast.makeText(this, "Permission denied by the user", Toast.LENGTH_LONG).show()
+                } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    throw NullPointerException("null cannot be cast to non-null type mx.com.garrevan.ConexionFragment")
+                }
+            }
+
+            // A grant or an empty result needs no action; only a denial is reported.
+            2000 -> {
+                if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "Permission denied by the user", Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        // Comparing with false skips the case of a null adapter, which onCreate already handled.
+        // This check runs on every start while Bluetooth is off.
+        if (bluetoothAdapter?.isEnabled == false) {
+            val permisos = Array(1) { "" }
+            // BLUETOOTH_CONNECT is a runtime permission only from API 31. On older versions the
+            // enable request is launched directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                permisos[0] = Manifest.permission.BLUETOOTH_CONNECT
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
+                    != PackageManager.PERMISSION_GRANTED
+                ) {
+                    ActivityCompat.requestPermissions(this, permisos, 0)
+                }
+            } else {
+                val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+                enableBtLauncher.launch(intent)
+            }
+        }
+    }
+
+    // Habilita o deshabilita el deslizado del ViewPager por el usuario
+    fun setPagingEnabled(enabled: Boolean) {
+        // If the fragment in main_flContent is not a NissanAjusteAutoParentFragment, the error is
+        // logged and paging is left unchanged.
+        var naapf: NissanAjusteAutoParentFragment? = null
+        try {
+            naapf =
+                supportFragmentManager
+                    .findFragmentById(R.id.main_flContent) as NissanAjusteAutoParentFragment
+        } catch (e: ClassCastException) {
+            Log.e(TAG, "Error: ", e)
+        }
+
+        if (naapf != null) {
+            try {
+                naapf.vpMain.isUserInputEnabled = enabled
+            } catch (e: NullPointerException) {
+                Log.e(TAG, "Error al tratar de habilitar la paginación: $e")
+            }
+        } else {
+            Log.e(TAG, "Error: naapf is null")
+        }
+    }
+
+    /**
+     * Registered as a property initializer so registration happens before the activity reaches
+     * STARTED, as the Activity Result API requires.
+     */
+    val enableBtLauncher =
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) getString(R.string.app_conectado_confmsg)
+        }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        // Cerrar menu lateral
+        drawerLayout.closeDrawers()
+        return true
+    }
+
+    // Abre el menu lateral
+    fun closeDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    /**
+     * Invoked from onClick for the home button.
+     */
+    fun toggleDrawer() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
+        } else {
+            drawerLayout.openDrawer(GravityCompat.START)
+        }
+    }
+
+    /**
+     * Asks for confirmation before leaving. On API 21+ finishAndRemoveTask also drops the task
+     * from the recents list.
+     */
+    class Dialogo : DialogFragment() {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val alertDialogBuilder = x_2(
+                requireContext(),
+                android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
+            )
+
+            (alertDialogBuilder.d as f_2).g = getString(R.string.pregunta_salida)
+            alertDialogBuilder.k(
+                getString(android.R.string.ok),
+                DialogInterface.OnClickListener { _, _ ->
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        (requireActivity()).finishAndRemoveTask()
+                    } else {
+                        (requireActivity()).finish()
+                    }
+                }
+            )
+            alertDialogBuilder.h(getString(android.R.string.cancel), null)
+
+            return alertDialogBuilder.a()
+        }
+    }
+
+    class MensajeSalir : DialogFragment() {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val alertDialogBuilder = x_2(
+                requireContext(),
+                android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
+            )
+
+            alertDialogBuilder.e(R.string.app_notienebt)
+            alertDialogBuilder.h(
+                getString(R.string.achev_boton_salir),
+                DialogInterface.OnClickListener { _, _ ->
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        (requireActivity()).finishAndRemoveTask()
+                    } else {
+                        (requireActivity()).finish()
+                    }
+                }
+            )
+
+            return alertDialogBuilder.a()
+        }
+    }
+
+    /**
+     * Shown when request code 0 is denied or interrupted. The " 1" suffix tells it apart from the
+     * other permission dialogs, and exitProcess ends the whole process, not just the activity.
+     */
+    class Mensaje2Salir : DialogFragment() {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val alertDialogBuilder = x_2(
+                requireContext(),
+                android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
+            )
+
+            // Setting Dialog Message
+            (alertDialogBuilder.d as f_2).g = getString(R.string.splash_noseactivo_active) + " 1"
+            alertDialogBuilder.h(
+                getString(R.string.achev_boton_salir),
+                DialogInterface.OnClickListener { _, _ -> exitProcess(0) }
+            )
+
+            return alertDialogBuilder.a()
+        }
+    }
+
+    /**
+     * Shown for request code 1; the suffix is " 2".
+     */
+    class Mensaje3Salir : DialogFragment() {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val alertDialogBuilder = x_2(
+                requireContext(),
+                android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
+            )
+
+            // Setting Dialog Message
+            (alertDialogBuilder.d as f_2).g = getString(R.string.splash_noseactivo_active) + " 2"
+            alertDialogBuilder.h(
+                getString(R.string.achev_boton_salir),
+                DialogInterface.OnClickListener { _, _ -> exitProcess(0) }
+            )
+
+            return alertDialogBuilder.a()
+        }
+    }
+
+    /**
+     * Shown for request code 2; the suffix is " 3".
+     */
+    class Mensaje4Salir : DialogFragment() {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val alertDialogBuilder = x_2(
+                requireContext(),
+                android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
+            )
+
+            // Setting Dialog Message
+            (alertDialogBuilder.d as f_2).g = getString(R.string.splash_noseactivo_active) + " 3"
+            alertDialogBuilder.h(
+                getString(R.string.achev_boton_salir),
+                DialogInterface.OnClickListener { _, _ -> exitProcess(0) }
+            )
+
+            return alertDialogBuilder.a()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package mx.com.garrevan;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface MarkerInterface {
+}

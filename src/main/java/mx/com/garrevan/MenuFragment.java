@@ -1,0 +1,96 @@
+package mx.com.garrevan;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Main menu; each row position maps to one navigation target.
+ */
+public final class MenuFragment extends d1.y_2 implements AdapterView.OnItemClickListener {
+    public ListView listView;
+
+    @Override
+    public final View E(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
+        r6.g_2.e(inflater, "inflater");
+        final View inflate = inflater.inflate(R.layout.fragment_menu, viewGroup, false);
+        ListView lv = (ListView) inflate.findViewById(android.R.id.list);
+        this.listView = lv;
+        r6.g_2.b(lv);
+        lv.setOnItemClickListener(this);
+        return inflate;
+    }
+
+    @Override
+    public final void P(final View view, final Bundle bundle) {
+        r6.g_2.e(view, "view");
+        final FragmentActivity activity = this.T();
+        // Rows are added in the order diagnostico (0), conductor (1), compras (2), and onItemClick
+        // relies on these positions.
+        final ArrayAdapter listAdapter = new g.h(activity, R.layout.other_row, R.id.or_tvName);
+        final String q = this.q(R.string.menu_diagnostico);
+        r6.g_2.d(q,"getString(...)");
+
+        final ParamEntry diagnostico = new ParamEntry();
+        diagnostico.index = R.drawable.icon_check_engine;
+        diagnostico.label = q;
+        listAdapter.add(diagnostico);
+        final String msgConductor = this.q(R.string.menu_conductor);
+        r6.g_2.d(msgConductor,"getString(...)");
+
+        final ParamEntry conductor = new ParamEntry();
+        conductor.index = R.drawable.icon_driver_funs;
+        conductor.label = msgConductor;
+        listAdapter.add(conductor);
+
+        final String compras = this.q(R.string.menu_compras);
+        r6.g_2.d(compras,"getString(...)");
+
+        final ParamEntry comprasEntry = new ParamEntry();
+        comprasEntry.index = R.drawable.icon_compras;
+        comprasEntry.label = compras;
+        listAdapter.add(comprasEntry);
+
+        r6.g_2.b(listView);
+        listView.setAdapter(listAdapter);
+        final ListView lv = listView;
+        r6.g_2.b(lv);
+        // A cache color hint of 0 is fully transparent, so scrolling does not paint a solid
+        // background behind the custom rows.
+        lv.setCacheColorHint(0);
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+        // Taps do nothing unless the host is MainActivity, and positions outside 0 to 2 are
+        // ignored.
+        if (k() instanceof MainActivity) {
+            if (n != 0) {
+                if (n != 1) {
+                    if (n != 2) {
+                    } else {
+                        // Each branch runs the same three calls in the same order, changing only
+                        // the last action id.
+                        v1.v_2.i(this).a();
+                        v1.v_2.i(this).b(R.id.mainFragment, null);
+                        v1.v_2.i(this).b(R.id.action_mainFragment_to_comprasFragment, null);
+                    }
+                } else {
+                    v1.v_2.i(this).a();
+                    v1.v_2.i(this).b(R.id.mainFragment, null);
+                    v1.v_2.i(this).b(R.id.action_mainFragment_to_menuConductorFragment2, null);
+                }
+            } else {
+                v1.v_2.i(this).a();
+                v1.v_2.i(this).b(R.id.mainFragment, null);
+                v1.v_2.i(this).b(R.id.action_mainFragment_to_menuDiagnosticoFragment, null);
+            }
+        }
+    }
+}

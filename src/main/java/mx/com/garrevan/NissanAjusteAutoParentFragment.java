@@ -1,0 +1,123 @@
+package mx.com.garrevan;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+import app.databinding.FragmentNissanajusteauto2Binding;
+import mx.com.garrevan.services.NissanAjusteAutoService;
+
+public final class NissanAjusteAutoParentFragment extends d1.y_2 {
+    public SharedPreferences prefs;
+    public FragmentNissanajusteauto2Binding binding;
+    public Intent serviceIntent;
+    public NissanAjusteAutoService service;
+    public ViewPager2 vpMain;
+    public int currentPage;
+    public AppCompatActivity activity;
+    /**
+     * Kept as one instance so that bindService and unbindService receive the same connection
+     * object.
+     */
+    public final TaggedServiceConnection serviceConnection = new TaggedServiceConnection(11, this);
+
+    // Keeps the hosting activity.
+    @Override
+    public final void C(Context context) {
+        super.C(context);
+
+        if (context instanceof AppCompatActivity) this.activity = (AppCompatActivity)context;
+    }
+
+    // Starts the adjustment service.
+    @Override
+    public final void D(Bundle savedInstanceState) {
+        super.D(savedInstanceState);
+
+        // Relies on C having stored the hosting AppCompatActivity. Otherwise activity is still
+        // null here.
+        serviceIntent = new Intent(activity, NissanAjusteAutoService.class);
+        Context context = activity;
+        // Started as well as bound, so the service outlives the unbind in O. Only F stops it.
+        context.startService(serviceIntent);
+    }
+
+    // Builds the view: pager, its height and the action bar title.
+    @Override
+    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        androidx.databinding.DataBinderMapperImpl mapper = v0.c_2.a;
+        binding = (FragmentNissanajusteauto2Binding) v0.c_2.a.b(inflater.inflate(R.layout.fragment_nissanajusteauto2, container, false), R.layout.fragment_nissanajusteauto2);
+
+        int height = p().getDisplayMetrics().heightPixels;
+        ContextWrapper contextWrapper = activity;
+        prefs = r1.m_2.a(contextWrapper.getBaseContext());
+
+        vpMain = binding.fnaaVpPager;
+        vpMain.setAdapter(new NissanAjustePagerAdapter(this, l(), P));
+        ((ArrayList) vpMain.e_3.b).add(new TaggedPageChangeCallback(2, this));
+
+        ViewGroup.LayoutParams layoutParams = vpMain.getLayoutParams();
+        // The pager takes 82% of the screen height, truncated. For example, 2000 px gives 1640 px.
+        layoutParams.height = (int) (height * 0.82);
+        vpMain.setLayoutParams(layoutParams);
+
+        AppCompatActivity activity1 = activity;
+        a3.a_2 actionBar = activity1.t();
+        if (actionBar != null) actionBar.R(R.string.nissan_aj_titulo);
+
+        return binding.d;
+    }
+
+    // Stops the adjustment service.
+    @Override
+    public final void F() {
+        F = true;
+
+        Context context = activity;
+        context.stopService(serviceIntent);
+    }
+
+    // Binds to the adjustment service.
+    @Override
+    public final void N() {
+        F = true;
+
+        Context context2 = activity;
+        // BIND_AUTO_CREATE creates the service if it is not already running.
+        context2.bindService(new Intent(serviceIntent), serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    // Unbinds from the adjustment service if bound.
+    @Override
+    public final void O() {
+        F = true;
+
+        // Clearing service after unbinding makes a repeated call skip unbindService instead of
+        // unbinding twice.
+        if (service != null) {
+            Context context = activity;
+            context.unbindService(serviceConnection);
+            service = null;
+        }
+    }
+
+    // Links the dot tabs to the pager.
+    @Override
+    public final void P(View view, Bundle savedInstanceState) {
+        TabLayout tabDots = binding.tabDots;
+        // Reads binding and vpMain, so E must have run before this.
+        new j4.e_2(tabDots, vpMain, new j2.k_2(7)).a();
+    }
+}

@@ -1,0 +1,8 @@
+package mx.com.garrevan;
+
+/**
+ * This has no members. FragmentC lists it among its interfaces.
+ */
+public interface RestablecimientoCtrlVelRalFragment_GeneratedInjector {
+
+}
