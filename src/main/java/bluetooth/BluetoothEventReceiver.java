@@ -13,9 +13,9 @@ import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import a3.a_2;
-import compat.IntentExtras;
-import permissions.PermissionCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import state.Refreshable;
 import mx.com.garrevan.ConexionFragment;
 import mx.com.garrevan.DeviceListActivity;
@@ -60,16 +60,16 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                     String perm2 = "android.permission.BLUETOOTH_SCAN";
 
                     AppCompatActivity a = t.activity;
-                    if (PermissionCompat.checkSelfPermission(a, perm1) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(a, perm1) != PackageManager.PERMISSION_GRANTED) {
                         int requestCode = 1;
-                        PermissionCompat.requestPermissions(t.activity, new String[]{perm1, perm2}, requestCode);
+                        ActivityCompat.requestPermissions(t.activity, new String[]{perm1, perm2}, requestCode);
                         return;
                     }
 
                     a = t.activity;
-                    if (PermissionCompat.checkSelfPermission(a, perm2) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(a, perm2) != PackageManager.PERMISSION_GRANTED) {
                         int requestCode = 1;
-                        PermissionCompat.requestPermissions(t.activity, new String[]{perm1, perm2}, requestCode);
+                        ActivityCompat.requestPermissions(t.activity, new String[]{perm1, perm2}, requestCode);
                         return;
                     }
                 }
@@ -81,7 +81,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                             // From Android 13 the device extra is read through the typed getter.
                             // Both paths throw IllegalStateException when the extra is absent.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                Parcelable p = (Parcelable) IntentExtras.getBluetoothDevice(intent);
+                                Parcelable p = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
                                 if (p == null) {
                                     throw new IllegalStateException("Required value was null.");
                                 }
@@ -108,16 +108,16 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                             // blank after discovery. The placeholder then counts as an entry.
                             if (a1.getCount() == 0) {
                                 ArrayAdapter<String> a2 = t.deviceAdapter;
-                                a2.add(t.q(R.string.selectdevice_nohayencontrados));
+                                a2.add(t.getString(R.string.selectdevice_nohayencontrados));
                             }
 
                             View view = t.progressBar;
                             view.setVisibility(View.GONE);
 
                             AppCompatActivity a3 = t.activity;
-                            a_2 actionBar = a3.t();
+                            ActionBar actionBar = a3.getSupportActionBar();
                             if (actionBar != null) {
-                                actionBar.S(t.q(R.string.fcb_encontrados));
+                                actionBar.setTitle(t.getString(R.string.fcb_encontrados));
                             }
                             break;
                         }
@@ -131,15 +131,15 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                             view2.setVisibility(View.VISIBLE);
 
                             AppCompatActivity a5 = t.activity;
-                            a_2 actionBar2 = a5.t();
+                            ActionBar actionBar2 = a5.getSupportActionBar();
                             if (actionBar2 != null) {
-                                actionBar2.S(t.q(R.string.fcb_buscando));
+                                actionBar2.setTitle(t.getString(R.string.fcb_buscando));
                             }
                             break;
 
                         case BluetoothDevice.ACTION_BOND_STATE_CHANGED:
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                Parcelable p = (Parcelable) IntentExtras.getBluetoothDevice(intent);
+                                Parcelable p = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
                                 if (p == null) {
                                     throw new IllegalStateException("Required value was null.");
                                 }
@@ -188,7 +188,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                     BluetoothDevice device;
                     // 33 is Android 13, the same split as the typed getter above.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        device = (BluetoothDevice) IntentExtras.getBluetoothDevice(intent);
+                        device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
                     } else {
                         Parcelable parcelableExtra = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         if (parcelableExtra == null) {

@@ -2,38 +2,58 @@ package coroutines
 
 import android.app.Activity
 
-import androidx.room.TransactionElement
-
 import app.billing.AllVariablesAvailabilityViewModel
-import app.billing.UpdatesProducer
-import app.collectors.SourceCollector
-import app.dao.InsertBlock
+import dao.VariableDao
 import app.entities.VariableAvailability
-import app.flows.TransformedFlow
-import app.observable.ObservableValue
-import app.observable.ValueBlockRunner
-import app.observable.ValueCollector
-import app.purchases.PurchaseEvent
-import app.query.Input
-import app.query.Query
-
-import com.android.billingclient.api.Purchase
-
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOn
-
-import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 import java.util.LinkedList
 
-import v1.j0
+/**
+ * Coroutine bodies: kind 1 (the constructor ConfiguracionInterfazFragment2 uses) runs addUseCases
+ * with the view model and list it was given.
+ */
+class FlowCollectTask() : suspend (CoroutineScope) -> Unit {
 
-class FlowCollectTask {
+  var viewModel: AllVariablesAvailabilityViewModel? = null
+  var list: LinkedList<String>? = null
+  var kind = 0
+
+  constructor(viewModel: AllVariablesAvailabilityViewModel, list: LinkedList<String>, continuation: Continuation<*>?, kind: Int) : this() {
+    this.viewModel = viewModel
+    this.list = list
+    this.kind = kind
+  }
+
+  override suspend fun invoke(scope: CoroutineScope) {
+    if (kind == 1) addUseCases(viewModel!!, list!!)
+  }
+
+  suspend fun addUseCases(
+    viewModel: AllVariablesAvailabilityViewModel,
+    list: LinkedList<String>
+  ) {
+    // postValue keeps only the latest pending value. If both posts land before the main thread
+    // dispatches, observers see just the list and never the empty reset.
+    viewModel.events.postValue(LinkedList<String>())
+    viewModel.events.postValue(list)
+    val dao = viewModel.addUseCase.repository.dao as VariableDao
+    // Each name becomes one VariableAvailability, in list order. An empty list inserts no rows.
+    val entities = list.map { VariableAvailability(0, it) }.toList()
+    dao.insertAll(entities)
+  }
+
+  suspend fun invokeCallback(block: suspend (Any?) -> Any?, holder: Ref.ObjectRef<Any?>): Any? {
+    return block(holder.element)
+  }
+
+  /*
+   * Left out of the build: the suspend bodies below are library code that R8 merged into this
+   * class (Play Billing's purchase-update callbackFlow, LiveData's liveData{} scope, Room's
+   * transaction check, a kotlinx-coroutines completion hook). They name library internals that
+   * no public API exposes, nothing in the app calls them, and the real libraries carry them.
 
   suspend fun acknowledgeFromActivity(source: FlowSource, activity: Activity) {
     // buffered channel flow whose producer runs on the main dispatcher
@@ -44,20 +64,6 @@ class FlowCollectTask {
       BufferOverflow.SUSPEND
     ).flowOn(Dispatchers.Main)
     e7.o_2.d(TransformedFlow(4, updates, source)).collect(SourceCollector(1, source))
-  }
-
-  suspend fun addUseCases(
-    viewModel: AllVariablesAvailabilityViewModel,
-    list: LinkedList<Boolean>
-  ) {
-    // postValue keeps only the latest pending value. If both posts land before the main thread
-    // dispatches, observers see just the list and never the empty reset.
-    viewModel.events.postValue(LinkedList<Boolean>())
-    viewModel.events.postValue(list)
-    val dao = viewModel.repository.database.dao
-    // Each Boolean becomes one VariableAvailability, in list order. An empty list inserts no rows.
-    val entities = d6.j_2.e1(list.map { VariableAvailability(0, it) })
-    o6.b_2.r(dao.db, false, true, InsertBlock(3, dao, entities))
   }
 
   suspend fun collectToScope(scope: ProducerScope<Any?>, flow: e7.b_2) {
@@ -118,9 +124,5 @@ class FlowCollectTask {
   suspend fun collectValue(block: suspend (Query) -> Any?, query: Query): Any? {
     return block(query)
   }
-
-  suspend fun invokeCallback(block: suspend (Any?) -> Any?, holder: Ref.ObjectRef<Any?>): Any? {
-    return block(holder.element)
-  }
-
+  */
 }

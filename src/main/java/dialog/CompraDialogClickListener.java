@@ -5,7 +5,7 @@ import android.view.View;
 import mx.com.garrevan.R;
 import mx.com.garrevan.dialogs.CompraDialog;
 
-import helpers.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class CompraDialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -22,11 +22,11 @@ public final class CompraDialogClickListener implements View.OnClickListener {
             case 0:
                 // Navigates to the purchases screen before dismissing. Any other kind only
                 // dismisses.
-                NavigationHelper.findNavController(this.dialog).navigate(R.id.action_compraDialog_to_comprasFragment, null);
-                this.dialog.dismissInternal(false, false);
+                NavHostFragment.findNavController(this.dialog).navigate(R.id.action_compraDialog_to_comprasFragment, null);
+                this.dialog.dismiss();
                 return;
             default:
-                this.dialog.dismissInternal(false, false);
+                this.dialog.dismiss();
                 return;
         }
     }

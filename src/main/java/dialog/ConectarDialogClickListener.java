@@ -5,7 +5,7 @@ import android.view.View;
 import mx.com.garrevan.R;
 import mx.com.garrevan.dialogs.ConectarDialog;
 
-import helpers.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class ConectarDialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -22,11 +22,11 @@ public final class ConectarDialogClickListener implements View.OnClickListener {
             case 0:
                 // Navigates to the connection screen before dismissing. Any other kind only
                 // dismisses.
-                NavigationHelper.findNavController(this.dialog).navigate(R.id.conexionFragment, null);
-                this.dialog.dismissInternal(false, false);
+                NavHostFragment.findNavController(this.dialog).navigate(R.id.conexionFragment, null);
+                this.dialog.dismiss();
                 return;
             default:
-                this.dialog.dismissInternal(false, false);
+                this.dialog.dismiss();
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import mx.com.garrevan.R;
 import mx.com.garrevan.dialogs.PruebaOCompraDialog;
 
-import helpers.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class PruebaOCompraDialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -24,13 +24,13 @@ public final class PruebaOCompraDialogClickListener implements View.OnClickListe
                 // dialog was created without arguments.
                 int destinationId = this.dialog.requireArguments().getInt("route");
                 // Neither navigation path dismisses the dialog. Only the other kind does.
-                NavigationHelper.findNavController(this.dialog).navigate(destinationId, null);
+                NavHostFragment.findNavController(this.dialog).navigate(destinationId, null);
                 return;
             case 1:
-                NavigationHelper.findNavController(this.dialog).navigate(R.id.action_pruebaOCompraDialog_to_comprasFragment, null);
+                NavHostFragment.findNavController(this.dialog).navigate(R.id.action_pruebaOCompraDialog_to_comprasFragment, null);
                 return;
             default:
-                this.dialog.dismissInternal(false, false);
+                this.dialog.dismiss();
                 return;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import mx.com.garrevan.ComprasFragment;
 import mx.com.garrevan.R;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Confirmation dialog before buying. The creator must set sku and fragment because the buy

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import mx.com.garrevan.R;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimerDialog extends Dialog {
     public TextView timerText;
@@ -24,7 +24,7 @@ public final class TimerDialog extends Dialog {
         View findViewById = findViewById(R.id.tv_timer);
         // Fails with the given message if the layout lacks tv_timer, instead of failing at the
         // cast below.
-        Preconditions.checkNotNullValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.timerText = (TextView) findViewById;
     }
 }

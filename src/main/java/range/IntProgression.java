@@ -2,12 +2,12 @@ package range;
 
 import java.util.Iterator;
 
-import markers.ProgressionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * An arithmetic sequence from first to last by step. It always ends exactly on last, or is empty.
  */
-public abstract class IntProgression implements Iterable, ProgressionMarker {
+public abstract class IntProgression implements Iterable, KMappedMarker {
     public final int first;
     public final int last;
     public final int step;

@@ -1,9 +1,15 @@
 package app.billing;
 
-import lifecycle.MutableLiveData;
-import lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import app.handlers.RestoreJob;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import usecase.AddAllVariablesAvailabilityUseCase;
 import usecase.ClearAllVariablesAvailabilityUseCase;
@@ -12,7 +18,7 @@ import usecase.GetAllVariablesAvailabilityUseCase;
 public final class AllVariablesAvailabilityViewModel extends ViewModel {
     public final AddAllVariablesAvailabilityUseCase addUseCase;
     public final GetAllVariablesAvailabilityUseCase getUseCase;
-    public final MutableLiveData events;
+    public final MutableLiveData<java.util.List<String>> events;
 
     public AllVariablesAvailabilityViewModel(
             AddAllVariablesAvailabilityUseCase addAllVariablesAvailabilityUseCase,
@@ -29,5 +35,12 @@ public final class AllVariablesAvailabilityViewModel extends ViewModel {
         this.getUseCase = getAllVariablesAvailabilityUseCase;
         // Starts with no value set.
         this.events = new MutableLiveData();
+    }
+
+    /**
+     * Fills events from temporal.db (RestoreJob task 1) unless it already holds variables.
+     */
+    public final void restoreVariables() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new RestoreJob(this, 1));
     }
 }

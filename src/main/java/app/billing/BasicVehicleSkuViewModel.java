@@ -1,6 +1,6 @@
 package app.billing;
 
-import lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
@@ -8,8 +8,8 @@ import mx.com.garrevan.R;
 
 import inapp.InAppRepository;
 
-import runtime.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class BasicVehicleSkuViewModel extends ViewModel {
     public final InAppRepository repository;

@@ -1,6 +1,6 @@
 package app.billing;
 
-import lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
@@ -8,8 +8,8 @@ import mx.com.garrevan.R;
 
 import inapp.InAppRepository;
 
-import runtime.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Created by ViewModelFactory for any type other than 0 or 1. The repository must be non-null.

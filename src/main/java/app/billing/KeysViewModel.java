@@ -1,33 +1,42 @@
 package app.billing;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.handlers.RestoreJob;
 
-import flow.MutableStateFlow;
-import flow.ReadonlyStateFlow;
-import flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import lifecycle.Observables;
-import lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
-import usecase.GetKeysUseCase;
+import domain.MatizUseCase;
 
 public final class KeysViewModel extends ViewModel {
-    public final GetKeysUseCase getKeysUseCase;
-    public final MutableStateFlow keysState;
-    public final ReadonlyStateFlow keysFlow;
+    public final MatizUseCase getKeysUseCase;
+    public final MutableStateFlow<UiState> keysState;
+    public final StateFlow<UiState> keysFlow;
 
-    public KeysViewModel(GetKeysUseCase getKeysUseCase) {
+    public KeysViewModel(MatizUseCase getKeysUseCase) {
 
-        runtime.Intrinsics.checkNotNullParameter(getKeysUseCase, "getKeysUseCase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(getKeysUseCase, "getKeysUseCase");
 
         this.getKeysUseCase = getKeysUseCase;
         // keysFlow gives a read-only view of this same state.
-        this.keysState =  StateFlowKt.MutableStateFlow(new UiState(false, null, 7));
-        this.keysFlow = new ReadonlyStateFlow(this.keysState);
+        this.keysState =  StateFlowKt.MutableStateFlow(new UiState(true, null, null));
+        this.keysFlow = FlowKt.asStateFlow(this.keysState);
         // RestoreJob is launched in the view model's scope as soon as the view model is
         // constructed.
-        BuildersKt.launch(Observables.getViewModelScope(this), null, new RestoreJob(this, null, 2), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new RestoreJob(this, 2));
+    }
+
+    /** The key table state, read by the reset screens as {@code viewModel.keys}. */
+    public final StateFlow<UiState> getKeys() {
+        return keysFlow;
     }
 }

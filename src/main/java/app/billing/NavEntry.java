@@ -2,6 +2,16 @@ package app.billing;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.FlowLiveDataConversions;
+
+import kotlinx.coroutines.flow.Flow;
+
+import inapp.InAppRepository;
+import inapp.ProductConverter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/* Imports of the forms left out of the build (see below):
 import com.google.android.gms.internal.play_billing.BillingLogger;
 
 import lifecycle.Observables;
@@ -38,8 +48,12 @@ import savedstate.ViewComponentBuilder;
 import sequences.FlowSequence;
 import sequences.Sequences;
 import tuples.Pair;
+*/
 
-// What each field holds depends on the constructor used.
+// What each field holds depends on the constructor used. Only the sku form (a purchase card's
+// product) is app code; the back stack, graph, restore and billing forms and their methods are
+// androidx.navigation / Play Billing library code that R8 merged into this class, and no app code
+// uses them, so they are left out of the build in the comments below.
 public final class NavEntry {
     public int destinationId;
     public Object id;
@@ -49,6 +63,7 @@ public final class NavEntry {
     /**
      * Back stack form: copies the entry's id and arguments and captures its saved state.
      */
+    /*
     public NavEntry(NavBackStackEntry navBackStackEntry, int destinationId) {
         this.id = navBackStackEntry.id;
         this.destinationId = destinationId;
@@ -58,20 +73,24 @@ public final class NavEntry {
         this.holder = Bundles.bundleOf(Arrays.copyOf(new Pair[0], 0));
         ((ViewComponentBuilder) viewModelStoreOwner.savedStateController).performSave((Bundle) this.holder);
     }
+    */
 
     /**
      * Graph form: node is the graph, and holder maps destination ids to child destinations,
      * starting empty.
      */
+    /*
     public NavEntry(NavGraph listItem) {
         this.node = listItem;
         this.holder = new SparseArrayCompat(0);
     }
+    */
 
     /**
      * Restore form: the id, args and saved-state keys must all be present. If one is missing,
      * keyNotFound is called and the constructor throws.
      */
+    /*
     public NavEntry(Bundle bundle) {
         Intrinsics.checkNotNullParameter(bundle, "state");
         String string = bundle.getString("nav-entry-state:id");
@@ -94,17 +113,20 @@ public final class NavEntry {
         }
         this.holder = bundle3;
     }
+    */
 
     /**
      * Billing form: holder is the client state that failures are reported to, and node is the
      * callback that runs after each error.
      */
+    /*
     public  NavEntry(BillingClientState billingClientState, int destinationId, NavId navId, Runnable runnable) {
         this.destinationId = destinationId;
         this.id = navId;
         this.node = runnable;
         this.holder = billingClientState;
     }
+    */
 
     /**
      * Sku form: the sku must have an entry in skuFlows and one in VehicleSkuViewModel.iconMap, or
@@ -115,16 +137,17 @@ public final class NavEntry {
         Intrinsics.checkNotNullParameter(huAppRepository, "iar");
 
         id=str;
-        Observables.asLiveData(huAppRepository.getSkuStateFlow(str));
-        node =Observables.asLiveData(huAppRepository.getSkuDetailsFlow(str));
+        FlowLiveDataConversions.asLiveData(huAppRepository.getSkuStateFlow(str));
+        node =FlowLiveDataConversions.asLiveData(huAppRepository.getSkuDetailsFlow(str));
         Object from = huAppRepository.dataSource.skuFlows.get(str);
         Intrinsics.checkNotNull(from);
-        holder =Observables.asLiveData(new ProductConverter((Flow)from, 1));
+        holder =FlowLiveDataConversions.asLiveData(new ProductConverter((Flow)from, 1));
         from = VehicleSkuViewModel.iconMap.get(str);
         Intrinsics.checkNotNull(from);
         destinationId =((Number)from).intValue();
     }
 
+    /*
     // Looks a destination up by id here, then optionally in child graphs, then in the parent graph.
     public final NavDestination findNode(int resId, NavDestination set,NavDestination navDestinationEntry, boolean searchChildren) {
         // Works only on an entry built in graph form, since node and holder are cast to the graph
@@ -216,11 +239,13 @@ public final class NavEntry {
         }
         return (DeepLinkMatch) CollectionsKt.maxOrNull(arrayList);
     }
+    */
 
     /**
      * Timeouts and other errors report different codes. The callback in node runs in both cases,
      * after the report.
      */
+    /*
     public final void onError( final Throwable th) {
         if (th instanceof TimeoutException) {
             ((BillingClientState) this.holder).reportFailure(102, 28, ErrorCode.OVERRIDE_ERROR);
@@ -231,4 +256,5 @@ public final class NavEntry {
         }
         ((Runnable) this.node).run();
     }
+    */
 }

@@ -1,13 +1,13 @@
 package app.billing;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import inapp.InAppRepository;
 import inapp.ProductConverter;
 
-import lifecycle.Observables;
+import androidx.lifecycle.FlowLiveDataConversions;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 2 marks the string form, whose toString wraps the type in angle brackets. kind 8 marks
@@ -23,20 +23,20 @@ public final class ProductId {
             case 1:
                 Intrinsics.checkNotNullParameter(adId, "iar");
                 productType = productId;
-                Observables.asLiveData(adId.getSkuStateFlow(productId));
-                Observables.asLiveData(adId.getSkuDetailsFlow(productId));
+                FlowLiveDataConversions.asLiveData(adId.getSkuStateFlow(productId));
+                FlowLiveDataConversions.asLiveData(adId.getSkuDetailsFlow(productId));
                 break;
             default:
                 // For every kind except 1, productId must have an entry in skuFlows and one in
                 // BasicVehicleSkuViewModel.iconMap, or checkNotNull throws.
                 Intrinsics.checkNotNullParameter(adId, "iar");
                 productType = productId;
-                Observables.asLiveData(adId.getSkuStateFlow(productId));
-                Observables.asLiveData(adId.getSkuDetailsFlow(productId));
+                FlowLiveDataConversions.asLiveData(adId.getSkuStateFlow(productId));
+                FlowLiveDataConversions.asLiveData(adId.getSkuDetailsFlow(productId));
 
                 Object from = adId.dataSource.skuFlows.get(productId);
                 Intrinsics.checkNotNull(from);
-                Observables.asLiveData(new ProductConverter((Flow) from, 1));
+                FlowLiveDataConversions.asLiveData(new ProductConverter((Flow) from, 1));
 
                 from = BasicVehicleSkuViewModel.iconMap.get(productId);
                 Intrinsics.checkNotNull(from);

@@ -1,23 +1,16 @@
 package app.billing
 
-import android.app.Activity
 import android.util.Log
-import b7.h0_2
-import b7.w_2
-import b7.x_2
-import b7.z_2
 import billing.BillingDataSource
 import billing.PurchaseState
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import d7.t_2
-import app.billing.h
-import e7.o_2
-import r6.l_2
-import v1.a0_2
-import v1.b0_2
-import v1.i0_2
-import v1.j0
-import v1.v_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 
 // Holds the captured arguments of one suspend body; resumeCase selects which body runs.
 class PurchaseAcknowledger private constructor(
@@ -25,11 +18,11 @@ class PurchaseAcknowledger private constructor(
     private var firstArg: Any?,
     private var secondArg: Any?,
     private val thirdArg: Any?
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Case 2 captures all three values at construction, so create() needs no receiver for it.
      */
-    constructor(purchase: Purchase, event: BillingDataSource, consumer: r6.j_2) :
+    constructor(purchase: Purchase, event: BillingDataSource, consumer: Ref.BooleanRef) :
         this(2, purchase, event, consumer)
 
     /**
@@ -38,16 +31,22 @@ class PurchaseAcknowledger private constructor(
     constructor(secondArg: Any?, thirdArg: Any?, resumeCase: Int) :
         this(resumeCase, null, secondArg, thirdArg)
 
+    /* Left out of the build: cases 1, 3, 4 and 5 are library coroutine bodies (kotlinx ChannelFlow,
+       androidx.window callbackFlow, Room invalidation sync, a lazy value) that R8 merged into this
+       class; no app code starts them.
     constructor(tracker: j0) : this(4, null, null, tracker)
+    */
 
     /**
-     * Cases other than 3 and 4 cast the receiver to w_2, even when the body ignores it.
+     * Runs the body of this case in the coroutine whose scope is [receiver] (cases 0 and 2).
      */
-    suspend operator fun invoke(receiver: Any?): Any {
-        return when (resumeCase) {
+    override suspend fun invoke(receiver: CoroutineScope) {
+        when (resumeCase) {
+            /*
             3 -> create(receiver as t_2).invokeSuspend()
             4 -> create(receiver as b0_2).invokeSuspend()
-            else -> create(receiver as w_2).invokeSuspend()
+            */
+            else -> create(receiver).invokeSuspend()
         }
     }
 
@@ -56,25 +55,31 @@ class PurchaseAcknowledger private constructor(
      */
     fun create(receiver: Any?): PurchaseAcknowledger {
         return when (resumeCase) {
-            0 -> PurchaseAcknowledger(secondArg as String, thirdArg as LookupViewModel, 0)
+            0 -> PurchaseAcknowledger(secondArg as String, thirdArg as SearchDtcDescriptionViewModel, 0)
+            /*
             1 -> PurchaseAcknowledger(secondArg as e7.f_2, thirdArg as e7.b_2, 1).also { it.firstArg = receiver }
-            2 -> PurchaseAcknowledger(firstArg as Purchase, secondArg as BillingDataSource, thirdArg as r6.j_2)
+            */
+            2 -> PurchaseAcknowledger(firstArg as Purchase, secondArg as BillingDataSource, thirdArg as Ref.BooleanRef)
+            /*
             3 -> PurchaseAcknowledger(secondArg as t2.b_2, thirdArg as Activity, 3).also { it.firstArg = receiver }
             4 -> PurchaseAcknowledger(thirdArg as j0).also { it.secondArg = receiver }
             else -> PurchaseAcknowledger(secondArg as l_2, thirdArg as x1.t_2, 5)
+            */
+            else -> throw IllegalStateException("case $resumeCase is left out of the build")
         }
     }
 
     private suspend fun invokeSuspend(): Any {
         when (resumeCase) {
             0 -> {
-                val viewModel = thirdArg as LookupViewModel
+                val viewModel = thirdArg as SearchDtcDescriptionViewModel
                 val key = secondArg as String
-                val result = viewModel.repository.load(key)
+                val result = viewModel.searchDtcDescriptionUseCase.invoke(key)
                 // Output is the key, a newline, then the result, e.g. "abc:\n" followed by the
                 // loaded text.
-                viewModel.output.i(key + ":\n" + result)
+                viewModel.events.postValue(key + ":\n" + result)
             }
+            /*
             1 -> {
                 val scope = firstArg as w_2
                 val collector = secondArg as e7.f_2
@@ -96,8 +101,9 @@ class PurchaseAcknowledger private constructor(
                 producer.c0(start, producer, block)
                 o_2.e(collector, producer, true)
             }
+            */
             2 -> {
-                val consumer = thirdArg as r6.j_2
+                val consumer = thirdArg as Ref.BooleanRef
                 val event = secondArg as BillingDataSource
                 val purchaseFlow = event.purchaseFlow
                 val purchase = firstArg as Purchase
@@ -105,22 +111,22 @@ class PurchaseAcknowledger private constructor(
                 // it and stops the scan.
                 for (sku in purchase.skus) {
                     if (event.known.contains(sku)) {
-                        consumer.c = true
-                    } else if (consumer.c) {
+                        consumer.element = true
+                    } else if (consumer.element) {
                         Log.e(
                             BillingDataSource.TAG,
                             "Purchase cannot contain a mixture of consumable and non-consumable items: " +
                                 purchase.skus
                         )
-                        consumer.c = false
+                        consumer.element = false
                         break
                     }
                 }
                 // Purchases that keep the flag take this path, skip the per-purchase
                 // acknowledgement and return early.
-                if (consumer.c) {
+                if (consumer.element) {
                     event.acknowledgeAll(purchase)
-                    purchaseFlow.n(purchase.skus)
+                    purchaseFlow.tryEmit(purchase.skus)
                     return Unit
                 }
                 // Already acknowledged purchases return without emitting their SKUs.
@@ -131,18 +137,18 @@ class PurchaseAcknowledger private constructor(
                 val token =
                     purchase.purchaseToken
                         ?: throw IllegalArgumentException("Purchase token must be set")
-                val params = h(3)
-                params.b = token
+                val params = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(token).build()
                 // The listener completes this deferred, and the await below suspends until the
                 // acknowledgement callback arrives.
-                val deferred = z_2.a()
-                val listener = z2.c_2()
-                listener.a = deferred
-                billingClient.a(params, listener)
-                val ackResult = deferred.a0() as z2.g_2
+                val deferred = CompletableDeferred<BillingResult>()
+                val listener = AcknowledgePurchaseResponseListener {
+                    deferred.complete(it) }
+                billingClient.acknowledgePurchase(params, listener)
+                val ackResult = deferred.await()
                 // A nonzero code leaves product states untouched, but the SKUs are still emitted
                 // below.
-                if (ackResult.a != 0) {
+                if (ackResult.responseCode != BillingClient.BillingResponseCode.OK) {
                     Log.e(
                         BillingDataSource.TAG,
                         "Error acknowledging purchase: " + purchase.skus
@@ -152,8 +158,9 @@ class PurchaseAcknowledger private constructor(
                         event.setProductState(it, PurchaseState.PRODUCT_STATE_PURCHASED_AND_ACKNOWLEDGED)
                     }
                 }
-                purchaseFlow.n(purchase.skus)
+                purchaseFlow.tryEmit(purchase.skus)
             }
+            /*
             3 -> {
                 val tracker = secondArg as t2.b_2
                 val scope = firstArg as t_2
@@ -213,6 +220,7 @@ class PurchaseAcknowledger private constructor(
                 val ref = secondArg as l_2
                 ref.c = (thirdArg as x1.t_2).a()
             }
+            */
         }
         return Unit
     }

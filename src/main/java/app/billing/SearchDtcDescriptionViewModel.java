@@ -1,9 +1,9 @@
 package app.billing;
 
-import lifecycle.MutableLiveData;
-import lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import usecase.SearchDtcDescriptionUseCase;
 
@@ -18,6 +18,16 @@ public final class SearchDtcDescriptionViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(searchDtcDescriptionUseCase, "searchDtcDescriptionUseCase");
         this.searchDtcDescriptionUseCase = searchDtcDescriptionUseCase;
         this.events = new MutableLiveData();
+    }
+
+    /**
+     * Code typed in the library dialog; submitSearchDTCDescription (SearchDtcDescriptionSearch.kt)
+     * looks it up and posts the description, blank when unknown, to events.
+     */
+    public String dtcsTags = "";
+
+    public final void setDtcsTags(String tags) {
+        this.dtcsTags = tags;
     }
 
 }

@@ -1,6 +1,6 @@
 package app.billing;
 
-import lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import mx.com.garrevan.R;
 
 import inapp.InAppRepository;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the repository for the vehicle sku screen. NavEntry's sku constructor reads iconMap and

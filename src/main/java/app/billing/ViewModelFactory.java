@@ -1,17 +1,17 @@
 package app.billing;
 
-import lifecycle.ViewModel;
-import lifecycle.ViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import inapp.InAppRepository;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one of three view models, chosen by type: 0 gives VehicleSkuViewModel, 1 gives
  * BasicVehicleSkuViewModel, and any other value gives FullVehicleSkuViewModel.
  */
-public final class ViewModelFactory implements ViewModelProviderFactory {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final int type;
     public final InAppRepository repository;
 

@@ -1,11 +1,12 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public abstract class ActionBaseBinding extends v0.g_2 {
+public abstract class ActionBaseBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE = 0;
     public final Button button;
     public final ProgressBar progressBar;

@@ -19,7 +19,7 @@ public final class ActionProgressBinding2 extends ProgressBaseBinding {
 
       public ActionProgressBinding2(View root) {
           // Count 4 is the highest slot, 3, plus one for the root.
-          this(root, M(root, 4, viewIds));
+          this(root, mapBindings(null, root, 4, null, viewIds));
       }
       private ActionProgressBinding2(View root, Object[] bindings) {
           super(root
@@ -28,23 +28,23 @@ public final class ActionProgressBinding2 extends ProgressBaseBinding {
               , (android.widget.TextView) bindings[1]
               );
           ((android.widget.RelativeLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // P() sees 0x1 here, not the all-ones initializer value.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               // After this, K() reports false until a flag is set again.
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   return true;
@@ -54,10 +54,23 @@ public final class ActionProgressBinding2 extends ProgressBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

@@ -29,7 +29,7 @@ public final class ActionProgressBindingImpl extends ActionProgressBinding      
 
     public ActionProgressBindingImpl(final View view) {
         // 4 slots: the root plus the three ids above.
-        this(view, ViewDataBinding.M(view, 4, ActionProgressBindingImpl.viewIds));
+        this(view, mapBindings(null, view, 4, null, ActionProgressBindingImpl.viewIds));
     }
 
     // Views are looked up once and indexed as in viewIds; index 0 is the root
@@ -43,7 +43,7 @@ public final class ActionProgressBindingImpl extends ActionProgressBinding      
             // A single pending bit for the first pass; executeBindings clears it.
             this.dirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
@@ -61,8 +61,21 @@ public final class ActionProgressBindingImpl extends ActionProgressBinding      
     }
 
     @Override
-    public final boolean N(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         // No fields are observed, so change notices are always refused.
         return false;
     }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 1L;
+		}
+		requestRebind();
+	}
 }

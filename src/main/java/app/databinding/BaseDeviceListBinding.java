@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +12,7 @@ import android.widget.TextView;
  * bar.
  */
 public abstract class BaseDeviceListBinding
-extends v0.g_2
+extends ViewDataBinding
 {
 	public final Button scanButton;
 

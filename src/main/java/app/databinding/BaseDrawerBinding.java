@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.google.android.material.navigation.NavigationView;
  * Base for layouts whose root is a drawer holding a navigation view and a toolbar.
  */
 public abstract class BaseDrawerBinding
-extends v0.g_2
+extends ViewDataBinding
 {
 	public final DrawerLayout drawerLayout;
 

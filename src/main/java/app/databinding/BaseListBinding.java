@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ListView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
  * Base for a list layout with title and footer text views.
  */
 public abstract class BaseListBinding
-extends v0.g_2
+extends ViewDataBinding
 {
 	public final ListView listView;
 

@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -6,14 +7,14 @@ import android.widget.TextView;
 
 import app.billing.ProductId;
 import mx.com.garrevan.ui.MenuConductorFragment;
-import mx.com.garrevan.ui.adapters.MyCardView;
+import mx.com.garrevan.adapters.MyCardView;
 
 /**
  * Base for a menu card; item, purchased and fragment are inputs that the subclass reads on each
  * pass.
  */
 public abstract class BaseMenuItemBinding
-extends v0.g_2
+extends ViewDataBinding
 {
 	public final MyCardView cardView;
 

@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import com.androidplot.xy.XYPlot;
  * Base for layouts holding an info text view and an XY plot.
  */
 public abstract class BasePlotBinding
-extends v0.g_2
+extends ViewDataBinding
 {
 	public final TextView infoText;
 

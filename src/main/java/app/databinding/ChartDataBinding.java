@@ -10,7 +10,7 @@ import android.widget.TextView;
 import mx.com.garrevan.R;
 
 public final class ChartDataBinding
-extends BaseChartBinding
+extends FragmentOneGraphBinding
 {
 	/**
 	 * Seven mapped views in slots 1 to 7; slot 0 is the root linear layout.
@@ -32,7 +32,7 @@ extends BaseChartBinding
 
 	public ChartDataBinding( final View root ) {
 		// 8 slots: the root plus the seven ids above.
-		this( root, v0.g_2.M( root, 8, sViewIds ) );
+		this( root, mapBindings( null, root, 8, null, sViewIds ) );
 	}
 
 	private ChartDataBinding( final View root, final Object[] bindings ) {
@@ -49,29 +49,42 @@ extends BaseChartBinding
 		// Every bit is set during setup, then only bit 1 is kept.
 		this.mDirtyFlags = -1L;
 		( ( LinearLayout ) bindings[ 0 ] ).setTag( null );
-		this.S( root );
+		this.setRootTag( root );
 		synchronized ( this ) {
 			this.mDirtyFlags = 1L;
 		}
-		this.P();
+		this.requestRebind();
 	}
 
 	@Override
-	public final boolean N( final int i, final int j, final Object o ) {
+	public final boolean onFieldChange( final int i, final Object o, final int j ) {
 		return false;
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		synchronized ( this ) {
 			this.mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 1L;
+		}
+		requestRebind();
 	}
 }

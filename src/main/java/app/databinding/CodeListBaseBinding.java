@@ -1,11 +1,12 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public abstract class CodeListBaseBinding extends v0.g_2 {
+public abstract class CodeListBaseBinding extends ViewDataBinding {
   public final ProgressBar progressBar;
 
   public final ListView codeList;

@@ -1,11 +1,12 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public abstract class CodeListFullBaseBinding extends v0.g_2 {
+public abstract class CodeListFullBaseBinding extends ViewDataBinding {
   public final ListView codeList;
 
   public final TextView infoText;

@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 /**
  * PurchaseDialogBinding passes btnCancelaC as firstButton and btnCompraC as secondButton.
  */
-public abstract class ConfirmBaseBinding extends v0.g_2 {
+public abstract class ConfirmBaseBinding extends ViewDataBinding {
     public final Button firstButton;
     public final Button secondButton;
     public final TextView textView;

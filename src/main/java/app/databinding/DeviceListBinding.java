@@ -33,7 +33,7 @@ extends BaseDeviceListBinding
 
 	public DeviceListBinding( final View root ) {
 		// 7 slots: the root plus the six ids above.
-		this( root, v0.g_2.M( root, 7, sViewIds ) );
+		this( root, mapBindings( null, root, 7, null, sViewIds ) );
 	}
 
 	private DeviceListBinding( final View root, final Object[] bindings ) {
@@ -49,29 +49,42 @@ extends BaseDeviceListBinding
 		// Every bit is set during setup, then only bit 1 is kept.
 		this.mDirtyFlags = -1L;
 		( ( LinearLayout ) bindings[ 0 ] ).setTag( null );
-		this.S( root );
+		this.setRootTag( root );
 		synchronized ( this ) {
 			this.mDirtyFlags = 1L;
 		}
-		this.P();
+		this.requestRebind();
 	}
 
 	@Override
-	public final boolean N( final int i, final int j, final Object o ) {
+	public final boolean onFieldChange( final int i, final Object o, final int j ) {
 		return false;
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		synchronized ( this ) {
 			this.mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 1L;
+		}
+		requestRebind();
 	}
 }

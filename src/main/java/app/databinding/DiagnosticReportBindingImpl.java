@@ -60,7 +60,7 @@ public final class DiagnosticReportBindingImpl extends DiagnosticReportBase {
 
     public DiagnosticReportBindingImpl(final View view) {
         // 34 slots: the root at 0 plus the 33 ids numbered 1 to 33 above.
-        this(view, ViewDataBinding.M(view, 34, DiagnosticReportBindingImpl.viewIds));
+        this(view, mapBindings(null, view, 34, null, DiagnosticReportBindingImpl.viewIds));
     }
 
     // Views are looked up once and indexed as in viewIds; index 0 is the root
@@ -77,7 +77,7 @@ public final class DiagnosticReportBindingImpl extends DiagnosticReportBase {
             // One bit marks the first pass as pending until executeBindings clears it.
             this.dirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
@@ -96,8 +96,21 @@ public final class DiagnosticReportBindingImpl extends DiagnosticReportBase {
     }
 
     @Override
-    public final boolean N(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         // No fields are observed, so every change notice is refused.
         return false;
     }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 1L;
+		}
+		requestRebind();
+	}
 }

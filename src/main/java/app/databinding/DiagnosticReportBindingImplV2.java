@@ -62,7 +62,7 @@ public final class DiagnosticReportBindingImplV2 extends DiagnosticReportBase {
 
     public DiagnosticReportBindingImplV2(final View view) {
         // 35 slots: the root at 0 plus the 34 ids numbered 1 to 34 above.
-        this(view, ViewDataBinding.M(view, 35, DiagnosticReportBindingImplV2.viewIds));
+        this(view, mapBindings(null, view, 35, null, DiagnosticReportBindingImplV2.viewIds));
     }
 
     // Views are looked up once and indexed as in viewIds; index 0 is the root
@@ -79,7 +79,7 @@ public final class DiagnosticReportBindingImplV2 extends DiagnosticReportBase {
             // One bit marks the first pass as pending until executeBindings clears it.
             this.dirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
@@ -98,8 +98,21 @@ public final class DiagnosticReportBindingImplV2 extends DiagnosticReportBase {
     }
 
     @Override
-    public final boolean N(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         // No fields are observed, so every change notice is refused.
         return false;
     }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 1L;
+		}
+		requestRebind();
+	}
 }

@@ -19,7 +19,7 @@ public final class DsfItemBinding extends ActionBaseBinding {
 
       public DsfItemBinding(View root) {
           // Count 4 is the highest slot, 3, plus one.
-          this(root, M(root, 4, viewIds));
+          this(root, mapBindings(null, root, 4, null, viewIds));
       }
       private DsfItemBinding(View root, Object[] bindings) {
           super(root
@@ -28,22 +28,22 @@ public final class DsfItemBinding extends ActionBaseBinding {
               , (android.widget.TextView) bindings[1]
               );
           ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // Overwrites the all-ones initializer, so P() sees 0x1.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   return true;
@@ -53,11 +53,24 @@ public final class DsfItemBinding extends ActionBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, whatever the arguments.
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

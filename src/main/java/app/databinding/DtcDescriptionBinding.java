@@ -28,7 +28,7 @@ public final class DtcDescriptionBinding extends BaseListBinding {
 
     public DtcDescriptionBinding(final View view) {
         // The 4 is the root slot plus the three ids above, so it must grow with viewIds.
-        this(view, ViewDataBinding.M(view, 4, DtcDescriptionBinding.viewIds));
+        this(view, mapBindings(null, view, 4, null, DtcDescriptionBinding.viewIds));
     }
 
     // Views are looked up once and indexed as in viewIds; index 0 is the root
@@ -42,7 +42,7 @@ public final class DtcDescriptionBinding extends BaseListBinding {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
@@ -61,7 +61,20 @@ public final class DtcDescriptionBinding extends BaseListBinding {
     }
 
     @Override
-    public final boolean N(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 1L;
+		}
+		requestRebind();
+	}
 }

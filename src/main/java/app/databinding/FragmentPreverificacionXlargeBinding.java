@@ -55,7 +55,7 @@ public final class FragmentPreverificacionXlargeBinding extends DiagnosticReport
       public FragmentPreverificacionXlargeBinding(View root) {
           // 35 is the highest slot, 34, plus one for the root. Adding an id to viewIds means
           // raising this count as well.
-          this(root, M(root, 35, viewIds));
+          this(root, mapBindings(null, root, 35, null, viewIds));
       }
       private FragmentPreverificacionXlargeBinding(View root, Object[] bindings) {
           // Each argument is cast from a fixed slot in the superclass's parameter order, not in
@@ -92,7 +92,7 @@ public final class FragmentPreverificacionXlargeBinding extends DiagnosticReport
               , (android.widget.TextView) bindings[1]
               );
           ((android.widget.RelativeLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // The field initializer's all-ones value has already run and is replaced here. While
@@ -100,17 +100,17 @@ public final class FragmentPreverificacionXlargeBinding extends DiagnosticReport
               mDirtyFlags = 0x1L;
           }
           // P() runs with mDirtyFlags at 0x1, so K() reports true at that point.
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               // Clears every bit. K() returns false afterwards until a bit is set again.
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               // Any set bit counts, not only 0x1.
               if (mDirtyFlags != 0) {
@@ -121,10 +121,23 @@ public final class FragmentPreverificacionXlargeBinding extends DiagnosticReport
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

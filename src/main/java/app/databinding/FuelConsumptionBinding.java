@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import mx.com.garrevan.R;
 
 public final class FuelConsumptionBinding
-extends BaseFuelConsumptionBinding
+extends CuartoMillaBinding
 {
 	/**
 	 * Maps each layout view id to its slot in the bindings array; slot 0 is the root, so the ids
@@ -38,7 +38,7 @@ extends BaseFuelConsumptionBinding
 
 	public FuelConsumptionBinding( final View root ) {
 		// 14 slots: the root plus the 13 ids registered above.
-		this( root, v0.g_2.M( root, 14, sViewIds ) );
+		this( root, mapBindings( null, root, 14, null, sViewIds ) );
 	}
 
 	/**
@@ -60,29 +60,42 @@ extends BaseFuelConsumptionBinding
 		// is done.
 		this.mDirtyFlags = -1L;
 		this.rootLayout.setTag( null );
-		this.S( root );
+		this.setRootTag( root );
 		synchronized ( this ) {
 			this.mDirtyFlags = 1L;
 		}
-		this.P();
+		this.requestRebind();
 	}
 
 	@Override
-	public final boolean N( final int i, final int j, final Object o ) {
+	public final boolean onFieldChange( final int i, final Object o, final int j ) {
 		return false;
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		synchronized ( this ) {
 			this.mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 1L;
+		}
+		requestRebind();
 	}
 }

@@ -26,7 +26,7 @@ extends BasePlotBinding
 
 	public FuelPlotBinding( final View root ) {
 		// 3 slots: the root plus the two mapped views.
-		this( root, v0.g_2.M( root, 3, FuelPlotBinding.sViewIds ) );
+		this( root, mapBindings( null, root, 3, null, FuelPlotBinding.sViewIds ) );
 	}
 
 	private FuelPlotBinding( final View root, final Object[] bindings ) {
@@ -36,29 +36,42 @@ extends BasePlotBinding
 		// Every bit is set during setup, then only bit 1 is kept.
 		this.mDirtyFlags = -1L;
 		( ( LinearLayout ) bindings[ 0 ] ).setTag( null );
-		this.S( root );
+		this.setRootTag( root );
 		synchronized ( this ) {
 			this.mDirtyFlags = 1L;
 		}
-		this.P();
+		this.requestRebind();
 	}
 
 	@Override
-	public final boolean N( final int n, final int n2, final Object o ) {
+	public final boolean onFieldChange( final int n, final Object o, final int n2 ) {
 		return false;
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		synchronized ( this ) {
 			this.mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 1L;
+		}
+		requestRebind();
 	}
 }

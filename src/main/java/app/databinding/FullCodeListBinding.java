@@ -22,7 +22,7 @@ public final class FullCodeListBinding extends CodeListFullBaseBinding {
 
   public FullCodeListBinding(View root) {
     // Length 4 is the root slot plus the three mapped ids.
-    this(root, v0.g_2.M(root, 4, sViewsWithIds));
+    this(root, mapBindings(null, root, 4, null, sViewsWithIds));
   }
 
   private FullCodeListBinding(View root, Object[] bindings) {
@@ -30,15 +30,15 @@ public final class FullCodeListBinding extends CodeListFullBaseBinding {
     // info text.
     super(root, (ListView) bindings[1], (ProgressBar) bindings[3], (TextView) bindings[2]);
     ((LinearLayout) bindings[0]).setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -48,14 +48,27 @@ public final class FullCodeListBinding extends CodeListFullBaseBinding {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

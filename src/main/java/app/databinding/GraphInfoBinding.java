@@ -18,7 +18,7 @@ public final class GraphInfoBinding extends InfoBaseBinding {
 
       public GraphInfoBinding(View root) {
           // Count 3 covers the root, the text view and the graph container.
-          this(root, M(root, 3, viewIds));
+          this(root, mapBindings(null, root, 3, null, viewIds));
       }
       private GraphInfoBinding(View root, Object[] bindings) {
           super(root
@@ -26,22 +26,22 @@ public final class GraphInfoBinding extends InfoBaseBinding {
               , (android.widget.TextView) bindings[1]
               );
           ((android.widget.RelativeLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // Overwrites the all-ones initializer so that P() starts from 0x1.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   return true;
@@ -51,11 +51,24 @@ public final class GraphInfoBinding extends InfoBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, so no change is acted on here.
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

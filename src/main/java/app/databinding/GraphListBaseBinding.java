@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ListView;
@@ -6,7 +7,7 @@ import android.widget.ListView;
 /**
  * Holds one final ListView. GraphListBinding supplies cdf_lvGraficas.
  */
-public abstract class GraphListBaseBinding extends v0.g_2 {
+public abstract class GraphListBaseBinding extends ViewDataBinding {
     public final ListView listView;
   public GraphListBaseBinding(View _root
         , ListView listView) {

@@ -16,29 +16,29 @@ public final class GraphListBinding extends GraphListBaseBinding {
 
       public GraphListBinding(View root) {
           // Count 2 covers the root and the list. It must grow with viewIds.
-          this(root, M(root, 2, viewIds));
+          this(root, mapBindings(null, root, 2, null, viewIds));
       }
       private GraphListBinding(View root, Object[] bindings) {
           super(root
               , (android.widget.ListView) bindings[1]
               );
           ((android.widget.LinearLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // P() runs with 0x1, not the all-ones field initializer.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   return true;
@@ -48,10 +48,23 @@ public final class GraphListBinding extends GraphListBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

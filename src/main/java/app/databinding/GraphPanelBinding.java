@@ -36,7 +36,7 @@ public final class GraphPanelBinding extends GraphBaseBinding {
 
   public GraphPanelBinding(View root) {
     // Length 16 is the root slot plus the 15 ids mapped to 1 through 15.
-    this(root, v0.g_2.M(root, 16, sViewsWithIds));
+    this(root, mapBindings(null, root, 16, null, sViewsWithIds));
   }
 
   private GraphPanelBinding(View root, Object[] bindings) {
@@ -50,17 +50,17 @@ public final class GraphPanelBinding extends GraphBaseBinding {
     LinearLayout layoutFrame1 = (LinearLayout) bindings[2];
     LinearLayout layoutFrame2 = (LinearLayout) bindings[9];
     ((ConstraintLayout) bindings[0]).setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       // The -1 from the field initializer is narrowed to 0x1 under the lock K and H use, so K
       // reports true until H runs.
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -70,14 +70,27 @@ public final class GraphPanelBinding extends GraphBaseBinding {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import mx.com.garrevan.R;
 
 public final class HeaderBinding
-extends BaseHeaderBinding
+extends InventoryHeaderBinding
 {
 	/**
 	 * Only header_title is mapped; it takes slot 1 because the root frame is slot 0.
@@ -25,7 +25,7 @@ extends BaseHeaderBinding
 
 	public HeaderBinding( final View root ) {
 		// 2 slots: the root plus header_title.
-		this( root, v0.g_2.M( root, 2, sViewIds ) );
+		this( root, mapBindings( null, root, 2, null, sViewIds ) );
 	}
 
 	private HeaderBinding( final View root, final Object[] bindings ) {
@@ -34,29 +34,42 @@ extends BaseHeaderBinding
 		// Every bit is set during setup, then only bit 1 is kept.
 		this.mDirtyFlags = -1L;
 		( ( FrameLayout ) bindings[ 0 ] ).setTag( null );
-		this.S( root );
+		this.setRootTag( root );
 		synchronized ( this ) {
 			this.mDirtyFlags = 1L;
 		}
-		this.P();
+		this.requestRebind();
 	}
 
 	@Override
-	public final boolean N( final int i, final int j, final Object o ) {
+	public final boolean onFieldChange( final int i, final Object o, final int j ) {
 		return false;
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		synchronized ( this ) {
 			this.mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 1L;
+		}
+		requestRebind();
 	}
 }

@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 /**
  * GraphInfoBinding supplies fg_llGraficas as layout and fg_tvInfo as textView.
  */
-public abstract class InfoBaseBinding extends v0.g_2 {
+public abstract class InfoBaseBinding extends ViewDataBinding {
     public final LinearLayout layout;
     public final TextView textView;
   public InfoBaseBinding(View _root

@@ -1,9 +1,10 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class InfoBaseBinding2 extends v0.g_2 {
+public abstract class InfoBaseBinding2 extends ViewDataBinding {
   public final TextView infoText;
 
   /**

@@ -18,23 +18,23 @@ public final class InfoBinding extends InfoBaseBinding2 {
 
   public InfoBinding(View root) {
     // Length 2: slot 0 holds the root layout and slot 1 the single mapped info text id.
-    this(root, v0.g_2.M(root, 2, sViewsWithIds));
+    this(root, mapBindings(null, root, 2, null, sViewsWithIds));
   }
 
   private InfoBinding(View root, Object[] bindings) {
     super(root, (TextView) bindings[1]);
     ((RelativeLayout) bindings[0]).setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       // Narrowed from the -1 initializer to one bit, under the lock K and H share, so K reports
       // true until H clears it.
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -44,14 +44,27 @@ public final class InfoBinding extends InfoBaseBinding2 {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

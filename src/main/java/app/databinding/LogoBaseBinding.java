@@ -1,10 +1,11 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-public abstract class LogoBaseBinding extends v0.g_2 {
+public abstract class LogoBaseBinding extends ViewDataBinding {
   public final RelativeLayout layout;
 
   public final ImageView logoImage;

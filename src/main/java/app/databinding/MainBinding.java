@@ -29,7 +29,7 @@ extends BaseDrawerBinding
 
 	public MainBinding( final View root ) {
 		// 4 slots: the root plus the three ids above.
-		this( root, v0.g_2.M( root, 4, sViewIds ) );
+		this( root, mapBindings( null, root, 4, null, sViewIds ) );
 	}
 
 	private MainBinding( final View root, final Object[] bindings ) {
@@ -41,29 +41,42 @@ extends BaseDrawerBinding
 		// Every bit is set during setup, then only bit 1 is kept.
 		this.mDirtyFlags = -1L;
 		this.drawerLayout.setTag( null );
-		this.S( root );
+		this.setRootTag( root );
 		synchronized ( this ) {
 			this.mDirtyFlags = 1L;
 		}
-		this.P();
+		this.requestRebind();
 	}
 
 	@Override
-	public final boolean N( final int i, final int j, final Object o ) {
+	public final boolean onFieldChange( final int i, final Object o, final int j ) {
 		return false;
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		synchronized ( this ) {
 			this.mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 1L;
+		}
+		requestRebind();
 	}
 }

@@ -18,31 +18,31 @@ public final class MainNavBinding extends BottomNavBinding {
 
       public MainNavBinding(View root) {
           // Count 3 is the top slot, 2, plus one for the root in slot 0.
-          this(root, M(root, 3, viewIds));
+          this(root, mapBindings(null, root, 3, null, viewIds));
       }
       private MainNavBinding(View root, Object[] bindings) {
           super(root
               , (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[2]
               , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
               );
-          this.rootLayout.setTag(null);
-          S(root);
+          this.container.setTag(null);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // Replaces the all-ones initializer value before P() runs. During the superclass
               // constructor the field still reads 0.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               // Returns true from construction until H() clears the flags.
               if (mDirtyFlags != 0) {
@@ -53,10 +53,23 @@ public final class MainNavBinding extends BottomNavBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

@@ -1,4 +1,8 @@
 package app.databinding;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.ColorDrawable;
 import android.util.SparseIntArray;
@@ -10,7 +14,7 @@ import app.billing.BasicVehicleSkuViewModel;
 import app.billing.ProductId;
 import mx.com.garrevan.R;
 import mx.com.garrevan.ui.MenuConductorFragment;
-import mx.com.garrevan.ui.adapters.MyCardView;
+import mx.com.garrevan.adapters.MyCardView;
 
 /**
  * Colors and enables a menu card from the purchased flag and, when purchased, the item's state.
@@ -33,10 +37,10 @@ extends BaseMenuItemBinding
 	}
 
 	@Override
-	public final boolean N( final int localFieldId, final int fieldId, final Object object ) {
+	public final boolean onFieldChange( final int localFieldId, final Object object, final int fieldId ) {
 		// Only slot 0, field 0 is watched; it sets 0x1 so the next pass rereads the state.
 		if ( localFieldId == 0 ) {
-			final g1.h0_2 data = ( g1.h0_2 ) object;
+			final MutableLiveData data = ( MutableLiveData ) object;
 			if ( fieldId == 0 ) {
 				synchronized ( this ) {
 					this.mDirtyFlags |= 0x1L;
@@ -48,7 +52,7 @@ extends BaseMenuItemBinding
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		long mDirtyFlags;
 		// Copy and clear under the lock so bits set during the pass are kept for the next one.
 		synchronized ( this ) {
@@ -64,7 +68,7 @@ extends BaseMenuItemBinding
 		boolean enabled = false;
 		boolean unboxBoolean;
 		if ( freeBits != 0x0L ) {
-			unboxBoolean = v0.g_2.Q( purchased );
+			unboxBoolean = safeUnbox( purchased );
 			if ( freeBits != 0x0L ) {
 				// 0x880 (0x800 | 0x80) marks purchased and enables the state lookup below; 0x440
 				// marks not purchased.
@@ -84,25 +88,25 @@ extends BaseMenuItemBinding
 		// The item state is looked up only on the purchased path.
 		if ( ( 0x880L & mDirtyFlags ) != 0x0L ) {
 			final String sku = ( item != null ) ? item.productType : null;
-			g1.h state;
+			LiveData state;
 			if ( fragment != null ) {
-				r6.g_2.e( sku, "sku" );
+				Intrinsics.checkNotNullParameter( sku, "sku" );
 				final BasicVehicleSkuViewModel viewModel = fragment.viewModel;
-				r6.g_2.b( viewModel );
-				state = g1.q0_2.a( viewModel.repository.observeState( sku ) );
+				Intrinsics.checkNotNull( viewModel );
+				state = FlowLiveDataConversions.asLiveData( viewModel.repository.observeState( sku ) );
 			}
 			else {
 				state = null;
 			}
-			this.T( 0, state );
+			this.updateLiveDataRegistration( 0, state );
 			if ( state != null ) {
-				b = ( Boolean ) state.d();
+				b = ( Boolean ) state.getValue();
 			}
 			// 0x80 is set only when purchased, so the state picks fondoComprado when true and
 			// fondoNoComprado otherwise.
 			final long flagBits = 0x80L & mDirtyFlags;
 			if ( flagBits != 0x0L ) {
-				final boolean unboxBoolean2 = v0.g_2.Q( b );
+				final boolean unboxBoolean2 = safeUnbox( b );
 				if ( flagBits != 0x0L ) {
 					if ( unboxBoolean2 ) {
 						mDirtyFlags |= 0x200L;
@@ -111,7 +115,7 @@ extends BaseMenuItemBinding
 						mDirtyFlags |= 0x100L;
 					}
 				}
-				purchasedColor = v0.g_2.J( this.cardView, unboxBoolean2 ? R.color.fondoComprado : R.color.fondoNoComprado );
+				purchasedColor = getColorFromResource( this.cardView, unboxBoolean2 ? R.color.fondoComprado : R.color.fondoNoComprado );
 			}
 			else {
 				purchasedColor = 0;
@@ -125,8 +129,8 @@ extends BaseMenuItemBinding
 		if ( bindBits != 0x0L ) {
 			// Not purchased uses fondoGratis and is always enabled; purchased uses the state
 			// color, with enabled taken from Q of the state value.
-			color = !unboxBoolean ? v0.g_2.J( this.cardView, R.color.fondoGratis ) : purchasedColor;
-			enabled = unboxBoolean ? v0.g_2.Q( b ) : true;
+			color = !unboxBoolean ? getColorFromResource( this.cardView, R.color.fondoGratis ) : purchasedColor;
+			enabled = unboxBoolean ? safeUnbox( b ) : true;
 		}
 		else {
 			color = 0;
@@ -139,9 +143,22 @@ extends BaseMenuItemBinding
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 32L;
+		}
+		requestRebind();
 	}
 }

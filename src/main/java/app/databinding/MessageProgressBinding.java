@@ -18,28 +18,28 @@ public final class MessageProgressBinding extends ContainerBaseBinding {
 
       public MessageProgressBinding(View root) {
           // Count 3 must still cover slots 1 and 2 even though they are not kept.
-          this(root, M(root, 3, viewIds));
+          this(root, mapBindings(null, root, 3, null, viewIds));
       }
       private MessageProgressBinding(View root, Object[] bindings) {
           super(null, root, 0
               );
           ((android.widget.RelativeLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // Replaces the all-ones initializer before P() runs.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   return true;
@@ -49,10 +49,23 @@ public final class MessageProgressBinding extends ContainerBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

@@ -21,7 +21,7 @@ public final class ModuleDialogBinding extends SpinnerDialogBaseBinding {
 
       public ModuleDialogBinding(View root) {
           // Count 6 covers slots 0 to 5, with the root LinearLayout in slot 0.
-          this(root, M(root, 6, viewIds));
+          this(root, mapBindings(null, root, 6, null, viewIds));
       }
       private ModuleDialogBinding(View root, Object[] bindings) {
           super(root
@@ -31,22 +31,22 @@ public final class ModuleDialogBinding extends SpinnerDialogBaseBinding {
               , (android.widget.Spinner) bindings[2]
               );
           ((android.widget.LinearLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // P() therefore starts from 0x1, not from the all-ones field initializer.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   return true;
@@ -56,11 +56,24 @@ public final class ModuleDialogBinding extends SpinnerDialogBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, whatever the arguments.
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Both fields are final. PagerBinding fills them from facp_vpPager and tab2Dots.
  */
-public abstract class PagerBaseBinding extends v0.g_2 {
+public abstract class PagerBaseBinding extends ViewDataBinding {
     public final ViewPager2 pager;
     public final TabLayout tabs;
   public PagerBaseBinding(View _root

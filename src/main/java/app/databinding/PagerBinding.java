@@ -18,7 +18,7 @@ public final class PagerBinding extends PagerBaseBinding {
 
       public PagerBinding(View root) {
           // Count 3 is slot 2 plus the root in slot 0.
-          this(root, M(root, 3, viewIds));
+          this(root, mapBindings(null, root, 3, null, viewIds));
       }
       private PagerBinding(View root, Object[] bindings) {
           super(root
@@ -26,23 +26,23 @@ public final class PagerBinding extends PagerBaseBinding {
               , (com.google.android.material.tabs.TabLayout) bindings[2]
               );
           ((android.widget.RelativeLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // P() sees 0x1 here, not the all-ones initializer value.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               // Afterwards K() returns false until a bit is set.
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   return true;
@@ -52,10 +52,23 @@ public final class PagerBinding extends PagerBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

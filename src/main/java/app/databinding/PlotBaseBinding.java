@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +9,7 @@ import com.androidplot.xy.XYPlot;
 /**
  * plot is an androidplot XYPlot. Both fields are final and set once.
  */
-public abstract class PlotBaseBinding extends v0.g_2 {
+public abstract class PlotBaseBinding extends ViewDataBinding {
     public final TextView textView;
     public final XYPlot plot;
   public PlotBaseBinding(View _root

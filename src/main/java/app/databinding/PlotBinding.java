@@ -17,7 +17,7 @@ public final class PlotBinding extends PlotBaseBinding {
 
       public PlotBinding(View root) {
           // Count 3 is slot 2 plus one for the root in slot 0.
-          this(root, M(root, 3, viewIds));
+          this(root, mapBindings(null, root, 3, null, viewIds));
       }
       private PlotBinding(View root, Object[] bindings) {
           super(root
@@ -25,22 +25,22 @@ public final class PlotBinding extends PlotBaseBinding {
               , (com.androidplot.xy.XYPlot) bindings[2]
               );
           ((android.widget.RelativeLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // Replaces the all-ones initializer before P() runs.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               // Any nonzero flag counts as pending, until H() clears it.
               if (mDirtyFlags != 0) {
@@ -51,10 +51,23 @@ public final class PlotBinding extends PlotBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.billing.ProductId;
 import mx.com.garrevan.ui.MenuDiagnosticoFragment;
-import mx.com.garrevan.ui.adapters.MyCardView;
+import mx.com.garrevan.adapters.MyCardView;
 
 public abstract class ProductCardBinding extends ViewDataBinding {
 

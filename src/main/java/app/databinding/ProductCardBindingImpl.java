@@ -1,4 +1,6 @@
 package app.databinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import android.graphics.drawable.ColorDrawable;
 import android.util.SparseIntArray;
@@ -12,7 +14,7 @@ import app.billing.FullVehicleSkuViewModel;
 import app.billing.ProductId;
 import mx.com.garrevan.R;
 import mx.com.garrevan.ui.MenuDiagnosticoFragment;
-import mx.com.garrevan.ui.adapters.MyCardView;
+import mx.com.garrevan.adapters.MyCardView;
 
 public final class ProductCardBindingImpl extends ProductCardBinding {
 
@@ -72,17 +74,17 @@ public final class ProductCardBindingImpl extends ProductCardBinding {
             } else {
                 sku = null;
             }
-            g1.h observableValue;
+            LiveData observableValue;
             if (fragment != null) {
                 final FullVehicleSkuViewModel viewModel = fragment.viewModel;
-                observableValue = g1.q0_2.a(viewModel.repository.isPurchased(sku));
+                observableValue = FlowLiveDataConversions.asLiveData(viewModel.repository.isPurchased(sku));
             } else {
                 observableValue = null;
             }
             // Field index 0 here is the same index that N accepts.
-            this.T(0, observableValue);
+            this.updateLiveDataRegistration(0, observableValue);
             if (observableValue != null) {
-                skuPurchased = (Boolean) observableValue.d();
+                skuPurchased = (Boolean) observableValue.getValue();
             }
             final long colorFlags = flags & 0x80L;
             if (colorFlags != 0L) {
@@ -104,7 +106,7 @@ public final class ProductCardBindingImpl extends ProductCardBinding {
         if (viewFlags != 0L) {
             // Free products always use the free color and stay enabled
             backgroundColor = paid ? purchasedColor : ViewDataBinding.getColorFromResource(this.card, R.color.fondoGratis);
-            enabled = paid ? skuPurchased.booleanValue() : true;
+            enabled = paid ? ViewDataBinding.safeUnbox(skuPurchased) : true;
         } else {
             backgroundColor = 0;
         }
@@ -124,7 +126,7 @@ public final class ProductCardBindingImpl extends ProductCardBinding {
     }
 
     @Override
-    public final boolean N(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         if (n == 0) {
             if (n2 == 0) {
                 // Only field 0 with change id 0 sets bit 0 and asks for a new pass; anything else
@@ -138,4 +140,17 @@ public final class ProductCardBindingImpl extends ProductCardBinding {
         return false;
     }
 
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 32L;
+		}
+		requestRebind();
+	}
 }

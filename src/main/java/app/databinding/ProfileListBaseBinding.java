@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ListView;
@@ -6,7 +7,7 @@ import android.widget.ListView;
 /**
  * Holds one final ListView. ProfileListFragmentBinding supplies fic_lvProfiles.
  */
-public abstract class ProfileListBaseBinding extends v0.g_2 {
+public abstract class ProfileListBaseBinding extends ViewDataBinding {
     public final ListView listView;
   public ProfileListBaseBinding(View _root
         , ListView listView) {

@@ -16,29 +16,29 @@ public final class ProfileListFragmentBinding extends ProfileListBaseBinding {
 
       public ProfileListFragmentBinding(View root) {
           // Count 2 covers the root and the list. It must grow with viewIds.
-          this(root, M(root, 2, viewIds));
+          this(root, mapBindings(null, root, 2, null, viewIds));
       }
       private ProfileListFragmentBinding(View root, Object[] bindings) {
           super(root
               , (android.widget.ListView) bindings[1]
               );
           ((android.widget.RelativeLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // Set after the field initializer has run, so P() sees 0x1.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               // Any nonzero value counts, until H() resets it to 0.
               if (mDirtyFlags != 0) {
@@ -49,10 +49,23 @@ public final class ProfileListFragmentBinding extends ProfileListBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

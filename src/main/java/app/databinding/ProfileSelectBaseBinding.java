@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ListView;
@@ -6,7 +7,7 @@ import android.widget.ListView;
 /**
  * Keeps a single final ListView, assigned as given with no null check.
  */
-public abstract class ProfileSelectBaseBinding extends v0.g_2 {
+public abstract class ProfileSelectBaseBinding extends ViewDataBinding {
     public final ListView listView;
   public ProfileSelectBaseBinding(View _root
         , ListView listView) {

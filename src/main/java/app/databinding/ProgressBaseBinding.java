@@ -1,11 +1,12 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public abstract class ProgressBaseBinding extends v0.g_2 {
+public abstract class ProgressBaseBinding extends ViewDataBinding {
     public final Button button;
     public final TextView textView;
     public final ProgressBar progressBar;

@@ -19,7 +19,7 @@ public final class PurchaseDialogBinding extends ConfirmBaseBinding {
 
       public PurchaseDialogBinding(View root) {
           // Count 4 is the highest slot, 3, plus the root ConstraintLayout in slot 0.
-          this(root, M(root, 4, viewIds));
+          this(root, mapBindings(null, root, 4, null, viewIds));
       }
       private PurchaseDialogBinding(View root, Object[] bindings) {
           super(root
@@ -28,22 +28,22 @@ public final class PurchaseDialogBinding extends ConfirmBaseBinding {
               , (android.widget.TextView) bindings[1]
               );
           ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // P() runs with 0x1, not the all-ones initializer value.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   return true;
@@ -53,11 +53,24 @@ public final class PurchaseDialogBinding extends ConfirmBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Returns false for any input.
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import mx.com.garrevan.R;
 
-public final class PurchaseDialogBinding2 extends ButtonsBaseBinding {
+public final class PurchaseDialogBinding2 extends TripleButtonBaseBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   public long mDirtyFlags = -1L;
@@ -24,7 +24,7 @@ public final class PurchaseDialogBinding2 extends ButtonsBaseBinding {
   public PurchaseDialogBinding2(View root) {
     // Array length 5 is slot 0 for the root plus the four ids mapped to 1 through 4; it must
     // exceed the highest mapped index.
-    this(root, v0.g_2.M(root, 5, sViewsWithIds));
+    this(root, mapBindings(null, root, 5, null, sViewsWithIds));
   }
 
   private PurchaseDialogBinding2(View root, Object[] bindings) {
@@ -33,15 +33,15 @@ public final class PurchaseDialogBinding2 extends ButtonsBaseBinding {
     super(root, (Button) bindings[4], (Button) bindings[3], (Button) bindings[2]);
     TextView dialogText = (TextView) bindings[1];
     ((ConstraintLayout) bindings[0]).setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -51,14 +51,27 @@ public final class PurchaseDialogBinding2 extends ButtonsBaseBinding {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

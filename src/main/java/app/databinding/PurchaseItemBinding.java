@@ -1,4 +1,11 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -10,10 +17,8 @@ import androidx.cardview.widget.CardView;
 import app.billing.NavEntry;
 import app.billing.VehicleSkuViewModel;
 import app.navigation.ClickListener;
-import app.purchase.PurchaseEvent;
-import app.purchase.PurchaseFallback;
-import app.purchase.PurchaseRepository;
-import app.purchase.PurchaseStateMapper;
+import inapp.InAppRepository;
+import inapp.ProductConverter;
 import mx.com.garrevan.ComprasFragment;
 import mx.com.garrevan.ComprasObserver;
 import mx.com.garrevan.R;
@@ -23,7 +28,7 @@ import mx.com.garrevan.R;
  * are dirty.
  */
 public final class PurchaseItemBinding
-extends v0.g_2
+extends ViewDataBinding
 {
 	public final ClickListener clickCallback;
 
@@ -47,7 +52,7 @@ extends v0.g_2
 
 	public PurchaseItemBinding( final View root ) {
 		// 5 slots with no id map; the views come straight from slots 0 to 4.
-		this( root, v0.g_2.M( root, 5, null ) );
+		this( root, mapBindings( null, root, 5, null, null ) );
 	}
 
 	private PurchaseItemBinding( final View root, final Object[] bindings ) {
@@ -64,17 +69,17 @@ extends v0.g_2
 		this.iconView.setTag( null );
 		this.priceText.setTag( null );
 		this.titleText.setTag( null );
-		this.S( root );
+		this.setRootTag( root );
 		this.clickCallback = new ClickListener( 9, this );
 		synchronized ( this ) {
 			// 0x80 is included in every mask in H, so this first pass sets every view.
 			this.mDirtyFlags = 128L;
 		}
-		this.P();
+		this.requestRebind();
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		// Flags are copied and cleared under the lock, so bits set during the pass survive for the
 		// next pass.
 		long mDirtyFlags;
@@ -99,17 +104,17 @@ extends v0.g_2
 			// and slot 0's bit from N.
 			final long priceBits = mDirtyFlags & 0xA1L;
 			if ( priceBits != 0x0L ) {
-				g1.h priceData;
+				LiveData priceData;
 				if ( item != null ) {
-					priceData = ( g1.h ) item.holder;
+					priceData = ( LiveData ) item.holder;
 				}
 				else {
 					priceData = null;
 				}
 				// Slot 0 holds the price source; N sets 0x1 when it reports a change.
-				this.T( 0, priceData );
+				this.updateLiveDataRegistration( 0, priceData );
 				if ( priceData != null ) {
-					price = ( String ) priceData.d();
+					price = ( String ) priceData.getValue();
 				}
 				else {
 					price = null;
@@ -127,17 +132,17 @@ extends v0.g_2
 			}
 			final long descriptionBits = mDirtyFlags & 0xA2L;
 			if ( descriptionBits != 0x0L ) {
-				g1.h descriptionData;
+				LiveData descriptionData;
 				if ( item != null ) {
-					descriptionData = ( g1.h ) item.node;
+					descriptionData = ( LiveData ) item.node;
 				}
 				else {
 					descriptionData = null;
 				}
 				// Slot 1 holds the description source; N sets 0x2 for it.
-				this.T( 1, descriptionData );
+				this.updateLiveDataRegistration( 1, descriptionData );
 				if ( descriptionData != null ) {
-					description = ( String ) descriptionData.d();
+					description = ( String ) descriptionData.getValue();
 				}
 				else {
 					description = null;
@@ -153,7 +158,7 @@ extends v0.g_2
 			}
 			if ( ( mDirtyFlags & 0xA0L ) != 0x0L ) {
 				final int destinationId = item != null ? item.destinationId : 0;
-				icon = this.d.getContext().getDrawable( destinationId );
+				icon = this.getRoot().getContext().getDrawable( destinationId );
 			}
 			else {
 				icon = null;
@@ -179,30 +184,22 @@ extends v0.g_2
 		// 0xFC is 0xE4 | 0xD8, the union of the enable and title masks.
 		if ( ( mDirtyFlags & 0xFCL ) != 0x0L ) {
 			if ( ( mDirtyFlags & 0xE4L ) != 0x0L ) {
-				g1.h purchasable;
+				LiveData purchasable;
 				if ( fragment != null ) {
-					r6.g_2.e( itemSku, "sku" );
+					Intrinsics.checkNotNullParameter( itemSku, "sku" );
 					final VehicleSkuViewModel viewModel = fragment.viewModel;
-					r6.g_2.b( viewModel );
-					final PurchaseRepository repository = viewModel.repository;
+					Intrinsics.checkNotNull( viewModel );
+					final InAppRepository repository = viewModel.repository;
 					repository.getClass();
-					final PurchaseEvent events = repository.events;
-					// Both product-details maps are looked up with the same itemSku.
-					final Object bySku = events.productDetailsBySku.get( itemSku );
-					r6.g_2.b( bySku );
-					final e7.j_2 skuDetails = ( e7.j_2 ) bySku;
-					final Object byKey = events.productDetailsByKey.get( itemSku );
-					r6.g_2.b( byKey );
-					final e7.j_2 keyDetails = ( e7.j_2 ) byKey;
-					final PurchaseFallback fallback = new PurchaseFallback( 3, null );
-					purchasable = g1.q0_2.a( new b5.g_2( keyDetails, skuDetails, fallback, 4 ) );
+					// Buyable while Play has sent the package's details and it is not bought yet.
+					purchasable = FlowLiveDataConversions.asLiveData( repository.canPurchase( itemSku ) );
 				}
 				else {
 					purchasable = null;
 				}
-				this.T( 2, purchasable );
+				this.updateLiveDataRegistration( 2, purchasable );
 				// With no fragment the holder is null, and Q receives null.
-				enabled = v0.g_2.Q( purchasable != null ? ( Boolean ) purchasable.d() : null );
+				enabled = safeUnbox( purchasable != null ? ( Boolean ) purchasable.getValue() : null );
 			}
 			else {
 				enabled = false;
@@ -211,38 +208,35 @@ extends v0.g_2
 			// path keys on item.id.
 			final long titleBits = mDirtyFlags & 0xD8L;
 			if ( titleBits != 0x0L ) {
-				g1.g0_2 subtitle;
+				MediatorLiveData subtitle;
 				if ( fragment != null ) {
-					r6.g_2.e( sku, "sku" );
+					Intrinsics.checkNotNullParameter( sku, "sku" );
 					final VehicleSkuViewModel viewModel2 = fragment.viewModel;
-					r6.g_2.b( viewModel2 );
-					final PurchaseRepository repository2 = viewModel2.repository;
-					r6.g_2.e( repository2, "iar" );
-					final g1.h product = g1.q0_2.a( repository2.observeProduct( sku ) );
-					g1.q0_2.a( repository2.observeDetails( sku ) );
-					final Object details = repository2.events.productDetailsBySku.get( sku );
-					r6.g_2.b( details );
-					final e7.j_2 skuDetails2 = ( e7.j_2 ) details;
-					g1.q0_2.a( new PurchaseStateMapper( skuDetails2, 1 ) );
+					Intrinsics.checkNotNull( viewModel2 );
+					final InAppRepository repository2 = viewModel2.repository;
+					Intrinsics.checkNotNullParameter( repository2, "iar" );
+					final LiveData product = FlowLiveDataConversions.asLiveData( repository2.observeProduct( sku ) );
+					FlowLiveDataConversions.asLiveData( repository2.observeDetails( sku ) );
+					FlowLiveDataConversions.asLiveData( new ProductConverter( repository2.observeDetails( sku ), 1 ) );
 					final Object iconId = VehicleSkuViewModel.iconMap.get( sku );
-					r6.g_2.b( iconId );
+					Intrinsics.checkNotNull( iconId );
 					( ( Number ) iconId ).intValue();
 					final VehicleSkuViewModel viewModel3 = fragment.viewModel;
-					r6.g_2.b( viewModel3 );
-					final g1.h state = g1.q0_2.a( viewModel3.repository.observeState( sku ) );
+					Intrinsics.checkNotNull( viewModel3 );
+					final LiveData state = FlowLiveDataConversions.asLiveData( viewModel3.repository.observeState( sku ) );
 					// The subtitle merges the product and state sources; each one gets its own
 					// observer, told apart by the last argument, 0 or 1.
-					subtitle = new g1.g0_2();
-					subtitle.l( product, new ComprasObserver( fragment, subtitle, product, state, sku, 0 ) );
-					subtitle.l( state, new ComprasObserver( fragment, subtitle, product, state, sku, 1 ) );
+					subtitle = new MediatorLiveData();
+					subtitle.addSource( product, new ComprasObserver( fragment, subtitle, product, state, sku, 0 ) );
+					subtitle.addSource( state, new ComprasObserver( fragment, subtitle, product, state, sku, 1 ) );
 				}
 				else {
 					subtitle = null;
 				}
 				// Slot 3 watches the merged subtitle; N sets 0x8 for it.
-				this.T( 3, subtitle );
+				this.updateLiveDataRegistration( 3, subtitle );
 				if ( subtitle != null ) {
-					title = ( CharSequence ) subtitle.d();
+					title = ( CharSequence ) subtitle.getValue();
 				}
 				else {
 					title = null;
@@ -306,33 +300,33 @@ extends v0.g_2
 			cardView.setClickable( enabled );
 		}
 		if ( descriptionFlags != 0x0L ) {
-			o5.a_2.n( this.descriptionText, description );
+			TextViewBindingAdapter.setText( this.descriptionText, description );
 		}
 		if ( ( mDirtyFlags & 0xA0L ) != 0x0L ) {
 			this.iconView.setImageDrawable( icon );
 		}
 		if ( priceFlags != 0x0L ) {
-			o5.a_2.n( this.priceText, priceValue );
+			TextViewBindingAdapter.setText( this.priceText, priceValue );
 		}
 		if ( titleFlags != 0x0L ) {
-			o5.a_2.n( this.titleText, title );
+			TextViewBindingAdapter.setText( this.titleText, title );
 		}
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final boolean N( final int i, final int j, final Object o ) {
+	public final boolean onFieldChange( final int i, final Object o, final int j ) {
 		if ( i != 0 ) {
 			if ( i != 1 ) {
 				if ( i != 2 ) {
 					if ( i == 3 ) {
-						final g1.h0_2 data = ( g1.h0_2 ) o;
+						final MutableLiveData data = ( MutableLiveData ) o;
 						if ( j == 0 ) {
 							synchronized ( this ) {
 								this.mDirtyFlags |= 0x8L;
@@ -342,7 +336,7 @@ extends v0.g_2
 					}
 				}
 				else {
-					final g1.h0_2 data = ( g1.h0_2 ) o;
+					final MutableLiveData data = ( MutableLiveData ) o;
 					if ( j == 0 ) {
 						synchronized ( this ) {
 							this.mDirtyFlags |= 0x4L;
@@ -352,7 +346,7 @@ extends v0.g_2
 				}
 			}
 			else {
-				final g1.h0_2 data = ( g1.h0_2 ) o;
+				final MutableLiveData data = ( MutableLiveData ) o;
 				if ( j == 0 ) {
 					synchronized ( this ) {
 						this.mDirtyFlags |= 0x2L;
@@ -362,7 +356,7 @@ extends v0.g_2
 			}
 		}
 		else {
-			final g1.h0_2 data = ( g1.h0_2 ) o;
+			final MutableLiveData data = ( MutableLiveData ) o;
 			if ( j == 0 ) {
 				synchronized ( this ) {
 					this.mDirtyFlags |= 0x1L;
@@ -372,5 +366,18 @@ extends v0.g_2
 		}
 		// Any other slot or field leaves the flags unchanged.
 		return false;
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 128L;
+		}
+		requestRebind();
 	}
 }

@@ -1,17 +1,19 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class RecyclerListBinding extends v0.g_2 {
+public final class RecyclerListBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   public long mDirtyFlags;
 
   public RecyclerListBinding(View root) {
-    this(root, v0.g_2.M(root, 2, null));
+    this(root, mapBindings(null, root, 2, null, null));
   }
 
   private RecyclerListBinding(View root, Object[] bindings) {
@@ -20,17 +22,17 @@ public final class RecyclerListBinding extends v0.g_2 {
     mDirtyFlags = -1L;
     this.recyclerView.setTag(null);
     ((FrameLayout) bindings[0]).setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       // 0x4 falls inside the 0x7 mask that H tests, so the first H pass runs and sets the list's
       // enabled state.
       mDirtyFlags = 0x4L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -40,9 +42,9 @@ public final class RecyclerListBinding extends v0.g_2 {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     if (localFieldId == 0) {
-      g1.h0_2 observable = (g1.h0_2) object;
+      MutableLiveData observable = (MutableLiveData) object;
       if (fieldId == 0) {
         synchronized (this) {
           mDirtyFlags |= 0x1L;
@@ -54,7 +56,7 @@ public final class RecyclerListBinding extends v0.g_2 {
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       // Flags are read and cleared under the lock N also takes, so a bit N sets during this pass
@@ -66,11 +68,24 @@ public final class RecyclerListBinding extends v0.g_2 {
 
     if ((dirtyFlags & 0x7L) != 0) {
       // no observable is bound here, so the list always ends up enabled
-      T(0, null);
+      updateLiveDataRegistration(0, null);
       recyclerViewEnabled = true;
     }
     if ((dirtyFlags & 0x7L) != 0) {
       this.recyclerView.setEnabled(recyclerViewEnabled);
     }
   }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x4L;
+		}
+		requestRebind();
+	}
 }

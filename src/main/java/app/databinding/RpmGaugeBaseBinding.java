@@ -1,10 +1,11 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public abstract class RpmGaugeBaseBinding extends v0.g_2 {
+public abstract class RpmGaugeBaseBinding extends ViewDataBinding {
   public final TextView infoText;
 
   public final TextView rpmText;

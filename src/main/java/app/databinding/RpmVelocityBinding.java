@@ -30,7 +30,7 @@ public final class RpmVelocityBinding extends RpmGaugeBaseBinding {
   public RpmVelocityBinding(View root) {
     // Length 11 covers slot 0 for the root and the ids mapped to 1 through 10; fewer slots would
     // break the casts of slots 9 and 10.
-    this(root, v0.g_2.M(root, 11, sViewsWithIds));
+    this(root, mapBindings(null, root, 11, null, sViewsWithIds));
   }
 
   private RpmVelocityBinding(View root, Object[] bindings) {
@@ -44,15 +44,15 @@ public final class RpmVelocityBinding extends RpmGaugeBaseBinding {
     VerticalTextView ftvTvTitleVel = (VerticalTextView) bindings[5];
     TextView textView3 = (TextView) bindings[8];
     ((RelativeLayout) bindings[0]).setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -62,14 +62,27 @@ public final class RpmVelocityBinding extends RpmGaugeBaseBinding {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

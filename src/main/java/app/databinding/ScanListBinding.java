@@ -1,4 +1,8 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -6,10 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.FullVehicleSkuViewModel;
-import app.connection.ConnectionState;
-import app.connection.ConnectionStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ScanListBinding extends v0.g_2 {
+public final class ScanListBinding extends ViewDataBinding {
   public FullVehicleSkuViewModel mViewModel;
 
   public final RecyclerView recyclerView;
@@ -17,7 +20,7 @@ public final class ScanListBinding extends v0.g_2 {
   public long mDirtyFlags;
 
   public ScanListBinding(View root) {
-    this(root, v0.g_2.M(root, 2, null));
+    this(root, mapBindings(null, root, 2, null, null));
   }
 
   private ScanListBinding(View root, Object[] bindings) {
@@ -26,17 +29,17 @@ public final class ScanListBinding extends v0.g_2 {
     mDirtyFlags = -1L;
     ((RelativeLayout) bindings[0]).setTag(null);
     this.recyclerView.setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       // 0x4 is within the 0x7 mask H checks, so the first H pass reads the view model and sets
       // whether the list is enabled.
       mDirtyFlags = 0x4L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -46,11 +49,11 @@ public final class ScanListBinding extends v0.g_2 {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Only field 0 of local observable 0 marks bit 0x1, which the 0x7 mask in H picks up; every
     // other change returns false.
     if (localFieldId == 0) {
-      g1.h0_2 observable = (g1.h0_2) object;
+      MutableLiveData observable = (MutableLiveData) object;
       if (fieldId == 0) {
         synchronized (this) {
           mDirtyFlags |= 0x1L;
@@ -62,7 +65,7 @@ public final class ScanListBinding extends v0.g_2 {
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -74,24 +77,47 @@ public final class ScanListBinding extends v0.g_2 {
 
     if ((dirtyFlags & 0x7L) != 0) {
       Boolean viewModelConnectionValue = null;
-      g1.h viewModelConnectionLiveData;
+      LiveData viewModelConnectionLiveData;
       if (viewModel != null) {
         // read viewModel.repository.device.connection
-        ConnectionState viewModelConnection = viewModel.repository.device.connection;
-        viewModelConnectionLiveData = g1.q0_2.a(new ConnectionStateFlow(viewModelConnection));
+        // (that is the billing data source's billingFlowInProcess)
+        MutableStateFlow<Boolean> viewModelConnection = viewModel.repository.dataSource.getBillingFlowInProcess();
+        viewModelConnectionLiveData = FlowLiveDataConversions.asLiveData(viewModelConnection);
       } else {
         // Without a view model nothing is observed, and the null Boolean declared above stands in
         // for the value.
         viewModelConnectionLiveData = null;
       }
-      T(0, viewModelConnectionLiveData);
+      updateLiveDataRegistration(0, viewModelConnectionLiveData);
 
       // the list is enabled only while the observed value is not true
-      recyclerViewEnabled = !v0.g_2.Q(viewModelConnectionLiveData != null
-          ? (Boolean) viewModelConnectionLiveData.d() : viewModelConnectionValue);
+      recyclerViewEnabled = !safeUnbox(viewModelConnectionLiveData != null
+          ? (Boolean) viewModelConnectionLiveData.getValue() : viewModelConnectionValue);
     }
     if ((dirtyFlags & 0x7L) != 0) {
       this.recyclerView.setEnabled(recyclerViewEnabled);
     }
   }
+
+	/** Sets the menu's view model; the list is disabled while a purchase flow is open. */
+	public void setViewModel(FullVehicleSkuViewModel viewModel) {
+		mViewModel = viewModel;
+		synchronized (this) {
+			mDirtyFlags |= 0x2L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x4L;
+		}
+		requestRebind();
+	}
 }

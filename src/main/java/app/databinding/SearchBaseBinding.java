@@ -1,10 +1,11 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-public abstract class SearchBaseBinding extends v0.g_2 {
+public abstract class SearchBaseBinding extends ViewDataBinding {
     public final Button button;
     public final EditText editText;
   /**

@@ -18,7 +18,7 @@ public final class SearchBinding extends SearchBaseBinding {
 
       public SearchBinding(View root) {
           // Count 3 covers the root and both slots.
-          this(root, M(root, 3, viewIds));
+          this(root, mapBindings(null, root, 3, null, viewIds));
       }
       private SearchBinding(View root, Object[] bindings) {
           super(root
@@ -26,22 +26,22 @@ public final class SearchBinding extends SearchBaseBinding {
               , (android.widget.EditText) bindings[1]
               );
           ((android.widget.LinearLayout) bindings[0]).setTag(null);
-          S(root);
+          setRootTag(root);
           // mark everything dirty and schedule a rebind
           synchronized(this) {
               // P() therefore starts from 0x1, not from all ones.
               mDirtyFlags = 0x1L;
           }
-          P();
+          requestRebind();
       }
       @Override
-      public final void H() {
+      public final void executeBindings() {
           synchronized(this) {
               mDirtyFlags = 0;
           }
       }
       @Override
-      public final boolean K() {
+      public final boolean hasPendingBindings() {
           synchronized(this) {
               if (mDirtyFlags != 0) {
                   // True from construction until H() clears the flags.
@@ -52,10 +52,23 @@ public final class SearchBinding extends SearchBaseBinding {
       }
 
       @Override
-      public final boolean N(int localFieldId, int fieldId, Object object) {
+      public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
       }
 
       // dirty flag
       public long mDirtyFlags = 0xffffffffffffffffL;
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

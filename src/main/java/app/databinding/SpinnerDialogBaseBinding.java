@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +9,7 @@ import android.widget.Spinner;
  * Holds three buttons and a spinner. Each field is final and set once from whatever view the
  * subclass passes, with no null check.
  */
-public abstract class SpinnerDialogBaseBinding extends v0.g_2 {
+public abstract class SpinnerDialogBaseBinding extends ViewDataBinding {
     public final Button firstButton;
     public final Button secondButton;
     public final Button thirdButton;

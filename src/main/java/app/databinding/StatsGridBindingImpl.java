@@ -25,7 +25,7 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
 
     public StatsGridBindingImpl(final View view) {
         // 5 slots: the root plus the four ids above.
-        this(view, ViewDataBinding.M(view, 5, StatsGridBindingImpl.viewIds));
+        this(view, mapBindings(null, view, 5, null, StatsGridBindingImpl.viewIds));
     }
 
     // Views are looked up once and indexed as in viewIds; index 0 is the root
@@ -40,7 +40,7 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
@@ -59,7 +59,20 @@ public final class StatsGridBindingImpl extends StatsGridBinding  {
     }
 
     @Override
-    public final boolean N(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 1L;
+		}
+		requestRebind();
+	}
 }

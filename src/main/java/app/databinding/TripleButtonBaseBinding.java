@@ -1,4 +1,5 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -6,7 +7,7 @@ import android.widget.Button;
 /**
  * Three final buttons, each assigned once as given, with no spinner and no null check.
  */
-public abstract class TripleButtonBaseBinding extends v0.g_2 {
+public abstract class TripleButtonBaseBinding extends ViewDataBinding {
     public final Button firstButton;
     public final Button secondButton;
     public final Button thirdButton;

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import mx.com.garrevan.R;
 
 public final class VehicleFormBinding
-extends BaseVehicleFormBinding
+extends FragmentDatosBinding
 {
 	/**
 	 * Seven form fields in slots 1 to 7; slot 0 is the scroll view root.
@@ -30,7 +30,7 @@ extends BaseVehicleFormBinding
 
 	public VehicleFormBinding( final View root ) {
 		// 8 slots: the root plus the seven fields.
-		this( root, v0.g_2.M( root, 8, sViewIds ) );
+		this( root, mapBindings( null, root, 8, null, sViewIds ) );
 	}
 
 	private VehicleFormBinding( final View root, final Object[] bindings ) {
@@ -48,29 +48,42 @@ extends BaseVehicleFormBinding
 		// Every bit is set during setup, then only bit 1 is kept.
 		this.mDirtyFlags = -1L;
 		this.scrollView.setTag( null );
-		this.S( root );
+		this.setRootTag( root );
 		synchronized ( this ) {
 			this.mDirtyFlags = 1L;
 		}
-		this.P();
+		this.requestRebind();
 	}
 
 	@Override
-	public final boolean N( final int i, final int j, final Object o ) {
+	public final boolean onFieldChange( final int i, final Object o, final int j ) {
 		return false;
 	}
 
 	@Override
-	public final void H() {
+	public final void executeBindings() {
 		synchronized ( this ) {
 			this.mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean K() {
+	public final boolean hasPendingBindings() {
 		synchronized ( this ) {
 			return this.mDirtyFlags != 0L;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 1L;
+		}
+		requestRebind();
 	}
 }

@@ -1,11 +1,12 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-public abstract class VehicleSelectBaseBinding extends v0.g_2 {
+public abstract class VehicleSelectBaseBinding extends ViewDataBinding {
   public final Button cancelButton;
 
   public final Button continueButton;

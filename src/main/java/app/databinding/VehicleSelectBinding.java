@@ -28,7 +28,7 @@ public final class VehicleSelectBinding extends VehicleSelectBaseBinding {
 
   public VehicleSelectBinding(View root) {
     // Length 9 is the root slot plus the eight ids mapped to 1 through 8.
-    this(root, v0.g_2.M(root, 9, sViewsWithIds));
+    this(root, mapBindings(null, root, 9, null, sViewsWithIds));
   }
 
   private VehicleSelectBinding(View root, Object[] bindings) {
@@ -39,15 +39,15 @@ public final class VehicleSelectBinding extends VehicleSelectBaseBinding {
         (Spinner) bindings[4]);
     TextView chevAnno = (TextView) bindings[1];
     ((ConstraintLayout) bindings[0]).setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -57,14 +57,27 @@ public final class VehicleSelectBinding extends VehicleSelectBaseBinding {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

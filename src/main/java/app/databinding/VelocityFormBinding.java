@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import mx.com.garrevan.R;
 
-public final class VelocityFormBinding extends VelocityFormBaseBinding {
+public final class VelocityFormBinding extends ModificarRelacionesBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   public long mDirtyFlags = -1L;
@@ -31,7 +31,7 @@ public final class VelocityFormBinding extends VelocityFormBaseBinding {
 
   public VelocityFormBinding(View root) {
     // Length 12 is the root slot plus the eleven ids mapped to 1 through 11.
-    this(root, v0.g_2.M(root, 12, sViewsWithIds));
+    this(root, mapBindings(null, root, 12, null, sViewsWithIds));
   }
 
   private VelocityFormBinding(View root, Object[] bindings) {
@@ -43,15 +43,15 @@ public final class VelocityFormBinding extends VelocityFormBaseBinding {
         (TextView) bindings[1]);
     LinearLayout fmrLlBotones = (LinearLayout) bindings[9];
     ((RelativeLayout) bindings[0]).setTag(null);
-    S(root);
+    setRootTag(root);
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    P();
+    requestRebind();
   }
 
   @Override
-  public final boolean K() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -61,14 +61,27 @@ public final class VelocityFormBinding extends VelocityFormBaseBinding {
   }
 
   @Override
-  public final boolean N(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void H() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
 }

@@ -25,7 +25,7 @@ public final class ViewPagerTabsBindingImpl extends ViewPagerTabsBinding {
 
     public ViewPagerTabsBindingImpl(final View view) {
         // 3 slots: the root plus the pager and tab ids.
-        this(view, ViewDataBinding.M(view, 3, ViewPagerTabsBindingImpl.viewIds));
+        this(view, mapBindings(null, view, 3, null, ViewPagerTabsBindingImpl.viewIds));
     }
 
     // Views are looked up once and indexed as in viewIds; index 0 is the root
@@ -40,7 +40,7 @@ public final class ViewPagerTabsBindingImpl extends ViewPagerTabsBinding {
             // One pending bit for the first pass; executeBindings clears it.
             this.dirtyFlags = 1L;
         }
-        this.P();
+        this.requestRebind();
     }
 
     @Override
@@ -58,8 +58,21 @@ public final class ViewPagerTabsBindingImpl extends ViewPagerTabsBinding {
     }
 
     @Override
-    public final boolean N(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         // No fields are observed, so change notices are always refused.
         return false;
     }
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			dirtyFlags = 1L;
+		}
+		requestRebind();
+	}
 }

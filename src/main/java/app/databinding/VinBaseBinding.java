@@ -1,9 +1,10 @@
 package app.databinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.EditText;
 
-public abstract class VinBaseBinding extends v0.g_2 {
+public abstract class VinBaseBinding extends ViewDataBinding {
   public final EditText vinInput;
 
   /**

@@ -1,10 +1,31 @@
 package app.handlers;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.TextView;
 
 import database.Dtc;
 
-import graphs.DataLine;
+import model.DataLine;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.MatchGroupCollection;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.serialization.PolymorphicSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.descriptors.StructureKind;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import java.util.LinkedList;
 
@@ -18,7 +39,7 @@ import mx.com.garrevan.ui.TwoGraphsFragment;
  * A one-argument function chosen by kind. Each case expects its own target and argument types and
  * throws ClassCastException on others. Cases with no result return c6.s_2.a.
  */
-public final class DispatchFunction implements q6.l_2 {
+public final class DispatchFunction implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -31,109 +52,108 @@ public final class DispatchFunction implements q6.l_2 {
     /**
      * owner is not stored, and this constructor always selects the kind 4 branch.
      */
-    public DispatchFunction(j7.c_2 handler, j7.b_2 owner) {
+    public DispatchFunction(Mutex handler, Object owner) {
         this.kind = 4;
         this.target = handler;
     }
 
     @Override
-    public final Object h(Object p0) {
+    public final Object invoke(Object p0) {
 
         switch (this.kind) {
             case 0 : {
                 DTCFragment2 fragment = (DTCFragment2) this.target;
 
                 String str = (String) p0;
-                r6.g_2.b(str);
+                Intrinsics.checkNotNull(str);
                 // A blank string shows the R.string.sert resource in place of the text.
-                if (y6.g_2.V(str)) {
-                    TextView view_1 = fragment.descriptionView;
+                if (StringsKt.isBlank(str)) {
+                    TextView view_1 = fragment.descripcion;
                     if (view_1 == null)
-                        r6.g_2.i("descripcion");
+                        Intrinsics.throwUninitializedPropertyAccessException("descripcion");
                     view_1.setText(R.string.sert);
                 }
                 else {
-                    TextView view_2 = fragment.descriptionView;
+                    TextView view_2 = fragment.descripcion;
                     if (view_2 == null)
-                        r6.g_2.i("descripcion");
+                        Intrinsics.throwUninitializedPropertyAccessException("descripcion");
                     view_2.setText((CharSequence) str);
                 }
-                c6.s_2 value = c6.s_2.a;
+                Unit value = Unit.INSTANCE;
 
                 return value;
             }
 
             case 1 : {
                 OneGraphFragment fragment = (OneGraphFragment) this.target;
-                r6.g_2.b((LinkedList) p0);
+                Intrinsics.checkNotNull((LinkedList) p0);
                 fragment.variableList = (LinkedList) p0;
 
-                return c6.s_2.a;
+                return Unit.INSTANCE;
             }
 
             case 2 : {
                 TwoGraphsFragment fragment = (TwoGraphsFragment) this.target;
-                r6.g_2.b((LinkedList) p0);
+                Intrinsics.checkNotNull((LinkedList) p0);
                 fragment.variableList = (LinkedList) p0;
 
-                return c6.s_2.a;
+                return Unit.INSTANCE;
             }
 
             case 3 :
                 // The argument is compared by identity. A collection that holds itself prints
                 // "(this Collection)" instead of recursing.
-                return p0 == (c6.k_2) this.target ? "(this Collection)" : String.valueOf(p0);
+                return p0 == (AbstractCollection) this.target ? "(this Collection)" : String.valueOf(p0);
 
             case 4 :
 
             {
-                j7.c_2 handler = (j7.c_2) this.target;
+                Mutex handler = (Mutex) this.target;
 
                 Throwable error = (Throwable) p0;
 
                 // The throwable is not inspected, and the handler is always called with null.
-                handler.a((Object) null);
+                handler.unlock(null);
 
-                return c6.s_2.a;
+                return Unit.INSTANCE;
             }
 
             case 5 : {
-                k7.c_2 builder = (k7.c_2) this.target;
+                PolymorphicSerializer builder = (PolymorphicSerializer) this.target;
 
-                l7.a_2 builderInstance = (l7.a_2) p0;
+                ClassSerialDescriptorBuilder builderInstance = (ClassSerialDescriptorBuilder) p0;
 
-                r6.g_2.e(builderInstance, "$this$buildSerialDescriptor");
+                Intrinsics.checkNotNullParameter(builderInstance, "$this$buildSerialDescriptor");
 
-                l7.a_2.a(builderInstance, "type", n7.g0_2.b);
+                builderInstance.element("type", BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE).getDescriptor(), CollectionsKt.emptyList(), false);
 
                 // If c() returns "Shape", serialName is
                 // "kotlinx.serialization.Polymorphic<Shape>".
-                String serialName = "kotlinx.serialization.Polymorphic<" + ((r6.d_2) builder.b).c() + ">";
-                l7.c_2 kind = l7.c_2.l;
-                l7.f_2[] annotations = new l7.f_2[0];
-                r6.g_2.e(serialName, "serialName");
-                if (y6.g_2.V(serialName)) {
+                String serialName = "kotlinx.serialization.Polymorphic<" + builder.getBaseClass().getSimpleName() + ">";
+                SerialKind kind = SerialKind.CONTEXTUAL.INSTANCE;
+                SerialDescriptor[] annotations = new SerialDescriptor[0];
+                Intrinsics.checkNotNullParameter(serialName, "serialName");
+                if (StringsKt.isBlank(serialName)) {
                     throw new IllegalArgumentException("Blank serial names are prohibited");
                 }
-                else if (kind.equals(l7.h.k)) {
+                else if (kind.equals(StructureKind.CLASS.INSTANCE)) {
                     throw new IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
                 }
                 else {
-                    l7.a_2 sdb = new l7.a_2(serialName);
-                    l7.a_2.a(builderInstance, "value", new l7.g_2(serialName, kind,
-                            sdb.b.size(), d6.i_2.c0(annotations), sdb));
-                    return c6.s_2.a;
+                    builderInstance.element("value", SerialDescriptorsKt.buildSerialDescriptor(serialName, kind,
+                            annotations, sdb -> Unit.INSTANCE), CollectionsKt.emptyList(), false);
+                    return Unit.INSTANCE;
                 }
             }
 
             case 6 : {
-                l7.g_2 descriptor = (l7.g_2) this.target;
+                SerialDescriptor descriptor = (SerialDescriptor) this.target;
 
                 int i = (Integer) p0;
 
                 // i must be a valid index into both e and f, or an ArrayIndexOutOfBoundsException
                 // is thrown.
-                return descriptor.e[i] + ": " + descriptor.f[i].a();
+                return descriptor.getElementName(i) + ": " + descriptor.getElementDescriptor(i).getSerialName();
             }
 
             case 7 : {
@@ -168,30 +188,47 @@ public final class DispatchFunction implements q6.l_2 {
 
                 }
 
-                return c6.s_2.a;
+                return Unit.INSTANCE;
             }
+
+            /*
+             * Left out of the build: kind 8 (navigation-fragment's view-lifecycle observer factory)
+             * and kind 11 (Room's database setter) are library internals merged here, reachable
+             * only from inside those libraries, which carry them; both kinds now reach default.
 
             case 8 : {
                 n1.i_2 provider = (n1.i_2) this.target;
 
                 l1.h entry = (l1.h) p0;
 
-                r6.g_2.e(entry, "entry");
+                Intrinsics.checkNotNullParameter(entry, "entry");
 
                 b.h binding = new b.h(1, provider, entry);
 
                 return binding;
             }
 
+            case 11 : {
+
+                v1.p_2 database_1 = (v1.p_2) this.target;
+                Intrinsics.checkNotNullParameter((e2.a_2) p0, "db");
+
+                database_1.h_2 = (e2.a_2) p0;
+
+
+                return c6.s_2.a;
+            }
+             */
+
             case 9 :
 
             {
-                n7.z_2 provider = (n7.z_2) this.target;
+                PluginGeneratedSerialDescriptor provider = (PluginGeneratedSerialDescriptor) this.target;
 
                 int index = (Integer) p0;
 
-                return provider.e[index] + ": " + provider.f(
-                        index).a();
+                return provider.getElementName(index) + ": " + provider.getElementDescriptor(
+                        index).getSerialName();
             }
 
             case 10 :
@@ -199,31 +236,31 @@ public final class DispatchFunction implements q6.l_2 {
             {
                 String nombre = (String) this.target;
 
-                d2.a_2 connection = (d2.a_2) p0;
+                SQLiteConnection connection = (SQLiteConnection) p0;
 
-                r6.g_2.e(connection, "_connection");
+                Intrinsics.checkNotNullParameter(connection, "_connection");
 
                 // Binding nombre with LIMIT 1 returns at most one row. No match yields null.
                 String sql = "SELECT * FROM dtcs WHERE nombre = ? LIMIT 1";
-                d2.c_2 statement = connection.H(sql);
+                SQLiteStatement statement = connection.prepare(sql);
 
                 Dtc result;
                 try {
 
 
-                    statement.m(nombre);
-                    int nombreIndex = p1.c_2.j(statement, "nombre");
-                    int descripcionEsIndex = p1.c_2.j(statement, "descripcion_es");
-                    int descripcionEnIndex = p1.c_2.j(statement, "descripcion_en");
+                    statement.bindText(1, nombre);
+                    int nombreIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "nombre");
+                    int descripcionEsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "descripcion_es");
+                    int descripcionEnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "descripcion_en");
 
-                    if (statement.F()) {
+                    if (statement.step()) {
                         // The nombre column is read with no null check, while both descriptions
                         // may be null.
-                        String nombre_1 = statement.j(nombreIndex);
+                        String nombre_1 = statement.getText(nombreIndex);
                         String descripcion_es = statement.isNull(descripcionEsIndex) ? null : statement
-                                .j(descripcionEsIndex);
+                                .getText(descripcionEsIndex);
                         String descripcion_en = statement.isNull(descripcionEnIndex) ? null : statement
-                                .j(descripcionEnIndex);
+                                .getText(descripcionEnIndex);
 
                         result = new Dtc(nombre_1, descripcion_es, descripcion_en);
                     } else {
@@ -238,23 +275,12 @@ public final class DispatchFunction implements q6.l_2 {
                 return result;
             }
 
-            case 11 : {
-
-                v1.p_2 database_1 = (v1.p_2) this.target;
-                r6.g_2.e((e2.a_2) p0, "db");
-
-                database_1.h_2 = (e2.a_2) p0;
-
-
-                return c6.s_2.a;
-            }
-
             case 12 : {
-                d.e_2 callback = (d.e_2) this.target;
+                Function0 callback = (Function0) this.target;
                 // The argument is only checked and not used. The result comes from callback.a().
-                r6.g_2.e(p0, "it");
+                Intrinsics.checkNotNullParameter(p0, "it");
 
-                Object value_1 = callback.a();
+                Object value_1 = callback.invoke();
 
                 return value_1;
             }
@@ -262,7 +288,7 @@ public final class DispatchFunction implements q6.l_2 {
 
             default :
                 // Kind 13 and any unlisted kind pass the Integer argument to the target's c().
-                return ((y6.d_2) this.target).c((Integer) p0);
+                return ((MatchGroupCollection) this.target).get((Integer) p0);
 
         }
     }

@@ -2,6 +2,7 @@ package app.handlers
 
 import android.content.DialogInterface
 import androidx.lifecycle.viewModelScope
+import app.billing.submitSearchDTCDescription
 import java.util.Locale
 import kotlinx.coroutines.launch
 import mx.com.garrevan.R
@@ -41,7 +42,7 @@ class DtcDialogListener(private val dialog: DTCFragment2.Dialogox, private val a
                 if(!tags.isBlank()){
                     dialog.searchInput!!.setText("")
                     val parent = dialog.requireParentFragment() as DTCFragment2
-                    val viewModel = parent.viewModel
+                    val viewModel = parent.viewModel.value
                     // The work runs in the ViewModel's scope, so it outlives the dismissed dialog.
                     // The tags are set before the search runs.
                     viewModel.viewModelScope.launch {

@@ -15,8 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import d0.ActivityCompat;
-import d1.Fragment;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +41,7 @@ import mx.com.garrevan.dialogs.SeleccionaBorradoNissan;
 import mx.com.garrevan.services.GraficasService;
 import mx.com.garrevan.ui.DTCFragment2;
 
-import o0.MenuProvider;
+import androidx.core.view.MenuProvider;
 
 /**
  * Menu provider shared by several fragments: kind 0 is DTCFragment2, 1 Chevrolet,
@@ -192,10 +193,10 @@ public final class FragmentMenuCallback implements MenuProvider {
                Bundle args2 = new Bundle();
                args2.putInt("protocolo", protocol2);
                dialog2.setArguments(args2);
-               dialog2.i0(((DTCChevroletFragment) owner).o(), "SeleccionaBorradoChevrolet");
+               dialog2.show(((DTCChevroletFragment) owner).getParentFragmentManager(), "SeleccionaBorradoChevrolet");
             } else if (id2 == R.id.dtc_library) {
                BuscarLibreriaChevrolet dialog = new BuscarLibreriaChevrolet();
-               dialog.i0(((DTCChevroletFragment) owner).o(), "BuscarLibreriaChevrolet");
+               dialog.show(((DTCChevroletFragment) owner).getParentFragmentManager(), "BuscarLibreriaChevrolet");
             } else if (id2 == R.id.dtc_enviar) {
                // The body is the codes, a blank line, a replies heading, then one reply per line.
                // The save branch builds the same text again.
@@ -310,10 +311,10 @@ public final class FragmentMenuCallback implements MenuProvider {
                DTCDaewooFragment.startAnalysis((DTCDaewooFragment) owner);
             } else if (id == R.id.dtc_borrar) {
                SeleccionaBorradoDaewoo seleccionaDialog = new SeleccionaBorradoDaewoo();
-               seleccionaDialog.i0(((DTCDaewooFragment) owner).o(), "SeleccionaBorradoDaewoo");
+               seleccionaDialog.show(((DTCDaewooFragment) owner).getParentFragmentManager(), "SeleccionaBorradoDaewoo");
             } else if (id == R.id.dtc_library) {
                BuscarLibreriaChevrolet dialog = new BuscarLibreriaChevrolet();
-               dialog.i0(((DTCDaewooFragment) owner).o(), "BuscarLibreriaChevrolet");
+               dialog.show(((DTCDaewooFragment) owner).getParentFragmentManager(), "BuscarLibreriaChevrolet");
             } else if (id == R.id.dtc_enviar) {
                StringBuilder msg1 = new StringBuilder("DTC's Daewoo:\n");
                ArrayAdapter adapter1 = ((DTCDaewooFragment) owner).adapter;
@@ -410,13 +411,13 @@ public final class FragmentMenuCallback implements MenuProvider {
                ((DTCNissanFragment) owner).startAnalysis();
             } else if (id3 == R.id.dtc_borrar) {
                SeleccionaBorradoNissan seleccionaDialog3 = new SeleccionaBorradoNissan();
-               seleccionaDialog3.i0(((DTCNissanFragment) owner).o(), "SeleccionaBorradoNissan");
+               seleccionaDialog3.show(((DTCNissanFragment) owner).getParentFragmentManager(), "SeleccionaBorradoNissan");
             } else if (id3 == R.id.dtc_library) {
                DialogFragment dialog = new BuscarLibreriaNissanDialog();
                FragmentActivity hostActivity = ((DTCNissanFragment) owner).activity;
                // Unlike the other kinds, this dialog is shown through the host activity's fragment
                // manager.
-               dialog.i0(hostActivity.getSupportFragmentManager(), "BuscarLibreriaNissan");
+               dialog.show(hostActivity.getSupportFragmentManager(), "BuscarLibreriaNissan");
             } else if (id3 == R.id.dtc_enviar) {
                StringBuilder msg1 = new StringBuilder("DTC's Nissan:\n");
                ArrayAdapter adapter1 = ((DTCNissanFragment) owner).listAdapter;
@@ -489,7 +490,7 @@ public final class FragmentMenuCallback implements MenuProvider {
                      ostream.flush();
                      ostream.close();
                      String savedMessage = ((DTCNissanFragment) owner).getString(R.string.dtc_file_saved_successful);
-                     Toast.makeText(((DTCNissanFragment) owner).k(), savedMessage, 1).show();
+                     Toast.makeText(((DTCNissanFragment) owner).requireContext(), savedMessage, 1).show();
                   } catch (FileNotFoundException e2) {
                      String notFoundMessage = ((DTCNissanFragment) owner).getString(R.string.dtc_file_not_found);
                      Log.e("DTCNissanFragment", notFoundMessage, e2);
@@ -498,7 +499,7 @@ public final class FragmentMenuCallback implements MenuProvider {
                      String failedMessage = ((DTCNissanFragment) owner).getString(R.string.dtc_file_saved_failed);
                      Log.e("DTCNissanFragment", failedMessage, e3);
                      String failedToast = ((DTCNissanFragment) owner).getString(R.string.dtc_file_saved_failed);
-                     Toast.makeText(((DTCNissanFragment) owner).k(), failedToast, 1).show();
+                     Toast.makeText(((DTCNissanFragment) owner).requireContext(), failedToast, 1).show();
                   }
                }
             } else {
@@ -519,7 +520,7 @@ public final class FragmentMenuCallback implements MenuProvider {
                   ((GraficasFragment) owner).startActivity(new Intent(((GraficasFragment) owner).activity, SetPreferencesActivity.class));
                   ret4 = true;
                } else if (id4 == R.id.mg_quitar) {
-                  ((GraficasFragment) owner).getViewModel().mode.k(1);
+                  ((GraficasFragment) owner).getViewModel().variableMode.setValue(1);
                   DataLine variable1 = ((GraficasFragment) owner).variable1;
                   String name1 = variable1.name;
                   DataLine variable2 = ((GraficasFragment) owner).variable2;
@@ -530,7 +531,7 @@ public final class FragmentMenuCallback implements MenuProvider {
                   if (!name1.equals(name2)) {
                      GraficasService grServ = ((GraficasFragment) owner).graphService;
                      grServ.removeVariable(name2, 2);
-                     LinkedList lines = (LinkedList) ((GraficasFragment) owner).getViewModel().data.getValue();
+                     LinkedList lines = (LinkedList) ((GraficasFragment) owner).getViewModel().variables.getValue();
                      if (lines != null) {
                         lines.removeLast();
                      }
@@ -540,13 +541,13 @@ public final class FragmentMenuCallback implements MenuProvider {
                   ((GraficasFragment) owner).textGraph2 = null;
                   // This runs after both second-graph references have been set to null.
                   GraficasFragment.refreshGraphs((GraficasFragment) owner);
-                  v1.v_2.i(owner).c();
-                  v1.v_2.i(owner).c();
+                  NavHostFragment.findNavController(owner).navigateUp();
+                  NavHostFragment.findNavController(owner).navigateUp();
                   ret4 = true;
                } else if (id4 == R.id.mg_nueva) {
-                  ((GraficasFragment) owner).getViewModel().mode.k(2);
+                  ((GraficasFragment) owner).getViewModel().variableMode.setValue(2);
                   // Mode 2 is set just before this navigation.
-                  v1.v_2.i(owner).navigate(R.id.action_graficasFragment_to_checarDisponiblesFragment, (Bundle) null);
+                  NavHostFragment.findNavController(owner).navigate(R.id.action_graficasFragment_to_checarDisponiblesFragment, (Bundle) null);
                   ret4 = true;
                }
             } catch (NullPointerException e) {

@@ -1,6 +1,9 @@
 package app.handlers;
 
-import g1.d1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import mx.com.garrevan.RestablecimientoCtrlVelRalFragment;
 import mx.com.garrevan.RestablecimientoEcmFragment;
@@ -9,9 +12,10 @@ import mx.com.garrevan.ui.BinaryReadTestFragment;
 
 /**
  * A supplier whose result depends on kind. Kinds 0, 2, 4 and 6 return the captured fragment cast
- * to its class. Every other kind asks a nested FragmentSource and casts its result to d1_2.
+ * to its class. Every other kind asks a nested FragmentSource and casts its result to
+ * ViewModelStoreOwner.
  */
-public final class FragmentSource extends r6.h implements q6.a_2 {
+public final class FragmentSource extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -24,17 +28,17 @@ public final class FragmentSource extends r6.h implements q6.a_2 {
 
     @Override
 
-    public final Object a() {
+    public final Object invoke() {
 
         // A target that does not match its kind is not caught at construction. It fails with
-        // ClassCastException only when a() runs.
+        // ClassCastException only when invoke() runs.
         switch (this.kind) {
             case 0 :
                 return (BinaryReadTestFragment) this.target;
 
             case 1 : {
                 FragmentSource providerFn = (FragmentSource) this.target;
-                d1_2 valueInstance = (d1_2) providerFn.a();
+                ViewModelStoreOwner valueInstance = (ViewModelStoreOwner) providerFn.invoke();
                 return valueInstance;
             }
 
@@ -44,7 +48,7 @@ public final class FragmentSource extends r6.h implements q6.a_2 {
             case 3 : {
                 FragmentSource providerFn = (FragmentSource) this.target;
 
-                d1_2 defaultVal = (d1_2) providerFn.a();
+                ViewModelStoreOwner defaultVal = (ViewModelStoreOwner) providerFn.invoke();
 
                 return defaultVal;
             }
@@ -54,7 +58,7 @@ public final class FragmentSource extends r6.h implements q6.a_2 {
             case 5 : {
                 FragmentSource providerFn = (FragmentSource) this.target;
 
-                d1_2 defaultVal = (d1_2) providerFn.a();
+                ViewModelStoreOwner defaultVal = (ViewModelStoreOwner) providerFn.invoke();
 
                 return defaultVal;
             }
@@ -62,11 +66,11 @@ public final class FragmentSource extends r6.h implements q6.a_2 {
                 return (RestablecimientoRieFragment) this.target;
 
             // Kind 7 and every unlisted or negative kind land here and delegate. So target must be
-            // a FragmentSource whose a() yields a d1_2.
+            // a FragmentSource whose invoke() yields a ViewModelStoreOwner.
             default : {
                 FragmentSource providerFn = (FragmentSource) this.target;
 
-                d1_2 defaultVal = (d1_2) providerFn.a();
+                ViewModelStoreOwner defaultVal = (ViewModelStoreOwner) providerFn.invoke();
 
                 return defaultVal;
             }

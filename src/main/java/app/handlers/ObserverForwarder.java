@@ -1,7 +1,7 @@
 package app.handlers;
 
-import g1.Observer;
-import q6.Function1;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Observer that forwards each value to a wrapped function; equality and hash code follow that function.
@@ -9,7 +9,7 @@ import q6.Function1;
 public final class ObserverForwarder implements Observer {
    
    /**
-    * Kinds 0 to 3 expect a DispatchFunction and any other kind an n1.g_2. A target of the wrong
+    * Kinds 0 to 3 expect a DispatchFunction and any other kind any Function1. A target of the wrong
     * type throws ClassCastException on first use, not at construction.
     */
    public final Function1 target;
@@ -36,7 +36,7 @@ public final class ObserverForwarder implements Observer {
          case 3:
             return (DispatchFunction) (DispatchFunction) target;
          default:
-            return (n1.g_2) target;
+            return target;
        }
    }
 
@@ -81,7 +81,7 @@ public final class ObserverForwarder implements Observer {
                return false;
             } else {
                Function1 otherTarget = ((ObserverForwarder) other).getTarget();
-               return ((n1.g_2) target).equals(otherTarget);
+               return target.equals(otherTarget);
             }
        }
    }
@@ -98,7 +98,7 @@ public final class ObserverForwarder implements Observer {
          case 3:
             return ((DispatchFunction) (DispatchFunction) target).hashCode();
          default:
-            return ((n1.g_2) target).hashCode();
+            return target.hashCode();
        }
    }
    
@@ -121,7 +121,7 @@ public final class ObserverForwarder implements Observer {
             ((DispatchFunction) (DispatchFunction) target).invoke(o);
             return;
          default:
-            ((n1.g_2) target).invoke(o);
+            target.invoke(o);
             return;
        }
    }

@@ -20,7 +20,7 @@ class RestoreJob(val owner: Any, val taskId: Int) : suspend (CoroutineScope) -> 
     private suspend fun collectKeyState(frag: BinaryReadTestFragment, scope: CoroutineScope) {
         // Suspends for as long as the flow keeps emitting; it ends only when the flow completes or
         // the caller is cancelled.
-        frag.viewModel.keysFlow.collect(RestoreUiCollector(0, frag))
+        (frag.viewModel.value as KeysViewModel).keysFlow.collect(RestoreUiCollector(0, frag))
     }
 
     /** Loads the events only when none are held yet. */
@@ -30,10 +30,10 @@ class RestoreJob(val owner: Any, val taskId: Int) : suspend (CoroutineScope) -> 
         LinkedList<Any?>()
         // Loads when the held value is null or an empty LinkedList. A held value of any other type
         // throws ClassCastException.
-        if (events.d() == null) {
-            events.i(uc())
-        } else if ((events.d()!! as LinkedList<*>).isEmpty()) {
-            events.i(uc())
+        if (events.value == null) {
+            events.postValue(uc())
+        } else if ((events.value!! as LinkedList<*>).isEmpty()) {
+            events.postValue(uc())
         }
     }
 
@@ -50,12 +50,17 @@ class RestoreJob(val owner: Any, val taskId: Int) : suspend (CoroutineScope) -> 
         if (result.exceptionOrNull() != null) state.value = UiState(isLoading = false)
     }
 
-    private suspend fun collectSource(builder: a2.e_2, scope: CoroutineScope) {
+    private suspend fun collectSource(builder: Any, scope: CoroutineScope) {
+        /* Library code (a Hilt/lifecycle builder body) that R8 merged into this class; no caller
+           starts task 3, so it stays out of the build:
         builder.s(f7.i_2.c)
+        */
     }
 
     /** Cancels the running job when nothing is active after the timeout. */
-    private suspend fun cancelIfInactive(billingManager: g1.b_2, scope: CoroutineScope) {
+    private suspend fun cancelIfInactive(billingManager: Any, scope: CoroutineScope) {
+        /* Library code (androidx.lifecycle CoroutineLiveData's BlockRunner cancel) that R8 merged
+           into this class; no caller starts task 4, so it stays out of the build:
         val delayMillis: Long = 5000
         // Waits 5 s before checking, so short gaps in activity do not cancel the job.
         delay(delayMillis)
@@ -65,13 +70,14 @@ class RestoreJob(val owner: Any, val taskId: Int) : suspend (CoroutineScope) -> 
             (billingManager.e as Job?)?.cancel()
             billingManager.e = null
         }
+        */
     }
 
     private suspend fun showRetry(frag: AprendVarPosCigFragment, scope: CoroutineScope) {
         // After 20 s the retry button is shown unconditionally, whatever state the screen is in.
         delay(20000)
         frag.button.visibility = View.VISIBLE
-        frag.pBar.visibility = View.GONE
+        frag.progressBar.visibility = View.GONE
         frag.tvMessage.text = frag.getString(R.string.avpcf_message_4)
     }
 
@@ -91,8 +97,8 @@ class RestoreJob(val owner: Any, val taskId: Int) : suspend (CoroutineScope) -> 
             0 -> collectKeyState(owner as BinaryReadTestFragment, scope)
             1 -> loadEvents(owner as AllVariablesAvailabilityViewModel, scope)
             2 -> loadKeys(owner as KeysViewModel, scope)
-            3 -> collectSource(owner as a2.e_2, scope)
-            4 -> cancelIfInactive(owner as g1.b_2, scope)
+            3 -> collectSource(owner, scope)
+            4 -> cancelIfInactive(owner, scope)
             5 -> showRetry(owner as AprendVarPosCigFragment, scope)
             else -> collectPurchases(owner as AppBootstrap, scope)
         }

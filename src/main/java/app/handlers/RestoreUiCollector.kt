@@ -52,6 +52,8 @@ class RestoreUiCollector(
                 }
             }
             1 -> {
+                /* Library code (androidx.window's layout-change animation) that R8 merged into this
+                   class; no caller collects with kind 1, so it stays out of the build:
                 val item = value as t2.c_2
                 val holder = (target as c2.d_2).d
                 // With no holder, the value is dropped and nothing is animated.
@@ -66,6 +68,7 @@ class RestoreUiCollector(
                     j2.p_2.a(child, transition)
                     child.requestLayout()
                 }
+                */
             }
             2 -> {
                 val frag = target as RestablecimientoCtrlVelRalFragment

@@ -1,10 +1,13 @@
 package app.handlers;
 
-import d1.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import g1.d1_2;
-import g1.n_2;
-import g1.z0_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import mx.com.garrevan.RestablecimientoCtrlVelRalFragment;
 import mx.com.garrevan.RestablecimientoEcmFragment;
@@ -16,13 +19,13 @@ import mx.com.garrevan.ui.BinaryReadTestFragment;
  * RestablecimientoCtrlVelRalFragment, 2 RestablecimientoEcmFragment, and any other value
  * RestablecimientoRieFragment.
  */
-public final class TitleProvider extends r6.h implements q6.a_2 {
-    public final y_2 fragment;
+public final class TitleProvider extends Lambda<Object> implements Function0<Object> {
+    public final Fragment fragment;
     public final int kind;
     public final Object target;
 
     // Uses the held value's f() when available, otherwise falls back to the fragment's f()
-    public TitleProvider(y_2 capturedFragment, c6.b_2 captured, int targetKind) {
+    public TitleProvider(Fragment capturedFragment, Lazy captured, int targetKind) {
         super(0);
         this.kind = targetKind;
         this.fragment = capturedFragment;
@@ -30,41 +33,41 @@ public final class TitleProvider extends r6.h implements q6.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
 
         switch (this.kind) {
             case 0 : {
-                d1_2 value = (d1_2) ((c6.b_2) this.target).getValue();
-                n_2 ev = value instanceof n_2 ? (n_2) value : null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy) this.target).getValue();
+                HasDefaultViewModelProviderFactory ev = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
                 // A null from ev.f() leads to the same fragment fallback as a value that is not
                 // n_2.
-                z0_2 ref = ev != null ? ev.f() : null;
+                ViewModelProvider.Factory ref = ev != null ? ev.getDefaultViewModelProviderFactory() : null;
 
                 // The fragment is cast only on fallback. A fragment of the wrong class goes
                 // unnoticed until ev gives no reference.
-                return ref != null ? ref : ((BinaryReadTestFragment) this.fragment).f();
+                return ref != null ? ref : ((BinaryReadTestFragment) this.fragment).getDefaultViewModelProviderFactory();
             }
             case 1 : {
-                d1_2 value = (d1_2) ((c6.b_2) this.target).getValue();
-                n_2 ev = value instanceof n_2 ? (n_2) value : null;
-                z0_2 ref = ev != null ? ev.f() : null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy) this.target).getValue();
+                HasDefaultViewModelProviderFactory ev = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                ViewModelProvider.Factory ref = ev != null ? ev.getDefaultViewModelProviderFactory() : null;
 
-                return ref != null ? ref : ((RestablecimientoCtrlVelRalFragment) this.fragment).f();
+                return ref != null ? ref : ((RestablecimientoCtrlVelRalFragment) this.fragment).getDefaultViewModelProviderFactory();
             }
 
             case 2 : {
-                d1_2 value = (d1_2) ((c6.b_2) this.target).getValue();
-                n_2 ev = value instanceof n_2 ? (n_2) value : null;
-                z0_2 ref = ev != null ? ev.f() : null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy) this.target).getValue();
+                HasDefaultViewModelProviderFactory ev = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                ViewModelProvider.Factory ref = ev != null ? ev.getDefaultViewModelProviderFactory() : null;
 
-                return ref != null ? ref : ((RestablecimientoEcmFragment) this.fragment).f();
+                return ref != null ? ref : ((RestablecimientoEcmFragment) this.fragment).getDefaultViewModelProviderFactory();
             }
             default : {
-                d1_2 value = (d1_2) ((c6.b_2) this.target).getValue();
-                n_2 ev = value instanceof n_2 ? (n_2) value : null;
-                z0_2 ref = ev != null ? ev.f() : null;
+                ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy) this.target).getValue();
+                HasDefaultViewModelProviderFactory ev = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+                ViewModelProvider.Factory ref = ev != null ? ev.getDefaultViewModelProviderFactory() : null;
 
-                return ref != null ? ref : ((RestablecimientoRieFragment) this.fragment).f();
+                return ref != null ? ref : ((RestablecimientoRieFragment) this.fragment).getDefaultViewModelProviderFactory();
             }
 
         }

@@ -1,25 +1,35 @@
 package app.navigation;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.graphics.Rect;
+import android.app.Activity;
 import android.view.MenuItem;
-import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 
+import com.google.android.material.internal.ContextUtils;
 import com.google.android.material.navigation.NavigationView;
 
 import mx.com.garrevan.MainActivity;
 import mx.com.garrevan.R;
 
+/* Imports of the insets listener left out of the build (see g below):
+import android.graphics.Rect;
+import android.view.View;
+
 import o0.o0_2;
 import o0.q1_2;
 import o0.t1_2;
+*/
 
 /**
  * Serves one NavigationView both as its window-insets listener (g) and as its menu selection
- * callback (e).
+ * callback (onMenuItemSelected). The selection part is the drawer's navigation:
+ * MainActivity.onNavigationItemSelected hands each picked drawer item to it.
  */
-public final class NavigationInsetsListener implements o0.p_2, l.j_2 {
+public final class NavigationInsetsListener implements MenuBuilder.Callback {
     public final NavigationView navigationView;
 
     public NavigationInsetsListener(NavigationView navigationView) {
@@ -27,73 +37,77 @@ public final class NavigationInsetsListener implements o0.p_2, l.j_2 {
     }
 
     @Override
-    public boolean e(l.l_2 menu, MenuItem item) {
-        c5.y_2 navigationListener = navigationView.l;
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        // The view's selection listener is the activity that hosts it.
+        Activity navigationListener = ContextUtils.getActivity(navigationView.getContext());
         if (navigationListener != null) {
             MainActivity activity = (MainActivity) navigationListener;
-            l1.w_2 navController;
-            r6.g_2.e(item, "item");
+            NavController navController;
+            Intrinsics.checkNotNullParameter(item, "item");
             int itemId = item.getItemId();
             if (itemId == R.id.nav_diagnostico) {
                 navController = activity.navController;
-                r6.g_2.b(navController);
-                l1.h entry = navController.b.h();
-                r6.g_2.b(entry);
+                Intrinsics.checkNotNull(navController);
+                NavBackStackEntry entry = navController.getCurrentBackStackEntry();
+                Intrinsics.checkNotNull(entry);
                 // Pops back to mainFragment first unless the current destination is already
                 // "MainFragment", because every action navigated to below starts from
                 // mainFragment.
-                if (String.valueOf(entry.d.f).equals("MainFragment") == false) {
+                if (String.valueOf(entry.getDestination().getLabel()).equals("MainFragment") == false) {
                     navController = activity.navController;
-                    r6.g_2.b(navController);
-                    navController.d(R.id.mainFragment, false);
+                    Intrinsics.checkNotNull(navController);
+                    navController.popBackStack(R.id.mainFragment, false);
                 }
                 navController = activity.navController;
-                r6.g_2.b(navController);
-                navController.b(R.id.action_mainFragment_to_menuDiagnosticoFragment, null);
+                Intrinsics.checkNotNull(navController);
+                navController.navigate(R.id.action_mainFragment_to_menuDiagnosticoFragment, null);
             } else if (itemId == R.id.nav_conductor) {
                 navController = activity.navController;
-                r6.g_2.b(navController);
-                l1.h entry = navController.b.h();
-                r6.g_2.b(entry);
-                if (String.valueOf(entry.d.f).equals("MainFragment") == false) {
+                Intrinsics.checkNotNull(navController);
+                NavBackStackEntry entry = navController.getCurrentBackStackEntry();
+                Intrinsics.checkNotNull(entry);
+                if (String.valueOf(entry.getDestination().getLabel()).equals("MainFragment") == false) {
                     navController = activity.navController;
-                    r6.g_2.b(navController);
-                    navController.d(R.id.mainFragment, false);
+                    Intrinsics.checkNotNull(navController);
+                    navController.popBackStack(R.id.mainFragment, false);
                 }
                 navController = activity.navController;
-                r6.g_2.b(navController);
-                navController.b(R.id.action_mainFragment_to_menuConductorFragment2, null);
+                Intrinsics.checkNotNull(navController);
+                navController.navigate(R.id.action_mainFragment_to_menuConductorFragment2, null);
             } else if (itemId == R.id.nav_compras) {
                 navController = activity.navController;
-                r6.g_2.b(navController);
-                l1.h entry = navController.b.h();
-                r6.g_2.b(entry);
-                if (String.valueOf(entry.d.f).equals("MainFragment") == false) {
+                Intrinsics.checkNotNull(navController);
+                NavBackStackEntry entry = navController.getCurrentBackStackEntry();
+                Intrinsics.checkNotNull(entry);
+                if (String.valueOf(entry.getDestination().getLabel()).equals("MainFragment") == false) {
                     navController = activity.navController;
-                    r6.g_2.b(navController);
-                    navController.d(R.id.mainFragment, false);
+                    Intrinsics.checkNotNull(navController);
+                    navController.popBackStack(R.id.mainFragment, false);
                 }
                 navController = activity.navController;
-                r6.g_2.b(navController);
-                navController.b(R.id.action_mainFragment_to_comprasFragment, null);
+                Intrinsics.checkNotNull(navController);
+                navController.navigate(R.id.action_mainFragment_to_comprasFragment, null);
             }
             // Item ids not matched above still close the drawer. A null drawer fails through
             // r6.g_2.i instead of returning.
-            DrawerLayout drawerLayout = activity.drawer;
+            DrawerLayout drawerLayout = activity.drawerLayout;
             if (drawerLayout != null) {
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
                 return true;
             }
-            r6.g_2.i("drawer");
+            Intrinsics.throwUninitializedPropertyAccessException("drawer");
             throw null;
         }
         return false;
     }
 
     @Override
-    public void j(l.l_2 menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
     }
 
+    /* Left out of the build: the window-insets half is material NavigationView library code
+       (ScrimInsetsFrameLayout / NavigationMenuPresenter internals) that R8 merged into this class;
+       the library applies those insets itself.
     @Override
     public t1_2 g(View view, t1_2 insets) {
         NavigationView navigationView = this.navigationView;
@@ -125,4 +139,5 @@ public final class NavigationInsetsListener implements o0.p_2, l.j_2 {
         navigationView.postInvalidateOnAnimation();
         return impl.c();
     }
+    */
 }

@@ -1,4 +1,5 @@
 package app.relations;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -37,8 +38,8 @@ public final class ConnectionThread extends Thread {
         this.service = service;
         this.deviceOrInput = device;
         this.managerOrOutput = bMana;
-        String millType = r1.m_2.a(service.getBaseContext()).getString("preferencia_conexion", "0");
-        r6.g_2.b(millType);
+        String millType = androidx.preference.PreferenceManager.getDefaultSharedPreferences(service.getBaseContext()).getString("preferencia_conexion", "0");
+        Intrinsics.checkNotNull(millType);
         switch (millType.hashCode()) {
             case 48:
                 if (millType.equals("0")) {
@@ -78,7 +79,7 @@ public final class ConnectionThread extends Thread {
 
                     } catch (Exception e5) {
                         String errorMsg = e5.getMessage();
-                        r6.g_2.b(errorMsg);
+                        Intrinsics.checkNotNull(errorMsg);
                         Log.e("BluetoothService", errorMsg);
                     }
                 }
@@ -91,7 +92,7 @@ public final class ConnectionThread extends Thread {
         super();
         this.mode = 1;
         Object inStream = null;
-        r6.g_2.e(socket, "socket");
+        Intrinsics.checkNotNullParameter(socket, "socket");
         this.service = service;
         this.socket = socket;
         Object objStream = null;
@@ -112,7 +113,7 @@ public final class ConnectionThread extends Thread {
             case 0:
                 try {
                     BluetoothSocket sock = this.socket;
-                    r6.g_2.b(sock);
+                    Intrinsics.checkNotNull(sock);
                     sock.close();
                 } catch (IOException e) {
                     Log.e("BluetoothService", "Fallo al cerrar de socket: " + e);
@@ -137,14 +138,14 @@ public final class ConnectionThread extends Thread {
         BluetoothService svc = this.service;
         try {
             OutputStream outStream = (OutputStream) this.managerOrOutput;
-            r6.g_2.b(outStream);
+            Intrinsics.checkNotNull(outStream);
             outStream.write(buffer);
             int index = 0;
             int count = svc.handlers.size();
             while (index < count) {
                 Object handler = svc.handlers.get(index);
-                r6.g_2.b(handler);
-                ((Handler) handler).obtainMessage(3, buffer.length, -1, new String(buffer, y6.a_2.a)).sendToTarget();
+                Intrinsics.checkNotNull(handler);
+                ((Handler) handler).obtainMessage(3, buffer.length, -1, new String(buffer, kotlin.text.Charsets.UTF_8)).sendToTarget();
                 index++;
             }
         } catch (IOException e) {
@@ -165,7 +166,7 @@ public final class ConnectionThread extends Thread {
 
                 try {
                     BluetoothSocket sock = this.socket;
-                    r6.g_2.b(sock);
+                    Intrinsics.checkNotNull(sock);
                     sock.connect();
                 } catch (IOException e) {
                     Log.e("BluetoothService", "Fallo conexion de socket", e);
@@ -176,21 +177,21 @@ public final class ConnectionThread extends Thread {
                     count = handlers.size();
                     while (index < count) {
                         Object handler = handlers.get(index);
-                        r6.g_2.b(handler);
+                        Intrinsics.checkNotNull(handler);
                         Message msg = ((Handler) handler).obtainMessage(5);
-                        r6.g_2.d(msg, "obtainMessage(...)");
+                        Intrinsics.checkNotNullExpressionValue(msg, "obtainMessage(...)");
                         Bundle bundle = new Bundle();
                         bundle.putString("toast", svc.getResources().getString(R.string.no_se_ha_podido));
                         msg.setData(bundle);
                         Object target = handlers.get(index);
-                        r6.g_2.b(target);
+                        Intrinsics.checkNotNull(target);
                         ((Handler) target).sendMessage(msg);
                         ++index;
                     }
 
                     try {
                         BluetoothSocket failedSocket = this.socket;
-                        r6.g_2.b(failedSocket);
+                        Intrinsics.checkNotNull(failedSocket);
                         failedSocket.close();
                     } catch (IOException closeError) {
                         Log.e("BluetoothService", "Fallo cerrado de socket en conexion", closeError);
@@ -229,7 +230,7 @@ public final class ConnectionThread extends Thread {
                 try {
                     BluetoothService connectedService = this.service;
                     BluetoothSocket connectedSocket = this.socket;
-                    r6.g_2.b(connectedSocket);
+                    Intrinsics.checkNotNull(connectedSocket);
                     connectedService.connected(connectedSocket, (BluetoothDevice) this.deviceOrInput);
                 } catch (SecurityException se) {
                     Log.e("BluetoothService", "Error: ", se);
@@ -258,18 +259,18 @@ public final class ConnectionThread extends Thread {
                             Log.e("BluetoothService", "mmInStream == null");
                         }
                         String response = input.toString();
-                        r6.g_2.d(response, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(response, "toString(...)");
                         String re = " ";
                         Pattern spacePattern = Pattern.compile(re);
-                        r6.g_2.d(spacePattern, "compile(...)");
+                        Intrinsics.checkNotNullExpressionValue(spacePattern, "compile(...)");
                         String replaceAll = spacePattern.matcher(response).replaceAll("");
-                        r6.g_2.d(replaceAll, "replaceAll(...)");
+                        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
                         StringBuilder cleaned = new StringBuilder(replaceAll);
                         index = 0;
                         count = readService.handlers.size();
                         while (index < count) {
                             Object handler = readService.handlers.get(index);
-                            r6.g_2.b(handler);
+                            Intrinsics.checkNotNull(handler);
                             ((Handler) handler).obtainMessage(2, -1, -1, cleaned.toString()).sendToTarget();
                             ++index;
                         }

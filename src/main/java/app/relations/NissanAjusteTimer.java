@@ -1,4 +1,5 @@
 package app.relations;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -36,7 +37,7 @@ public final class NissanAjusteTimer extends CountDownTimer {
 		svc.commandQueue.add("221201");
 		for (String key : (Set<String>) svc.handlers.keySet()) {
 			Handler handler = (Handler) svc.handlers.get(key);
-			r6.g_2.b(handler);
+			Intrinsics.checkNotNull(handler);
 			handler.sendEmptyMessage(10006);
 		}
 

@@ -15,7 +15,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -27,13 +26,12 @@ import mx.com.garrevan.services.RelacionesService;
  * Coroutine body with two behaviours chosen by variant. Variant 0 sends a power/torque map to the
  * handlers and returns Unit. Any other variant returns the histogram buckets.
  */
-public final class PowerCalcContinuation extends SuspendLambda implements Function2 {
+public final class PowerCalcContinuation implements Function2 {
     // 0: power/torque curve for PotenciaService, otherwise: histogram for RelacionesService
     public final int variant;
     public final Object target;
 
     public PowerCalcContinuation(Object obj, Continuation continuation, int variant) {
-        super(2, continuation);
         this.variant = variant;
         this.target = obj;
     }
@@ -56,8 +54,7 @@ public final class PowerCalcContinuation extends SuspendLambda implements Functi
         }
     }
 
-    @Override
-    public final Continuation create(Object value, Continuation continuation) {
+    public final PowerCalcContinuation create(Object value, Continuation continuation) {
         switch (this.variant) {
             case 0: {
                 return new PowerCalcContinuation((PotenciaService) this.target, continuation, 0);
@@ -70,14 +67,13 @@ public final class PowerCalcContinuation extends SuspendLambda implements Functi
         }
     }
 
-    @Override
     public final Object invokeSuspend(Object result) {
         switch (this.variant) {
             case 0: {
                 ResultKt.throwOnFailure(result);
                 PotenciaService potenciaService = (PotenciaService) this.target;
                 HashMap handlers = potenciaService.handlers;
-                SampleList stateHolder = potenciaService.stateHolder;
+                SampleList stateHolder = potenciaService.samples;
 
                 Log.d("PotenciaService", String.valueOf(stateHolder.size()));
 
@@ -155,8 +151,9 @@ public final class PowerCalcContinuation extends SuspendLambda implements Functi
                         // Equal timestamps make this a float division by zero, which yields
                         // Infinity or NaN rather than throwing.
                         double force = (current.velocity - previous.velocity) / ((current.timeMillis - previous.timeMillis) / 1000.0F) * factor;
-                        // Power in horsepower (746 W each)
-                        powers.add((previous.computeVelocity() + current.velocity) / 2.0F * force / 746.0F);
+                        // Power in horsepower (746 W each), at the mean of the two corrected
+                        // speeds (both samples were rebuilt with their velocity set).
+                        powers.add((previous.velocity + current.velocity) / 2.0F * force / 746.0F);
                         // Torque = power in watts / angular speed (rpm * 2 * pi / 60)
                         torques.add(CollectionsKt.last(powers).doubleValue() * 746
                                 / (CollectionsKt.last(rpms).floatValue() * 0.10471975511965977));
@@ -235,11 +232,11 @@ public final class PowerCalcContinuation extends SuspendLambda implements Functi
                     // 10.3.
                     final double lower = min * 0.99;
                     final double range = max * 1.01 - lower;
-                    final double width = range / RelacionesService.intervalCount;
+                    final double width = range / RelacionesService.numDivisiones;
                     Log.d("RelacionesService", range + " " + width);
 
                     buckets = new LinkedList();
-                    final IntIterator iterator = RangesKt.until(0, RelacionesService.intervalCount).iterator();
+                    final IntIterator iterator = RangesKt.until(0, RelacionesService.numDivisiones).iterator();
                     while (iterator.hasNext()) {
                         iterator.nextInt();
                         buckets.add(new LinkedList());
@@ -248,7 +245,7 @@ public final class PowerCalcContinuation extends SuspendLambda implements Functi
                     int valueCount = values.size();
                     for (int i = 0; i < valueCount; ++i) {
                         final double value = ((Number) values.get(i)).doubleValue();
-                        int intervals = RelacionesService.intervalCount;
+                        int intervals = RelacionesService.numDivisiones;
                         for (int k = 0; k < intervals; ++k) {
                             // Both bounds are inclusive, so a value that falls exactly on a
                             // boundary is added to two adjacent buckets.
@@ -258,7 +255,7 @@ public final class PowerCalcContinuation extends SuspendLambda implements Functi
                         }
                     }
 
-                    int intervals = RelacionesService.intervalCount;
+                    int intervals = RelacionesService.numDivisiones;
                     int largest = 0;
                     for (int i = 0; i < intervals; ++i) {
                         if (((LinkedList) buckets.get(i)).size() > largest) {

@@ -17,7 +17,8 @@ class RelacionesActionTask( val case: Int, val service: RelacionesService )
         {
             0 -> {
 
-                val values = service.pendingMessages
+                // A copy, so the IO thread never reads the list the replies keep appending to.
+                val values = java.util.LinkedList( service.pendingMessages )
                 // Only the file write runs on the IO dispatcher. The toast is shown after
                 // withContext returns to the caller's dispatcher.
                 val saved = withContext( Dispatchers.IO ) {
@@ -30,8 +31,8 @@ class RelacionesActionTask( val case: Int, val service: RelacionesService )
             }
             else -> {
 
-                val values = service.pendingMessages
-                val result = withContext( Dispatchers.IO ) { RelacionesListTask().run( values ) }
+                val values = java.util.LinkedList( service.pendingMessages )
+                val result = withContext( Dispatchers.IO ) { PowerCalcContinuation( values, null, 1 ).invokeSuspend( Unit ) }
 
                 val message = Message()
                 // The broadcast result is sent under what code 1000.

@@ -1,4 +1,5 @@
 package app.relations;
+import kotlin.jvm.internal.Intrinsics;
 
 import mx.com.garrevan.services.PotenciaService;
 
@@ -6,7 +7,7 @@ import mx.com.garrevan.services.PotenciaService;
  * One constructor sets pulses and the other sets velocity. The field not set stays 0.
  */
 public final class SpeedSample {
-	public final float factorSFactor;
+	public final float scale;
 	public double velocity;
 	public int pulses;
 	public final PotenciaService service;
@@ -14,14 +15,14 @@ public final class SpeedSample {
 
 	public SpeedSample(PotenciaService potMrecService, float SFactor, int pulses, long millis) {
 		this.service = potMrecService;
-		this.factorSFactor = SFactor;
+		this.scale = SFactor;
 		this.pulses = pulses;
 		this.timeMillis = millis;
 	}
 
 	public SpeedSample(PotenciaService potRecService, float SFactor, double velocity, long millis) {
 		this.service = potRecService;
-		this.factorSFactor = SFactor;
+		this.scale = SFactor;
 		this.velocity = velocity;
 		this.timeMillis = millis;
 	}
@@ -32,12 +33,12 @@ public final class SpeedSample {
 	 */
 	public final double computeVelocity() {
 		double j = this.pulses;
-		float fact = this.factorSFactor;
+		float fact = this.scale;
 		double pulsesVSFactor = j / (double) fact;
 		PotenciaService service = this.service;
-		double[] vels = service.mVels;
+		double[] vels = service.relacionesVelocidades;
 		if (vels == null) {
-			r6.g_2.i("mVels");
+			Intrinsics.throwUninitializedPropertyAccessException("mVels");
 			throw null;
 		}
 		// Busca la relacion cuyo margen (15% en automatico, 10% si no) contiene el valor medido

@@ -9,6 +9,10 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import mx.com.garrevan.MainActivity
 import mx.com.garrevan.ui.GraficasFragment2
 import java.io.BufferedReader
@@ -27,27 +31,34 @@ import java.util.zip.GZIPOutputStream
 /**
  * obj is cast to a different type in each method, so the caller must pass the type that the
  * invoked method expects. case selects the branch in c().
+ *
+ * Only the app's own callbacks are built: the Bluetooth-enable result (onActivityResult) and the
+ * graph screen's insets (onApplyWindowInsets). The fragment-result relay and the
+ * datatransport / InputConnectionCompat / fragment-transition bodies R8 merged into this class
+ * (b, c, sendRequest, commitContent, onCancel) are library code no app screen uses: they are left
+ * out of the build in the comments below.
  */
 class DispatchTask( val case: Int, val obj: Any )
-    : o0.p_2, d1.x0_2, k0.b_2, d.b_2, r3.b_2
+    : OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult>
 {
-    override fun a( o: Any? ) {
+    override fun onActivityResult( o: ActivityResult ) {
 
         val context = obj as MainActivity
 
-        val result = o as d.a_2
+        val result = o
 
         // Only RESULT_OK and RESULT_CANCELED are handled; any other code is ignored. Cancel shows
         // the "sinBluetooth" exit message.
-        when ( result.c ) {
+        when ( result.resultCode ) {
             Activity.RESULT_OK -> Log.d( "MainActivity", "Bluetooth turned on" )
             Activity.RESULT_CANCELED -> {
                 Log.d( "MainActivity", "Bluetooth not turned on. Canceled." )
-                MainActivity.MensajeSalir().i0( context.q(), "sinBluetooth" )
+                MainActivity.MensajeSalir().show( context.supportFragmentManager, "sinBluetooth" )
             }
         }
     }
 
+    /*
     override fun b( str: String?, bundle: Bundle? ) {
         ( obj as mx.com.garrevan.ResultHandler ).onResult( str, bundle )
     }
@@ -272,18 +283,21 @@ class DispatchTask( val case: Int, val obj: Any )
         // Success means j returned null.
         return o0.o0_2.j( activity, builder.build() ) == null
     }
+    */
 
-    override fun g( view: View, insets: o0.t1_2 ): o0.t1_2 = ( obj as GraficasFragment2 ).run {
+    override fun onApplyWindowInsets( view: View, insets: WindowInsetsCompat ): WindowInsetsCompat = ( obj as GraficasFragment2 ).run {
 
         val params = bottomNavigator.layoutParams as ViewGroup.MarginLayoutParams
-        // The inset value plus 20; for example, an inset of 48 gives a margin of 68.
-        params.bottomMargin = insets.a.f( 2 ).d + 20
+        // The navigation-bar bottom inset plus 20; for example, an inset of 48 gives a margin of 68.
+        params.bottomMargin = insets.getInsets( WindowInsetsCompat.Type.navigationBars() ).bottom + 20
         bottomNavigator.layoutParams = params
 
-        o0.t1_2.b
+        WindowInsetsCompat.CONSUMED
     }
 
+    /*
     override fun onCancel() {
         ( obj as d1.g1_2 ).a()
     }
+    */
 }

@@ -2,12 +2,12 @@ package app.inventory.adapter;
 
 import app.databinding.LayoutAndTextHolder;
 
-import u1.a1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Same shape as ComprasItemViewHolder; the root view is the holder's layout.
  */
-public final class ComprasItemAltViewHolder extends a1_2 {
+public final class ComprasItemAltViewHolder extends RecyclerView.ViewHolder {
     public final LayoutAndTextHolder binding;
 
     public ComprasItemAltViewHolder(LayoutAndTextHolder layoutAndTextHolder) {

@@ -2,12 +2,12 @@ package app.inventory.adapter;
 
 import app.databinding.LayoutAndTextHolder;
 
-import u1.a1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The root view and the binding come from the same holder object.
  */
-public final class ComprasItemViewHolder extends a1_2 {
+public final class ComprasItemViewHolder extends RecyclerView.ViewHolder {
     public final LayoutAndTextHolder binding;
 
     public ComprasItemViewHolder(LayoutAndTextHolder layoutAndTextHolder) {

@@ -4,19 +4,19 @@ import android.view.View;
 
 import app.databinding.BaseMenuItemBinding;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u1.a1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the conductor row binding; the adapter passes that binding's d view as v.
  */
-public final class ConductorViewHolder extends a1_2 {
+public final class ConductorViewHolder extends RecyclerView.ViewHolder {
     public final BaseMenuItemBinding binding;
 
     public ConductorViewHolder(View v, BaseMenuItemBinding baseMenuItemBinding) {
         super(v);
-        g_2.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.binding = baseMenuItemBinding;
     }
 }

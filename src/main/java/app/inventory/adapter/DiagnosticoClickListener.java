@@ -3,12 +3,15 @@ package app.inventory.adapter;
 import android.os.Bundle;
 import android.view.View;
 
-import c6.e_2;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.Pair;
 
 import mx.com.garrevan.R;
+import mx.com.garrevan.dialogs.ConectarDialog;
+import mx.com.garrevan.services.BluetoothService;
 import mx.com.garrevan.ui.MenuDiagnosticoFragment;
-
-import v1.v_2;
 
 /**
  * Click handler for diagnostico rows. Kind 0 is attached as the disabled-click listener and any
@@ -41,17 +44,17 @@ public final class DiagnosticoClickListener implements View.OnClickListener {
                     case 8:
                     case 9:
                     case 10:
-                        v_2.i(menuDiagnosticoFragment).b(R.id.action_menuDiagnosticoFragment_to_compraDialog, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment).navigate(R.id.action_menuDiagnosticoFragment_to_compraDialog, null);
                         break;
                     case 2:
                     case 3:
                     case 4:
-                        Bundle bundle = v_2.d(new e_2[]{new e_2("route", Integer.valueOf(R.id.action_pruebaOCompraDialog_to_chryslerTestFragment))});
-                        v_2.i(menuDiagnosticoFragment).b(R.id.action_menuDiagnosticoFragment_to_pruebaOCompraDialog, bundle);
+                        Bundle bundle = BundleKt.bundleOf(new Pair[]{new Pair("route", Integer.valueOf(R.id.action_pruebaOCompraDialog_to_chryslerTestFragment))});
+                        NavHostFragment.findNavController(menuDiagnosticoFragment).navigate(R.id.action_menuDiagnosticoFragment_to_pruebaOCompraDialog, bundle);
                         break;
                     case 5:
-                        Bundle bundle2 = v_2.d(new e_2[]{new e_2("route", Integer.valueOf(R.id.action_pruebaOCompraDialog_to_nissanTestFragment))});
-                        v_2.i(menuDiagnosticoFragment).b(R.id.action_menuDiagnosticoFragment_to_pruebaOCompraDialog, bundle2);
+                        Bundle bundle2 = BundleKt.bundleOf(new Pair[]{new Pair("route", Integer.valueOf(R.id.action_pruebaOCompraDialog_to_nissanTestFragment))});
+                        NavHostFragment.findNavController(menuDiagnosticoFragment).navigate(R.id.action_menuDiagnosticoFragment_to_pruebaOCompraDialog, bundle2);
                         break;
                     default:
                         break;
@@ -60,37 +63,44 @@ public final class DiagnosticoClickListener implements View.OnClickListener {
             default:
                 MenuDiagnosticoFragment menuDiagnosticoFragment2 = this.fragment;
                 menuDiagnosticoFragment2.getClass();
+                // An enabled row opens its menu only while the interface is connected
+                // (BluetoothService state 3); otherwise ConectarDialog offers the connection screen.
+                BluetoothService service = menuDiagnosticoFragment2.getBluetoothService();
+                if (this.position >= 0 && (service == null || service.getState() != 3)) {
+                    new ConectarDialog().show(menuDiagnosticoFragment2.getParentFragmentManager(), "MenuDiagnostico");
+                    return;
+                }
                 // Positions 0 to 10 each open a menu, and 2 to 4 share one destination. Any other
                 // position, including -1, does nothing.
                 switch (this.position) {
                     case 0:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_menuOBDII, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_menuOBDII, null);
                         break;
                     case 1:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_menuPreverificacion, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_menuPreverificacion, null);
                         break;
                     case 2:
                     case 3:
                     case 4:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_chryslerMenu, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_chryslerMenu, null);
                         break;
                     case 5:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_nissanMenu, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_nissanMenu, null);
                         break;
                     case 6:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_chevroletMenu, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_chevroletMenu, null);
                         break;
                     case 7:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_gmcMenu, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_gmcMenu, null);
                         break;
                     case 8:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_pontiacMenu, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_pontiacMenu, null);
                         break;
                     case 9:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_sparkBeatMenu, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_sparkBeatMenu, null);
                         break;
                     case 10:
-                        v_2.i(menuDiagnosticoFragment2).b(R.id.action_menuDiagnosticoFragment_to_matizMenu, null);
+                        NavHostFragment.findNavController(menuDiagnosticoFragment2).navigate(R.id.action_menuDiagnosticoFragment_to_matizMenu, null);
                         break;
                     default:
                         break;

@@ -4,19 +4,19 @@ import android.view.View;
 
 import app.databinding.ProductCardBinding;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u1.a1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the diagnostico card binding; the adapter passes that binding's d view as v.
  */
-public final class DiagnosticoViewHolder extends a1_2 {
+public final class DiagnosticoViewHolder extends RecyclerView.ViewHolder {
     public final ProductCardBinding binding;
 
     public DiagnosticoViewHolder(View v, ProductCardBinding productCardBinding) {
         super(v);
-        g_2.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.binding = productCardBinding;
     }
 }

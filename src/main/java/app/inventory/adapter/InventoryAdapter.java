@@ -17,9 +17,9 @@ import app.databinding.ProductCardBinding;
 import app.databinding.ProductCardBindingImpl;
 import app.databinding.PurchaseItemBinding;
 
-import d1.y_2;
+import androidx.fragment.app.Fragment;
 
-import g1.w0;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,22 +29,21 @@ import mx.com.garrevan.R;
 import mx.com.garrevan.ui.MenuConductorFragment;
 import mx.com.garrevan.ui.MenuDiagnosticoFragment;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u1.a1_2;
-import u1.c0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import v0.c_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * One adapter class serves three lists, and the constructor used fixes viewType. Each bind or
  * create call casts list entries, holders, view model and fragment to that mode's types, so mixing
  * types throws ClassCastException.
  */
-public final class InventoryAdapter extends c0_2 {
-    public final y_2 fragment;
+public final class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Fragment fragment;
     public final List inventoryList;
-    public final w0 viewModel;
+    public final ViewModel viewModel;
     // Selects the list this adapter shows: 0 compras, 1 conductor menu, 2 diagnostico menu.
     public final int viewType;
 
@@ -53,14 +52,14 @@ public final class InventoryAdapter extends c0_2 {
      * position. An item missing from that list gets -1, which no MenuClickListener branch handles.
      * Equal duplicates all get the index of the first match.
      */
-    private final void bindConductorItem(a1_2 holder, int position) {
+    private final void bindConductorItem(RecyclerView.ViewHolder holder, int position) {
         ConductorViewHolder conductorViewHolder = (ConductorViewHolder) holder;
         MenuConductorItem item = (MenuConductorItem) this.inventoryList.get(position);
         BasicVehicleSkuViewModel viewModel = (BasicVehicleSkuViewModel) this.viewModel;
         MenuConductorFragment menuConductorFragment = (MenuConductorFragment) this.fragment;
-        g_2.e(item, "item");
-        g_2.e(viewModel, "menuConductorViewModel");
-        g_2.e(menuConductorFragment, "menuConductorFragment");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(viewModel, "menuConductorViewModel");
+        Intrinsics.checkNotNullParameter(menuConductorFragment, "menuConductorFragment");
         int index = menuConductorFragment.items.indexOf(item);
         conductorViewHolder.binding.titleView.setText(item.itemTitle);
         if (item.isBuyable) {
@@ -73,8 +72,8 @@ public final class InventoryAdapter extends c0_2 {
             synchronized (menuItemBinding) {
                 menuItemBinding.mDirtyFlags |= 2L;
             }
-            menuItemBinding.z(11);
-            menuItemBinding.P();
+            menuItemBinding.notifyPropertyChanged(11);
+            menuItemBinding.invalidateAll();
         }
         conductorViewHolder.binding.iconView.setImageResource(item.idImage);
         BaseMenuItemBinding baseMenuItemBinding2 = conductorViewHolder.binding;
@@ -84,42 +83,42 @@ public final class InventoryAdapter extends c0_2 {
         synchronized (menuItemBinding2) {
             menuItemBinding2.mDirtyFlags |= 0x10L;
         }
-        menuItemBinding2.z(3);
-        menuItemBinding2.P();
+        menuItemBinding2.notifyPropertyChanged(3);
+        menuItemBinding2.invalidateAll();
         MenuItemBinding menuItemBinding3 = (MenuItemBinding) conductorViewHolder.binding;
         menuItemBinding3.fragment = menuConductorFragment;
         synchronized (menuItemBinding3) {
             menuItemBinding3.mDirtyFlags |= 8L;
         }
-        menuItemBinding3.z(5);
-        menuItemBinding3.P();
+        menuItemBinding3.notifyPropertyChanged(5);
+        menuItemBinding3.invalidateAll();
         // Kind 0 goes to the disabled-click listener and kind 1 to the normal one.
         // MenuClickListener chooses its branch by that kind.
         conductorViewHolder.binding.cardView.setOnDisableClickListener(new MenuClickListener(index, 0, menuConductorFragment));
         conductorViewHolder.binding.cardView.setOnClickListener(new MenuClickListener(index, 1, menuConductorFragment));
-        mx.com.garrevan.R(menuConductorFragment);
-        conductorViewHolder.binding.I();
+        conductorViewHolder.binding.setLifecycleOwner(menuConductorFragment);
+        conductorViewHolder.binding.executePendingBindings();
     }
 
     /**
      * Binds a compras row. A viewType 0 row on a holder with no header binding falls through to
      * the item path. A holder with neither binding is left unbound.
      */
-    private final void bindInventoryItem(a1_2 holder, int position) {
+    private final void bindInventoryItem(RecyclerView.ViewHolder holder, int position) {
         InventoryViewHolder inventoryViewHolder = (InventoryViewHolder) holder;
         InventoryItem inventoryItem = (InventoryItem) this.inventoryList.get(position);
         VehicleSkuViewModel vehicleSkuViewModel = (VehicleSkuViewModel) this.viewModel;
         ComprasFragment comprasFragment = (ComprasFragment) this.fragment;
-        g_2.e(inventoryItem, "item");
-        g_2.e(vehicleSkuViewModel, "comprasViewModel");
+        Intrinsics.checkNotNullParameter(inventoryItem, "item");
+        Intrinsics.checkNotNullParameter(vehicleSkuViewModel, "comprasViewModel");
         if (inventoryItem.viewType == 0) {
             InventoryHeaderBinding header = inventoryViewHolder.headerBinding;
             if (header != null) {
                 header.textView.setText(inventoryItem.titleOrSku);
                 // LinkMovementMethod makes link spans in the text respond to taps.
                 inventoryViewHolder.headerBinding.textView.setMovementMethod(LinkMovementMethod.getInstance());
-                mx.com.garrevan.R(comprasFragment);
-                inventoryViewHolder.headerBinding.I();
+                inventoryViewHolder.headerBinding.setLifecycleOwner(comprasFragment);
+                inventoryViewHolder.headerBinding.executePendingBindings();
                 return;
             }
         }
@@ -129,8 +128,8 @@ public final class InventoryAdapter extends c0_2 {
             synchronized (item) {
                 item.mDirtyFlags |= 0x10L;
             }
-            item.z(10);
-            item.P();
+            item.notifyPropertyChanged(10);
+            item.invalidateAll();
             PurchaseItemBinding item3 = inventoryViewHolder.itemBinding;
             String sku = inventoryItem.titleOrSku.toString();
             // The NavEntry is built from the same sku string that was written to the binding just
@@ -139,18 +138,18 @@ public final class InventoryAdapter extends c0_2 {
             synchronized (item3) {
                 item3.mDirtyFlags |= 0x20L;
             }
-            item3.z(11);
-            item3.P();
-            inventoryViewHolder.itemBinding.textView.setMovementMethod(LinkMovementMethod.getInstance());
+            item3.notifyPropertyChanged(11);
+            item3.invalidateAll();
+            inventoryViewHolder.itemBinding.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
             PurchaseItemBinding item5 = inventoryViewHolder.itemBinding;
             item5.fragment = comprasFragment;
             synchronized (item5) {
                 item5.mDirtyFlags |= 0x40L;
             }
-            item5.z(1);
-            item5.P();
-            mx.com.garrevan.R(comprasFragment);
-            inventoryViewHolder.itemBinding.I();
+            item5.notifyPropertyChanged(1);
+            item5.invalidateAll();
+            inventoryViewHolder.itemBinding.setLifecycleOwner(comprasFragment);
+            inventoryViewHolder.itemBinding.executePendingBindings();
         }
     }
 
@@ -158,7 +157,7 @@ public final class InventoryAdapter extends c0_2 {
      * Every mode reports the whole list size; each case returns the same value.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0:
                 return this.inventoryList.size();
@@ -174,12 +173,12 @@ public final class InventoryAdapter extends c0_2 {
      * the superclass value, so f ignores its viewType argument there.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (this.viewType) {
             case 0:
                 return ((InventoryItem) this.inventoryList.get(position)).viewType;
             default:
-                return super.c(position);
+                return super.getItemViewType(position);
         }
     }
 
@@ -187,7 +186,7 @@ public final class InventoryAdapter extends c0_2 {
      * This dispatches on the adapter mode, not on the row's view type.
      */
     @Override
-    public final void e(a1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
                 bindInventoryItem(holder, position);
@@ -200,9 +199,9 @@ public final class InventoryAdapter extends c0_2 {
                 DiagnosticoItem item = (DiagnosticoItem) this.inventoryList.get(position);
                 FullVehicleSkuViewModel viewModel = (FullVehicleSkuViewModel) this.viewModel;
                 MenuDiagnosticoFragment menuDiagnosticoFragment = (MenuDiagnosticoFragment) this.fragment;
-                g_2.e(item, "item");
-                g_2.e(viewModel, "menuDiagnosticoViewModel");
-                g_2.e(menuDiagnosticoFragment, "menuDiagnosticoFragment");
+                Intrinsics.checkNotNullParameter(item, "item");
+                Intrinsics.checkNotNullParameter(viewModel, "menuDiagnosticoViewModel");
+                Intrinsics.checkNotNullParameter(menuDiagnosticoFragment, "menuDiagnosticoFragment");
                 // As in the conductor path, an item missing from the fragment's items gives -1,
                 // and DiagnosticoClickListener does nothing for -1.
                 int index = menuDiagnosticoFragment.items.indexOf(item);
@@ -215,8 +214,8 @@ public final class InventoryAdapter extends c0_2 {
                     synchronized (productCardBinding2) {
                         productCardBinding2.dirtyFlags |= 8L;
                     }
-                    productCardBinding2.z(12);
-                    productCardBinding2.P();
+                    productCardBinding2.notifyPropertyChanged(12);
+                    productCardBinding2.invalidateAll();
                 }
                 diagnosticoViewHolder.binding.image.setImageResource(item.idImage);
                 ProductCardBinding productCardBinding3 = diagnosticoViewHolder.binding;
@@ -226,19 +225,19 @@ public final class InventoryAdapter extends c0_2 {
                 synchronized (productCardBinding4) {
                     productCardBinding4.dirtyFlags |= 4L;
                 }
-                productCardBinding4.z(4);
-                productCardBinding4.P();
+                productCardBinding4.notifyPropertyChanged(4);
+                productCardBinding4.invalidateAll();
                 ProductCardBindingImpl productCardBinding5 = (ProductCardBindingImpl) diagnosticoViewHolder.binding;
                 productCardBinding5.fragment = menuDiagnosticoFragment;
                 synchronized (productCardBinding5) {
                     productCardBinding5.dirtyFlags |= 0x10L;
                 }
-                productCardBinding5.z(7);
-                productCardBinding5.P();
+                productCardBinding5.notifyPropertyChanged(7);
+                productCardBinding5.invalidateAll();
                 diagnosticoViewHolder.binding.card.setOnDisableClickListener(new DiagnosticoClickListener(menuDiagnosticoFragment, index, 0));
                 diagnosticoViewHolder.binding.card.setOnClickListener(new DiagnosticoClickListener(menuDiagnosticoFragment, index, 1));
-                mx.com.garrevan.R(menuDiagnosticoFragment);
-                diagnosticoViewHolder.binding.I();
+                diagnosticoViewHolder.binding.setLifecycleOwner(menuDiagnosticoFragment);
+                diagnosticoViewHolder.binding.executePendingBindings();
                 return;
         }
     }
@@ -249,21 +248,21 @@ public final class InventoryAdapter extends c0_2 {
      * choose its path.
      */
     @Override
-    public final a1_2 f(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int mode = this.viewType;
         if (mode == 0) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             InventoryHeaderBinding headerBinding = null;
             PurchaseItemBinding itemBinding = null;
-            View v = viewType == 0 ? (headerBinding = (InventoryHeaderBinding) c_2.b(R.layout.inventory_header, inflater, parent)).d : (itemBinding = (PurchaseItemBinding) c_2.b(R.layout.inventory_item, inflater, parent)).d;
+            View v = viewType == 0 ? (headerBinding = (InventoryHeaderBinding) DataBindingUtil.inflate(inflater, R.layout.inventory_header, parent, false)).getRoot() : (itemBinding = (PurchaseItemBinding) DataBindingUtil.inflate(inflater, R.layout.inventory_item, parent, false)).getRoot();
             return new InventoryViewHolder(v, headerBinding, itemBinding);
         }
         if (mode == 1) {
-            BaseMenuItemBinding binding = (BaseMenuItemBinding) c_2.b(R.layout.item_menu_conductor, LayoutInflater.from(parent.getContext()), parent);
-            return new ConductorViewHolder(binding.d, binding);
+            BaseMenuItemBinding binding = (BaseMenuItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_menu_conductor, parent, false);
+            return new ConductorViewHolder(binding.getRoot(), binding);
         }
-        ProductCardBinding binding2 = (ProductCardBinding) c_2.b(R.layout.item_menu_diagnostico, LayoutInflater.from(parent.getContext()), parent);
-        return new DiagnosticoViewHolder(binding2.d, binding2);
+        ProductCardBinding binding2 = (ProductCardBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_menu_diagnostico, parent, false);
+        return new DiagnosticoViewHolder(binding2.getRoot(), binding2);
     }
 
     /**
@@ -272,8 +271,8 @@ public final class InventoryAdapter extends c0_2 {
      */
     public InventoryAdapter(ArrayList inventoryList, FullVehicleSkuViewModel viewModel, MenuDiagnosticoFragment fragment) {
         this.viewType = 2;
-        g_2.e(inventoryList, "inventoryList");
-        g_2.e(viewModel, "menuDiagnosticoViewModel");
+        Intrinsics.checkNotNullParameter(inventoryList, "inventoryList");
+        Intrinsics.checkNotNullParameter(viewModel, "menuDiagnosticoViewModel");
         this.inventoryList = inventoryList;
         this.viewModel = viewModel;
         this.fragment = fragment;
@@ -284,8 +283,8 @@ public final class InventoryAdapter extends c0_2 {
      */
     public InventoryAdapter(ArrayList inventoryList, BasicVehicleSkuViewModel viewModel, MenuConductorFragment fragment) {
         this.viewType = 1;
-        g_2.e(inventoryList, "inventoryList");
-        g_2.e(viewModel, "menuConductorViewModel");
+        Intrinsics.checkNotNullParameter(inventoryList, "inventoryList");
+        Intrinsics.checkNotNullParameter(viewModel, "menuConductorViewModel");
         this.inventoryList = inventoryList;
         this.viewModel = viewModel;
         this.fragment = fragment;
@@ -296,8 +295,8 @@ public final class InventoryAdapter extends c0_2 {
      */
     public InventoryAdapter(ArrayList inventoryList, VehicleSkuViewModel viewModel, ComprasFragment fragment) {
         this.viewType = 0;
-        g_2.e(inventoryList, "inventoryList");
-        g_2.e(viewModel, "comprasViewModel");
+        Intrinsics.checkNotNullParameter(inventoryList, "inventoryList");
+        Intrinsics.checkNotNullParameter(viewModel, "comprasViewModel");
         this.inventoryList = inventoryList;
         this.viewModel = viewModel;
         this.fragment = fragment;

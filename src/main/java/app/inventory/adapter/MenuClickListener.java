@@ -7,7 +7,9 @@ import mx.com.garrevan.R;
 import mx.com.garrevan.dialogs.ConectarDialog;
 import mx.com.garrevan.ui.MenuConductorFragment;
 
-import v1.v_2;
+import androidx.navigation.fragment.NavHostFragment;
+
+import mx.com.garrevan.services.BluetoothService;
 
 /**
  * Click handler for menu rows. Kinds 0 and 1 cast the target to MenuConductorFragment. Any other
@@ -34,31 +36,38 @@ public final class MenuClickListener implements View.OnClickListener {
                 // For disabled rows, only position 0 navigates, to the compraDialog action. Other
                 // positions do nothing.
                 if (this.position == 0) {
-                    v_2.i(menuConductorFragment).b(R.id.action_menuConductorFragment_to_compraDialog, null);
+                    NavHostFragment.findNavController(menuConductorFragment).navigate(R.id.action_menuConductorFragment_to_compraDialog, null);
                     break;
                 }
                 break;
             case 1:
                 MenuConductorFragment menuConductorFragment2 = (MenuConductorFragment) this.target;
                 menuConductorFragment2.getClass();
+                // An enabled row opens its screen only while the interface is connected
+                // (BluetoothService state 3); otherwise ConectarDialog offers the connection screen.
+                BluetoothService service = menuConductorFragment2.getBluetoothService();
+                if (this.position >= 0 && (service == null || service.getState() != 3)) {
+                    new ConectarDialog().show(menuConductorFragment2.getParentFragmentManager(), "MenuConductor");
+                    break;
+                }
                 // For enabled rows, positions 0 to 3 each navigate to their own destination. Any
                 // other position, including -1, does nothing.
                 int position = this.position;
                 if (position != 0) {
                     if (position != 1) {
                         if (position == 2) {
-                            v_2.i(menuConductorFragment2).b(R.id.action_menuConductorFragment_to_inicioEficienciaFragment, null);
+                            NavHostFragment.findNavController(menuConductorFragment2).navigate(R.id.action_menuConductorFragment_to_inicioEficienciaFragment, null);
                             break;
                         } else if (position == 3) {
-                            v_2.i(menuConductorFragment2).b(R.id.action_menuConductorFragment_to_vinFragment2, null);
+                            NavHostFragment.findNavController(menuConductorFragment2).navigate(R.id.action_menuConductorFragment_to_vinFragment2, null);
                             break;
                         }
                     } else {
-                        v_2.i(menuConductorFragment2).b(R.id.action_menuConductorFragment_to_voltajeFragment2, null);
+                        NavHostFragment.findNavController(menuConductorFragment2).navigate(R.id.action_menuConductorFragment_to_voltajeFragment2, null);
                         break;
                     }
                 } else {
-                    v_2.i(menuConductorFragment2).b(R.id.action_menuConductorFragment_to_menuPruebasVivo, null);
+                    NavHostFragment.findNavController(menuConductorFragment2).navigate(R.id.action_menuConductorFragment_to_menuPruebasVivo, null);
                     break;
                 }
                 break;
@@ -78,28 +87,28 @@ public final class MenuClickListener implements View.OnClickListener {
                                         break;
                                     } else {
                                         if (daewooSpecialFunctionsMenu.bluetoothService.getState() != 3) {
-                                            new ConectarDialog().i0(daewooSpecialFunctionsMenu.o(), "DaewooSFMenu");
+                                            new ConectarDialog().show(daewooSpecialFunctionsMenu.getParentFragmentManager(), "DaewooSFMenu");
                                             break;
                                         }
                                     }
                                 } else if (daewooSpecialFunctionsMenu.bluetoothService.getState() != 3) {
-                                    new ConectarDialog().i0(daewooSpecialFunctionsMenu.o(), "DaewooSFMenu");
+                                    new ConectarDialog().show(daewooSpecialFunctionsMenu.getParentFragmentManager(), "DaewooSFMenu");
                                     break;
                                 }
                             } else if (daewooSpecialFunctionsMenu.bluetoothService.getState() != 3) {
-                                new ConectarDialog().i0(daewooSpecialFunctionsMenu.o(), "DaewooSFMenu");
+                                new ConectarDialog().show(daewooSpecialFunctionsMenu.getParentFragmentManager(), "DaewooSFMenu");
                                 break;
                             }
                         } else if (daewooSpecialFunctionsMenu.bluetoothService.getState() != 3) {
-                            new ConectarDialog().i0(daewooSpecialFunctionsMenu.o(), "DaewooSFMenu");
+                            new ConectarDialog().show(daewooSpecialFunctionsMenu.getParentFragmentManager(), "DaewooSFMenu");
                             break;
                         }
                     } else if (daewooSpecialFunctionsMenu.bluetoothService.getState() != 3) {
-                        new ConectarDialog().i0(daewooSpecialFunctionsMenu.o(), "DaewooSFMenu");
+                        new ConectarDialog().show(daewooSpecialFunctionsMenu.getParentFragmentManager(), "DaewooSFMenu");
                         break;
                     }
                 } else if (daewooSpecialFunctionsMenu.bluetoothService.getState() != 3) {
-                    new ConectarDialog().i0(daewooSpecialFunctionsMenu.o(), "DaewooSFMenu");
+                    new ConectarDialog().show(daewooSpecialFunctionsMenu.getParentFragmentManager(), "DaewooSFMenu");
                     break;
                 }
                 break;

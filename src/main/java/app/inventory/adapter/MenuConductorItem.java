@@ -2,7 +2,7 @@ package app.inventory.adapter;
 
 import java.util.Objects;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A row of the conductor menu. equals and hashCode use all four fields. The adapter finds a row's
@@ -29,7 +29,7 @@ public final class MenuConductorItem {
             }
             MenuConductorItem other = (MenuConductorItem) obj;
             // sku is dereferenced directly, so it must be non-null on the receiver.
-            if (!this.sku.equals(other.sku) || !g_2.a(this.itemTitle, other.itemTitle) || this.idImage != other.idImage || this.isBuyable != other.isBuyable) {
+            if (!this.sku.equals(other.sku) || !Intrinsics.areEqual(this.itemTitle, other.itemTitle) || this.idImage != other.idImage || this.isBuyable != other.isBuyable) {
                 return false;
             }
         }

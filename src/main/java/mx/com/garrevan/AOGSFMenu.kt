@@ -12,7 +12,6 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.ListFragment
 import androidx.navigation.fragment.findNavController
-import app.relations.ServiceDispatcher
 import mx.com.garrevan.dialogs.ConectarDialog
 import mx.com.garrevan.services.BluetoothService
 
@@ -25,7 +24,7 @@ class AOGSFMenu : ListFragment() {
     @JvmField
     var activity: AppCompatActivity? = null
     var bluetoothService: BluetoothService? = null
-    val serviceConnection = ServiceDispatcher(this, 11)
+    val serviceConnection = TaggedServiceConnection(27 + 11, this)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -38,7 +37,7 @@ class AOGSFMenu : ListFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = super.onCreateView(inflater, container, savedInstanceState).apply {
+    ): View = super.onCreateView(inflater, container, savedInstanceState)!!.apply {
         val actBar = activity!!.supportActionBar
         actBar?.title = getString(R.string.menu_aog_sf_titulo)
         val adapter =

@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,20 +13,24 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
 
 import java.util.LinkedList;
 
-import bluetooth.BluetoothCommands;
+import commands.BluetoothCommands;
 import app.databinding.ActionProgressBinding;
 import mx.com.garrevan.services.BluetoothService;
-import relations.BluetoothServiceConnection;
-import strings.StringConcat;
+import format.CommandFormatter;
 
 /**
  * Shows one message per pager position; only position 2 also offers a start button, binds
  * BluetoothService and sends the Chevrolet adjustment command sequence.
  */
-public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClickListener {
+public final class AjusteChevroletFragment extends Fragment implements View.OnClickListener {
     public ActionProgressBinding binding;
     public ProgressBar progressBar;
     public Button startButton;
@@ -41,61 +46,61 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
     public final LinkedList replies = new LinkedList();
     public final LinkedList history = new LinkedList();
     public final LinkedList commandQueue = new LinkedList();
-    public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 12);
+    public final TaggedServiceConnection serviceConnection = new TaggedServiceConnection(27 + 12, this);
 
     @Override
-    public final void C(Context context) {
-        r6.g_2.e(context, "context");
-        super.C(context);
+    public final void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         // preferences and activity are only set when the host is an AppCompatActivity; E, N, O and
         // onClick all read them afterwards.
         if (context instanceof AppCompatActivity) {
             this.activity = (AppCompatActivity) context;
             AppCompatActivity appCompatActivity = this.activity;
-            this.preferences = appCompatActivity.getSharedPreferences(r1.m_2.b(appCompatActivity), 0);
+            this.preferences = appCompatActivity.getSharedPreferences(appCompatActivity.getPackageName() + "_preferences", 0);
         }
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        r6.g_2.e(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         SharedPreferences sharedPreferences = this.preferences;
-        r6.g_2.b(sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
         // A missing key yields "", and onClick later parses model with Integer.parseInt, so any
         // stored model that is empty or not a plain number throws NumberFormatException when the
         // button is pressed.
         this.model = sharedPreferences.getString("model", "");
         SharedPreferences sharedPreferences2 = this.preferences;
-        r6.g_2.b(sharedPreferences2);
+        Intrinsics.checkNotNull(sharedPreferences2);
         this.vehicle = sharedPreferences2.getString("vehicle", "");
         SharedPreferences sharedPreferences3 = this.preferences;
-        r6.g_2.b(sharedPreferences3);
+        Intrinsics.checkNotNull(sharedPreferences3);
         this.info = sharedPreferences3.getString("Infor", "");
-        v0.g_2 inflated = v0.c_2.a.b(inflater.inflate(R.layout.fragment_ajuste_chevrolet, viewGroup, false), R.layout.fragment_ajuste_chevrolet);
-        r6.g_2.d(inflated, "inflate(...)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.fragment_ajuste_chevrolet, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
         this.binding = (ActionProgressBinding) inflated;
-        String[] stringArray = p().getStringArray(R.array.mensajes_chevrolet_ajustes);
-        r6.g_2.d(stringArray, "getStringArray(...)");
+        String[] stringArray = getResources().getStringArray(R.array.mensajes_chevrolet_ajustes);
+        Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
         ActionProgressBinding actionProgressBinding = this.binding;
         if (actionProgressBinding != null) {
             Button button = actionProgressBinding.button;
-            r6.g_2.d(button, "facBIniciar");
+            Intrinsics.checkNotNullExpressionValue(button, "facBIniciar");
             this.startButton = button;
             button.setOnClickListener(this);
             TextView textView = actionProgressBinding.text;
-            r6.g_2.d(textView, "facTvInfo");
+            Intrinsics.checkNotNullExpressionValue(textView, "facTvInfo");
             this.infoText = textView;
             // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) plus CENTER_HORIZONTAL (1).
             textView.setGravity(17);
             ProgressBar progressBar2 = actionProgressBinding.progress;
-            r6.g_2.d(progressBar2, "progressBar2");
+            Intrinsics.checkNotNullExpressionValue(progressBar2, "progressBar2");
             this.progressBar = progressBar2;
             TextView textView2 = this.infoText;
             if (textView2 != null) {
                 textView2.setTextAppearance(android.R.style.TextAppearance_Medium);
                 // position indexes mensajes_chevrolet_ajustes directly, so it must lie within that
                 // array; the -1 default throws ArrayIndexOutOfBoundsException at stringArray[i].
-                int i = U().getInt("position", -1);
+                int i = requireArguments().getInt("position", -1);
                 TextView textView3 = this.infoText;
                 if (textView3 != null) {
                     textView3.setText(stringArray[i]);
@@ -106,7 +111,7 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                         if (textView4 != null) {
                             textView4.setVisibility(0);
                         } else {
-                            r6.g_2.i("mIniciar");
+                            Intrinsics.throwUninitializedPropertyAccessException("mIniciar");
                             throw null;
                         }
                     } else {
@@ -114,37 +119,37 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                         if (textView5 != null) {
                             textView5.setVisibility(8);
                         } else {
-                            r6.g_2.i("mIniciar");
+                            Intrinsics.throwUninitializedPropertyAccessException("mIniciar");
                             throw null;
                         }
                     }
-                    v0.g_2 viewDataBinding = this.binding;
+                    ViewDataBinding viewDataBinding = this.binding;
                     if (viewDataBinding == null) {
-                        r6.g_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    View root = viewDataBinding.d;
-                    r6.g_2.d(root, "getRoot(...)");
+                    View root = viewDataBinding.getRoot();
+                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                     return root;
                 }
-                r6.g_2.i("mInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("mInfo");
                 throw null;
             }
-            r6.g_2.i("mInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("mInfo");
             throw null;
         }
-        r6.g_2.i("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
-    public final void N() {
-        this.F = true;
+    public final void onStart() {
+        super.onStart();
         // This read has no default and gets 0 when "position" is absent, while E defaults to -1;
         // both only act on 2.
-        if (U().getInt("position") == 2) {
+        if (requireArguments().getInt("position") == 2) {
             Context context = this.activity;
-            r6.g_2.b(context);
+            Intrinsics.checkNotNull(context);
             Intent intent = new Intent(this.activity, BluetoothService.class);
             // Flag 1 is Context.BIND_AUTO_CREATE, so binding also starts the service if it is not
             // running.
@@ -153,17 +158,17 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
     }
 
     @Override
-    public final void O() {
-        this.F = true;
+    public final void onStop() {
+        super.onStop();
         // Unbinding is skipped while bluetoothService is null, so it depends on a service
         // reference having been stored after the bind in N.
-        if (U().getInt("position") == 2) {
+        if (requireArguments().getInt("position") == 2) {
             BluetoothService bluetoothService2 = this.bluetoothService;
             if (bluetoothService2 != null) {
                 // Detaches the handler keyed by this class name before the connection is released.
                 bluetoothService2.removeHandler("AjusteChevroletFragment");
                 Context context = this.activity;
-                r6.g_2.b(context);
+                Intrinsics.checkNotNull(context);
                 context.unbindService(this.serviceConnection);
             }
         }
@@ -176,32 +181,32 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
     public final void queueInitCommands() {
         LinkedList linkedList = this.commandQueue;
         linkedList.clear();
-        linkedList.add(q(R.string.cmd_reset_elm));
-        linkedList.add(q(R.string.cmd_space_off));
-        linkedList.add(q(R.string.cmd_echo_off));
-        linkedList.add(q(R.string.cmd_allow_long));
+        linkedList.add(getString(R.string.cmd_reset_elm));
+        linkedList.add(getString(R.string.cmd_space_off));
+        linkedList.add(getString(R.string.cmd_echo_off));
+        linkedList.add(getString(R.string.cmd_allow_long));
         StringBuilder sb = new StringBuilder();
-        sb.append(q(R.string.cmd_set_protocol));
+        sb.append(getString(R.string.cmd_set_protocol));
         // The protocol number is appended to the command text with no separator.
         sb.append("6");
         linkedList.add(sb.toString());
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(q(R.string.cmd_set_header));
-        String[] stringArray = p().getStringArray(R.array.cabecera_scanner_can_chevrolet);
+        sb2.append(getString(R.string.cmd_set_header));
+        String[] stringArray = getResources().getStringArray(R.array.cabecera_scanner_can_chevrolet);
         // Header, filter and mask each take only element 0 of their resource arrays.
         sb2.append(stringArray[0]);
         linkedList.add(sb2.toString());
         StringBuilder sb3 = new StringBuilder();
-        sb3.append(q(R.string.cmd_set_filter));
-        String[] stringArray2 = p().getStringArray(R.array.cabecera_filtro_can_chevrolet);
+        sb3.append(getString(R.string.cmd_set_filter));
+        String[] stringArray2 = getResources().getStringArray(R.array.cabecera_filtro_can_chevrolet);
         sb3.append(stringArray2[0]);
         linkedList.add(sb3.toString());
         StringBuilder sb4 = new StringBuilder();
-        sb4.append(q(R.string.cmd_set_mask));
-        String[] stringArray3 = p().getStringArray(R.array.cabecera_mascara_can_chevrolet);
+        sb4.append(getString(R.string.cmd_set_mask));
+        String[] stringArray3 = getResources().getStringArray(R.array.cabecera_mascara_can_chevrolet);
         sb4.append(stringArray3[0]);
         linkedList.add(sb4.toString());
-        linkedList.add(q(R.string.cmd_chevrolet_j1850_init));
+        linkedList.add(getString(R.string.cmd_chevrolet_j1850_init));
     }
 
     /**
@@ -212,8 +217,8 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
         this.stage = 2;
         queueInitCommands();
         LinkedList linkedList = this.commandQueue;
-        linkedList.add(q(R.string.cmd_chevrolet_ajuste2_a));
-        linkedList.add(q(R.string.cmd_chevrolet_ajuste2_b));
+        linkedList.add(getString(R.string.cmd_chevrolet_ajuste2_a));
+        linkedList.add(getString(R.string.cmd_chevrolet_ajuste2_b));
         queueCommonCommands();
         // Only the first command is sent here; the rest stay queued in order.
         sendNextCommand();
@@ -227,13 +232,59 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
         this.stage = 3;
         queueInitCommands();
         LinkedList linkedList = this.commandQueue;
-        linkedList.add(q(R.string.cmd_chevrolet_ajuste3_a));
-        linkedList.add(q(R.string.cmd_chevrolet_ajuste3_b));
-        linkedList.add(q(R.string.cmd_chevrolet_ajuste3_c));
-        linkedList.add(q(R.string.cmd_chevrolet_ajuste3_d));
-        linkedList.add(q(R.string.cmd_chevrolet_ajuste3_e));
+        linkedList.add(getString(R.string.cmd_chevrolet_ajuste3_a));
+        linkedList.add(getString(R.string.cmd_chevrolet_ajuste3_b));
+        linkedList.add(getString(R.string.cmd_chevrolet_ajuste3_c));
+        linkedList.add(getString(R.string.cmd_chevrolet_ajuste3_d));
+        linkedList.add(getString(R.string.cmd_chevrolet_ajuste3_e));
         queueCommonCommands();
         sendNextCommand();
+    }
+
+    /** The last command written to the interface (BluetoothService what 3). */
+    public String lastCommand = "";
+
+    /**
+     * Reply handler (TaggedServiceConnection registers it): what 3 records each written command
+     * in history, what 2 each reply in replies. While a stage runs, ATZ must answer "ELM327", the
+     * other AT settings "OK", and the vehicle requests must not be refused (7F, NO DATA, ERROR);
+     * a failure ends the run with its message, otherwise the next command goes out until the queue
+     * is empty and the end message shows. The button then reads "Salir" and leaves the screen.
+     */
+    public final boolean handleReply(android.os.Message msg) {
+        if (msg.what == 3) {
+            this.lastCommand = String.valueOf(msg.obj).trim();
+            this.history.add(this.lastCommand);
+            return true;
+        }
+        if (msg.what != 2) {
+            return false;
+        }
+        String reply = String.valueOf(msg.obj);
+        this.replies.add(reply);
+        if (this.stage == 0) {
+            return true;
+        }
+        int error = 0;
+        if (this.lastCommand.equals(getString(R.string.cmd_reset_elm))) {
+            if (!reply.contains("ELM327")) error = R.string.achev_mensaje_error_int;
+        } else if (this.lastCommand.startsWith("AT")) {
+            if (!reply.contains("OK")) error = R.string.achev_mensaje_error_int;
+        } else if (reply.contains("7F") || reply.contains("NODATA") || reply.contains("ERROR") || reply.contains("UNABLE")) {
+            error = R.string.achev_mensaje_error_auto;
+        }
+        if (error == 0 && !this.commandQueue.isEmpty()) {
+            sendNextCommand();
+            return true;
+        }
+        this.commandQueue.clear();
+        this.lastStage = this.stage;
+        this.stage = 0;
+        this.progressBar.setVisibility(View.GONE);
+        this.infoText.setText(error != 0 ? error : R.string.achev_mensaje_fin);
+        this.startButton.setText(R.string.achev_boton_salir);
+        this.startButton.setEnabled(true);
+        return true;
     }
 
     // Sends the next queued command, terminated by a carriage return.
@@ -242,8 +293,8 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
         // An empty queue sends nothing.
         if (!linkedList.isEmpty()) {
             BluetoothService bluetoothService2 = this.bluetoothService;
-            r6.g_2.b(bluetoothService2);
-            BluetoothCommands.send(BluetoothCommands.append(linkedList.removeFirst(), "\r"), y6.a_2.a, "getBytes(...)", bluetoothService2);
+            Intrinsics.checkNotNull(bluetoothService2);
+            BluetoothCommands.send(BluetoothCommands.append((String) linkedList.removeFirst(), "\r"), kotlin.text.Charsets.UTF_8, "getBytes(...)", bluetoothService2);
         }
     }
 
@@ -253,22 +304,22 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
      * request.
      */
     public final void queueCommonCommands() {
-        String string = StringConcat.concat(q(R.string.cmd_set_protocol), "6");
-        String resetCommand = q(R.string.cmd_reset_elm);
+        String string = CommandFormatter.concat(getString(R.string.cmd_set_protocol), "6");
+        String resetCommand = getString(R.string.cmd_reset_elm);
         LinkedList linkedList = this.commandQueue;
         linkedList.add(resetCommand);
-        linkedList.add(q(R.string.cmd_space_off));
-        linkedList.add(q(R.string.cmd_echo_off));
-        linkedList.add(q(R.string.cmd_set_header_off));
+        linkedList.add(getString(R.string.cmd_space_off));
+        linkedList.add(getString(R.string.cmd_echo_off));
+        linkedList.add(getString(R.string.cmd_set_header_off));
         linkedList.add(string);
-        linkedList.add(q(R.string.cmd_pids_supported));
+        linkedList.add(getString(R.string.cmd_pids_supported));
     }
 
     @Override
     public final void onClick(View view) {
         TextView textView = this.startButton;
         if (textView != null) {
-            if (textView.getText() == q(R.string.fan_iniciar)) {
+            if (textView.getText().toString().equals(getString(R.string.fan_iniciar))) {
                 View view2 = this.progressBar;
                 if (view2 != null) {
                     view2.setVisibility(0);
@@ -280,20 +331,20 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                             textView3.setEnabled(false);
                             // The adjustment procedure depends on the stored model year, vehicle and info.
                             String str = this.model;
-                            r6.g_2.b(str);
+                            Intrinsics.checkNotNull(str);
                             // Rules are tried top to bottom with inclusive year bounds, and the
                             // first match returns. For example, a model of "2010" passes the
                             // 2008–2010 HHR range but not the 2008–2009 Equinox range.
                             if (Integer.parseInt(str) >= 2007) {
                                 String str2 = this.model;
-                                r6.g_2.b(str2);
+                                Intrinsics.checkNotNull(str2);
                                 if (Integer.parseInt(str2) <= 2011) {
                                     String str3 = this.vehicle;
-                                    r6.g_2.b(str3);
-                                    if (y6.g_2.P(str3, "Captiva")) {
+                                    Intrinsics.checkNotNull(str3);
+                                    if (str3.contains("Captiva")) {
                                         String str4 = this.info;
-                                        r6.g_2.b(str4);
-                                        if (y6.g_2.P(str4, "(G)")) {
+                                        Intrinsics.checkNotNull(str4);
+                                        if (str4.contains("(G)")) {
                                             queueAjuste2Commands();
                                             return;
                                         }
@@ -304,17 +355,17 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                             // stage-3 range, so an HHR whose info passes this test never reaches
                             // the stage-3 rule.
                             String str5 = this.model;
-                            r6.g_2.b(str5);
+                            Intrinsics.checkNotNull(str5);
                             if (Integer.parseInt(str5) >= 2008) {
                                 String str6 = this.model;
-                                r6.g_2.b(str6);
+                                Intrinsics.checkNotNull(str6);
                                 if (Integer.parseInt(str6) <= 2010) {
                                     String str7 = this.vehicle;
-                                    r6.g_2.b(str7);
-                                    if (y6.g_2.P(str7, "HHR")) {
+                                    Intrinsics.checkNotNull(str7);
+                                    if (str7.contains("HHR")) {
                                         String str8 = this.info;
-                                        r6.g_2.b(str8);
-                                        if (y6.g_2.P(str8, "2.0L")) {
+                                        Intrinsics.checkNotNull(str8);
+                                        if (str8.contains("2.0L")) {
                                             queueAjuste2Commands();
                                             return;
                                         }
@@ -322,17 +373,17 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                                 }
                             }
                             String str9 = this.model;
-                            r6.g_2.b(str9);
+                            Intrinsics.checkNotNull(str9);
                             if (Integer.parseInt(str9) >= 2008) {
                                 String str10 = this.model;
-                                r6.g_2.b(str10);
+                                Intrinsics.checkNotNull(str10);
                                 if (Integer.parseInt(str10) <= 2009) {
                                     String str11 = this.vehicle;
-                                    r6.g_2.b(str11);
-                                    if (y6.g_2.P(str11, "Equinox")) {
+                                    Intrinsics.checkNotNull(str11);
+                                    if (str11.contains("Equinox")) {
                                         String str12 = this.info;
-                                        r6.g_2.b(str12);
-                                        if (y6.g_2.P(str12, "(7)")) {
+                                        Intrinsics.checkNotNull(str12);
+                                        if (str12.contains("(7)")) {
                                             queueAjuste2Commands();
                                             return;
                                         }
@@ -340,17 +391,17 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                                 }
                             }
                             String str13 = this.model;
-                            r6.g_2.b(str13);
+                            Intrinsics.checkNotNull(str13);
                             if (Integer.parseInt(str13) >= 2008) {
                                 String str14 = this.model;
-                                r6.g_2.b(str14);
+                                Intrinsics.checkNotNull(str14);
                                 if (Integer.parseInt(str14) <= 2009) {
                                     String str15 = this.vehicle;
-                                    r6.g_2.b(str15);
-                                    if (y6.g_2.P(str15, "G8")) {
+                                    Intrinsics.checkNotNull(str15);
+                                    if (str15.contains("G8")) {
                                         String str16 = this.info;
-                                        r6.g_2.b(str16);
-                                        if (y6.g_2.P(str16, "(7)")) {
+                                        Intrinsics.checkNotNull(str16);
+                                        if (str16.contains("(7)")) {
                                             queueAjuste2Commands();
                                             return;
                                         }
@@ -358,17 +409,17 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                                 }
                             }
                             String str17 = this.model;
-                            r6.g_2.b(str17);
+                            Intrinsics.checkNotNull(str17);
                             if (Integer.parseInt(str17) >= 2008) {
                                 String str18 = this.model;
-                                r6.g_2.b(str18);
+                                Intrinsics.checkNotNull(str18);
                                 if (Integer.parseInt(str18) <= 2009) {
                                     String str19 = this.vehicle;
-                                    r6.g_2.b(str19);
-                                    if (y6.g_2.P(str19, "Solstice")) {
+                                    Intrinsics.checkNotNull(str19);
+                                    if (str19.contains("Solstice")) {
                                         String str20 = this.info;
-                                        r6.g_2.b(str20);
-                                        if (y6.g_2.P(str20, "(X)")) {
+                                        Intrinsics.checkNotNull(str20);
+                                        if (str20.contains("(X)")) {
                                             queueAjuste2Commands();
                                             return;
                                         }
@@ -377,81 +428,81 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                             }
                             // This rule and the 2009, 2010 and 2011 rules below compare model as a
                             // string rather than parsing it.
-                            if (r6.g_2.a(this.model, "2009")) {
+                            if (Intrinsics.areEqual(this.model, "2009")) {
                                 String str22 = this.vehicle;
-                                r6.g_2.b(str22);
-                                if (y6.g_2.P(str22, "Cobalt")) {
+                                Intrinsics.checkNotNull(str22);
+                                if (str22.contains("Cobalt")) {
                                     String str23 = this.info;
-                                    r6.g_2.b(str23);
-                                    if (y6.g_2.P(str23, "(X)")) {
+                                    Intrinsics.checkNotNull(str23);
+                                    if (str23.contains("(X)")) {
                                         queueAjuste2Commands();
                                         return;
                                     }
                                 }
                             }
                             String str24 = this.model;
-                            r6.g_2.b(str24);
+                            Intrinsics.checkNotNull(str24);
                             // Four alternative info tests all lead to stage 3; adding one means
                             // adding another branch here.
                             if (Integer.parseInt(str24) >= 2009) {
                                 String str25 = this.model;
-                                r6.g_2.b(str25);
+                                Intrinsics.checkNotNull(str25);
                                 if (Integer.parseInt(str25) <= 2011) {
                                     String str26 = this.vehicle;
-                                    r6.g_2.b(str26);
-                                    if (y6.g_2.P(str26, "HHR")) {
+                                    Intrinsics.checkNotNull(str26);
+                                    if (str26.contains("HHR")) {
                                         String str27 = this.info;
-                                        r6.g_2.b(str27);
-                                        if (y6.g_2.P(str27, "(B)")) {
+                                        Intrinsics.checkNotNull(str27);
+                                        if (str27.contains("(B)")) {
                                             queueAjuste3Commands();
                                             return;
-                                        } else if (y6.g_2.P(str27, "(V)")) {
+                                        } else if (str27.contains("(V)")) {
                                             queueAjuste3Commands();
                                             return;
-                                        } else if (y6.g_2.P(str27, "(W)")) {
+                                        } else if (str27.contains("(W)")) {
                                             queueAjuste3Commands();
                                             return;
-                                        } else if (y6.g_2.P(str27, "(U)")) {
+                                        } else if (str27.contains("(U)")) {
                                             queueAjuste3Commands();
                                             return;
                                         }
                                     }
                                 }
                             }
-                            if (r6.g_2.a(this.model, "2009")) {
+                            if (Intrinsics.areEqual(this.model, "2009")) {
                                 String str29 = this.vehicle;
-                                r6.g_2.b(str29);
-                                if (y6.g_2.P(str29, "Captiva Sport")) {
+                                Intrinsics.checkNotNull(str29);
+                                if (str29.contains("Captiva Sport")) {
                                     String str30 = this.info;
-                                    r6.g_2.b(str30);
-                                    if (y6.g_2.P(str30, "(P)")) {
+                                    Intrinsics.checkNotNull(str30);
+                                    if (str30.contains("(P)")) {
                                         queueAjuste3Commands();
                                         return;
-                                    } else if (y6.g_2.P(str30, "(V)")) {
+                                    } else if (str30.contains("(V)")) {
                                         queueAjuste3Commands();
                                         return;
                                     }
                                 }
                             }
-                            if (r6.g_2.a(this.model, "2010")) {
+                            if (Intrinsics.areEqual(this.model, "2010")) {
                                 String str32 = this.vehicle;
-                                r6.g_2.b(str32);
-                                if (y6.g_2.P(str32, "Captiva")) {
+                                Intrinsics.checkNotNull(str32);
+                                if (str32.contains("Captiva")) {
                                     String str33 = this.info;
-                                    r6.g_2.b(str33);
-                                    if (y6.g_2.P(str33, "LE")) {
+                                    Intrinsics.checkNotNull(str33);
+                                    if (str33.contains("LE")) {
                                         queueAjuste3Commands();
                                         return;
                                     }
                                 }
                             }
-                            if (r6.g_2.a(this.model, "2011") && r6.g_2.a(this.vehicle, "Captiva")) {
+                            if (Intrinsics.areEqual(this.model, "2011") && Intrinsics.areEqual(this.vehicle, "Captiva")) {
                                 String str36 = this.info;
-                                r6.g_2.b(str36);
-                                if (y6.g_2.P(str36, "(1)")) {
+                                Intrinsics.checkNotNull(str36);
+                                if (str36.contains("(1)")) {
                                     queueAjuste3Commands();
                                     return;
-                                } else if (y6.g_2.P(str36, "(U)")) {
+                                } else if (str36.contains("(U)")) {
                                     queueAjuste3Commands();
                                     return;
                                 }
@@ -461,27 +512,27 @@ public final class AjusteChevroletFragment extends d1.y_2 implements View.OnClic
                             this.stage = 1;
                             queueInitCommands();
                             LinkedList linkedList = this.commandQueue;
-                            linkedList.add(q(R.string.cmd_chevrolet_ajuste1_a));
-                            linkedList.add(q(R.string.cmd_chevrolet_ajuste1_b));
+                            linkedList.add(getString(R.string.cmd_chevrolet_ajuste1_a));
+                            linkedList.add(getString(R.string.cmd_chevrolet_ajuste1_b));
                             queueCommonCommands();
                             sendNextCommand();
                             return;
                         }
-                        r6.g_2.i("mIniciar");
+                        Intrinsics.throwUninitializedPropertyAccessException("mIniciar");
                         throw null;
                     }
-                    r6.g_2.i("mInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("mInfo");
                     throw null;
                 }
-                r6.g_2.i("mProgress");
+                Intrinsics.throwUninitializedPropertyAccessException("mProgress");
                 throw null;
             }
             // Reached when the button text does not pass the comparison above; nothing is queued
             // or sent in this case.
-            v1.v_2.i(this).c();
+            NavHostFragment.findNavController(this).navigateUp();
             return;
         }
-        r6.g_2.i("mIniciar");
+        Intrinsics.throwUninitializedPropertyAccessException("mIniciar");
         throw null;
     }
 }

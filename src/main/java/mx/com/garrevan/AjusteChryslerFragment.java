@@ -18,8 +18,7 @@ import java.util.LinkedList;
 import java.util.Objects;
 
 import commands.BluetoothCommands;
-import connection.BluetoothServiceConnection;
-import databinding.FragmentAjusteChryslerBinding;
+import app.databinding.ProgressBaseBinding;
 import format.CommandFormatter;
 import mx.com.garrevan.services.BluetoothService;
 
@@ -27,8 +26,8 @@ import mx.com.garrevan.services.BluetoothService;
  * One pager page. Only the page at position 2 binds BluetoothService and runs a command sequence
  * from commandQueue, sending one command per sendNextCommand call.
  */
-public final class AjusteChryslerFragment extends d1.y_2 implements View.OnClickListener, View.OnLongClickListener {
-    public FragmentAjusteChryslerBinding binding;
+public final class AjusteChryslerFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, View.OnLongClickListener {
+    public ProgressBaseBinding binding;
     public BluetoothService bluetoothService;
     public boolean active;
     public AppCompatActivity activity;
@@ -39,14 +38,14 @@ public final class AjusteChryslerFragment extends d1.y_2 implements View.OnClick
     public int stepIndex;
     public final LinkedList sentLog = new LinkedList<>();
     public final LinkedList receivedLog = new LinkedList<>();
-    public final LinkedList commandQueue = new LinkedList<>();
+    public final LinkedList<String> commandQueue = new LinkedList<>();
     public boolean waiting;
     public int retryCount;
     public int timeoutMs = 1000;
     public long timestamp;
     public boolean running;
     public boolean initialized;
-    public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 13);
+    public final TaggedServiceConnection serviceConnection = new TaggedServiceConnection(40, this);
 
     /**
      * Queues the reset, formatting and protocol commands, then sends only the first one. The rest
@@ -61,47 +60,50 @@ public final class AjusteChryslerFragment extends d1.y_2 implements View.OnClick
         int protocol = sharedPreferences.getInt("Protocolo", 6);
         StringBuilder sb = new StringBuilder();
         StringBuilder append = sb;
-        append.append(ajusteChryslerFragment.q(R.string.cmd_set_protocol));
+        append.append(ajusteChryslerFragment.getString(R.string.cmd_set_protocol));
         append.append(protocol);
         String string = sb.toString();
         // The reset is queued ahead of the settings so that they are applied after it.
-        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_reset_elm));
-        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_space_off));
-        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_echo_off));
-        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_set_header_off));
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.getString(R.string.cmd_reset_elm));
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.getString(R.string.cmd_space_off));
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.getString(R.string.cmd_echo_off));
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.getString(R.string.cmd_set_header_off));
         ajusteChryslerFragment.commandQueue.add(string);
-        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.q(R.string.cmd_pids_supported));
+        ajusteChryslerFragment.commandQueue.add(ajusteChryslerFragment.getString(R.string.cmd_pids_supported));
         ajusteChryslerFragment.sendNextCommand();
     }
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof AppCompatActivity) {
             AppCompatActivity appCompatActivity = (AppCompatActivity) context;
             this.activity = appCompatActivity;
             // activity and prefs stay null unless the context is an AppCompatActivity. Later
             // requireNonNull calls then throw.
-            this.prefs = appCompatActivity.getSharedPreferences(r1.m_2.b(appCompatActivity), 0);
+            this.prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(appCompatActivity);
         }
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_ajuste_chrysler, viewGroup, false);
-        this.binding = (FragmentAjusteChryslerBinding) v0.c_2.a.b(view, R.layout.fragment_ajuste_chrysler);
-        String[] messages = this.p().getStringArray(R.array.mensajes_chrysler_ajustes);
-        Button button = this.binding.facBIniciar;
+        this.binding = (ProgressBaseBinding) androidx.databinding.DataBindingUtil.bind(view);
+        String[] messages = this.getResources().getStringArray(R.array.mensajes_chrysler_ajustes);
+        Button button = this.binding.button;
         this.startButton = button;
         button.setOnClickListener(this);
-        TextView textView = this.binding.facTvInfo;
+        TextView textView = this.binding.textView;
         this.infoView = textView;
         // 17 is Gravity.CENTER.
         textView.setGravity(17);
-        this.progressBar = this.binding.progressBar2;
+        this.progressBar = this.binding.progressBar;
+        // A long press on the text or the button shows the TX/RX log (onLongClick)
+        textView.setOnLongClickListener(this);
+        button.setOnLongClickListener(this);
         this.infoView.setTextAppearance(android.R.style.TextAppearance_Medium);
         // The "position" argument must be a valid index into mensajes_chrysler_ajustes.
-        int position = this.U().getInt("position", -1);
+        int position = this.requireArguments().getInt("position", -1);
         this.infoView.setText(messages[position]);
         // Only the third page offers the start button.
         if (position == 2) {
@@ -110,14 +112,14 @@ public final class AjusteChryslerFragment extends d1.y_2 implements View.OnClick
         } else {
             this.startButton.setVisibility(8);
         }
-        return this.binding.d;
+        return this.binding.getRoot();
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onStart() {
+        super.onStart();
         // Only the page that shows the start button binds the service.
-        if (this.U().getInt("position") == 2) {
+        if (this.requireArguments().getInt("position") == 2) {
             AppCompatActivity appCompatActivity = this.activity;
             Objects.requireNonNull(appCompatActivity);
             appCompatActivity.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, 1);
@@ -125,9 +127,9 @@ public final class AjusteChryslerFragment extends d1.y_2 implements View.OnClick
     }
 
     @Override
-    public final void O() {
-        super.O();
-        if (this.U().getInt("position") == 2) {
+    public final void onStop() {
+        super.onStop();
+        if (this.requireArguments().getInt("position") == 2) {
             BluetoothService service = this.bluetoothService;
             // Unbinding is skipped while bluetoothService is null. The handler registered under
             // this tag is removed before unbinding.
@@ -149,19 +151,19 @@ public final class AjusteChryslerFragment extends d1.y_2 implements View.OnClick
         BluetoothService bluetoothService = this.bluetoothService;
         Objects.requireNonNull(bluetoothService);
         // removeFirst keeps FIFO order, so commands go out in the order they were queued.
-        BluetoothCommands.write(BluetoothCommands.concat(this.commandQueue.removeFirst(), "\r"), y6.a_2.a, "getBytes(...)", bluetoothService);
+        BluetoothCommands.write(BluetoothCommands.concat(this.commandQueue.removeFirst(), "\r"), kotlin.text.Charsets.UTF_8, "getBytes(...)", bluetoothService);
     }
 
     // Starts the command sequence while the button shows the start label, otherwise goes back.
     @Override
     public final void onClick(View view) {
-        if (q(R.string.fan_iniciar).contentEquals(this.startButton.getText())) {
+        if (getString(R.string.fan_iniciar).contentEquals(this.startButton.getText())) {
             // These arguments are fixed. The protocol is always "6", and the saved "Protocolo"
             // preference is not used here.
-            String timeCommand = CommandFormatter.combine(q(R.string.cmd_set_time), "15");
-            String protocolCommand = CommandFormatter.combine(this.q(R.string.cmd_set_protocol), "6");
-            String headerCommand = CommandFormatter.combine(this.q(R.string.cmd_set_header), "7E0");
-            String receiveCommand = CommandFormatter.combine(this.q(R.string.cmd_recive_adress), "7E8");
+            String timeCommand = CommandFormatter.combine(getString(R.string.cmd_set_time), "15");
+            String protocolCommand = CommandFormatter.combine(this.getString(R.string.cmd_set_protocol), "6");
+            String headerCommand = CommandFormatter.combine(this.getString(R.string.cmd_set_header), "7E0");
+            String receiveCommand = CommandFormatter.combine(this.getString(R.string.cmd_recive_adress), "7E8");
             this.running = true;
             this.stepIndex = 0;
             // Disabling the button blocks a second tap from queuing the sequence again while it
@@ -171,22 +173,22 @@ public final class AjusteChryslerFragment extends d1.y_2 implements View.OnClick
             // Clearing first drops leftovers from an earlier run, so sending starts at the first
             // command below.
             queue.clear();
-            queue.add(this.q(R.string.cmd_adaptive_timing_off));
+            queue.add(this.getString(R.string.cmd_adaptive_timing_off));
             queue.add(timeCommand);
-            queue.add(this.q(R.string.cmd_space_off));
-            queue.add(this.q(R.string.cmd_echo_off));
-            queue.add(this.q(R.string.cmd_set_header_on));
-            queue.add(this.q(R.string.cmd_auto_format_on));
+            queue.add(this.getString(R.string.cmd_space_off));
+            queue.add(this.getString(R.string.cmd_echo_off));
+            queue.add(this.getString(R.string.cmd_set_header_on));
+            queue.add(this.getString(R.string.cmd_auto_format_on));
             queue.add(protocolCommand);
             queue.add(headerCommand);
             queue.add(receiveCommand);
             // Header and receive address are queued before the init and engine-speed requests, so
             // those requests use them.
-            queue.add(this.q(R.string.cmd_chrysler_init));
-            queue.add(this.q(R.string.cmd_chrysler_engine_speed1));
+            queue.add(this.getString(R.string.cmd_chrysler_init));
+            queue.add(this.getString(R.string.cmd_chrysler_engine_speed1));
             this.sendNextCommand();
         } else {
-            v1.v_2.i(this).c();
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
         }
     }
 

@@ -16,69 +16,69 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import databinding.FragmentAjusteChryslerParent2Binding;
-import tabs.TabStrategy;
+import app.databinding.PagerBaseBinding;
+import tabs.DotsTabStrategy;
 
 /**
  * Hosts the pager of Chrysler pages, with dot tabs and a swipe hint.
  */
-public final class AjusteChryslerParentFragment extends d1.y_2 {
-    public FragmentAjusteChryslerParent2Binding binding;
+public final class AjusteChryslerParentFragment extends androidx.fragment.app.Fragment {
+    public PagerBaseBinding binding;
     public SharedPreferences prefs;
     public AppCompatActivity activity;
     public ViewPager2 viewPager;
     public int currentPage;
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof AppCompatActivity) {
             AppCompatActivity appCompatActivity = (AppCompatActivity) context;
             this.activity = appCompatActivity;
-            this.prefs = appCompatActivity.getSharedPreferences(r1.m_2.b(appCompatActivity), 0);
+            this.prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(appCompatActivity);
         }
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_ajuste_chrysler_parent2, viewGroup, false);
-        this.binding = (FragmentAjusteChryslerParent2Binding) v0.c_2.a.b(view, R.layout.fragment_ajuste_chrysler_parent2);
-        ViewPager2 viewPager2 = this.binding.facpVpPager;
+        this.binding = (PagerBaseBinding) androidx.databinding.DataBindingUtil.bind(view);
+        ViewPager2 viewPager2 = this.binding.pager;
         this.viewPager = viewPager2;
         // The pages are managed by this fragment's own fragment manager and lifecycle.
-        d1.s0_2 fragmentManager = this.l();
-        g1.y_2 lifecycle = this.P;
-        FragmentsAdapter adapter = new FragmentsAdapter(fragmentManager, lifecycle, 1);
+        androidx.fragment.app.FragmentManager fragmentManager = this.getChildFragmentManager();
+        androidx.lifecycle.Lifecycle lifecycle = this.getLifecycle();
+        AjustePagerAdapter adapter = new AjustePagerAdapter(fragmentManager, lifecycle, 1);
         viewPager2.setAdapter(adapter);
-        PageChangeCallback callback = new PageChangeCallback(1, this);
+        CallbackDispatcher callback = new CallbackDispatcher(1, this);
         // Registers the page change callback on the pager.
-        ((ArrayList) viewPager2.e_3.b).add(callback);
+        viewPager2.registerOnPageChangeCallback(callback);
         AppCompatActivity appCompatActivity = this.activity;
         Objects.requireNonNull(appCompatActivity);
-        a3.a_2 actionBar = appCompatActivity.t();
+        androidx.appcompat.app.ActionBar actionBar = appCompatActivity.getSupportActionBar();
         // The title is set only when the activity has an action bar.
         if (actionBar != null) {
-            actionBar.R(R.string.acpf_titulo);
+            actionBar.setTitle(R.string.acpf_titulo);
         }
-        return this.binding.d;
+        return this.binding.getRoot();
     }
 
     @Override
-    public final void N() {
-        super.N();
-        Context context = this.k();
-        String string = this.q(R.string.app_slidetoseemore);
+    public final void onStart() {
+        super.onStart();
+        Context context = this.getContext();
+        String string = this.getString(R.string.app_slidetoseemore);
         // 1 is Toast.LENGTH_LONG. The hint is shown each time this method runs.
         Toast.makeText(context, string, 1).show();
     }
 
     @Override
-    public final void P(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // Relies on binding and viewPager having been set when the view was inflated.
-        TabLayout tabLayout = this.binding.tab2Dots;
+        TabLayout tabLayout = this.binding.tabs;
         ViewPager2 viewPager2 = this.viewPager;
-        TabStrategy strategy = new TabStrategy(8);
-        new j4.e_2(tabLayout, viewPager2, strategy).a();
+        DotsTabStrategy strategy = new DotsTabStrategy(8);
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager2, strategy).attach();
     }
 
     public AjusteChryslerParentFragment() {

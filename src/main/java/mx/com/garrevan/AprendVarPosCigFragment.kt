@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.handlers.ClickListener
-import app.relations.ServiceDispatcher
+import androidx.databinding.DataBindingUtil
 import java.util.LinkedList
-import mx.com.garrevan.databinding.FragmentSpecialFunctionDaewooBinding
+import app.databinding.ActionBaseBinding
 import mx.com.garrevan.services.BluetoothService
 
 /**
@@ -25,7 +25,7 @@ class AprendVarPosCigFragment : Fragment() {
     var bluetoothService: BluetoothService? = null
     var protocol = 5
 
-    lateinit var binding: FragmentSpecialFunctionDaewooBinding
+    lateinit var binding: ActionBaseBinding
     lateinit var tvMessage: TextView
     lateinit var progressBar: ProgressBar
     lateinit var button: Button
@@ -36,7 +36,7 @@ class AprendVarPosCigFragment : Fragment() {
     var state = 0
     var waiting = false
 
-    val serviceConnection = ServiceDispatcher(this, 14)
+    val serviceConnection = TaggedServiceConnection(27 + 14, this)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -46,10 +46,10 @@ class AprendVarPosCigFragment : Fragment() {
         val preferences = PreferenceManager.getDefaultSharedPreferences(activity!!)
         // protocol falls back to 5 when the "Protocolo" preference is absent.
         protocol = preferences.getInt("Protocolo", 5)
-        binding = FragmentSpecialFunctionDaewooBinding.inflate(inflater, container, false)
-        tvMessage = binding.tvDsf
-        progressBar = binding.pbDsf
-        button = binding.btnDsf
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_special_function_daewoo, container, false)
+        tvMessage = binding.textView
+        progressBar = binding.progressBar
+        button = binding.button
 
         (activity as MainActivity).supportActionBar?.title = getString(R.string.avpcf_title)
         tvMessage.setText(getString(R.string.avpcf_message_1))
@@ -84,5 +84,23 @@ class AprendVarPosCigFragment : Fragment() {
             // Kotlin's toByteArray encodes as UTF-8. `!!` throws if commands are queued before
             // bluetoothService is set.
             bluetoothService!!.write((commandQueue.removeFirst() + "\r").toByteArray())
+    }
+
+    /**
+     * Reply handler (registered by TaggedServiceConnection): what 3 records each written command,
+     * what 2 each reply, which sends the next queued command; state counts the replies. The learn
+     * itself ends after the 20 s of RestoreJob(5).
+     */
+    fun handleReply(msg: android.os.Message): Boolean {
+        when (msg.what) {
+            3 -> sentCommands.add(msg.obj.toString())
+            2 -> {
+                receivedFrames.add(msg.obj.toString())
+                state++
+                sendNextCommand()
+            }
+            else -> return false
+        }
+        return true
     }
 }

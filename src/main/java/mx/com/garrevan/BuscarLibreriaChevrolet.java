@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.Locale;
@@ -21,8 +22,8 @@ public final class BuscarLibreriaChevrolet extends DialogFragment implements Vie
     public String query = "";
 
     @Override
-    public final Dialog f0(Bundle bundle) {
-        View view = this.T().getLayoutInflater().inflate(R.layout.layout_dialogo_libreria, null);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        View view = this.requireActivity().getLayoutInflater().inflate(R.layout.layout_dialogo_libreria, null);
         Button button = (Button) view.findViewById(R.id.ldl_bBusqueda);
         EditText editText = (EditText) view.findViewById(R.id.ldl_etBusqueda);
         this.searchInput = editText;
@@ -30,18 +31,17 @@ public final class BuscarLibreriaChevrolet extends DialogFragment implements Vie
         // 4096 is InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS.
         editText.setInputType(4096);
         button.setOnClickListener(this);
-        z2.x_2 builder = new z2.x_2(this.T(), R.style.DialogoTheme);
-        builder.m(view);
-        String dialogTitle = q(R.string.library);
-        ((g.f_2) builder.d).e = dialogTitle;
-        Dialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity(), R.style.DialogoTheme);
+        builder.setView(view);
+        String dialogTitle = getString(R.string.library);
+        builder.setTitle(dialogTitle);
+        Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) {
             // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog content is
             // shown.
             window.requestFeature(1);
         }
-        this.f0 = true;
         return dialog;
     }
 
@@ -56,12 +56,12 @@ public final class BuscarLibreriaChevrolet extends DialogFragment implements Vie
             this.query = search;
             Bundle bundle = new Bundle();
             bundle.putString("codigo", this.query);
-            this.o().Y("buscarLibreria", bundle);
-            this.e0(false, false);
+            this.getParentFragmentManager().setFragmentResult("buscarLibreria", bundle);
+            this.dismiss();
             return;
         }
         // Any other click closes the dialog without sending a result.
-        this.e0(false, false);
+        this.dismiss();
     }
 
     public BuscarLibreriaChevrolet() {

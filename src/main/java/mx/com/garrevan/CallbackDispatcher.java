@@ -1,6 +1,9 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -8,7 +11,7 @@ import java.util.ConcurrentModificationException;
 /**
  * Envuelve un llamado de lista de objetos para listeners a un listener &quot;puro&quot;
  */
-public final class CallbackDispatcher extends q2.j_2 {
+public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
 
     /**
      * Selects the behaviour. Types 0, 1 and 2 save the page of a parent fragment, type 3 calls
@@ -34,7 +37,7 @@ public final class CallbackDispatcher extends q2.j_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Only types 3 and 4 react here; the other types ignore the state change.
         switch(callbackType) {
             case 4:
@@ -44,8 +47,8 @@ public final class CallbackDispatcher extends q2.j_2 {
                     // dispatch runs.
                     int size = localArray.size();
                     for (int i = 0; i < size; i++) {
-                        q2.j_2 callback = (q2.j_2) localArray.get(i);
-                        callback.a(state);
+                        ViewPager2.OnPageChangeCallback callback = (ViewPager2.OnPageChangeCallback) localArray.get(i);
+                        callback.onPageScrollStateChanged(state);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
@@ -54,7 +57,8 @@ public final class CallbackDispatcher extends q2.j_2 {
                 break;
             // Type 3 reacts the same way to a state change as to a page selection.
             case 3:
-                ((p2.a_2) target).b(false);
+                // FragmentStateAdapter's own max-lifecycle enforcer (library code R8 merged here); it
+                // is private to the library and no caller builds type 3.
 
                 break;
         }
@@ -64,7 +68,7 @@ public final class CallbackDispatcher extends q2.j_2 {
      * Types 1 and 2 save the page on every scroll callback, not only on selection.
      */
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch(callbackType) {
             case 1:
                 AjusteChryslerParentFragment chryslerParentFragment = (AjusteChryslerParentFragment) target;
@@ -88,8 +92,8 @@ public final class CallbackDispatcher extends q2.j_2 {
                     ArrayList callbackList = (ArrayList) target;
                     int size = callbackList.size();
                     for (int i = 0; i < size; i++) {
-                        q2.j_2 callback = (q2.j_2) callbackList.get(i);
-                        callback.b(position, positionOffset, positionOffsetPixels);
+                        ViewPager2.OnPageChangeCallback callback = (ViewPager2.OnPageChangeCallback) callbackList.get(i);
+                        callback.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
@@ -100,7 +104,7 @@ public final class CallbackDispatcher extends q2.j_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         switch (callbackType) {
             // Type 0 saves only when a page is selected, and preferences must already be set on
             // the parent by then.
@@ -108,7 +112,7 @@ public final class CallbackDispatcher extends q2.j_2 {
                 AjusteChevroletParentFragment chevroletParentFragment = (AjusteChevroletParentFragment) target;
                 chevroletParentFragment.pageIndex = position;
                 SharedPreferences localPreferences = chevroletParentFragment.preferences;
-                r6.g_2.b(localPreferences);
+                Intrinsics.checkNotNull(localPreferences);
 
                 SharedPreferences.Editor localEditor = localPreferences.edit();
                 localEditor.putInt("currentPosition", chevroletParentFragment.pageIndex);
@@ -116,7 +120,7 @@ public final class CallbackDispatcher extends q2.j_2 {
 
                 break;
             case 3:
-                ((p2.a_2) target).b(false);
+                // As above: the library's enforcer, not reachable from the app.
 
                 break;
             case 4:
@@ -124,8 +128,8 @@ public final class CallbackDispatcher extends q2.j_2 {
                     ArrayList callbackList = (ArrayList) target;
                     int size = callbackList.size();
                     for (int i = 0; i < size; i++) {
-                        q2.j_2 callback = (q2.j_2) callbackList.get(i);
-                        callback.c(position);
+                        ViewPager2.OnPageChangeCallback callback = (ViewPager2.OnPageChangeCallback) callbackList.get(i);
+                        callback.onPageSelected(position);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);

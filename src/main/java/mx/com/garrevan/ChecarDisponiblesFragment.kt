@@ -14,11 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.relations.ServiceDispatcher
-import app.viewmodels.GraficasViewModel
+import viewmodel.GraficasViewModel
 import java.io.IOException
 import java.util.LinkedList
-import mx.com.garrevan.databinding.FragmentChecarBinding
+import app.databinding.GraphListBaseBinding as FragmentChecarBinding
 import mx.com.garrevan.services.BluetoothService
 
 /**
@@ -30,13 +29,13 @@ class ChecarDisponiblesFragment : Fragment() {
     @JvmField
     var activity: AppCompatActivity? = null
     var bluetoothService: BluetoothService? = null
-    val serviceConnection = ServiceDispatcher(this, 15)
+    val serviceConnection = TaggedServiceConnection(27 + 15, this)
     lateinit var bService: Intent
 
     lateinit var binding: FragmentChecarBinding
     lateinit var lvGraficas: ListView
     lateinit var adapter: ArrayAdapter<String?>
-    lateinit var database: ScannerDatabaseHelper
+    lateinit var dbHelper: DtcDatabase
     lateinit var prefs: SharedPreferences
 
     val pending = LinkedList<String>()
@@ -57,10 +56,10 @@ class ChecarDisponiblesFragment : Fragment() {
         activity!!.bindService(bService, serviceConnection, Context.BIND_AUTO_CREATE)
 
         //Creando base de datos
-        database = ScannerDatabaseHelper(activity as MainActivity)
+        dbHelper = DtcDatabase(activity as MainActivity, 0)
         try {
             // A failed copy is only logged and not rethrown, so the fragment carries on creating.
-            database.copyDatabaseIfMissing()
+            dbHelper.copyDatabaseIfMissing()
         } catch (e: IOException) {
             Log.e("ChecarDispFragment", "No se pudo crear la base de datos: $e")
         }
@@ -75,7 +74,7 @@ class ChecarDisponiblesFragment : Fragment() {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_checar, container, false)
 
-        lvGraficas = binding.cdfLvGraficas
+        lvGraficas = binding.listView
         adapter = ArrayAdapter<String?>(activity!!, android.R.layout.simple_list_item_1)
         lvGraficas.adapter = adapter
 
@@ -90,6 +89,7 @@ class ChecarDisponiblesFragment : Fragment() {
         super.onDestroy()
         // The service is unbound only if bluetoothService was set.
         if (bluetoothService != null) {
+            bluetoothService!!.removeHandler("ChecarDispFragment_Handler")
             activity!!.unbindService(serviceConnection)
         }
         // stopService runs even when the unbind above was skipped.
@@ -104,5 +104,41 @@ class ChecarDisponiblesFragment : Fragment() {
         editor.putInt("Top", lvGraficas.firstVisiblePosition)
         // apply writes in the background without blocking the UI thread.
         editor.apply()
+    }
+
+    /**
+     * Replies to the supported-PID requests (TaggedServiceConnection kind 42 registers this): a
+     * "41" + base + 4-byte bitmap line lists PIDs base+1..base+32, and each supported PID with a
+     * "graficas" row adds that variable's name to the list. When the last bit (PID base+32) is set
+     * the next range is asked for; the list position saved in onPause is then restored.
+     */
+    fun onReply(reply: String) {
+        val spanish = java.util.Locale.getDefault().displayLanguage.contains("es")
+        for (line in reply.uppercase(java.util.Locale.ENGLISH).split("\r", "\n")) {
+            val at = line.indexOf("41")
+            if (at < 0 || line.length < at + 12) continue
+            val base = line.substring(at + 2, at + 4).toIntOrNull(16) ?: continue
+            val bits = line.substring(at + 4, at + 12).toLongOrNull(16) ?: continue
+            if (base % 0x20 != 0) continue
+            dbHelper.openDatabase()
+            try {
+                for (bit in 1..32) {
+                    if (bits and (1L shl (32 - bit)) == 0L) continue
+                    val pid = String.format(java.util.Locale.ENGLISH, "%02X", base + bit)
+                    val cursor = dbHelper.queryGraficaByMema(pid)
+                    if (cursor.moveToFirst()) adapter.add(cursor.getString(if (spanish) 0 else 7))
+                    cursor.close()
+                }
+            } finally {
+                dbHelper.close()
+            }
+            if (bits and 1L == 1L && base < 0xC0) {
+                pending.add("01" + String.format(java.util.Locale.ENGLISH, "%02X", base + 0x20))
+            }
+        }
+        lvGraficas.setSelection(prefs.getInt("Top", 0))
+        if (pending.isNotEmpty()) {
+            bluetoothService?.write((pending.removeFirst() + "\r").toByteArray())
+        }
     }
 }

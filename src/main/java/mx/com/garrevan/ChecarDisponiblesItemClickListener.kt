@@ -5,7 +5,8 @@ import android.util.Log
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
-import z7.DataLine
+import model.DataLine
+import androidx.navigation.fragment.findNavController
 
 /**
  * Opens the graph for the tapped variable. It looks up the variable's row, wraps the fourteen
@@ -54,23 +55,23 @@ class ChecarDisponiblesItemClickListener(private val fragment: ChecarDisponibles
                 )
                 // State 0 becomes 1 and 2 becomes 3, and any other state is left as is. The !!
                 // throws if the state holds no value.
-                when (fragment.getViewModel().selectionState.d()!!) {
+                when (fragment.viewModel.variableMode.value!!) {
                     0 -> {
-                        fragment.getViewModel().selectionState.k(1)
+                        fragment.viewModel.variableMode.value = 1
                     }
                     2 -> {
-                        fragment.getViewModel().selectionState.k(3)
+                        fragment.viewModel.variableMode.value = 3
                     }
                 }
                 // With two or more lines, the last is dropped before the add, so a list holding at
                 // most two keeps at most two. With zero or one line, the new line is simply
                 // appended.
-                if (fragment.getViewModel().dataLines.d()!!.size > 1) {
-                    fragment.getViewModel().dataLines.d()?.removeLast()
+                if (fragment.viewModel.variables.value!!.size > 1) {
+                    fragment.viewModel.variables.value?.removeLast()
                 }
-                fragment.getViewModel().addDataLine(dataLineVariable)
-                Log.d("ChecarDispFragment", "String: $stringVariable, dataLineVariable: $dataLineVariable, variables: ${fragment.getViewModel().variables}")
-                v1.v_2.i(fragment).b(R.id.action_checarDisponiblesFragment_to_graficasFragment, null)
+                fragment.viewModel.addDataLine(dataLineVariable)
+                Log.d("ChecarDispFragment", "String: $stringVariable, dataLineVariable: $dataLineVariable, variables: ${fragment.viewModel.variables.value}")
+                fragment.findNavController().navigate(R.id.action_checarDisponiblesFragment_to_graficasFragment, null)
             }
             query.close()
         } catch (e: SQLiteException) {

@@ -12,7 +12,6 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.ListFragment
 import androidx.navigation.fragment.findNavController
-import app.relations.ServiceDispatcher
 import mx.com.garrevan.dialogs.ConectarDialog
 import mx.com.garrevan.services.BluetoothService
 
@@ -24,7 +23,7 @@ class ChevroletMenu : ListFragment() {
     @JvmField
     var activity: AppCompatActivity? = null
     var bluetoothService: BluetoothService? = null
-    val serviceConnection = ServiceDispatcher(this, 16)
+    val serviceConnection = TaggedServiceConnection(27 + 16, this)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -36,7 +35,7 @@ class ChevroletMenu : ListFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = super.onCreateView(inflater, container, savedInstanceState).apply {
+    ): View = super.onCreateView(inflater, container, savedInstanceState)!!.apply {
         val actBar = activity!!.supportActionBar
         actBar?.title = getString(R.string.menu_chev_titulo)
         val adapter =

@@ -14,19 +14,18 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import connection.BluetoothServiceConnection
-import d1.y_2
+import androidx.fragment.app.Fragment
 import app.databinding.VehicleSelectBaseBinding
 import mx.com.garrevan.services.BluetoothService
-import r1.m_2
-import v1.v_2
+import androidx.preference.PreferenceManager
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Three cascading spinners pick a year, then a vehicle, then an info entry. Each level's resource
  * array is chosen from the brand and the levels above it, and the final choice is saved to
  * preferences on Continue.
  */
-class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
+class ChevroletSelectFragment : Fragment(), AdapterView.OnItemSelectedListener,
     View.OnClickListener {
 
     lateinit var spinnerModel: Spinner
@@ -41,6 +40,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
      * Stays 0 until C reads the arguments. Selections made before that match no brand branch.
      */
     var brand: Int = 0
+    @JvmField
     var activity: AppCompatActivity? = null
     var preferences: SharedPreferences? = null
     var bluetoothService: BluetoothService? = null
@@ -48,25 +48,25 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
      * Built once per fragment and reused for every bind and unbind. Unbinding only works with the
      * same connection object that was bound.
      */
-    val serviceConnection = BluetoothServiceConnection(
-        this@ChevroletSelectFragment,
-        17
+    val serviceConnection = TaggedServiceConnection(
+        27 + 17,
+        this@ChevroletSelectFragment
     )
 
-    override fun C(context: Context) {
-        super.C(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Everything this screen needs is set only inside this check. If the context is not an
         // AppCompatActivity, activity and preferences stay null and brand stays 0. The !! uses in
         // E, N, O and onClick then throw.
         if (context is AppCompatActivity) {
             this.activity = context
             preferences = context.getSharedPreferences(
-                m_2.b(context),
+                context.packageName + "_preferences",
                 Context.MODE_PRIVATE
             )
             // The brand comes from the arguments under "marca". When the key is absent it is 0,
             // which matches no branch in onItemSelected.
-            brand = U().getInt("marca", 0)
+            brand = requireArguments().getInt("marca", 0)
         }
     }
 
@@ -74,7 +74,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
      * Only the year spinner gets an adapter here. The vehicle and info spinners get theirs later
      * from onItemSelected as the user works down the chain.
      */
-    override fun E(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -87,11 +87,11 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
             false
         )
         //De esta forma le colocamos el titulo al toolBar
-        activity!!.t()?.S(q(R.string.achevpf_titulo))
+        activity!!.supportActionBar?.setTitle(getString(R.string.achevpf_titulo))
         // This one year array feeds the year spinner for every brand. Its strings are the keys
         // matched in onItemSelected, and a year a brand does not list falls to that brand's 2013
         // arrays.
-        val emptyModel = p().getStringArray(R.array.chevrolet_model)
+        val emptyModel = resources.getStringArray(R.array.chevrolet_model)
         spinnerModel = binding.modelSpinner
         spinnerVehicle = binding.vehicleSpinner
         spinnerInfo = binding.infoSpinner
@@ -115,8 +115,8 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
         return binding.root
     }
 
-    override fun N() {
-        super.N()
+    override fun onStart() {
+        super.onStart()
         // BIND_AUTO_CREATE starts the service if it is not running. This bind is paired with the
         // unbind in O.
         activity!!.bindService(
@@ -126,8 +126,8 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
         ), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
-    override fun O() {
-        super.O()
+    override fun onStop() {
+        super.onStop()
         // Unbinding is tied to bluetoothService being set. unbindService throws
         // IllegalArgumentException for a connection that is not currently bound.
         if (bluetoothService != null) {
@@ -139,7 +139,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
         // Both buttons share this listener and are told apart by id. An id matching neither button
         // is ignored.
         if (v.id == R.id.chev_select_button_cancel) {
-            v_2.i(this).c()
+            NavHostFragment.findNavController(this).navigateUp()
         } else if (v.id == R.id.chev_select_button_cont) {
             // This code makes Continue visible only after the info spinner gets an adapter, so
             // normally all three spinners hold a selection here. selectedItem is null on a spinner
@@ -156,7 +156,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
             editor.apply()
             // No arguments are passed. The selection is stored only in the three preference
             // entries written above.
-            v_2.i(this).b(R.id.action_chevroletSelectFragment_to_ajusteChevroletParentFragment, null)
+            NavHostFragment.findNavController(this).navigate(R.id.action_chevroletSelectFragment_to_ajusteChevroletParentFragment, null)
         }
     }
     /**
@@ -189,7 +189,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
                     }
                     // The id always comes from a compiled resource, so getStringArray finds it.
                     // The array's order is what the position cases below rely on.
-                    listVehicles = p().getStringArray(idArray)
+                    listVehicles = resources.getStringArray(idArray)
                     val adapterVehicle = ArrayAdapter<CharSequence>(
                         activity as MainActivity,
                         R.layout.spinner_chev_vehicle, R.id.s_c_v_text, listVehicles
@@ -575,7 +575,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
                     // those cases the info spinner, its label and both buttons keep their earlier
                     // adapter and visibility, so an earlier vehicle's info can stay on screen.
                     if (idArrayInfo != 0) {
-                        infoVehicle = p().getStringArray(idArrayInfo)
+                        infoVehicle = resources.getStringArray(idArrayInfo)
                         val adapterInfo = ArrayAdapter<CharSequence>(
                             activity as MainActivity,
                             R.layout.spinner_chev_info, R.id.s_c_i_text, infoVehicle
@@ -611,7 +611,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
                         else -> idArray =
                             R.array.gmc_2013
                     }
-                    listVehicles = p().getStringArray(idArray)
+                    listVehicles = resources.getStringArray(idArray)
                     val adapterVehicle = ArrayAdapter<CharSequence>(
                         activity as MainActivity,
                         R.layout.spinner_chev_vehicle, R.id.s_c_v_text, listVehicles
@@ -759,7 +759,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
                         }
                     }
                     if (idArrayInfo != 0) {
-                        infoVehicle = p().getStringArray(idArrayInfo)
+                        infoVehicle = resources.getStringArray(idArrayInfo)
                         val adapterInfo = ArrayAdapter<CharSequence>(
                             activity as MainActivity,
                             R.layout.spinner_chev_info, R.id.s_c_i_text, infoVehicle
@@ -789,7 +789,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
                         else -> idArray =
                             R.array.pontiac_2013
                     }
-                    listVehicles = p().getStringArray(idArray)
+                    listVehicles = resources.getStringArray(idArray)
                     val adapterVehicle = ArrayAdapter<CharSequence>(
                         activity as MainActivity,
                         R.layout.spinner_chev_vehicle, R.id.s_c_v_text, listVehicles
@@ -939,7 +939,7 @@ class ChevroletSelectFragment : y_2(), AdapterView.OnItemSelectedListener,
                         }
                     }
                     if (idArrayInfo != 0) {
-                        infoVehicle = p().getStringArray(idArrayInfo)
+                        infoVehicle = resources.getStringArray(idArrayInfo)
                         val adapterInfo = ArrayAdapter<CharSequence>(
                             activity as MainActivity,
                             R.layout.spinner_chev_info, R.id.s_c_i_text, infoVehicle

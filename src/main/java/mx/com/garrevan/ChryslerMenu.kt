@@ -12,7 +12,6 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.ListFragment
 import androidx.navigation.fragment.findNavController
-import app.relations.ServiceDispatcher
 import mx.com.garrevan.dialogs.ConectarDialog
 import mx.com.garrevan.services.BluetoothService
 
@@ -24,7 +23,7 @@ class ChryslerMenu: ListFragment() {
     @JvmField
     var activity: AppCompatActivity? = null
     var bluetoothService: BluetoothService? = null
-    val serviceConnection = ServiceDispatcher(this, 18)
+    val serviceConnection = TaggedServiceConnection(45, this)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -36,7 +35,7 @@ class ChryslerMenu: ListFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = super.onCreateView(inflater, container, savedInstanceState).apply {
+    ): View = super.onCreateView(inflater, container, savedInstanceState)!!.apply {
         val actBar = activity!!.supportActionBar
         actBar?.title = getString(R.string.cm_title)
 

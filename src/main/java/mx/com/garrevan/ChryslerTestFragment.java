@@ -15,15 +15,14 @@ import java.util.LinkedList;
 import java.util.Objects;
 
 import commands.BluetoothCommands;
-import connection.BluetoothServiceConnection;
 import mx.com.garrevan.services.BluetoothService;
 
 /**
  * Chrysler test screen. It binds BluetoothService whenever this runs and sends queued commands one
  * per sendNextCommand call.
  */
-public final class ChryslerTestFragment extends d1.y_2 {
-    public final LinkedList commandQueue = new LinkedList();
+public final class ChryslerTestFragment extends androidx.fragment.app.Fragment {
+    public final LinkedList<String> commandQueue = new LinkedList<>();
     public BluetoothService bluetoothService;
     public final LinkedList sentLog = new LinkedList();
     public final LinkedList responseLog = new LinkedList();
@@ -37,7 +36,7 @@ public final class ChryslerTestFragment extends d1.y_2 {
     public boolean waitingResponse;
     public boolean initSent;
     public boolean testing;
-    public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 19);
+    public final TaggedServiceConnection serviceConnection = new TaggedServiceConnection(46, this);
     public boolean writing;
     public boolean connected;
     public boolean finished;
@@ -54,49 +53,49 @@ public final class ChryslerTestFragment extends d1.y_2 {
         int protocol = sharedPreferences.getInt("Protocolo", 6);
         StringBuilder sb = new StringBuilder();
         StringBuilder append = sb;
-        append.append(chryslerTestFragment.q(R.string.cmd_set_protocol_auto));
+        append.append(chryslerTestFragment.getString(R.string.cmd_set_protocol_auto));
         append.append(protocol);
         String string = sb.toString();
         chryslerTestFragment.errorLog.clear();
         chryslerTestFragment.initSent = true;
         chryslerTestFragment.commandQueue.clear();
-        chryslerTestFragment.commandQueue.add(chryslerTestFragment.q(R.string.cmd_reset_elm));
+        chryslerTestFragment.commandQueue.add(chryslerTestFragment.getString(R.string.cmd_reset_elm));
         // The header is turned off before spaces and echo, which is a different order from the
         // pager page.
-        chryslerTestFragment.commandQueue.add(chryslerTestFragment.q(R.string.cmd_set_header_off));
-        chryslerTestFragment.commandQueue.add(chryslerTestFragment.q(R.string.cmd_space_off));
-        chryslerTestFragment.commandQueue.add(chryslerTestFragment.q(R.string.cmd_echo_off));
+        chryslerTestFragment.commandQueue.add(chryslerTestFragment.getString(R.string.cmd_set_header_off));
+        chryslerTestFragment.commandQueue.add(chryslerTestFragment.getString(R.string.cmd_space_off));
+        chryslerTestFragment.commandQueue.add(chryslerTestFragment.getString(R.string.cmd_echo_off));
         chryslerTestFragment.commandQueue.add(string);
-        chryslerTestFragment.commandQueue.add(chryslerTestFragment.q(R.string.cmd_pids_supported));
+        chryslerTestFragment.commandQueue.add(chryslerTestFragment.getString(R.string.cmd_pids_supported));
         chryslerTestFragment.sendNextCommand();
     }
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof AppCompatActivity) {
             AppCompatActivity appCompatActivity = (AppCompatActivity) context;
             this.activity = appCompatActivity;
-            this.prefs = appCompatActivity.getSharedPreferences(r1.m_2.b(appCompatActivity), 0);
+            this.prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(appCompatActivity);
         }
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_chrysler_test, viewGroup, false);
         this.infoView = (TextView) view.findViewById(R.id.fct_tvInfo);
         AppCompatActivity appCompatActivity = this.activity;
         Objects.requireNonNull(appCompatActivity);
-        a3.a_2 actionBar = appCompatActivity.t();
+        androidx.appcompat.app.ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.R(R.string.ctf_titulo);
+            actionBar.setTitle(R.string.ctf_titulo);
         }
         return view;
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onStart() {
+        super.onStart();
         AppCompatActivity appCompatActivity = this.activity;
         Objects.requireNonNull(appCompatActivity);
         // Unlike the pager page, this binds regardless of any position argument.
@@ -104,8 +103,8 @@ public final class ChryslerTestFragment extends d1.y_2 {
     }
 
     @Override
-    public final void O() {
-        super.O();
+    public final void onStop() {
+        super.onStop();
         BluetoothService bluetoothService = this.bluetoothService;
         // Unbinding is skipped while bluetoothService is null. The handler registered under this
         // tag is removed first.
@@ -127,7 +126,7 @@ public final class ChryslerTestFragment extends d1.y_2 {
         // The service must be bound before any queued command is sent.
         Objects.requireNonNull(bluetoothService);
         // removeFirst keeps FIFO order. The carriage return terminates each command.
-        BluetoothCommands.write(BluetoothCommands.concat(this.commandQueue.removeFirst(), "\r"), y6.a_2.a, "getBytes(...)", bluetoothService);
+        BluetoothCommands.write(BluetoothCommands.concat(this.commandQueue.removeFirst(), "\r"), kotlin.text.Charsets.UTF_8, "getBytes(...)", bluetoothService);
     }
 
     public ChryslerTestFragment() {

@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -6,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentResultListener;
 
 import java.util.AbstractCollection;
 import java.util.LinkedList;
@@ -14,7 +16,7 @@ import java.util.LinkedList;
  * Handles results from DTCDaewooFragment's dialogs. Kind 0 handles the clear-codes choice; any
  * other kind shows the info for the code passed back.
  */
-public final class ClearDtcCallback implements d1.x0_2 {
+public final class ClearDtcCallback implements FragmentResultListener {
     public final int kind;
     public final DTCDaewooFragment fragment;
 
@@ -24,7 +26,7 @@ public final class ClearDtcCallback implements d1.x0_2 {
     }
 
     @Override
-    public final void b(String key, Bundle bundle) {
+    public final void onFragmentResult(String key, Bundle bundle) {
         switch (this.kind) {
             case 0:
                 AbstractCollection entries = this.fragment.entries;
@@ -44,24 +46,24 @@ public final class ClearDtcCallback implements d1.x0_2 {
                     this.fragment.pending = true;
                     ArrayAdapter adapter = this.fragment.adapter;
                     if (adapter == null) {
-                        r6.g_2.i("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     adapter.clear();
                     entries.clear();
                     this.fragment.analysisRunning = false;
                     AppCompatActivity activity = this.fragment.activity;
-                    r6.g_2.b(activity);
+                    Intrinsics.checkNotNull(activity);
                     activity.invalidateOptionsMenu();
                     View progressBar = this.fragment.progressBar;
                     if (progressBar == null) {
-                        r6.g_2.i("pbWait");
+                        Intrinsics.throwUninitializedPropertyAccessException("pbWait");
                         throw null;
                     }
                     progressBar.setVisibility(0);
-                    TextView info = this.fragment.info;
+                    TextView info = this.fragment.infoText;
                     if (info == null) {
-                        r6.g_2.i("mInfo");
+                        Intrinsics.throwUninitializedPropertyAccessException("mInfo");
                         throw null;
                     }
                     info.setText(R.string.dtc_doing_clear_2);
@@ -71,7 +73,7 @@ public final class ClearDtcCallback implements d1.x0_2 {
                     this.fragment.queueInitCommands();
                     String[] headers = this.fragment.scannerHeaders;
                     if (headers == null) {
-                        r6.g_2.i("scannerHeaders");
+                        Intrinsics.throwUninitializedPropertyAccessException("scannerHeaders");
                         throw null;
                     }
                     // Five commands are queued per header, all before the first send. An empty
@@ -86,7 +88,7 @@ public final class ClearDtcCallback implements d1.x0_2 {
                         commands.add(this.fragment.getString(R.string.cmd_kam));
                         String models = this.fragment.models;
                         if (models == null) {
-                            r6.g_2.i("models");
+                            Intrinsics.throwUninitializedPropertyAccessException("models");
                             throw null;
                         }
                         // "MSB" selects the first clear command; any other value selects the
@@ -105,7 +107,7 @@ public final class ClearDtcCallback implements d1.x0_2 {
                 // "seleccion".
                 String[] selectedHeaders = this.fragment.scannerHeaders;
                 if (selectedHeaders == null) {
-                    r6.g_2.i("scannerHeaders");
+                    Intrinsics.throwUninitializedPropertyAccessException("scannerHeaders");
                     throw null;
                 }
                 // selection must be a valid index into scannerHeaders or this throws
@@ -116,24 +118,24 @@ public final class ClearDtcCallback implements d1.x0_2 {
                 this.fragment.pending = true;
                 ArrayAdapter selectedAdapter = this.fragment.adapter;
                 if (selectedAdapter == null) {
-                    r6.g_2.i("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 selectedAdapter.clear();
                 entries.clear();
                 this.fragment.analysisRunning = false;
                 AppCompatActivity selectedActivity = this.fragment.activity;
-                r6.g_2.b(selectedActivity);
+                Intrinsics.checkNotNull(selectedActivity);
                 selectedActivity.invalidateOptionsMenu();
                 View selectedProgressBar = this.fragment.progressBar;
                 if (selectedProgressBar == null) {
-                    r6.g_2.i("pbWait");
+                    Intrinsics.throwUninitializedPropertyAccessException("pbWait");
                     throw null;
                 }
                 selectedProgressBar.setVisibility(0);
-                TextView selectedInfo = this.fragment.info;
+                TextView selectedInfo = this.fragment.infoText;
                 if (selectedInfo == null) {
-                    r6.g_2.i("mInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("mInfo");
                     throw null;
                 }
                 // This path differs from the all-modules one only in this message and in queuing a
@@ -148,7 +150,7 @@ public final class ClearDtcCallback implements d1.x0_2 {
                 commands.add(this.fragment.getString(R.string.cmd_kam));
                 String selectedModels = this.fragment.models;
                 if (selectedModels == null) {
-                    r6.g_2.i("models");
+                    Intrinsics.throwUninitializedPropertyAccessException("models");
                     throw null;
                 }
                 if (selectedModels.equals("MSB")) {

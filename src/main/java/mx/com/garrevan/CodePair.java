@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a code and an optional two-character suffix parsed from one string.
@@ -8,15 +9,15 @@ public final class CodePair {
     public final String suffix;
 
     public CodePair(String s) {
-        r6.g_2.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         // A seven-character code is split into a five-character code and a two-character suffix
         if (s.length() == 7) {
             // "P012345" gives prefix "P0123" and suffix "45".
             String substring = s.substring(0, 5);
-            r6.g_2.d(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             this.prefix = substring;
             substring = s.substring(5);
-            r6.g_2.d(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             this.suffix = substring;
             return;
         }

@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same splitting rule as CodePair: a seven-character string becomes a five-character prefix and a
@@ -9,14 +10,14 @@ public final class CodeSplit {
     public final String suffix;
 
     public CodeSplit(String s) {
-        r6.g_2.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         // A seven-character code is split into a five-character code and a two-character suffix
         if (s.length() == 7) {
             String substring = s.substring(0, 5);
-            r6.g_2.d(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             this.prefix = substring;
             substring = s.substring(5);
-            r6.g_2.d(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             this.suffix = substring;
             return;
         }

@@ -8,14 +8,16 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import compras.CompraAdapter
-import compras.CompraItem
-import databinding.FragmentComprasBinding
-import viewmodels.ComprasViewModel
+import app.databinding.FragmentComprasBinding
 import app.billing.ViewModelFactory
+// The purchases list is InventoryAdapter's mode 0, its rows InventoryItem, its model VehicleSkuViewModel.
+import app.inventory.adapter.InventoryAdapter as CompraAdapter
+import app.inventory.adapter.InventoryItem as CompraItem
+import app.billing.VehicleSkuViewModel as ComprasViewModel
 
 class ComprasFragment : Fragment() {
     var binding: FragmentComprasBinding? = null
+    @JvmField
     var viewModel: ComprasViewModel? = null
 
     val items = ArrayList<CompraItem>()

@@ -2,20 +2,19 @@ package mx.com.garrevan;
 
 import android.text.SpannableString;
 
-import g1.g0_2;
-import g1.h;
-import g1.h0_2;
-import g1.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 // Publishes the text as a SpannableString once both the text and the flag have values.
-public final class ComprasObserver implements i0_2 {
+public final class ComprasObserver implements Observer {
     public final int kind;
     public final ComprasFragment fragment;
-    public final g0_2 spannedData;
-    public final h0_2 textData;
-    public final h flagData;
+    public final MediatorLiveData spannedData;
+    public final LiveData textData;
+    public final LiveData flagData;
 
-    public ComprasObserver(ComprasFragment comprasFragment, g0_2 spannedData, h0_2 textData, h flagData, String option, int i) {
+    public ComprasObserver(ComprasFragment comprasFragment, MediatorLiveData spannedData, LiveData textData, LiveData flagData, String option, int i) {
         this.kind = i;
         this.fragment = comprasFragment;
         this.spannedData = spannedData;
@@ -24,29 +23,29 @@ public final class ComprasObserver implements i0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Both kinds act the same: the published text always comes from textData, not from obj, so
         // whichever source fires last triggers the publish.
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                String text = (String) this.textData.d();
-                Boolean flag = (Boolean) this.flagData.d();
+                String text = (String) this.textData.getValue();
+                Boolean flag = (Boolean) this.flagData.getValue();
                 // Nothing is published while either source is null; the flag's value, true or
                 // false, does not matter.
                 if (text != null && flag != null) {
                     // A new SpannableString is built on every emission, even for unchanged text.
                     SpannableString spannableString = new SpannableString(text);
-                    this.spannedData.k(spannableString);
+                    this.spannedData.setValue(spannableString);
                 }
                 return;
             default:
                 Boolean bool = (Boolean) obj;
-                String text2 = (String) this.textData.d();
-                Boolean flag2 = (Boolean) this.flagData.d();
+                String text2 = (String) this.textData.getValue();
+                Boolean flag2 = (Boolean) this.flagData.getValue();
                 if (text2 != null && flag2 != null) {
                     SpannableString spannableString2 = new SpannableString(text2);
-                    this.spannedData.k(spannableString2);
+                    this.spannedData.setValue(spannableString2);
                 }
                 return;
         }

@@ -32,11 +32,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import databinding.FragmentConexionBinding
-import bluetooth.z_2
+import app.databinding.FragmentConexionbtBinding
+import bluetooth.BluetoothEventReceiver
 import app.handlers.ActionDialogListener
 import mx.com.garrevan.services.BluetoothService
 import java.util.regex.Pattern
+import kotlin.jvm.internal.Ref
 
 /**
  * This fragment shows the paired devices
@@ -44,16 +45,16 @@ import java.util.regex.Pattern
 class ConexionFragment : Fragment(), AdapterView.OnItemClickListener,
     View.OnClickListener {
     var bluetoothAdapter: BluetoothAdapter? = null
-    var deviceAdapter: ArrayAdapter<String>? = null
+    @JvmField var deviceAdapter: ArrayAdapter<String>? = null
     lateinit var deviceList: ListView
     lateinit var buttonSearch: Button
     lateinit var buttonPaired: Button
     lateinit var progressBar: ProgressBar
-    lateinit var binding: FragmentConexionBinding
+    lateinit var binding: FragmentConexionbtBinding
 
     // Bluetooth service bound to this fragment
-    var bluetoothService: BluetoothService? = null
-    private var activity: AppCompatActivity? = null
+    @JvmField var bluetoothService: BluetoothService? = null
+    @JvmField var activity: AppCompatActivity? = null
     var preferences: SharedPreferences? = null
 
     // Context service connection.
@@ -61,7 +62,7 @@ class ConexionFragment : Fragment(), AdapterView.OnItemClickListener,
         ConexionServiceConnection(this)
 
     //Declaración de receptor de encontrar dispositivos
-    val discoveryReceiver = z_2(1, this)
+    val discoveryReceiver = BluetoothEventReceiver(1, this)
 
     /**
      * Executed when the fragment is attached to its context
@@ -85,7 +86,7 @@ class ConexionFragment : Fragment(), AdapterView.OnItemClickListener,
         parentFragmentManager.setFragmentResultListener(
             "isPermissionGranted",
             this,
-            ConexionPermissionResultListener(this)
+            ConexionPermissionResultListener(this)::invoke
         )
     }
 
@@ -411,6 +412,8 @@ class ConexionFragment : Fragment(), AdapterView.OnItemClickListener,
                 } else {
                     val fragment = DialogoConexionFragment()
                     fragment.dialogMode = 1
+                    // The tapped row goes along so OK can reconnect to it (DialogActionListener 0).
+                    fragment.arguments = Bundle().apply { putString("mensaje_dialogo", name) }
                     fragment.show(childFragmentManager, "Dialogo1")
                 }
             } else {
@@ -436,8 +439,8 @@ class ConexionFragment : Fragment(), AdapterView.OnItemClickListener,
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             var tempMsg = ""
             try {
-                // requireArguments throws when no arguments were set, as with the dialog shown
-                // from onItemClick. tempMsg then stays empty.
+                // requireArguments throws when no arguments were set. tempMsg then stays empty;
+                // onItemClick passes the tapped row.
                 tempMsg = requireArguments().getString("mensaje_dialogo") ?: ""
             } catch (e: Exception) {
                 Log.e("ConexionFragment", "Error: $e")
@@ -479,10 +482,10 @@ class ConexionFragment : Fragment(), AdapterView.OnItemClickListener,
                         setMessage(cadena2)
                         setPositiveButton(
                             android.R.string.ok,
-                            ConexionDialogClickListener(
+                            DialogActionListener(
                                 0,
                                 this@DialogoConexionFragment,
-                                tempMsg
+                                Ref.ObjectRef<String>().apply { element = tempMsg }
                             )
                         )
                         setNegativeButton(

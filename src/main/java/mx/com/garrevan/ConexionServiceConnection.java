@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import helpers.BluetoothServiceBinder;
-import helpers.ConexionHandlerCallback;
+import app.relations.BluetoothBinder;
+import binding.ConexionHandlerCallback;
 import mx.com.garrevan.services.BluetoothService;
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConexionServiceConnection implements ServiceConnection {
     public final ConexionFragment fragment;
@@ -20,10 +20,10 @@ public final class ConexionServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        g_2.e(iBinder, "arg1");
+        Intrinsics.checkNotNullParameter(iBinder, "arg1");
         // This assumes the bound service returns a BluetoothServiceBinder. Any other binder fails
         // this cast.
-        BluetoothService service = ((BluetoothServiceBinder) iBinder).service;
+        BluetoothService service = ((BluetoothBinder) iBinder).service;
         ConexionFragment conexionFragment = this.fragment;
         conexionFragment.bluetoothService = service;
 
@@ -32,7 +32,7 @@ public final class ConexionServiceConnection implements ServiceConnection {
         Handler handler = new Handler(Looper.getMainLooper(), new ConexionHandlerCallback(conexionFragment, 13));
 
         BluetoothService bluetoothService1 = conexionFragment.bluetoothService;
-        g_2.b(bluetoothService1);
+        Intrinsics.checkNotNull(bluetoothService1);
         bluetoothService1.addHandler(handler, "conexion_handler");
     }
 

@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +13,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+
 import coroutines.FlowCollectTask;
-import databinding.FragmentConfiguracionBinding;
-import app.relations.ServiceDispatcher;
+import app.databinding.FragmentConfiguracionBinding;
 import app.billing.AllVariablesAvailabilityViewModel;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.AbstractCollection;
 import java.util.LinkedList;
@@ -26,7 +34,7 @@ import mx.com.garrevan.services.BluetoothService;
  * Fragment that queues adapter commands and writes them one at a time to BluetoothService; it also
  * carries the connection state flags.
  */
-public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View.OnClickListener {
+public final class ConfiguracionInterfazFragment2 extends Fragment implements View.OnClickListener {
 	/**
 	 * Always five entries. getStatusLabels hands out this same array, so writes through it change
 	 * what every caller sees.
@@ -46,7 +54,7 @@ public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View
 
 	public boolean connected;
 	public boolean connecting;
-	public final g1.x0_2 viewModel;
+	public final ViewModelLazy viewModel;
 	public int retryCount;
 	public final LinkedList availableVariables;
 	public BluetoothService bluetoothService;
@@ -60,20 +68,20 @@ public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View
 	
 	public boolean autoProtocolRequested;
 	
-	public final ServiceDispatcher serviceConnection;
+	public final TaggedServiceConnection serviceConnection;
 
     public boolean bindRequested;
 
 	public ConfiguracionInterfazFragment2() {
-		r6.d_2 viewModelClass = r6.m_2.a(AllVariablesAvailabilityViewModel.class);
+		kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AllVariablesAvailabilityViewModel.class);
 		ViewModelProducer storeProducer = new ViewModelProducer(this, 0);
 		ViewModelProducer extrasProducer = new ViewModelProducer(this, 1);
 		ViewModelProducer factoryProducer = new ViewModelProducer(this, 2);
 		// The producers are built in order 0, 1, 2 but passed as store, factory, extras; keep that
 		// argument order if the modes are renumbered.
-		this.viewModel = new g1.x0_2(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+		this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
 		this.availableVariables = new LinkedList<>();
-		this.serviceConnection = new ServiceDispatcher(this, 20);
+		this.serviceConnection = new TaggedServiceConnection(47, this);
 	}
 
 	/**
@@ -82,6 +90,11 @@ public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View
 	 */
 	public static final AppCompatActivity getHostActivity(ConfiguracionInterfazFragment2 fragment) {
 		return fragment.activity;
+	}
+
+	/** The host activity, as the options menu (MenuDispatcher 1) reads it. */
+	public final AppCompatActivity getHostActivity() {
+		return this.activity;
 	}
 
 	public static final Button getRetryButton(ConfiguracionInterfazFragment2 fragment) {
@@ -143,16 +156,16 @@ public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View
 	public static final void loadAvailableVariables(ConfiguracionInterfazFragment2 fragment) {
 		var viewModel = (AllVariablesAvailabilityViewModel) fragment.viewModel.getValue();
 		var first = fragment.availableVariables;
-		r6.g_2.e(first, "allVariablesAvailability");
-		b7.z_2.k(g1.q0_2.h(viewModel), null, new FlowCollectTask(
+		Intrinsics.checkNotNullParameter(first, "allVariablesAvailability");
+		BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FlowCollectTask(
 			viewModel, first, null, 1
-		), 3);
+		));
 	}
 
 	@Override
-	public final void C(Context context) {
-		r6.g_2.e(context, "context");
-		super.C(context);
+	public final void onAttach(Context context) {
+		Intrinsics.checkNotNullParameter(context, "context");
+		super.onAttach(context);
 		if(context instanceof AppCompatActivity) {
 			this.activity = (AppCompatActivity)context;
 		}
@@ -164,10 +177,10 @@ public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View
 	 * sendNextCommand depend on it.
 	 */
 	@Override
-	public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		r6.g_2.e(inflater, "inflater");
-		this.binding = (FragmentConfiguracionBinding)v0.c_2.a.b(
-                inflater.inflate(R.layout.fragment_configuracion, container, false), R.layout.fragment_configuracion);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
+		this.binding = (FragmentConfiguracionBinding)androidx.databinding.DataBindingUtil.bind(
+                inflater.inflate(R.layout.fragment_configuracion, container, false));
 		this.tvInterfaz = this.binding.tvInterfaz;
 		this.tvInterfaz1 = this.binding.tvInterfaz1;
 		this.tvAuto = this.binding.tvInterfaz2;
@@ -179,8 +192,8 @@ public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View
 		this.commandQueue = new LinkedList<>();
 		this.initStep = 0;
 		// activity is set only when the attached context is an AppCompatActivity.
-		this.preferences = r1.m_2.a(this.activity);
-		return this.binding.d;
+		this.preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.activity);
+		return this.binding.getRoot();
 	}
 
 	/**
@@ -188,63 +201,63 @@ public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View
 	 * removed only if it was stored under exactly this key.
 	 */
 	@Override
-	public final void K() {
-		F = true;
+	public final void onPause() {
+		super.onPause();
 		bindRequested=false;
 		if (this.bluetoothService != null) {
 			this.bluetoothService.removeHandler("ConexionInterfaz_Handl.");
-			r6.g_2.b(this.activity);
+			Intrinsics.checkNotNull(this.activity);
 			this.activity.unbindService(this.serviceConnection);
 		}
 	}
 	@Override
-	public final void L() {
-		F = true;
+	public final void onResume() {
+		super.onResume();
 		// Set before bindService is called, so anything reading isBindRequested during the bind
 		// already sees true.
 		bindRequested=true;
-		r6.g_2.b(this.activity);
+		Intrinsics.checkNotNull(this.activity);
 		Intent service = new Intent(this.activity, BluetoothService.class);
 		this.activity.bindService(service, this.serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
-	public final void P(View view, Bundle savedInstanceState) {
-		r6.g_2.e(view, "view");
-		T().l(new MenuDispatcher(1, this), t());
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(view, "view");
+		requireActivity().addMenuProvider(new MenuDispatcher(1, this), getViewLifecycleOwner());
 
 	}
 	@Override
 	public final void onClick(View arg0) {
-		r6.g_2.e(arg0, "arg0");
+		Intrinsics.checkNotNullParameter(arg0, "arg0");
 		// Hides the clicked button so the three-command sequence cannot be queued twice while it
 		// is still running.
 		arg0.setVisibility(View.GONE);
 		ConfiguracionInterfazFragment2 function = this;
 		function.autoProtocolRequested = true;
-		String cmdSetProtocolAuto = o6.a_2.c(function.q(R.string.cmd_set_protocol_auto), "6");
+		String cmdSetProtocolAuto = function.getString(R.string.cmd_set_protocol_auto) + "6";
 		LinkedList<String> commandQueue =  function.commandQueue;
-		r6.g_2.b(commandQueue);
+		Intrinsics.checkNotNull(commandQueue);
 		// Order matters: close the protocol, set the automatic protocol, then ask for supported
 		// PIDs. Only the first is sent here; the others wait in the queue.
-		commandQueue.add(function.q(R.string.cmd_protocol_close));
+		commandQueue.add(function.getString(R.string.cmd_protocol_close));
 		LinkedList<String> commandQueue1 = function.commandQueue;
-		r6.g_2.b(commandQueue1);
+		Intrinsics.checkNotNull(commandQueue1);
 		commandQueue1.add(cmdSetProtocolAuto);
 		LinkedList<String> commandQueue2 = function.commandQueue;
-		r6.g_2.b(commandQueue2);
-		commandQueue2.add(function.q(R.string.cmd_pids_supported));
+		Intrinsics.checkNotNull(commandQueue2);
+		commandQueue2.add(function.getString(R.string.cmd_pids_supported));
 		function.sendNextCommand();
 		TextView tvAuto = function.tvAuto;
 		// A null tvAuto throws, so this runs only after the view has been created.
 		if(tvAuto==null) {
-			r6.g_2.i("tvAuto");
+			Intrinsics.throwUninitializedPropertyAccessException("tvAuto");
 			throw null;
 		}
-		tvAuto.setText(function.q(R.string.conexion_intentando_auto));
+		tvAuto.setText(function.getString(R.string.conexion_intentando_auto));
 		TextView tvAuto2 = function.tvAuto;
 		if(tvAuto2==null) {
-			r6.g_2.i("tvAuto");
+			Intrinsics.throwUninitializedPropertyAccessException("tvAuto");
 			throw null;
 		}
 		tvAuto2.setCompoundDrawablesRelativeWithIntrinsicBounds(android.R.drawable.ic_dialog_alert, 0, 0, 0);
@@ -254,16 +267,16 @@ public final class ConfiguracionInterfazFragment2 extends d1.y_2 implements View
 	public final void sendNextCommand(){
 		// bluetoothService must be set. Each call removes and sends at most one command; when
 		// state is not 3 the queue is left unchanged.
-		r6.g_2.b(this.bluetoothService);
+		Intrinsics.checkNotNull(this.bluetoothService);
 		if(this.bluetoothService.getState()==3){
 			AbstractCollection collection = this.commandQueue;
-			r6.g_2.b(collection);
+			Intrinsics.checkNotNull(collection);
 			if(!collection.isEmpty()) {
 				BluetoothService btService = this.bluetoothService;
-				r6.g_2.b(btService);
+				Intrinsics.checkNotNull(btService);
                 LinkedList<String> first = this.commandQueue;
-                r6.g_2.b(first);
-				c3.a_2.t(c3.a_2.i(first.removeFirst(), "\r"), y6.a_2.a, "getBytes(...)", btService);
+                Intrinsics.checkNotNull(first);
+				btService.write((first.removeFirst() + "\r").getBytes(kotlin.text.Charsets.UTF_8));
 			}
 		}
 	}

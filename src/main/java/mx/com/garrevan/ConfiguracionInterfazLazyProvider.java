@@ -1,15 +1,15 @@
 package mx.com.garrevan;
 
-import g1.z0_2;
-import q6.a_2;
-import r6.g_2;
-import r6.h;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies one of three values from T() when asked. Types 0 and 1 pick the first two, and any
  * other type takes the default branch and returns the factory.
  */
-public final class ConfiguracionInterfazLazyProvider extends h implements a_2 {
+public final class ConfiguracionInterfazLazyProvider extends Lambda implements Function0 {
 
     public final int type;
     public final ConfiguracionInterfazFragment2 fragment;
@@ -21,17 +21,17 @@ public final class ConfiguracionInterfazLazyProvider extends h implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.type) {
             case 0:
-                return this.fragment.T().i();
+                return this.fragment.requireActivity().getViewModelStore();
 
             case 1:
-                return this.fragment.T().g();
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
 
             default:
-                z0_2 factory = this.fragment.T().f();
-                g_2.d(factory, "requireActivity().defaultViewModelProviderFactory");
+                ViewModelProvider.Factory factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
+                Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
         }
     }

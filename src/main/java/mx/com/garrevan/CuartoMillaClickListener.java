@@ -3,8 +3,8 @@ package mx.com.garrevan;
 import android.content.DialogInterface;
 
 import mx.com.garrevan.services.CuartoMillaService;
-import r6.g_2;
-import v1.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class CuartoMillaClickListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class CuartoMillaClickListener implements DialogInterface.OnClickLi
         switch (this.type) {
             case 0:
                 CuartoMillaService cuartoMillaService = this.fragment.cuartoMillaService;
-                g_2.b(cuartoMillaService);
+                Intrinsics.checkNotNull(cuartoMillaService);
                 // Start the run: the flag is set and the speed request is queued before the first
                 // command goes out.
                 cuartoMillaService.running = true;
@@ -32,10 +32,10 @@ public final class CuartoMillaClickListener implements DialogInterface.OnClickLi
             case 1:
                 // Type 1 leaves the screen. Any type other than 0 and 1 opens the connection
                 // screen.
-                v_2.i(this.fragment).c();
+                NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
             default:
-                v_2.i(this.fragment).b(R.id.conexionFragment, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.conexionFragment, null);
                 return;
         }
     }

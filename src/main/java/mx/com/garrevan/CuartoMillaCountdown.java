@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.CountDownTimer;
 import android.text.SpannableString;
@@ -29,20 +30,20 @@ public final class CuartoMillaCountdown extends CountDownTimer {
     @Override
     public final void onFinish() {
         CuartoMillaFragment fragment = this.fragment;
-        String text = fragment.q(R.string.cmf_iniciando);
-        r6.g_2.d(text, "getString(...)");
+        String text = fragment.getString(R.string.cmf_iniciando);
+        Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         TimerDialog dialog = this.dialog;
         TextView textView = dialog.timerText;
         // If timerText was never set, this path ends in an exception rather than skipping the text
         // update.
         if (textView == null) {
-            r6.g_2.i("tvText");
+            Intrinsics.throwUninitializedPropertyAccessException("tvText");
             throw null;
         }
         textView.setText(text);
         dialog.dismiss();
         CuartoMillaService cuartoMillaService = fragment.cuartoMillaService;
-        r6.g_2.b(cuartoMillaService);
+        Intrinsics.checkNotNull(cuartoMillaService);
         // The service is flagged connected and given its first queued command only after the
         // countdown has run out.
         cuartoMillaService.connected = true;
@@ -55,23 +56,23 @@ public final class CuartoMillaCountdown extends CountDownTimer {
         // Integer division truncates, so 9,950 ms remaining is shown as 9.
         int segundos = (int) (millisUntilFinished / 1000);
         String query = String.valueOf(segundos);
-        String message = this.fragment.q(R.string.cmf_espere);
-        r6.g_2.d(message, "getString(...)");
+        String message = this.fragment.getString(R.string.cmf_espere);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         Object[] args = {Integer.valueOf(segundos)};
         message = String.format(message, Arrays.copyOf(args, args.length));
         // Highlight the remaining seconds inside the message
         SpannableString spanText = new SpannableString(message);
-        int start = y6.g_2.S(message, query, 0, false);
+        int start = message.indexOf(query);
         int end = query.length() + start;
         // -65536 is 0xFFFF0000, an opaque red in ARGB. Both spans cover the digits of segundos
         // inside the formatted message.
-        spanText.setSpan(new ForegroundColorSpan(-65536), y6.g_2.S(message, query, 0, false), end, 0);
-        spanText.setSpan(new RelativeSizeSpan(2.0f), y6.g_2.S(message, query, 0, false), end, 0);
+        spanText.setSpan(new ForegroundColorSpan(-65536), message.indexOf(query), end, 0);
+        spanText.setSpan(new RelativeSizeSpan(2.0f), message.indexOf(query), end, 0);
         TextView textView = this.dialog.timerText;
         if (textView != null) {
             textView.setText(spanText);
         } else {
-            r6.g_2.i("tvText");
+            Intrinsics.throwUninitializedPropertyAccessException("tvText");
             throw null;
         }
     }

@@ -21,8 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
-import connection.FragmentServiceConnection
-import databinding.FragmentChevroletDtcBinding
+import app.databinding.CodeListBaseBinding
 import app.handlers.FragmentMenuCallback
 import java.io.IOException
 import java.util.LinkedList
@@ -33,7 +32,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
 
     var bluetoothService: BluetoothService? = null
 
-    lateinit var binding : FragmentChevroletDtcBinding
+    lateinit var binding : CodeListBaseBinding
 
     var dtcDbPrimary: DtcDatabase? = null
 
@@ -45,6 +44,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
     var preferences: SharedPreferences? = null
 
     // For controlling internal state of fragment.
+    @JvmField
     var clearPending = false
 
     // For providing to fragment for operation and display.
@@ -52,46 +52,58 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
     lateinit var progressBar : ProgressBar
     lateinit var adapter : ArrayAdapter<String>
     lateinit var infoText : TextView
+    @JvmField
     var protocol = 0
     lateinit var scannerHeaders : Array<String> // Cabeceras de los módulos del scanner
     lateinit var filterHeaders : Array<String>
     lateinit var maskHeaders : Array<String>
     lateinit var headerNames : Array<String> // Nombres de los sistemas de los vehículos
 
+    @JvmField
     var idle = true
 
      /**
       * Verifica si se permite el periodo de delay entre una petición y otra.
       */
+     @JvmField
      var delayAllowed = true
 
      /**
       * Es una lista de los comandos que va a enviar. Una vez enviado un comando,
       * este comando es eliminado de la lista.
       */
+     @JvmField
      val commandQueue = LinkedList<String>()
 
+     @JvmField
      val replies = LinkedList<String>()
 
      /**
       * Es una lista tipada con las entradas que muestra el ListView.
       */
+     @JvmField
      val entries = TypedLinkedList<CodePair>(0)
 
+    @JvmField
     var hostActivity: AppCompatActivity? = null
+
+    /** The same host, under the name the menu callback (FragmentMenuCallback kind 1) reads. */
+    @JvmField
+    var activity: AppCompatActivity? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
         if (context is AppCompatActivity) {
             hostActivity = context
+            activity = context
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both result keys share one listener type, told apart by the index passed (0 or 1).
-        parentFragmentManager.setFragmentResultListener("seleccionaBorrado", this, DtcResultListener(this, 0))
-        parentFragmentManager.setFragmentResultListener("buscarLibreria", this, DtcResultListener(this, 1))
+        parentFragmentManager.setFragmentResultListener("seleccionaBorrado", this, DTCChevroletResultListener(this, 0))
+        parentFragmentManager.setFragmentResultListener("buscarLibreria", this, DTCChevroletResultListener(this, 1))
     }
 
     /**
@@ -101,7 +113,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
     var currentName = ""
     var lastName = ""
 
-    val serviceConnection = FragmentServiceConnection(this, 22)
+    val serviceConnection = TaggedServiceConnection(27 + 22, this)
 
     // Initializes the UI for the DTC screen.
     override fun onCreateView(
@@ -128,11 +140,11 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
         }
 
         adapter = ArrayAdapter(hostActivity!!, android.R.layout.simple_list_item_1)
-        codeList = binding.chevLvCodigos
+        codeList = binding.codeList
         codeList.adapter = adapter
         codeList.setOnItemClickListener(this)
-        progressBar = binding.chevDtcProgressBar
-        infoText = binding.chevTvInfo
+        progressBar = binding.progressBar
+        infoText = binding.infoText
 
         val context: ContextWrapper = hostActivity!!
         preferences = PreferenceManager.getDefaultSharedPreferences(context.baseContext)
@@ -172,7 +184,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
         // The service is unregistered and unbound only when the connection set bluetoothService.
         // Otherwise nothing is unbound.
         if (bluetoothService != null) {
-            bluetoothService!!.unregisterClient("DTCChevroletFragment")
+            bluetoothService!!.removeHandler("DTCChevroletFragment")
 
             val activity = hostActivity!!
             activity.unbindService(serviceConnection)
@@ -282,6 +294,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
         protocol = preferences!!.getInt("Protocolo", 6)
         lastName = ""
         adapter.clear()
+        entries.clear()
         codeList.isEnabled = false
         progressBar.visibility = View.VISIBLE
         idle = false
@@ -531,6 +544,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
                             // throws.
                             val error = reply.substring(7,9)
                             entries.add(CodePair("Error: $error"))
+                            receiver.adapter.add(entries.last()!!.prefix!!)
                         }
                     }
                 }
@@ -553,6 +567,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
                         else -> {
                             val error = reply.substring(7,9)
                             entries.add(CodePair("Error: $error"))
+                            receiver.adapter.add(entries.last()!!.prefix!!)
                         }
                     }
             }
@@ -626,6 +641,56 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
                 }
             }
         }
+    }
+
+    /** The last command written to the interface (BluetoothService what 3). */
+    var lastCommand = ""
+
+    /**
+     * Reply handler (TaggedServiceConnection registers it through ConexionHandlerCallback): what 3
+     * records the command just written, what 2 is the reply to it. A reply to a code read goes to
+     * parseDtcResponse when it carries codes and to parseStatusResponse otherwise; a "78" pending
+     * reply is waited on (the module answers again). Then the next queued command is sent; an
+     * empty queue ends the read, or, after a clear, lists the cleared module and reads again.
+     */
+    fun handleReply(msg: android.os.Message): Boolean {
+        when (msg.what) {
+            3 -> lastCommand = msg.obj.toString().trim()
+            2 -> {
+                // A "78" pending line is followed by the module's answer in the same reply.
+                val reply = msg.obj.toString().replace(">", "").split("\r").map { it.trim() }
+                    .filter { it.isNotEmpty() && !it.contains("7FA978") && !it.contains("7F1978") }.joinToString("\r")
+                replies.add(reply)
+                val reads = listOf(getString(R.string.cmd_chevrolet_can_dtcs), getString(R.string.cmd_chevrolet_k_dtcs), getString(R.string.cmd_chevrolet_j1850_dtcs))
+                if (!clearPending && lastCommand in reads && reply.isNotEmpty()) {
+                    try {
+                        val frames = reply.split("\r").map { it.trim() }
+                        val hasCodes = when (protocol) {
+                            6 -> frames.any { it.length == 16 && it.startsWith("81") && !it.contains("81000000FF") }
+                            5 -> reply.startsWith("59") && reply.length > 4 && reply.substring(2, 4) != "00"
+                            else -> reply.length > 16 && frames.any { it.length == 16 && !it.contains("590000") }
+                        }
+                        if (hasCodes) parseDtcResponse(this, reply) else parseStatusResponse(this, reply)
+                    } catch (e: RuntimeException) {
+                        Log.e("DTCChevroletFragment", "Error", e)
+                    }
+                }
+                if (commandQueue.isNotEmpty()) {
+                    sendNextCommand()
+                } else if (clearPending) {
+                    clearPending = false
+                    showClearComplete()
+                } else if (!idle) {
+                    idle = true
+                    progressBar.visibility = View.GONE
+                    codeList.isEnabled = true
+                    infoText.setText(R.string.dtc_analisis_terminado)
+                    hostActivity?.invalidateOptionsMenu()
+                }
+            }
+            else -> return false
+        }
+        return true
     }
 
     override fun onItemClick(adapterView: AdapterView<*>?, parent: View, position: Int, id: Long) {

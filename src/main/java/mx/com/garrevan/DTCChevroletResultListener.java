@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -9,13 +10,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedList;
 
-import util.CommandFormatter;
+import androidx.fragment.app.FragmentResultListener;
+import format.CommandFormatter;
 
 /**
  * Receives dialog results for DTCChevroletFragment. Mode 0 handles the clear selection, and any
  * other mode forwards the "codigo" string.
  */
-public final class DTCChevroletResultListener implements d1.x0_2 {
+public final class DTCChevroletResultListener implements FragmentResultListener {
     public final int mode;
     public final DTCChevroletFragment fragment;
 
@@ -25,7 +27,7 @@ public final class DTCChevroletResultListener implements d1.x0_2 {
     }
 
     @Override
-    public final void b(String key, Bundle bundle) {
+    public final void onFragmentResult(String key, Bundle bundle) {
         switch (mode) {
             case 0: {
                 // Bundle.getInt returns 0 for a missing key. A result without "boton" therefore
@@ -39,12 +41,12 @@ public final class DTCChevroletResultListener implements d1.x0_2 {
                     if (boton == 2) {
                         // Clear the DTCs on every module header of the current protocol
                         LinkedList<String> commandQueue = fragment.commandQueue;
-                        String setProtocol = fragment.q(R.string.cmd_set_protocol) + fragment.protocol;
+                        String setProtocol = fragment.getString(R.string.cmd_set_protocol) + fragment.protocol;
                         fragment.delayAllowed = true;
                         fragment.clearPending = true;
                         ArrayAdapter<String> adapter = fragment.adapter;
                         if (adapter == null) {
-                            r6.g_2.i("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         adapter.clear();
@@ -52,27 +54,27 @@ public final class DTCChevroletResultListener implements d1.x0_2 {
                         // idle is changed before invalidateOptionsMenu, so the menu rebuild sees
                         // the new value.
                         fragment.idle = false;
-                        AppCompatActivity activity = fragment.activity;
-                        r6.g_2.b(activity);
+                        AppCompatActivity activity = fragment.hostActivity;
+                        Intrinsics.checkNotNull(activity);
                         activity.invalidateOptionsMenu();
                         View progressBar = fragment.progressBar;
                         if (progressBar == null) {
-                            r6.g_2.i("pbWait");
+                            Intrinsics.throwUninitializedPropertyAccessException("pbWait");
                             throw null;
                         }
                         // 0 is View.VISIBLE.
                         progressBar.setVisibility(0);
                         TextView infoText = fragment.infoText;
                         if (infoText == null) {
-                            r6.g_2.i("mInfo");
+                            Intrinsics.throwUninitializedPropertyAccessException("mInfo");
                             throw null;
                         }
                         infoText.setText(R.string.dtc_doing_clear_2);
                         // Pending commands are dropped, so the queue holds only this clear
                         // sequence, starting with the three setup commands.
                         commandQueue.clear();
-                        commandQueue.add(fragment.q(R.string.cmd_space_off));
-                        commandQueue.add(fragment.q(R.string.cmd_echo_off));
+                        commandQueue.add(fragment.getString(R.string.cmd_space_off));
+                        commandQueue.add(fragment.getString(R.string.cmd_echo_off));
                         commandQueue.add(setProtocol);
                         int protocol = fragment.protocol;
                         // Protocols 2, 5 and 6 add per-header clear commands. Any other protocol
@@ -80,8 +82,8 @@ public final class DTCChevroletResultListener implements d1.x0_2 {
                         if (protocol != 2) {
                             if (protocol != 5) {
                                 if (protocol == 6) {
-                                    commandQueue.add(fragment.q(R.string.cmd_set_header_on));
-                                    commandQueue.add(fragment.q(R.string.cmd_auto_format_off));
+                                    commandQueue.add(fragment.getString(R.string.cmd_set_header_on));
+                                    commandQueue.add(fragment.getString(R.string.cmd_auto_format_off));
                                     // maskHeaders and filterHeaders are indexed alongside
                                     // scannerHeaders. Each must be at least as long, or the loop
                                     // throws ArrayIndexOutOfBoundsException.
@@ -89,75 +91,75 @@ public final class DTCChevroletResultListener implements d1.x0_2 {
                                     while (true) {
                                         String[] scannerHeaders = fragment.scannerHeaders;
                                         if (scannerHeaders == null) {
-                                            r6.g_2.i("cabeceraScanner");
+                                            Intrinsics.throwUninitializedPropertyAccessException("cabeceraScanner");
                                             throw null;
                                         }
                                         if (index >= scannerHeaders.length) {
                                             break;
                                         }
-                                        String setHeaderCommand = fragment.q(R.string.cmd_set_header);
+                                        String setHeaderCommand = fragment.getString(R.string.cmd_set_header);
                                         String[] headers = fragment.scannerHeaders;
                                         if (headers == null) {
-                                            r6.g_2.i("cabeceraScanner");
+                                            Intrinsics.throwUninitializedPropertyAccessException("cabeceraScanner");
                                             throw null;
                                         }
                                         String setHeader = CommandFormatter.concat(setHeaderCommand, headers[index]);
-                                        String setMaskCommand = fragment.q(R.string.cmd_set_mask);
+                                        String setMaskCommand = fragment.getString(R.string.cmd_set_mask);
                                         String[] maskHeaders = fragment.maskHeaders;
                                         if (maskHeaders == null) {
-                                            r6.g_2.i("cabeceraMascara");
+                                            Intrinsics.throwUninitializedPropertyAccessException("cabeceraMascara");
                                             throw null;
                                         }
                                         String setMask = CommandFormatter.concat(setMaskCommand, maskHeaders[index]);
-                                        String setFilterCommand = fragment.q(R.string.cmd_set_filter);
+                                        String setFilterCommand = fragment.getString(R.string.cmd_set_filter);
                                         String[] filterHeaders = fragment.filterHeaders;
                                         if (filterHeaders == null) {
-                                            r6.g_2.i("cabeceraFiltro");
+                                            Intrinsics.throwUninitializedPropertyAccessException("cabeceraFiltro");
                                             throw null;
                                         }
                                         String setFilter = setFilterCommand + filterHeaders[index];
                                         commandQueue.add(setHeader);
                                         commandQueue.add(setMask);
                                         commandQueue.add(setFilter);
-                                        commandQueue.add(fragment.q(R.string.cmd_chevrolet_can_init));
+                                        commandQueue.add(fragment.getString(R.string.cmd_chevrolet_can_init));
                                         // Keep the order clear_dtcs1 then clear_dtcs2, queued
                                         // twice for each header.
-                                        commandQueue.add(fragment.q(R.string.cmd_chevrolet_can_clear_dtcs1));
-                                        commandQueue.add(fragment.q(R.string.cmd_chevrolet_can_clear_dtcs2));
-                                        commandQueue.add(fragment.q(R.string.cmd_chevrolet_can_clear_dtcs1));
-                                        commandQueue.add(fragment.q(R.string.cmd_chevrolet_can_clear_dtcs2));
+                                        commandQueue.add(fragment.getString(R.string.cmd_chevrolet_can_clear_dtcs1));
+                                        commandQueue.add(fragment.getString(R.string.cmd_chevrolet_can_clear_dtcs2));
+                                        commandQueue.add(fragment.getString(R.string.cmd_chevrolet_can_clear_dtcs1));
+                                        commandQueue.add(fragment.getString(R.string.cmd_chevrolet_can_clear_dtcs2));
                                         index++;
                                     }
                                 }
                             } else {
                                 String[] scannerHeaders = fragment.scannerHeaders;
                                 if (scannerHeaders == null) {
-                                    r6.g_2.i("cabeceraScanner");
+                                    Intrinsics.throwUninitializedPropertyAccessException("cabeceraScanner");
                                     throw null;
                                 }
                                 for (String header : scannerHeaders) {
                                     // With a header of "10", this yields the set-header command
                                     // followed by "8010F1".
-                                    String setHeader = fragment.q(R.string.cmd_set_header) + "80" + header + "F1";
-                                    String wakeUp = fragment.q(R.string.cmd_wake_up) + "81" + header + "F13E";
+                                    String setHeader = fragment.getString(R.string.cmd_set_header) + "80" + header + "F1";
+                                    String wakeUp = fragment.getString(R.string.cmd_wake_up) + "81" + header + "F13E";
                                     commandQueue.add(setHeader);
                                     commandQueue.add(wakeUp);
-                                    commandQueue.add(fragment.q(R.string.cmd_kam));
-                                    commandQueue.add(fragment.q(R.string.cmd_chevrolet_can_clear_dtcs1));
+                                    commandQueue.add(fragment.getString(R.string.cmd_kam));
+                                    commandQueue.add(fragment.getString(R.string.cmd_chevrolet_can_clear_dtcs1));
                                 }
                             }
                         } else {
                             String[] scannerHeaders = fragment.scannerHeaders;
                             if (scannerHeaders == null) {
-                                r6.g_2.i("cabeceraScanner");
+                                Intrinsics.throwUninitializedPropertyAccessException("cabeceraScanner");
                                 throw null;
                             }
                             for (String header : scannerHeaders) {
                                 // Each header is wrapped as "6C" + header + "F1" after the
                                 // set-header command.
-                                commandQueue.add(fragment.q(R.string.cmd_set_header) + "6C" + header + "F1");
-                                commandQueue.add(fragment.q(R.string.cmd_chevrolet_j1850_init));
-                                commandQueue.add(fragment.q(R.string.cmd_chevrolet_can_clear_dtcs1));
+                                commandQueue.add(fragment.getString(R.string.cmd_set_header) + "6C" + header + "F1");
+                                commandQueue.add(fragment.getString(R.string.cmd_chevrolet_j1850_init));
+                                commandQueue.add(fragment.getString(R.string.cmd_chevrolet_can_clear_dtcs1));
                             }
                         }
                         // Sending starts only after every command for every header has been
@@ -167,27 +169,27 @@ public final class DTCChevroletResultListener implements d1.x0_2 {
                 } else if (fragment.protocol == 6) {
                     String[] scannerHeaders = fragment.scannerHeaders;
                     if (scannerHeaders == null) {
-                        r6.g_2.i("cabeceraScanner");
+                        Intrinsics.throwUninitializedPropertyAccessException("cabeceraScanner");
                         throw null;
                     }
                     // seleccion must be a valid index into all three arrays.
                     String header = scannerHeaders[seleccion];
                     String[] maskHeaders = fragment.maskHeaders;
                     if (maskHeaders == null) {
-                        r6.g_2.i("cabeceraMascara");
+                        Intrinsics.throwUninitializedPropertyAccessException("cabeceraMascara");
                         throw null;
                     }
                     String mask = maskHeaders[seleccion];
                     String[] filterHeaders = fragment.filterHeaders;
                     if (filterHeaders == null) {
-                        r6.g_2.i("cabeceraFiltro");
+                        Intrinsics.throwUninitializedPropertyAccessException("cabeceraFiltro");
                         throw null;
                     }
                     fragment.startClear(header, mask, filterHeaders[seleccion]);
                 } else {
                     String[] scannerHeaders = fragment.scannerHeaders;
                     if (scannerHeaders == null) {
-                        r6.g_2.i("cabeceraScanner");
+                        Intrinsics.throwUninitializedPropertyAccessException("cabeceraScanner");
                         throw null;
                     }
                     fragment.startClear(scannerHeaders[seleccion], "", "");
@@ -197,7 +199,7 @@ public final class DTCChevroletResultListener implements d1.x0_2 {
             default: {
                 // This is null when the bundle has no "codigo", and it is passed on unchanged.
                 String codigo = bundle.getString("codigo");
-                this.fragment.onCodeResult(codigo);
+                this.fragment.showDtcInfo(codigo);
                 return;
             }
         }

@@ -22,12 +22,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.relations.ServiceDispatcher
 import java.io.IOException
 import java.util.LinkedList
 import java.util.Locale
-import mx.com.garrevan.databinding.FragmentChryslerDtcBinding
-import mx.com.garrevan.databinding.LayoutDialogoBorradoBinding
+import app.databinding.CodeListFullBaseBinding
+import app.databinding.SpinnerDialogBaseBinding
 import mx.com.garrevan.services.BluetoothService
 
 /**
@@ -35,26 +34,26 @@ import mx.com.garrevan.services.BluetoothService
  * adapter commands.
  */
 class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
-    lateinit var binding: FragmentChryslerDtcBinding
-    var listAdapter: ArrayAdapter<String>? = null
+    lateinit var binding: CodeListFullBaseBinding
+    @JvmField var listAdapter: ArrayAdapter<String>? = null
     lateinit var cabeceraScanner: Array<String>
     lateinit var cabeceraModulo: Array<String>
     lateinit var cabeceraNombres: Array<String>
     lateinit var mInfo: TextView
     lateinit var mList: ListView
     lateinit var pbWait: ProgressBar
-    var chryslerDbHelper: ScannerDatabaseHelper? = null
-    var codesDbHelper: ScannerDatabaseHelper? = null
+    var chryslerDbHelper: DtcDatabase? = null
+    var codesDbHelper: DtcDatabase? = null
     var bluetoothService: BluetoothService? = null
     val commandQueue: LinkedList<String> = LinkedList()
-    val responseQueue: LinkedList<String> = LinkedList()
+    @JvmField val responseQueue: LinkedList<String> = LinkedList()
     var busy = false
     var resumed = false
-    var idle = true
-    val serviceConnection = ServiceDispatcher(this, 23)
+    @JvmField var idle = true
+    val serviceConnection = TaggedServiceConnection(50, this)
     var clearRequested = false
     var dtcItems: TypedLinkedList<CodeSplit?>? = null
-    private var activity: AppCompatActivity? = null
+    @JvmField var activity: AppCompatActivity? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -71,22 +70,22 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
         savedInstanceState: Bundle?
     ): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chrysler_dtc, container, false)
-        chryslerDbHelper = ScannerDatabaseHelper(activity as MainActivity, 2)
-        codesDbHelper = ScannerDatabaseHelper(activity as MainActivity, 0)
+        chryslerDbHelper = DtcDatabase(activity as MainActivity, 2)
+        codesDbHelper = DtcDatabase(activity as MainActivity, 0)
         try {
             val chryslerDb = chryslerDbHelper!!
             // Copy the bundled database from the assets on first use
             if (!chryslerDb.context.getDatabasePath("chrysler.db").exists()) {
                 chryslerDb.writableDatabase
                 try {
-                    chryslerDb.copyDatabase()
+                    chryslerDb.copyDatabaseFromAssets()
                 } catch (e: IOException) {
                     // An Error is not caught by the IOException handler below, so a failed copy
                     // propagates out of onCreateView instead of showing the toast.
                     throw Error("Error copiando la base de datos de los assets: $e")
                 }
             }
-            codesDbHelper!!.createDatabase()
+            codesDbHelper!!.copyDatabaseIfMissing()
         } catch (e: IOException) {
             Log.e("DTCChryslerFragment_H", getString(R.string.dtc_database_failed), e)
             Toast.makeText(activity, R.string.dtc_database_failed, 1).show()
@@ -97,11 +96,11 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
         dtcItems = TypedLinkedList(1)
 
         listAdapter = ArrayAdapter(activity!!, android.R.layout.simple_list_item_1)
-        mList = binding.fchLvCodigos
+        mList = binding.codeList
         mList.adapter = listAdapter
         mList.onItemClickListener = this
-        pbWait = binding.progressBar3
-        mInfo = binding.fchTvInfo
+        pbWait = binding.progressBar
+        mInfo = binding.infoText
 
         try {
             activity!!.supportActionBar?.setTitle(R.string.dtc_chrysler_titulo)
@@ -146,12 +145,12 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
         val parent = chryslerDb.context.filesDir.parent!!
         // chrysler.db is reopened read-write on every lookup and closed at the end, so no handle
         // stays open between taps.
-        chryslerDb.database = SQLiteDatabase.openDatabase(parent + "/databases/" + "chrysler.db", null, 0)
+        chryslerDb.db = SQLiteDatabase.openDatabase(parent + "/databases/" + "chrysler.db", null, 0)
         codesDbHelper!!.openDatabase()
 
         var cursor: Cursor? = null
         try {
-            cursor = chryslerDbHelper!!.database!!.query(
+            cursor = chryslerDbHelper!!.db!!.query(
                 "chrysler",
                 arrayOf("descripcion"),
                 "codigo=?", arrayOf(fullCode), null, null, null
@@ -278,7 +277,7 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
 
     class SeleccionaBorradoChrysler : DialogFragment(), View.OnClickListener,
         AdapterView.OnItemSelectedListener {
-        lateinit var borrarBinding: LayoutDialogoBorradoBinding
+        lateinit var borrarBinding: SpinnerDialogBaseBinding
         var spinner: Spinner? = null
         lateinit var items: ArrayAdapter<String>
         lateinit var nombres: Array<String>
@@ -300,9 +299,9 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
             borrarBinding = DataBindingUtil.inflate(inflater, R.layout.layout_dialogo_borrado, container, false)
 
             spinner = borrarBinding.spinner
-            val allButton = borrarBinding.ldbAll
-            justOneButton = borrarBinding.ldbJustone
-            val cancelButton = borrarBinding.ldbCancel
+            val allButton = borrarBinding.firstButton
+            justOneButton = borrarBinding.thirdButton
+            val cancelButton = borrarBinding.secondButton
 
             allButton.setOnClickListener(this)
             justOneButton!!.setOnClickListener(this)
@@ -317,9 +316,10 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
         }
 
         override fun onClick(view: View) {
-            // If no added fragment carries the tag "ChryslerFragment", nothing is queued and the
+            // The host is the screen the navigation host shows (no fragment carries the tag
+            // "ChryslerFragment"); if that is not a DTCChryslerFragment, nothing is queued and the
             // dialog just closes.
-            val fragment = requireActivity().supportFragmentManager.findFragmentByTag("ChryslerFragment") as DTCChryslerFragment?
+            val fragment = requireActivity().supportFragmentManager.findFragmentById(R.id.main_flContent)?.childFragmentManager?.primaryNavigationFragment as? DTCChryslerFragment
             val id = view.id
             if (id == R.id.ldb_cancel) {
                 dismiss()

@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -22,13 +23,13 @@ import java.io.OutputStreamWriter;
 import java.util.LinkedList;
 
 import mx.com.garrevan.dialogs.BuscaLibreriaDialog;
-import util.CommandFormatter;
+import format.CommandFormatter;
 
 /**
  * Options-menu handler for DTCChryslerFragment: refresh, clear, email or save a report, and
  * library search.
  */
-public final class DTCChryslerMenuListener implements o0.l_2 {
+public final class DTCChryslerMenuListener implements androidx.core.view.MenuProvider {
     public final DTCChryslerFragment fragment;
 
     public DTCChryslerMenuListener(DTCChryslerFragment fragment) {
@@ -36,15 +37,15 @@ public final class DTCChryslerMenuListener implements o0.l_2 {
     }
 
     @Override
-    public final void c(Menu menu, MenuInflater menuInflater) {
-        r6.g_2.e(menu, "menu");
-        r6.g_2.e(menuInflater, "menuInflater");
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
         menuInflater.inflate(R.menu.dtc_actions, menu);
     }
 
     @Override
-    public final void d(Menu menu) {
-        r6.g_2.e(menu, "menu");
+    public final void onPrepareMenu(Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // Every item follows fragment.idle, so all of them are disabled together while it is
         // false.
         int size = menu.size();
@@ -54,8 +55,8 @@ public final class DTCChryslerMenuListener implements o0.l_2 {
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
-        r6.g_2.e(menuItem, "menuItem");
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         int itemId = menuItem.getItemId();
         if (itemId == android.R.id.home) {
             return true;
@@ -67,8 +68,8 @@ public final class DTCChryslerMenuListener implements o0.l_2 {
         if (itemId == R.id.dtc_borrar) {
             DTCChryslerFragment.SeleccionaBorradoChrysler dialogo = new DTCChryslerFragment.SeleccionaBorradoChrysler();
             FragmentActivity activity = this.fragment.activity;
-            r6.g_2.b(activity);
-            dialogo.i0(activity.q(), "SeleccionaBorradoChrysler");
+            Intrinsics.checkNotNull(activity);
+            dialogo.show(activity.getSupportFragmentManager(), "SeleccionaBorradoChrysler");
             return true;
         }
         if (itemId == R.id.dtc_enviar) {
@@ -79,11 +80,11 @@ public final class DTCChryslerMenuListener implements o0.l_2 {
             // both in step.
             StringBuilder sb = new StringBuilder("DTC's Chrysler:\n");
             ArrayAdapter<String> adapter = chryslerFragment.listAdapter;
-            r6.g_2.b(adapter);
+            Intrinsics.checkNotNull(adapter);
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
                 ArrayAdapter<String> currentAdapter = chryslerFragment.listAdapter;
-                r6.g_2.b(currentAdapter);
+                Intrinsics.checkNotNull(currentAdapter);
                 String item = currentAdapter.getItem(i);
                 sb.append(item);
                 sb.append('\n');
@@ -97,40 +98,40 @@ public final class DTCChryslerMenuListener implements o0.l_2 {
                 sb.append('\n');
             }
             String report = sb.toString();
-            r6.g_2.d(report, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(report, "toString(...)");
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("message/rfc822");
             intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@autodiag.example"});
             intent.putExtra("android.intent.extra.SUBJECT", "Autodiag Chrysler");
             intent.putExtra("android.intent.extra.TEXT", report);
             try {
-                chryslerFragment.b0(Intent.createChooser(intent, chryslerFragment.q(R.string.dtc_send)));
+                chryslerFragment.startActivity(Intent.createChooser(intent, chryslerFragment.getString(R.string.dtc_send)));
             } catch (ActivityNotFoundException e) {
-                Log.e("DTCChryslerFragment", chryslerFragment.q(R.string.verificacion_no_email_client), e);
-                Toast.makeText(chryslerFragment.activity, chryslerFragment.q(R.string.verificacion_no_email_client), 1).show();
+                Log.e("DTCChryslerFragment", chryslerFragment.getString(R.string.verificacion_no_email_client), e);
+                Toast.makeText(chryslerFragment.activity, chryslerFragment.getString(R.string.verificacion_no_email_client), 1).show();
             }
             return true;
         }
         if (itemId == R.id.dtc_guardar) {
             AppCompatActivity appCompatActivity = this.fragment.activity;
-            r6.g_2.b(appCompatActivity);
+            Intrinsics.checkNotNull(appCompatActivity);
             // A nonzero result means the permission is not granted. It is requested with code 2000
             // and nothing is saved this time, so the user has to choose the item again.
-            if (d0.d_2.a(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 AppCompatActivity permissionActivity = this.fragment.activity;
-                r6.g_2.b(permissionActivity);
-                d0.d_2.h(permissionActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2000);
+                Intrinsics.checkNotNull(permissionActivity);
+                androidx.core.app.ActivityCompat.requestPermissions(permissionActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2000);
                 return true;
             }
             DTCChryslerFragment chryslerFragment = this.fragment;
             LinkedList responses = chryslerFragment.responseQueue;
             StringBuilder sb = new StringBuilder("DTC's Chrysler:\n");
             ArrayAdapter<String> adapter = chryslerFragment.listAdapter;
-            r6.g_2.b(adapter);
+            Intrinsics.checkNotNull(adapter);
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
                 ArrayAdapter<String> currentAdapter = chryslerFragment.listAdapter;
-                r6.g_2.b(currentAdapter);
+                Intrinsics.checkNotNull(currentAdapter);
                 String item = currentAdapter.getItem(i);
                 sb.append(item);
                 sb.append('\n');
@@ -143,7 +144,7 @@ public final class DTCChryslerMenuListener implements o0.l_2 {
                 sb.append('\n');
             }
             String report = sb.toString();
-            r6.g_2.d(report, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(report, "toString(...)");
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             File folder = new File(CommandFormatter.concat(externalStorageDirectory.getAbsolutePath(), "/AutodiagAndroid"));
             File reportFile = null;
@@ -163,23 +164,23 @@ public final class DTCChryslerMenuListener implements o0.l_2 {
                 outputStreamWriter.write(report);
                 outputStreamWriter.flush();
                 outputStreamWriter.close();
-                Toast.makeText(chryslerFragment.activity, chryslerFragment.q(R.string.dtc_file_saved_successful), 1).show();
+                Toast.makeText(chryslerFragment.activity, chryslerFragment.getString(R.string.dtc_file_saved_successful), 1).show();
                 return true;
             } catch (FileNotFoundException e) {
-                Log.e("DTCChryslerFragment", chryslerFragment.q(R.string.dtc_file_not_found), e);
-                Toast.makeText(chryslerFragment.activity, chryslerFragment.q(R.string.dtc_file_not_found), 1).show();
+                Log.e("DTCChryslerFragment", chryslerFragment.getString(R.string.dtc_file_not_found), e);
+                Toast.makeText(chryslerFragment.activity, chryslerFragment.getString(R.string.dtc_file_not_found), 1).show();
                 return true;
             } catch (IOException e) {
-                Log.e("DTCChryslerFragment", chryslerFragment.q(R.string.dtc_file_saved_failed), e);
-                Toast.makeText(chryslerFragment.activity, chryslerFragment.q(R.string.dtc_file_saved_failed), 1).show();
+                Log.e("DTCChryslerFragment", chryslerFragment.getString(R.string.dtc_file_saved_failed), e);
+                Toast.makeText(chryslerFragment.activity, chryslerFragment.getString(R.string.dtc_file_saved_failed), 1).show();
                 return true;
             }
         }
         if (itemId == R.id.dtc_library) {
             DialogFragment dialogo = new BuscaLibreriaDialog();
             FragmentActivity activity = this.fragment.activity;
-            r6.g_2.b(activity);
-            dialogo.i0(activity.q(), "BuscarLibreriaChrysler");
+            Intrinsics.checkNotNull(activity);
+            dialogo.show(activity.getSupportFragmentManager(), "BuscarLibreriaChrysler");
             return true;
         }
         // Unknown ids return false, so other menu handlers can process them.

@@ -22,46 +22,53 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.databinding.CodeListBaseBinding
-import app.formatting.CommandFormatter
+import format.CommandFormatter
+import commands.BluetoothCommands
 import app.handlers.FragmentMenuCallback
-import app.relations.ServiceDispatcher
 import java.io.IOException
 import java.util.LinkedList
 import java.util.Locale
 import mx.com.garrevan.services.BluetoothService
 
 class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
-    private var activity: AppCompatActivity? = null
+    @JvmField
+    var activity: AppCompatActivity? = null
     var resumed = false
+    @JvmField
     var pending = false
 
     var bluetoothService: BluetoothService? = null
 
-    private var databaseHelper: ScannerDatabaseHelper? = null
-    private var errorsDatabaseHelper: ScannerDatabaseHelper? = null
+    private var databaseHelper: DtcDatabase? = null
+    private var errorsDatabaseHelper: DtcDatabase? = null
 
     private lateinit var preferences: SharedPreferences
     private var protocol = 5
 
-    private lateinit var models: String
+    lateinit var models: String
     private var codeSize = 1
 
     private lateinit var list: ListView
-    private lateinit var progressBar: ProgressBar
-    private lateinit var adapter: ArrayAdapter<String>
-    private lateinit var infoText: TextView
+    lateinit var progressBar: ProgressBar
+    lateinit var adapter: ArrayAdapter<String>
+    lateinit var infoText: TextView
 
-    private lateinit var scannerHeaders: Array<String>
+    lateinit var scannerHeaders: Array<String>
     private lateinit var namesHeaders: Array<String>
 
     private lateinit var binding: CodeListBaseBinding
 
+    @JvmField
     var analysisRunning = true
 
-    private var waitFlag = true
-    private val commands = LinkedList<String>()
+    @JvmField
+    var waitFlag = true
+    @JvmField
+    val commands = LinkedList<String>()
+    @JvmField
     val responses = LinkedList<String>()
-    private val entries = TypedLinkedList<DtcCodeParts>(2)
+    @JvmField
+    val entries = TypedLinkedList<DtcCodeParts>(2)
     private var currentCode = ""
     private var previousCode = ""
 
@@ -93,13 +100,77 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
             adapter.clear()
             if (result.getBoolean("activo")) startAnalysis()
         }
+
+        // The dialogs (SeleccionaBorradoDaewoo, BuscarLibreriaChevrolet) send {boton, seleccion}
+        // and {codigo}, which ClearDtcCallback reads; registering it replaces the listeners above.
+        parentFragmentManager.setFragmentResultListener("seleccionaBorrado", this, ClearDtcCallback(this, 0))
+        parentFragmentManager.setFragmentResultListener("buscarLibreria", this, ClearDtcCallback(this, 1))
+    }
+
+    /** The last command written to the interface (BluetoothService what 3). */
+    var lastCommand = ""
+
+    /**
+     * Reply handler (TaggedServiceConnection registers it through ConexionHandlerCallback): what 3
+     * records the command just written, what 2 is the interface's reply to it. Replies to a code
+     * read are parsed ("78" pending replies are waited on: the module answers again), then the
+     * next queued command goes out; once the queue is empty the screen is idle again.
+     */
+    fun handleReply(msg: android.os.Message): Boolean {
+        when (msg.what) {
+            3 -> lastCommand = msg.obj.toString().trim()
+            2 -> {
+                val reply = msg.obj.toString()
+                responses.add(reply)
+                val lines = reply.replace(">", "").split("\r").map { it.trim() }.filter { it.isNotEmpty() }
+                // A "78" pending line is followed by the module's answer in the same reply.
+                val pendingLine = lines.firstOrNull { it.contains("7F1978") || it.contains("7F1878") }
+                val line = lines.lastOrNull { it != pendingLine } ?: ""
+                val readCommand = if (models != "MSB") getString(R.string.cmd_chevrolet_k_dtcs) else getString(R.string.cmd_chrysler_dtcs)
+                if (lastCommand == readCommand) {
+                    try {
+                        if (pendingLine != null) handleStatus(this, pendingLine)
+                        if ((line.startsWith("58") || line.startsWith("59")) && line.length > codeSize && line.substring(2, 4) != "00") {
+                            processResponse(this, line)
+                            previousCode = currentCode
+                        } else if (line.isNotEmpty()) {
+                            handleStatus(this, line)
+                        }
+                    } catch (e: RuntimeException) {
+                        Log.e(TAG, "Error", e)
+                    }
+                }
+                if (commands.isNotEmpty()) {
+                    sendNextCommand()
+                } else if (!analysisRunning) {
+                    finishRun()
+                }
+            }
+            else -> return false
+        }
+        return true
+    }
+
+    /** Ends a read or a clear: a clear is followed by a new read, a read leaves the list usable. */
+    private fun finishRun() {
+        if (pending) {
+            pending = false
+            Toast.makeText(activity, R.string.borrado_completo, Toast.LENGTH_LONG).show()
+            startAnalysis()
+            return
+        }
+        analysisRunning = true
+        progressBar.visibility = View.GONE
+        list.isEnabled = true
+        infoText.setText(R.string.dtc_analisis_terminado)
+        activity?.invalidateOptionsMenu()
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity())
-        models = preferences.getString("models", "MSB") ?: "MSB"
+        preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity())
+        models = arguments?.getString("models") ?: preferences.getString("models", "MSB") ?: "MSB"
         // With the default "MSB" model, codes are 6 characters long; any other model uses 8.
         codeSize = if (models == "MSB") 6 else 8
         protocol = preferences.getInt("Protocolo", 5)
@@ -110,8 +181,8 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
             DataBindingUtil.inflate(inflater, R.layout.fragment_chevrolet_dtc, container, false)
         binding = mbind as CodeListBaseBinding
 
-        databaseHelper = ScannerDatabaseHelper(activity as MainActivity, 1)
-        errorsDatabaseHelper = ScannerDatabaseHelper(activity as MainActivity, 0)
+        databaseHelper = DtcDatabase(activity as MainActivity, 1)
+        errorsDatabaseHelper = DtcDatabase(activity as MainActivity, 0)
 
         try {
             databaseHelper!!.copyDatabaseIfMissing()
@@ -124,11 +195,11 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
         }
 
         adapter = ArrayAdapter(activity!!, android.R.layout.simple_list_item_1)
-        list = binding.chevLvCodigos
+        list = binding.codeList
         list.adapter = adapter
         list.onItemClickListener = this
-        progressBar = binding.chevDtcProgressBar
-        infoText = binding.chevTvInfo
+        progressBar = binding.progressBar
+        infoText = binding.infoText
 
         return binding.root
     }
@@ -168,15 +239,16 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
         requireActivity().addMenuProvider(provider, viewLifecycleOwner)
     }
 
-    private val serviceConnection: ServiceConnection = ServiceDispatcher(this, 24)
+    private val serviceConnection: ServiceConnection = TaggedServiceConnection(27 + 24, this)
 
     /**
      * Clears the old results and shows progress while the queue runs. The queue order is init,
      * then per-module headers, then protocol restore.
      */
-    private fun startAnalysis() {
+    fun startAnalysis() {
         previousCode = ""
         adapter.clear()
+        entries.clear()
         list.isEnabled = false
         progressBar.visibility = View.VISIBLE
         analysisRunning = false
@@ -228,7 +300,7 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
         commands.add(getString(R.string.cmd_pids_supported))
     }
 
-    private fun queueInitCommands() {
+    fun queueInitCommands() {
         commands.add(getString(R.string.cmd_k_close))
         commands.add(getString(R.string.cmd_protocol_close))
         commands.add(getString(R.string.cmd_reset_elm))
@@ -261,7 +333,7 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
 
     fun sendNextCommand() {
         // Sends at most one queued command per call, and only while the service state is 3.
-        if (bluetoothService!!.state == 3 && commands.isNotEmpty()) {
+        if (bluetoothService!!.getState() == 3 && commands.isNotEmpty()) {
             if (commands.first().contains(getString(R.string.cmd_set_header))) {
                 // Characters 6..8 are looked up as the module name. For an unknown header, indexOf
                 // returns -1 and the lookup throws, which leaves currentCode as it was.
@@ -288,7 +360,7 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
         }
     }
 
-    private fun showDtcInfo(code: String) {
+    fun showDtcInfo(code: String) {
         val stringBuilder = StringBuilder()
         try {
             databaseHelper!!.openDatabase()
@@ -356,6 +428,10 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
 
     companion object {
         private const val TAG = "DTCDaewooFragment"
+
+        /** Menu "read again" (FragmentMenuCallback kind 2). */
+        @JvmStatic
+        fun startAnalysis(ref: DTCDaewooFragment) = ref.startAnalysis()
 
         internal fun handleStatus(
             ref: DTCDaewooFragment, statusCode: String

@@ -20,8 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import commands.CommandFormatter
-import connection.BluetoothServiceConnection
+import format.CommandFormatter
 import app.databinding.FragmentNissanBinding
 import app.handlers.FragmentMenuCallback
 import mx.com.garrevan.services.BluetoothService
@@ -33,36 +32,38 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
 
     // Variables para usar el servicio de Bluetooth
     var bluetoothService: BluetoothService? = null
-    val serviceConnection = BluetoothServiceConnection(this, 25)
+    val serviceConnection = TaggedServiceConnection(52, this)
 
     // Acceso a la base de datos de los códigos de falla (Nissan)
     var nissanDbHelper: DtcDatabase? = null
     var secondaryDbHelper: DtcDatabase? = null
 
     // Adaptador, contenedor y listView para los datos
-    var listAdapter: ArrayAdapter<String>? = null
+    @JvmField var listAdapter: ArrayAdapter<String>? = null
     lateinit var cabeceraScanner: Array<String>
     lateinit var cabeceraModulo: Array<String>
     lateinit var cabeceraNombres: Array<String>
-    var resultList: TypedLinkedList<NissanDtcCode>? = null
+    @JvmField var resultList: TypedLinkedList<NissanDtcCode>? = null
     lateinit var mList: ListView
     lateinit var pbWait: ProgressBar
     lateinit var mInfo: TextView
 
     // Actividad a la que está unido el fragmento
     var mActivity: AppCompatActivity? = null
+    // FragmentMenuCallback and SeleccionaBorradoNissan read the host under this name
+    @JvmField var activity: AppCompatActivity? = null
 
     // Cola de los comandos por enviar y cola de las respuestas recibidas
-    val commandQueue = LinkedList<String>()
-    val replyQueue = LinkedList<String>()
+    @JvmField val commandQueue = LinkedList<String>()
+    @JvmField val replyQueue = LinkedList<String>()
 
     // Se activa cuando el módulo responde que se espere (78)
-    var waitingForEcho = false
+    @JvmField var waitingForEcho = false
 
     var resumed = false
-    var hasPendingState = false
+    @JvmField var hasPendingState = false
 
-    var idle = true
+    @JvmField var idle = true
 
     // Objeto binding
     lateinit var binding: FragmentNissanBinding
@@ -71,6 +72,7 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onAttach(context)
         if (context is AppCompatActivity) {
             mActivity = context
+            activity = context
         }
     }
 
@@ -94,7 +96,7 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
             if (!helper.context.getDatabasePath("nissan.db").exists()) {
                 helper.writableDatabase
                 try {
-                    helper.copyDatabase()
+                    helper.copyDatabaseFromAssets()
                 } catch (ioError: IOException) {
                     // Error is not an IOException, so a failed copy of nissan.db is not handled by
                     // the catch below and propagates.
@@ -444,6 +446,8 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
                 .append(thisIgnition).append("\n")
                 .append(getString(R.string.nissan_since_clear)).append(" ")
                 .append(sinceClear).toString())
+            // The info text was set above, so the status is added to it here
+            mInfo.append("\n\n" + stateString)
         }
 
         // The helpers are closed after each lookup, so the next call must reopen them.
@@ -454,7 +458,7 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, arg1: View, position: Int, id: Long) {
         // Convertir la vista y mostrar info si tiene sufijo
         if (resultList!![position]!!.suffix != null) {
-            val code = (arg1 as TextView).text.toString()
+            val code = (arg1 as TextView).text.toString().trim()
             showDtcInfo(code, resultList!![position]!!.suffix)
         } else {
             mInfo.text = getString(R.string.dtc_select_code)
@@ -522,7 +526,7 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
         // untouched. Each command is terminated with a carriage return.
         if (service.getState() == 3 && commandQueue.isNotEmpty()) {
             val command = commandQueue.removeFirst()
-            service.sendBytes((command + "\r").toByteArray())
+            service.write((command + "\r").toByteArray())
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.ListFragment
-import app.relations.ServiceDispatcher
 import mx.com.garrevan.dialogs.ConectarDialog
 import mx.com.garrevan.services.BluetoothService
 
@@ -19,7 +18,7 @@ class DaewooMenu : ListFragment() {
     private var activity: AppCompatActivity? = null
     var bluetoothService: BluetoothService? = null
     private val serviceConnection =
-        ServiceDispatcher(this, 26)
+        TaggedServiceConnection(27 + 26, this)
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is AppCompatActivity) {
@@ -32,7 +31,7 @@ class DaewooMenu : ListFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
         activity!!.supportActionBar?.title = getString(R.string.menu_daewoo_titulo)
         val adapter = ArrayAdapter<String>(activity!!, android.R.layout.simple_list_item_activated_1)
         listAdapter = adapter
@@ -65,23 +64,23 @@ class DaewooMenu : ListFragment() {
         val bundle = Bundle()
         when (position) {
             0 -> {
-                if (bluetoothService!!.state == 3) {
+                if (bluetoothService!!.getState() == 3) {
                     bundle.putString("models", "MSB")
                 } else {
-                    ConectarDialog().i0(o(), "PontiacMenu")
+                    ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                 }
 
             }
             1 -> {
-                if (bluetoothService!!.state == 3) {
+                if (bluetoothService!!.getState() == 3) {
                     bundle.putString("models", "AGO")
                 } else {
-                    ConectarDialog().i0(o(), "PontiacMenu")
+                    ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                 }
             }
             2 -> {
-                if (bluetoothService!!.state != 3) {
-                    ConectarDialog().i0(o(), "PontiacMenu")
+                if (bluetoothService!!.getState() != 3) {
+                    ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                 }
             }
         }

@@ -1,8 +1,15 @@
 package mx.com.garrevan;
 
-import collect.ImmutableEntries;
-import factory.ViewModelFactoryHolder;
-import inject.KeyMap;
+import app.billing.AllVariablesAvailabilityViewModel;
+import app.billing.KeysViewModel;
+import app.billing.SearchDtcDescriptionViewModel;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class DaggerGarrevanApplication_HiltComponents_SingletonC$ActivityCImpl extends GarrevanApplication_HiltComponents$ActivityC {
   public final DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl;
@@ -23,15 +30,46 @@ final class DaggerGarrevanApplication_HiltComponents_SingletonC$ActivityCImpl ex
   }
 
   @Override
-  public final ChildComponentBuilder getFragmentComponentBuilder() {
+  public final FragmentComponentBuilder fragmentComponentBuilder() {
     // Builds a new builder on every call, bound to this activity component and its parents.
-    return new ChildComponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    return new HiltSubcomponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl).asFragmentComponentBuilder();
   }
 
   @Override
-  public final ViewModelFactoryHolder getHiltViewModelFactory() {
+  public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     // A new holder and map are built on each call; FragmentCImpl relies on this method, so changes
     // reach fragments too.
-    return new ViewModelFactoryHolder(9, new KeyMap(ImmutableEntries.of(Boolean.TRUE, Boolean.TRUE, Boolean.TRUE)), new ChildComponentBuilder(singletonCImpl, activityRetainedCImpl));
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), getViewModelComponentBuilder());
+  }
+
+  /** The three Hilt view models, in the order of ViewModelCImpl's providers. */
+  @Override
+  public final Map<Class<?>, Boolean> getViewModelKeys() {
+    Map<Class<?>, Boolean> keys = new LinkedHashMap<>();
+    keys.put(SearchDtcDescriptionViewModel.class, Boolean.TRUE);
+    keys.put(AllVariablesAvailabilityViewModel.class, Boolean.TRUE);
+    keys.put(KeysViewModel.class, Boolean.TRUE);
+    return keys;
+  }
+
+  @Override
+  public final ViewModelComponentBuilder getViewModelComponentBuilder() {
+    return new HiltSubcomponentBuilder(singletonCImpl, activityRetainedCImpl).asViewModelComponentBuilder();
+  }
+
+  @Override
+  public final ViewComponentBuilder viewComponentBuilder() {
+    // No view of the app is a Hilt entry point.
+    return new ViewComponentBuilder() {
+      @Override
+      public ViewComponentBuilder view(android.view.View view) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ViewComponent build() {
+        return new DaggerGarrevanApplication_HiltComponents_SingletonC$ViewCImpl();
+      }
+    };
   }
 }

@@ -1,33 +1,33 @@
 package mx.com.garrevan;
 
-import dagger.hilt.android.internal.lifecycle.d_2;
-import inject.CachedProviders;
-import inject.ValueProvider;
+import app.inject.ScopedProvider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import javax.inject.Provider;
 
 final class DaggerGarrevanApplication_HiltComponents_SingletonC$ActivityRetainedCImpl extends GarrevanApplication_HiltComponents$ActivityRetainedC {
   public final DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl;
 
   public final DaggerGarrevanApplication_HiltComponents_SingletonC$ActivityRetainedCImpl activityRetainedCImpl = this;
 
-  public final ValueProvider lifecycleProvider;
+  public final Provider lifecycleProvider;
 
   public DaggerGarrevanApplication_HiltComponents_SingletonC$ActivityRetainedCImpl(
       DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl) {
     this.singletonCImpl = singletonCImpl;
     // Created once in the constructor; getSavedStateHandleHolder always reads through this same
     // provider.
-    this.lifecycleProvider = CachedProviders.of(new LifecycleProvider());
+    this.lifecycleProvider = ScopedProvider.of(new ViewModelFactory());
   }
 
   @Override
-  public final ActivityCBuilder getActivityComponentBuilder() {
+  public final ActivityComponentBuilder activityComponentBuilder() {
     // A new builder per call, sharing this retained component.
-    return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
+    return new ActivityComponentBuilder(singletonCImpl, activityRetainedCImpl);
   }
 
   @Override
-  public final d_2 getSavedStateHandleHolder() {
-    // The cast fails at runtime if the provider yields anything other than d_2.
-    return (d_2) lifecycleProvider.get();
+  public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+    // The cast fails at runtime if the provider yields anything other than a retained lifecycle.
+    return (ActivityRetainedLifecycle) lifecycleProvider.get();
   }
 }

@@ -1,6 +1,7 @@
 package mx.com.garrevan;
 
-import factory.ViewModelFactoryHolder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Keeps only the activity component; the singleton and retained arguments are accepted but not
@@ -17,9 +18,25 @@ final class DaggerGarrevanApplication_HiltComponents_SingletonC$FragmentCImpl ex
   }
 
   @Override
-  public final ViewModelFactoryHolder getViewComponentBuilder() {
+  public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
     // Delegates to the activity component, so a fragment gets the same factory setup as its
     // activity, rebuilt per call.
-    return activityCImpl.getHiltViewModelFactory();
+    return activityCImpl.getHiltInternalFactoryFactory();
+  }
+
+  @Override
+  public final ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+    // No view of the app is a Hilt entry point.
+    return new ViewWithFragmentComponentBuilder() {
+      @Override
+      public ViewWithFragmentComponentBuilder view(android.view.View view) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ViewWithFragmentComponent build() {
+        return new DaggerGarrevanApplication_HiltComponents_SingletonC$ViewWithFragmentCImpl();
+      }
+    };
   }
 }

@@ -1,29 +1,30 @@
 package mx.com.garrevan;
 
-import collect.BaseCollection;
-import collect.RegularSet;
+import app.inject.ScopedProvider;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
-import inject.CachedProviders;
-import inject.ValueProvider;
+import java.util.Collections;
+import java.util.Set;
+import javax.inject.Provider;
 
 final class DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl extends GarrevanApplication_HiltComponents$SingletonC {
   public final ApplicationContextModule applicationContextModule;
 
   public final DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl singletonCImpl = this;
 
-  public final ValueProvider provider;
+  public final Provider genericDtcsDatabaseProvider;
 
-  public final ValueProvider provider2;
+  public final Provider provideDtcDaoProvider;
 
-  public final ValueProvider provider3;
+  public final Provider availableVariablesDatabaseProvider;
 
-  public final ValueProvider provider4;
+  public final Provider provideVariableDaoProvider;
 
-  public final ValueProvider provider5;
+  public final Provider matizDataSourceProvider;
 
-  public final ValueProvider provider6;
+  public final Provider matizRepositoryProvider;
 
-  public final ValueProvider provider7;
+  public final Provider provideKeysUseCaseProvider;
 
   public DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl(
       ApplicationContextModule applicationContextModuleParam) {
@@ -32,26 +33,40 @@ final class DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl e
     this.applicationContextModule = applicationContextModuleParam;
     // Field order does not follow index order (1, 0, 3, 2, 6, 5, 4); keep each field paired with
     // its index when editing.
-    this.provider = CachedProviders.of(new SingletonProvider(singletonCImpl, 1));
-    this.provider2 = CachedProviders.of(new SingletonProvider(singletonCImpl, 0));
-    this.provider3 = CachedProviders.of(new SingletonProvider(singletonCImpl, 3));
-    this.provider4 = CachedProviders.of(new SingletonProvider(singletonCImpl, 2));
-    this.provider5 = CachedProviders.of(new SingletonProvider(singletonCImpl, 6));
-    this.provider6 = CachedProviders.of(new SingletonProvider(singletonCImpl, 5));
-    this.provider7 = CachedProviders.of(new SingletonProvider(singletonCImpl, 4));
+    this.genericDtcsDatabaseProvider = ScopedProvider.of(new SingletonProvider(singletonCImpl, 1));
+    this.provideDtcDaoProvider = ScopedProvider.of(new SingletonProvider(singletonCImpl, 0));
+    this.availableVariablesDatabaseProvider = ScopedProvider.of(new SingletonProvider(singletonCImpl, 3));
+    this.provideVariableDaoProvider = ScopedProvider.of(new SingletonProvider(singletonCImpl, 2));
+    this.matizDataSourceProvider = ScopedProvider.of(new SingletonProvider(singletonCImpl, 6));
+    this.matizRepositoryProvider = ScopedProvider.of(new SingletonProvider(singletonCImpl, 5));
+    this.provideKeysUseCaseProvider = ScopedProvider.of(new SingletonProvider(singletonCImpl, 4));
   }
 
   @Override
-  public final RegularSet getDisableFragmentGetContextFix() {
-    // Static read forces the collection classes to be initialized first.
-    int flags = BaseCollection.FLAGS;
+  public final Set<Boolean> getDisableFragmentGetContextFix() {
     // Always the shared empty set, so no entries are ever reported here.
-    return RegularSet.EMPTY;
+    return Collections.emptySet();
   }
 
   @Override
-  public final ActivityRetainedCBuilder getActivityRetainedComponentBuilder() {
+  public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
     // A new builder per call, bound to this singleton component.
-    return new ActivityRetainedCBuilder(singletonCImpl);
+    return new ActivityRetainedComponentBuilder(singletonCImpl);
+  }
+
+  @Override
+  public final ServiceComponentBuilder serviceComponentBuilder() {
+    // No service of the app is a Hilt entry point, so the component it builds carries nothing.
+    return new ServiceComponentBuilder() {
+      @Override
+      public ServiceComponentBuilder service(android.app.Service service) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ServiceComponent build() {
+        return new DaggerGarrevanApplication_HiltComponents_SingletonC$ServiceCImpl();
+      }
+    };
   }
 }

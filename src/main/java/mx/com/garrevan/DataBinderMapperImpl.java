@@ -1,5 +1,6 @@
 package mx.com.garrevan;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,12 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-import mx.com.garrevan.ui.adapters.MyCardView;
+import mx.com.garrevan.adapters.MyCardView;
 
 import app.databinding.ActionProgressBinding2;
+import app.databinding.BindingMapper;
 import app.databinding.ActionProgressBindingImpl;
 import app.databinding.CheckCodesBinding;
 import app.databinding.ChartDataBinding;
@@ -21,13 +28,13 @@ import app.databinding.DeviceListBinding2;
 import app.databinding.DiagnosticReportBindingImpl;
 import app.databinding.DsfItemBinding;
 import app.databinding.DtcDescriptionBinding;
-import databinding.FragmentComprasBinding;
+import app.databinding.FragmentComprasBinding;
 import app.databinding.FragmentConexionbtBinding;
 import app.databinding.FragmentConfiguracionBinding;
 import app.databinding.FragmentNissanBinding2;
 import app.databinding.FragmentNissanajusteauto2Binding;
-import databinding.FragmentPreverificacionLargeBinding;
-import databinding.FragmentPreverificacionXlargeBinding;
+import app.databinding.DiagnosticReportBindingImplV2;
+import app.databinding.FragmentPreverificacionXlargeBinding;
 import app.databinding.FragmentVoltajeBinding;
 import app.databinding.FuelConsumptionBinding;
 import app.databinding.FuelPlotBinding;
@@ -63,7 +70,7 @@ import app.databinding.VelocityFormBinding;
 import app.databinding.ViewPagerTabsBindingImpl;
 import app.databinding.VinInputBinding;
 
-public class DataBinderMapperImpl extends v0.b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Maps each R.layout id to a small local index (1..48) used by the switch in b(). Index 0 is
@@ -125,16 +132,16 @@ public class DataBinderMapperImpl extends v0.b_2 {
   }
 
   @Override
-  public final List<v0.b_2> a() {
+  public final List<DataBinderMapper> collectDependencies() {
     // Capacity 1 because exactly one mapper, the base-adapters DataBinderMapperImpl, is returned
     // alongside this one.
-    ArrayList<v0.b_2> result = new ArrayList<v0.b_2>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public final v0.g_2 b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a key that was never put, so any layout id not registered
     // in layoutIds skips the whole block and the method returns null. This is why the local
     // indices start at 1.
@@ -281,7 +288,7 @@ public class DataBinderMapperImpl extends v0.b_2 {
             // fragment_main builds its binding here instead of through a single-view constructor.
             // The count 4 means the returned array has slots 0..3, and the casts below depend on
             // which view sits in each slot.
-            Object[] bindings = v0.g_2.M(view, 4, MainScreenBinding.sViewsWithIds);
+            Object[] bindings = BindingMapper.mapBindings(view, 4, MainScreenBinding.sViewsWithIds);
             RelativeLayout rootLayout = (RelativeLayout) bindings[0];
             ImageView image = (ImageView) bindings[2];
             ImageView otherImage = (ImageView) bindings[1];
@@ -290,7 +297,7 @@ public class DataBinderMapperImpl extends v0.b_2 {
             // -1L sets all 64 bits of the flags before the tag and flag resets that follow. The
             // flags are then narrowed to 1L.
             binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            binding.layout.setTag(null);
             // The binding is stored on the root view under R.id.dataBinding before P() runs, so
             // the view already points to its binding during that call.
             view.setTag(R.id.dataBinding, binding);
@@ -299,7 +306,7 @@ public class DataBinderMapperImpl extends v0.b_2 {
             synchronized (binding) {
               binding.mDirtyFlags = 1L;
             }
-            binding.P();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
@@ -358,7 +365,7 @@ public class DataBinderMapperImpl extends v0.b_2 {
           // each variant gets its own binding class. The three strings are distinct, so the order
           // of these checks does not change the result.
           if ("layout-large/fragment_preverificacion_0".equals(tag)) {
-            return new FragmentPreverificacionLargeBinding(view);
+            return new DiagnosticReportBindingImplV2(view);
           }
           if ("layout/fragment_preverificacion_0".equals(tag)) {
             return new DiagnosticReportBindingImpl(view);
@@ -413,17 +420,17 @@ public class DataBinderMapperImpl extends v0.b_2 {
         case  39: {
           if ("layout/fragment_voltaje_0".equals(tag)) {
             // Only slot 0 is read, so the count is 1 and no id table is passed.
-            LinearLayout rootLayout = (LinearLayout) v0.g_2.M(view, 1, null)[0];
+            LinearLayout rootLayout = (LinearLayout) BindingMapper.mapBindings(view, 1, null)[0];
             FragmentVoltajeBinding binding = new FragmentVoltajeBinding(view, rootLayout);
             // Same sequence as fragment_main: set all flag bits, clear the root's tag, attach the
             // binding to the view, narrow the flags to 1L under the binding's lock, then call P().
             binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            binding.fvLVoltaje.setTag(null);
             view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.mDirtyFlags = 1L;
             }
-            binding.P();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_voltaje is invalid. Received: " + tag);
@@ -451,7 +458,7 @@ public class DataBinderMapperImpl extends v0.b_2 {
             // Three slots (0..2). The array order differs from the constructor's parameter order:
             // slot 2 is the image and slot 1 the label, while the constructor takes card, image,
             // label.
-            Object[] bindings = v0.g_2.M(view, 3, MenuItemBinding.sViewsWithIds);
+            Object[] bindings = BindingMapper.mapBindings(view, 3, MenuItemBinding.sViewIds);
             MyCardView card = (MyCardView) bindings[0];
             ImageView image = (ImageView) bindings[2];
             TextView label = (TextView) bindings[1];
@@ -464,7 +471,7 @@ public class DataBinderMapperImpl extends v0.b_2 {
               // the 1L in cases 22 and 39, and it must stay consistent with the binding class.
               binding.mDirtyFlags = 32L;
             }
-            binding.P();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for item_menu_conductor is invalid. Received: " + tag);
@@ -473,19 +480,19 @@ public class DataBinderMapperImpl extends v0.b_2 {
           if ("layout/item_menu_diagnostico_0".equals(tag)) {
             // Same slot layout as item_menu_conductor: slot 0 card, slot 2 image, slot 1 label.
             // Here the ids come from ProductCardBindingImpl.sViewsWithIds.
-            Object[] bindings = v0.g_2.M(view, 3, ProductCardBindingImpl.sViewsWithIds);
+            Object[] bindings = BindingMapper.mapBindings(view, 3, ProductCardBindingImpl.viewIds);
             MyCardView card = (MyCardView) bindings[0];
             ImageView image = (ImageView) bindings[2];
             TextView label = (TextView) bindings[1];
             ProductCardBindingImpl binding = new ProductCardBindingImpl(view, card, image, label);
             // Same initialisation order as case 43, including the final flag value of 32L.
-            binding.mDirtyFlags = -1L;
-            binding.cardView.setTag(null);
+            binding.dirtyFlags = -1L;
+            binding.card.setTag(null);
             view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
-              binding.mDirtyFlags = 32L;
+              binding.dirtyFlags = 32L;
             }
-            binding.P();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for item_menu_diagnostico is invalid. Received: " + tag);
@@ -522,7 +529,7 @@ public class DataBinderMapperImpl extends v0.b_2 {
   }
 
   @Override
-  public final v0.g_2 c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty view array returns null before any lookup, so views[0] below is never read out of
     // range.
     if(views.length == 0) {
@@ -538,5 +545,82 @@ public class DataBinderMapperImpl extends v0.b_2 {
       }
     }
     return null;
+  }
+
+  /** Root tag to layout id, for DataBindingUtil.bind(view), which finds the layout from the tag. */
+  private static final HashMap<String, Integer> layoutIdsByTag = new HashMap<String, Integer>(51);
+
+  static {
+    layoutIdsByTag.put("layout/activity_main_0", R.layout.activity_main);
+    layoutIdsByTag.put("layout/device_list_0", R.layout.device_list);
+    layoutIdsByTag.put("layout/fragment_ajuste_chevrolet_0", R.layout.fragment_ajuste_chevrolet);
+    layoutIdsByTag.put("layout/fragment_ajuste_chevrolet_parent_0", R.layout.fragment_ajuste_chevrolet_parent);
+    layoutIdsByTag.put("layout/fragment_ajuste_chrysler_0", R.layout.fragment_ajuste_chrysler);
+    layoutIdsByTag.put("layout/fragment_ajuste_chrysler_parent2_0", R.layout.fragment_ajuste_chrysler_parent2);
+    layoutIdsByTag.put("layout/fragment_checar_0", R.layout.fragment_checar);
+    layoutIdsByTag.put("layout/fragment_chevrolet_dtc_0", R.layout.fragment_chevrolet_dtc);
+    layoutIdsByTag.put("layout/fragment_chevrolet_select_0", R.layout.fragment_chevrolet_select);
+    layoutIdsByTag.put("layout/fragment_chrysler_dtc_0", R.layout.fragment_chrysler_dtc);
+    layoutIdsByTag.put("layout/fragment_compras_0", R.layout.fragment_compras);
+    layoutIdsByTag.put("layout/fragment_conexionbt_0", R.layout.fragment_conexionbt);
+    layoutIdsByTag.put("layout/fragment_configuracion_0", R.layout.fragment_configuracion);
+    layoutIdsByTag.put("layout/fragment_cuartomilla_0", R.layout.fragment_cuartomilla);
+    layoutIdsByTag.put("layout/fragment_datos_0", R.layout.fragment_datos);
+    layoutIdsByTag.put("layout/fragment_dtc_0", R.layout.fragment_dtc);
+    layoutIdsByTag.put("layout/fragment_eficiencia_0", R.layout.fragment_eficiencia);
+    layoutIdsByTag.put("layout/fragment_graficas_0", R.layout.fragment_graficas);
+    layoutIdsByTag.put("layout/fragment_graficas_2_0", R.layout.fragment_graficas_2);
+    layoutIdsByTag.put("layout/fragment_inicio_preverificacion_0", R.layout.fragment_inicio_preverificacion);
+    layoutIdsByTag.put("layout/fragment_iniciocalibracion_0", R.layout.fragment_iniciocalibracion);
+    layoutIdsByTag.put("layout/fragment_main_0", R.layout.fragment_main);
+    layoutIdsByTag.put("layout/fragment_make_purchase_0", R.layout.fragment_make_purchase);
+    layoutIdsByTag.put("layout/fragment_menu_conductor_0", R.layout.fragment_menu_conductor);
+    layoutIdsByTag.put("layout/fragment_menu_diagnostico_0", R.layout.fragment_menu_diagnostico);
+    layoutIdsByTag.put("layout/fragment_modificarrelaciones_0", R.layout.fragment_modificarrelaciones);
+    layoutIdsByTag.put("layout/fragment_nissan_0", R.layout.fragment_nissan);
+    layoutIdsByTag.put("layout/fragment_nissanajusteauto2_0", R.layout.fragment_nissanajusteauto2);
+    layoutIdsByTag.put("layout/fragment_one_graph_0", R.layout.fragment_one_graph);
+    layoutIdsByTag.put("layout/fragment_potencia_0", R.layout.fragment_potencia);
+    layoutIdsByTag.put("layout/fragment_preverificacion_0", R.layout.fragment_preverificacion);
+    layoutIdsByTag.put("layout-large/fragment_preverificacion_0", R.layout.fragment_preverificacion);
+    layoutIdsByTag.put("layout-xlarge/fragment_preverificacion_0", R.layout.fragment_preverificacion);
+    layoutIdsByTag.put("layout/fragment_pruebadatabase_0", R.layout.fragment_pruebadatabase);
+    layoutIdsByTag.put("layout/fragment_relaciones_0", R.layout.fragment_relaciones);
+    layoutIdsByTag.put("layout/fragment_special_function_daewoo_0", R.layout.fragment_special_function_daewoo);
+    layoutIdsByTag.put("layout/fragment_tablerovirtual_0", R.layout.fragment_tablerovirtual);
+    layoutIdsByTag.put("layout/fragment_two_graphs_0", R.layout.fragment_two_graphs);
+    layoutIdsByTag.put("layout/fragment_verificacion_0", R.layout.fragment_verificacion);
+    layoutIdsByTag.put("layout/fragment_vin_0", R.layout.fragment_vin);
+    layoutIdsByTag.put("layout/fragment_voltaje_0", R.layout.fragment_voltaje);
+    layoutIdsByTag.put("layout/ifragment_nissanajusteauto_0", R.layout.ifragment_nissanajusteauto);
+    layoutIdsByTag.put("layout/inventory_header_0", R.layout.inventory_header);
+    layoutIdsByTag.put("layout/inventory_item_0", R.layout.inventory_item);
+    layoutIdsByTag.put("layout/item_menu_conductor_0", R.layout.item_menu_conductor);
+    layoutIdsByTag.put("layout/item_menu_diagnostico_0", R.layout.item_menu_diagnostico);
+    layoutIdsByTag.put("layout/layout_dialogo_borrado_0", R.layout.layout_dialogo_borrado);
+    layoutIdsByTag.put("layout/layout_dialogo_comprar_0", R.layout.layout_dialogo_comprar);
+    layoutIdsByTag.put("layout/layout_dialogo_libreria_0", R.layout.layout_dialogo_libreria);
+    layoutIdsByTag.put("layout/layout_dialogo_probar_0", R.layout.layout_dialogo_probar);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    final Integer layoutId = layoutIdsByTag.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /** No layout declares a bound variable, so BR has only _all. */
+  private static final SparseArray<String> brNames = new SparseArray<String>(1);
+
+  static {
+    brNames.put(BR._all, "_all");
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return brNames.get(localId);
   }
 }

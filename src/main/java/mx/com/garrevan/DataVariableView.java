@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.Log;
@@ -11,6 +12,9 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.Collections;
+import kotlin.text.CharsKt;
 
 import model.DataLine;
 
@@ -46,7 +50,7 @@ public final class DataVariableView {
 
     // Decodes the ECU response for this variable and shows the matching label.
     public final void update(String respuestaR) {
-        r6.g_2.e(respuestaR, "respuestaR");
+        Intrinsics.checkNotNullParameter(respuestaR, "respuestaR");
         // The text colour alternates every few refreshes
         int previousCount = this.refreshCount;
         this.refreshCount = previousCount + 1;
@@ -59,18 +63,18 @@ public final class DataVariableView {
         }
         String respuesta;
         int i;
-        if (r6.g_2.a(this.type, "scc")) {
+        if (Intrinsics.areEqual(this.type, "scc")) {
             StringBuilder text = this.builder;
-            r6.g_2.e(text, "<this>");
+            Intrinsics.checkNotNullParameter(text, "<this>");
             text.setLength(0);
             text.append(this.displayName);
             text.append(":\n");
             try {
                 // Skips four characters from where the header is found, so the remainder starts at
                 // data byte 0.
-                i = y6.g_2.S(respuestaR, this.requestHeader, 0, false) + 4;
+                i = respuestaR.indexOf(this.requestHeader) + 4;
                 respuesta = respuestaR.substring(i);
-                r6.g_2.d(respuesta, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(respuesta, "substring(...)");
             } catch (IndexOutOfBoundsException ex) {
                 Log.e("VariableCadena", "Error: ", ex);
                 text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
@@ -85,12 +89,12 @@ public final class DataVariableView {
 
             try {
                 String indexText = this.index;
-                r6.g_2.b(indexText);
+                Intrinsics.checkNotNull(indexText);
                 // Byte n occupies hex characters 2n to 2n+2. Index "3" gives characters 6 to 8.
                 int start = Integer.parseInt(indexText) * 2;
                 int end = Integer.parseInt(indexText) * 2 + 2;
                 respuesta = respuesta.substring(start, end);
-                r6.g_2.d(respuesta, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(respuesta, "substring(...)");
             } catch (NumberFormatException ex) {
                 Log.e("VariableCadena", "Not a number", ex);
                 text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
@@ -99,7 +103,7 @@ public final class DataVariableView {
             }
 
             try {
-                p0.h.c(16);
+                CharsKt.checkRadix(16);
                 i = Integer.parseInt(respuesta, 16);
                 // A byte value past the end of the label list shows the error text instead of
                 // throwing. For example, 0x02 selects labels[2].
@@ -115,17 +119,17 @@ public final class DataVariableView {
 
             this.textView.setText(text);
         } else {
-            if (r6.g_2.a(this.type, "bin4")) {
+            if (Intrinsics.areEqual(this.type, "bin4")) {
                 // Drops the first four characters of the response before byte positions are
                 // counted.
                 String payload = respuestaR.substring(4);
-                r6.g_2.d(payload, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(payload, "substring(...)");
                 int value;
                 String hex;
                 if (this.index.length() > 1) {
                     // Two bytes, positions given as "first,second"
                     StringBuilder text = this.builder;
-                    r6.g_2.e(text, "<this>");
+                    Intrinsics.checkNotNullParameter(text, "<this>");
                     text.setLength(0);
                     text.append(this.displayName);
                     text.append(":\n");
@@ -136,14 +140,14 @@ public final class DataVariableView {
                         int firstStart = Integer.parseInt(indexText.substring(0, 1)) * 2;
                         int firstEnd = Integer.parseInt(indexText.substring(0, 1)) * 2 + 2;
                         String firstByte = payload.substring(firstStart, firstEnd);
-                        r6.g_2.d(firstByte, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(firstByte, "substring(...)");
                         int secondStart = Integer.parseInt(indexText.substring(2)) * 2;
                         int secondEnd = Integer.parseInt(indexText.substring(2)) * 2 + 2;
                         String secondByte = payload.substring(secondStart, secondEnd);
-                        r6.g_2.d(secondByte, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(secondByte, "substring(...)");
                         // The first byte is the high byte, so "12" and "34" give 0x1234.
                         hex = firstByte.concat(secondByte);
-                        p0.h.c(16);
+                        CharsKt.checkRadix(16);
                         value = Integer.parseInt(hex, 16);
                     } catch (NumberFormatException ex) {
                         Log.e("VariableCadena", "Error.", ex);
@@ -173,7 +177,7 @@ public final class DataVariableView {
                     }
                 } else {
                     StringBuilder text = this.builder;
-                    r6.g_2.e(text, "<this>");
+                    Intrinsics.checkNotNullParameter(text, "<this>");
                     text.setLength(0);
                     text.append(this.displayName);
                     text.append(":\n");
@@ -182,8 +186,8 @@ public final class DataVariableView {
                         int start = Integer.parseInt(indexText) * 2;
                         int end = Integer.parseInt(indexText) * 2 + 2;
                         hex = payload.substring(start, end);
-                        r6.g_2.d(hex, "substring(...)");
-                        p0.h.c(16);
+                        Intrinsics.checkNotNullExpressionValue(hex, "substring(...)");
+                        CharsKt.checkRadix(16);
                         value = Integer.parseInt(hex, 16);
                     } catch (NumberFormatException ex) {
                         Log.e("VariableCadena", "Error.", ex);
@@ -216,9 +220,9 @@ public final class DataVariableView {
     }
 
     public DataVariableView(Context context, DataLine dataLineVariable) {
-        r6.g_2.e(dataLineVariable, "dataLineVariable");
+        Intrinsics.checkNotNullParameter(dataLineVariable, "dataLineVariable");
         // The labels below use the same language test, so name and labels stay in one language.
-        this.displayName = y6.g_2.P(Locale.getDefault().getDisplayLanguage(), "es") ? dataLineVariable.spanishName : dataLineVariable.englishName;
+        this.displayName = Locale.getDefault().getDisplayLanguage().contains("es") ? dataLineVariable.spanishName : dataLineVariable.englishName;
         this.shift = Double.parseDouble(dataLineVariable.shift);
         this.index = dataLineVariable.index;
         String spanishLabels = dataLineVariable.spanishLabels;
@@ -239,26 +243,26 @@ public final class DataVariableView {
         // Built once here and reused by every scc update.
         String header = "41".concat(dataLineVariable.pid);
         Locale locale = Locale.getDefault();
-        r6.g_2.d(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         header = header.toUpperCase(locale);
-        r6.g_2.d(header, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(header, "toUpperCase(...)");
         this.requestHeader = header;
 
         // Split the slash-separated labels and drop the trailing empty entries
-        String source = y6.g_2.P(Locale.getDefault().getDisplayLanguage(), "es") ? spanishLabels : englishLabels;
-        Collection labelList = d6.r_2.c;
-        Matcher matcher = c3.a_2.q("/", "compile(...)", source);
+        String source = Locale.getDefault().getDisplayLanguage().contains("es") ? spanishLabels : englishLabels;
+        Collection labelList = Collections.emptyList();
+        Matcher matcher = Pattern.compile("/").matcher(source);
         List parts;
         // Without a separator the whole string becomes a single label.
         if (!matcher.find()) {
-            parts = a.a_2.e0(source.toString());
+            parts = Collections.singletonList(source.toString());
         } else {
             ArrayList found = new ArrayList<>(10);
             int last = 0;
             do {
-                last = c3.a_2.f(matcher, source, last, found);
+                found.add(source.substring(last, matcher.start())); last = matcher.end();
             } while (matcher.find());
-            c3.a_2.s(source, last, found);
+            found.add(source.substring(last));
             parts = found;
         }
         // Walks back to the last non-empty part and keeps everything up to it, so "a/b//" gives
@@ -267,7 +271,7 @@ public final class DataVariableView {
             ListIterator iterator = parts.listIterator(parts.size());
             while (iterator.hasPrevious()) {
                 if (((String) iterator.previous()).length() != 0) {
-                    labelList = c3.a_2.p(iterator, 1, parts);
+                    labelList = new ArrayList<>(parts.subList(0, iterator.nextIndex() + 1));
                     break;
                 }
             }

@@ -39,7 +39,7 @@ class DeviceListActivity: AppCompatActivity() {
         setResult(CANCELED_RESULT_CODE)
 
         // Initialize the button to perform device discovery
-        val scanButton = binding.buttonScan
+        val scanButton = binding.scanButton
         scanButton.setOnClickListener(DeviceListClickListener())
 
         // Initialize array adapters. One for already paired devices and
@@ -48,12 +48,12 @@ class DeviceListActivity: AppCompatActivity() {
         newDevicesAdapter = ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1)
 
         // Find and set up the ListView for paired devices
-        val pairedListView = binding.pairedDevices
+        val pairedListView = binding.pairedDevicesList
         pairedListView.setAdapter(pairedDevicesAdapter)
         pairedListView.setOnItemClickListener(deviceClickListener)
 
         // Find and set up the ListView for newly discovered devices
-        val newDevicesListView = binding.newDevices
+        val newDevicesListView = binding.newDevicesList
         newDevicesListView.setAdapter(newDevicesAdapter)
         newDevicesListView.setOnItemClickListener(deviceClickListener)
 
@@ -75,7 +75,7 @@ class DeviceListActivity: AppCompatActivity() {
 
         // Add previously paired devices to the array
         if (pairedDevices.isNotEmpty()) {
-            binding.titlePairedDevices.visibility = View.VISIBLE
+            binding.pairedDevicesTitle.visibility = View.VISIBLE
             for (device in pairedDevices) {
                 pairedDevicesAdapter.add("${device.name}\n${device.address}")
             }

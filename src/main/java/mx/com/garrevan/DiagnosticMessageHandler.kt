@@ -216,7 +216,7 @@ class DiagnosticMessageHandler(
                                 ref.attempts++
                             }
 
-                            else -> ref.findNavController().c()
+                            else -> ref.findNavController().navigateUp()
                         }
 
                         // Returns false once the sequence ended or failed, so no further command
@@ -397,7 +397,7 @@ class DiagnosticMessageHandler(
                                 ref.attempts++
                             }
 
-                            else -> ref.findNavController().c()
+                            else -> ref.findNavController().navigateUp()
                         }
 
                         if (ref.keyReady || ref.finished) {
@@ -504,7 +504,7 @@ class DiagnosticMessageHandler(
                                 ref.sequenceIndex++
                             }
 
-                            else -> ref.findNavController().c()
+                            else -> ref.findNavController().navigateUp()
                         }
 
                         if (ref.connected) {
@@ -709,7 +709,7 @@ class DiagnosticMessageHandler(
                                 ref.attempts++
                             }
 
-                            else -> ref.findNavController().c()
+                            else -> ref.findNavController().navigateUp()
                         }
 
                         if (ref.keyReady || ref.finished) {
@@ -772,8 +772,8 @@ class DiagnosticMessageHandler(
                                     ).toInt(16)
 
                                     val value = a.toFloat() / 4F
-                                    ref.mRpms.progress = value.toInt()
-                                    ref.tvRPM.text = ref.decimalFormat!!.format(value.toDouble())
+                                    ref.rpmBar.progress = value.toInt()
+                                    ref.rpmText.text = ref.decimalFormat!!.format(value.toDouble())
                                     queue.add("010D")
                                 } catch (e: Exception) {
                                     Log.e("TableroVirtualFragment_Handler", "Error.", e)
@@ -788,17 +788,17 @@ class DiagnosticMessageHandler(
                                             message.indexOf("410D") + 6
                                         ).toInt(16)
 
-                                        ref.mVel.progress = a
-                                        ref.tvVel.text = a.toString()
+                                        ref.velocityBar.progress = a
+                                        ref.velocityText.text = a.toString()
 
-                                        val velocity = ref.mVel.progress.toDouble()
-                                        val rpm = ref.mRpms.progress.toDouble()
+                                        val velocity = ref.velocityBar.progress.toDouble()
+                                        val rpm = ref.rpmBar.progress.toDouble()
 
                                         // This is Double division, so rpm 0 yields Infinity, or
                                         // NaN when the speed is also 0, with no exception.
                                         // gearForVelocity receives that value.
                                         val gear = ref.gearForVelocity(velocity / rpm)
-                                        ref.mInfo.text = gear
+                                        ref.infoText.text = gear
 
                                         // "010C" and "010D" alternate, each reply queuing the
                                         // other.
@@ -853,8 +853,10 @@ class DiagnosticMessageHandler(
                         }
 
                         if (message.contains(ref.getString(R.string.cmd_mode9_pids_supported_res))) {
+                            // Kept from the marker on, so index 4 is the first digit after "4900"
+                            // (CAN) and index 6 skips the message-count byte of protocols 1-5.
                             val supported =
-                                message.substringAfter(ref.getString(R.string.cmd_mode9_pids_supported_res))
+                                message.substring(message.indexOf(ref.getString(R.string.cmd_mode9_pids_supported_res)))
 
                             // "Protocolo" defaults to 0. A value of 0 or below matches neither
                             // branch and leaves the VIN text unchanged. supported must have at
@@ -872,7 +874,7 @@ class DiagnosticMessageHandler(
                                     return true
                                 }
 
-                                ref.vin.setText(ref.p().getString(R.string.no_disponible))
+                                ref.vin.setText(ref.resources.getString(R.string.no_disponible))
                                 return true
                             }
 
@@ -888,7 +890,7 @@ class DiagnosticMessageHandler(
                                     return true
                                 }
 
-                                ref.vin.setText(ref.p().getString(R.string.no_disponible))
+                                ref.vin.setText(ref.resources.getString(R.string.no_disponible))
                                 return true
                             }
                         } else {
@@ -1108,7 +1110,7 @@ class DiagnosticMessageHandler(
                             VoltajeFragment2.stepCounter = 0
                         }
 
-                        VoltajeFragment2.startTime = System.currentTimeMillis()
+                        VoltajeFragment2.startTime = System.currentTimeMillis().toDouble()
 
                         try {
                             when (msg.arg1) {
@@ -1197,8 +1199,8 @@ class DiagnosticMessageHandler(
                                                 }
 
                                                 ref.voltageValues!!.addLast(value)
-                                                ref.unitSeries!!.f(1, ref.voltageValues)
-                                                ref.voltajeGrafica.h()
+                                                ref.unitSeries!!.setModel(ref.voltageValues, com.androidplot.xy.SimpleXYSeries.ArrayFormat.Y_VALS_ONLY)
+                                                ref.voltajeGrafica.redraw()
                                             } catch (e: Exception) {
                                                 Log.e("Voltaje_Handler", "Error.", e)
                                             } finally {

@@ -1,25 +1,26 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DtcCodeParts {
-    public final String prefix;
+    public final String label;
     public final String suffix;
 
     /**
-     * Only a 7 character code is split. "ABCDEFG" gives prefix "ABCDE" and suffix "FG"; any other
-     * length keeps the whole string as prefix with a null suffix.
+     * Only a 7 character code is split. "ABCDEFG" gives label "ABCDE" and suffix "FG"; any other
+     * length keeps the whole string as label with a null suffix.
      */
     public DtcCodeParts(String s) {
-        r6.g_2.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         if (s.length() == 7) {
             String substring = s.substring(0, 5);
-            r6.g_2.d(substring, "substring(...)");
-            this.prefix = substring;
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
+            this.label = substring;
             String substring2 = s.substring(5);
-            r6.g_2.d(substring2, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
             this.suffix = substring2;
             return;
         }
-        this.prefix = s;
+        this.label = s;
         this.suffix = null;
     }
 }

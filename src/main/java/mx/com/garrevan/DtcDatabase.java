@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -42,7 +43,7 @@ public final class DtcDatabase extends SQLiteOpenHelper {
 
     public DtcDatabase(Context context, int i) {
         super(context, databaseName(i), null, 1);
-        r6.g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.databaseType = i;
         this.context = context;
     }
@@ -63,7 +64,7 @@ public final class DtcDatabase extends SQLiteOpenHelper {
                 case 0: {
                     File databasePath = this.context.getDatabasePath("General.db");
                     InputStream input = this.context.getAssets().open("General.db");
-                    r6.g_2.d(input, "open(...)");
+                    Intrinsics.checkNotNullExpressionValue(input, "open(...)");
                     OutputStream output = new FileOutputStream(databasePath);
                     // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the
                     // loop.
@@ -82,11 +83,11 @@ public final class DtcDatabase extends SQLiteOpenHelper {
                 }
                 case 1: {
                     String parent = this.context.getFilesDir().getParent();
-                    r6.g_2.b(parent);
+                    Intrinsics.checkNotNull(parent);
                     String directory = parent.concat("/databases/");
                     InputStream input = this.context.getAssets().open("chevrolet.db");
-                    r6.g_2.d(input, "open(...)");
-                    OutputStream output = new FileOutputStream(o6.a_2.c(directory, "chevrolet.db"));
+                    Intrinsics.checkNotNullExpressionValue(input, "open(...)");
+                    OutputStream output = new FileOutputStream(directory + "chevrolet.db");
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = input.read(buffer);
@@ -102,11 +103,11 @@ public final class DtcDatabase extends SQLiteOpenHelper {
                 }
                 case 2: {
                     String parent = this.context.getFilesDir().getParent();
-                    r6.g_2.b(parent);
+                    Intrinsics.checkNotNull(parent);
                     String directory = parent.concat("/databases/");
                     InputStream input = this.context.getAssets().open("chrysler.db");
-                    r6.g_2.d(input, "open(...)");
-                    OutputStream output = new FileOutputStream(o6.a_2.c(directory, "chrysler.db"));
+                    Intrinsics.checkNotNullExpressionValue(input, "open(...)");
+                    OutputStream output = new FileOutputStream(directory + "chrysler.db");
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = input.read(buffer);
@@ -122,11 +123,11 @@ public final class DtcDatabase extends SQLiteOpenHelper {
                 }
                 default: {
                     String parent = this.context.getFilesDir().getParent();
-                    r6.g_2.b(parent);
+                    Intrinsics.checkNotNull(parent);
                     String directory = parent.concat("/databases/");
                     InputStream input = this.context.getAssets().open("nissan.db");
-                    r6.g_2.d(input, "open(...)");
-                    OutputStream output = new FileOutputStream(o6.a_2.c(directory, "nissan.db"));
+                    Intrinsics.checkNotNullExpressionValue(input, "open(...)");
+                    OutputStream output = new FileOutputStream(directory + "nissan.db");
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int read = input.read(buffer);
@@ -192,16 +193,16 @@ public final class DtcDatabase extends SQLiteOpenHelper {
      */
     public synchronized boolean deleteUserEfficiency(String name) {
         SQLiteDatabase database = this.db;
-        r6.g_2.b(database);
+        Intrinsics.checkNotNull(database);
         String[] selectionArgs = {String.valueOf(name)};
         Cursor query = database.query(true, NOMBRE_TABLA, new String[]{ID, NOMBRE, TIEMPO, DISTANCIA, EFICIENCIA, LITROS}, "_nombre=?", selectionArgs, null, null, null, null);
-        r6.g_2.d(query, "query(...)");
+        Intrinsics.checkNotNullExpressionValue(query, "query(...)");
         if (query.getCount() > 0) {
             // The same delete by name runs once per matched row; after the first pass it removes
             // nothing further.
             do {
                 SQLiteDatabase writer = this.db;
-                r6.g_2.b(writer);
+                Intrinsics.checkNotNull(writer);
                 writer.delete(NOMBRE_TABLA, "_nombre=?", selectionArgs);
             } while (query.moveToNext());
             query.close();
@@ -217,9 +218,9 @@ public final class DtcDatabase extends SQLiteOpenHelper {
      */
     public synchronized boolean insertUserEfficiency(String name) {
         SQLiteDatabase database = this.db;
-        r6.g_2.b(database);
+        Intrinsics.checkNotNull(database);
         Cursor query = database.query(true, NOMBRE_TABLA, new String[]{ID, NOMBRE, TIEMPO, DISTANCIA, EFICIENCIA, LITROS}, "_nombre=?", new String[]{String.valueOf(name)}, null, null, null, null);
-        r6.g_2.d(query, "query(...)");
+        Intrinsics.checkNotNullExpressionValue(query, "query(...)");
         if (query.getCount() > 0) {
             query.close();
             return false;
@@ -238,7 +239,7 @@ public final class DtcDatabase extends SQLiteOpenHelper {
         contentValues.put(VELOCITY_COLUMNS[5], (Integer) 0);
         contentValues.put(VELOCITY_COLUMNS[6], (Integer) 0);
         SQLiteDatabase writer = this.db;
-        r6.g_2.b(writer);
+        Intrinsics.checkNotNull(writer);
         writer.insert(NOMBRE_TABLA, null, contentValues);
         query.close();
         return true;
@@ -251,9 +252,9 @@ public final class DtcDatabase extends SQLiteOpenHelper {
     public synchronized Cursor queryAllUserEfficiency() {
         SQLiteDatabase database;
         database = this.db;
-        r6.g_2.b(database);
+        Intrinsics.checkNotNull(database);
         Cursor query = database.query(true, NOMBRE_TABLA, new String[]{ID, NOMBRE, TIEMPO, LITROS, DISTANCIA, EFICIENCIA, VELOCITY_COLUMNS[0], VELOCITY_COLUMNS[1], VELOCITY_COLUMNS[2], VELOCITY_COLUMNS[3], VELOCITY_COLUMNS[4], VELOCITY_COLUMNS[5], VELOCITY_COLUMNS[6]}, null, null, null, null, null, null);
-        r6.g_2.d(query, "query(...)");
+        Intrinsics.checkNotNullExpressionValue(query, "query(...)");
         return query;
     }
 
@@ -265,11 +266,11 @@ public final class DtcDatabase extends SQLiteOpenHelper {
     public Cursor queryDtcDescription(String str) {
         switch (this.databaseType) {
             case 0: {
-                r6.g_2.e(str, "codigo");
+                Intrinsics.checkNotNullParameter(str, "codigo");
                 Cursor cursor = null;
                 try {
                     SQLiteDatabase database = this.db;
-                    r6.g_2.b(database);
+                    Intrinsics.checkNotNull(database);
                     cursor = database.query(true, "dtcs", new String[]{DESC_EN, DESC_ES}, "nombre=?", new String[]{str}, null, null, null, null);
                     return cursor;
                 } catch (SQLiteException e) {
@@ -278,11 +279,11 @@ public final class DtcDatabase extends SQLiteOpenHelper {
                 }
             }
             default: {
-                r6.g_2.e(str, "s");
+                Intrinsics.checkNotNullParameter(str, "s");
                 Cursor cursor = null;
                 try {
                     SQLiteDatabase database = this.db;
-                    r6.g_2.b(database);
+                    Intrinsics.checkNotNull(database);
                     cursor = database.query("ChevDTC", new String[]{DESC_ES, DESC_EN}, "codigo=?", new String[]{str}, null, null, null);
                     return cursor;
                 } catch (SQLiteException e) {
@@ -296,9 +297,9 @@ public final class DtcDatabase extends SQLiteOpenHelper {
     public synchronized Cursor queryUserEfficiency(String name) {
         SQLiteDatabase database;
         database = this.db;
-        r6.g_2.b(database);
+        Intrinsics.checkNotNull(database);
         Cursor query = database.query(true, NOMBRE_TABLA, new String[]{ID, NOMBRE, TIEMPO, LITROS, DISTANCIA, EFICIENCIA, VELOCITY_COLUMNS[0], VELOCITY_COLUMNS[1], VELOCITY_COLUMNS[2], VELOCITY_COLUMNS[3], VELOCITY_COLUMNS[4], VELOCITY_COLUMNS[5], VELOCITY_COLUMNS[6]}, "_nombre=?", new String[]{String.valueOf(name)}, null, null, null, null);
-        r6.g_2.d(query, "query(...)");
+        Intrinsics.checkNotNullExpressionValue(query, "query(...)");
         return query;
     }
 
@@ -308,14 +309,14 @@ public final class DtcDatabase extends SQLiteOpenHelper {
      */
     public synchronized boolean updateUserEfficiency(ContentValues contentValues) {
         SQLiteDatabase database = this.db;
-        r6.g_2.b(database);
+        Intrinsics.checkNotNull(database);
         String[] selectionArgs = {String.valueOf(contentValues.getAsString(NOMBRE))};
         Cursor query = database.query(true, NOMBRE_TABLA, new String[]{ID, NOMBRE, TIEMPO, DISTANCIA, EFICIENCIA, LITROS}, "_nombre=?", selectionArgs, null, null, null, null);
-        r6.g_2.d(query, "query(...)");
+        Intrinsics.checkNotNullExpressionValue(query, "query(...)");
         if (query.getCount() > 0) {
             do {
                 SQLiteDatabase writer = this.db;
-                r6.g_2.b(writer);
+                Intrinsics.checkNotNull(writer);
                 writer.update(NOMBRE_TABLA, contentValues, "_nombre=?", selectionArgs);
             } while (query.moveToNext());
             query.close();
@@ -330,22 +331,22 @@ public final class DtcDatabase extends SQLiteOpenHelper {
      */
     public Cursor queryGraficaByMema(String str) {
         SQLiteDatabase database = this.db;
-        r6.g_2.b(database);
+        Intrinsics.checkNotNull(database);
         Cursor query = database.query(true, "graficas", new String[]{"variable", "offset", "slope", "mema", "memb", "unit", "format", "ningles", "cbingles", "iunit", "ioffset", "islope", "uingles", "eunit"}, "mema=?", new String[]{String.valueOf(str)}, null, null, null, null);
-        r6.g_2.d(query, "query(...)");
+        Intrinsics.checkNotNullExpressionValue(query, "query(...)");
         return query;
     }
 
     public Cursor queryGraficaByVariable(String str) {
         SQLiteDatabase database = this.db;
-        r6.g_2.b(database);
+        Intrinsics.checkNotNull(database);
         String[] columns = {"variable", "offset", "slope", "mema", "memb", "unit", "format", "ningles", "cbingles", "iunit", "ioffset", "islope", "uingles", "eunit"};
         // getDisplayLanguage returns a language name in the default locale, not an ISO code. The
         // result decides whether str is matched against "variable" or "ningles".
         String language = Locale.getDefault().getDisplayLanguage();
-        r6.g_2.d(language, "getDisplayLanguage(...)");
-        Cursor query = database.query(true, "graficas", columns, (y6.g_2.P(language, "es") ? "variable" : "ningles") + "=?", new String[]{String.valueOf(str)}, null, null, null, null);
-        r6.g_2.d(query, "query(...)");
+        Intrinsics.checkNotNullExpressionValue(language, "getDisplayLanguage(...)");
+        Cursor query = database.query(true, "graficas", columns, (language.contains("es") ? "variable" : "ningles") + "=?", new String[]{String.valueOf(str)}, null, null, null, null);
+        Intrinsics.checkNotNullExpressionValue(query, "query(...)");
         return query;
     }
 
@@ -379,7 +380,7 @@ public final class DtcDatabase extends SQLiteOpenHelper {
             case 0: {
                 SQLiteDatabase database = this.db;
                 if (database != null) {
-                    r6.g_2.b(database);
+                    Intrinsics.checkNotNull(database);
                     database.close();
                 }
                 super.close();
@@ -389,7 +390,7 @@ public final class DtcDatabase extends SQLiteOpenHelper {
                 super.close();
                 SQLiteDatabase database = this.db;
                 if (database != null) {
-                    r6.g_2.b(database);
+                    Intrinsics.checkNotNull(database);
                     database.close();
                 }
                 return;
@@ -401,7 +402,7 @@ public final class DtcDatabase extends SQLiteOpenHelper {
     public void onConfigure(SQLiteDatabase database) {
         switch (this.databaseType) {
             case 0:
-                r6.g_2.e(database, "db");
+                Intrinsics.checkNotNullParameter(database, "db");
                 super.onConfigure(database);
                 // Only type 0 turns off write-ahead logging. This applies only to handles the
                 // helper opens, not to the one openDatabase opens directly.
@@ -443,7 +444,7 @@ public final class DtcDatabase extends SQLiteOpenHelper {
             }
             default: {
                 String parent = this.context.getFilesDir().getParent();
-                r6.g_2.b(parent);
+                Intrinsics.checkNotNull(parent);
                 this.db = SQLiteDatabase.openDatabase(parent.concat("/databases/") + "chevrolet.db", null, 0);
                 return;
             }

@@ -1,8 +1,11 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.widget.Toast;
+
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * One listener serves several dialogs of RelacionesFragment. kind picks the action; which is never
@@ -24,19 +27,19 @@ public final class EficienciaDialogClickListener2 implements DialogInterface.OnC
                 // Kind 0 saves the relation's seven velocities under its name. The database is
                 // opened for this call and closed before returning.
                 DtcDatabase openHelper = this.fragment.dbHelper;
-                r6.g_2.b(openHelper);
+                Intrinsics.checkNotNull(openHelper);
                 openHelper.openDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(DtcDatabase.NOMBRE, this.fragment.relationName);
+                contentValues.put(DtcDatabase.NOMBRE, this.fragment.usuario);
                 // The bound of 7 matches VELOCITY_COLUMNS, so velocities needs at least 7 entries.
                 for (int index = 0; index < 7; index++) {
                     String column = DtcDatabase.VELOCITY_COLUMNS[index];
-                    double[] velocities = this.fragment.velocities;
-                    r6.g_2.b(velocities);
+                    double[] velocities = this.fragment.vels;
+                    Intrinsics.checkNotNull(velocities);
                     contentValues.put(column, Double.valueOf(velocities[index]));
                 }
                 DtcDatabase saveHelper = this.fragment.dbHelper;
-                r6.g_2.b(saveHelper);
+                Intrinsics.checkNotNull(saveHelper);
                 // The update only changes an existing row. With no row for this name nothing is
                 // written and the discard message shows.
                 if (saveHelper.updateUserEfficiency(contentValues)) {
@@ -45,20 +48,20 @@ public final class EficienciaDialogClickListener2 implements DialogInterface.OnC
                     Toast.makeText(this.fragment.activity, R.string.eficiencia_descartar, 1).show();
                 }
                 DtcDatabase closeHelper = this.fragment.dbHelper;
-                r6.g_2.b(closeHelper);
+                Intrinsics.checkNotNull(closeHelper);
                 closeHelper.close();
                 return;
             case 1:
-                v1.v_2.i(this.fragment).b(R.id.conexionFragment, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.conexionFragment, null);
                 return;
             case 2:
-                v1.v_2.i(this.fragment).c();
+                NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
             default:
                 // Kinds above 2 dismiss the dialog themselves before the same call kind 2 makes.
-                r6.g_2.b(dialogInterface);
+                Intrinsics.checkNotNull(dialogInterface);
                 dialogInterface.dismiss();
-                v1.v_2.i(this.fragment).c();
+                NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
         }
     }

@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import connections.BluetoothServiceConnection;
 import app.databinding.StatsGridBinding;
-import bluetooth.f_2;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -25,14 +26,14 @@ import mx.com.garrevan.services.EficienciaService;
  * Screen for the efficiency figures (time, distance, consumption, efficiency). It binds to
  * EficienciaService while shown and offers to save the results when destroyed.
  */
-public final class EficienciaFragment extends d1.y_2 {
+public final class EficienciaFragment extends Fragment {
     public AppCompatActivity activity;
     public EficienciaService service;
     /**
      * The same connection object is passed to bindService and unbindService. Android requires the
      * identical instance for unbinding, so this field must not be replaced.
      */
-    public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 28);
+    public final TaggedServiceConnection serviceConnection = new TaggedServiceConnection(55, this);
     public Intent serviceIntent;
     public SharedPreferences preferences;
     public DtcDatabase dataLoader;
@@ -46,10 +47,15 @@ public final class EficienciaFragment extends d1.y_2 {
     public EficienciaFragment() {
     }
 
+    /** The host activity, as the options menu (MenuDispatcher 3) reads it. */
+    public AppCompatActivity getHostActivity() {
+        return activity;
+    }
+
     @Override
-    public void C(Context context) {
-        r6.g_2.e(context, "context");
-        super.C(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         if(context instanceof AppCompatActivity){
             // activity stays null unless the host is an AppCompatActivity.
             activity = (AppCompatActivity) context;
@@ -57,52 +63,52 @@ public final class EficienciaFragment extends d1.y_2 {
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("EficienciaFragment", "onCreate");
-        r6.g_2.b(activity);
+        Intrinsics.checkNotNull(activity);
         dataLoader = new DtcDatabase(activity, 0);
         // A failed copy is only logged, and creation continues without it.
         try {
             dataLoader.copyDatabaseIfMissing();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e("EficienciaFragment", "Error.", e);
         }
-        r6.g_2.b(activity);
-        preferences = r1.m_2.a(activity.getBaseContext());
-        vehicleName = U().getString("_nombre");
-        r6.g_2.b(activity);
+        Intrinsics.checkNotNull(activity);
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+        vehicleName = requireArguments().getString("_nombre");
+        Intrinsics.checkNotNull(activity);
         // Dialog shown on creation. Listener ids 0 and 1 tell its two buttons apart.
-        z2.x_2 alertDialogBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-        ((f_2) alertDialogBuilder.d).g = q(mx.com.garrevan.R.string.eficiencia_elige);
-        alertDialogBuilder.k(q(mx.com.garrevan.R.string.aa_skip), new EficienciaDialogClickListener(this, 0));
-        alertDialogBuilder.h(q(mx.com.garrevan.R.string.eficiencia_nuevos), new EficienciaDialogClickListener(this, 1));
-        alertDialogBuilder.a().show();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        alertDialogBuilder.setMessage(getString(mx.com.garrevan.R.string.eficiencia_elige));
+        alertDialogBuilder.setPositiveButton(getString(mx.com.garrevan.R.string.aa_skip), new EficienciaDialogClickListener(this, 0));
+        alertDialogBuilder.setNegativeButton(getString(mx.com.garrevan.R.string.eficiencia_nuevos), new EficienciaDialogClickListener(this, 1));
+        alertDialogBuilder.create().show();
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r6.g_2.e(inflater, "inflater");
-        binding = (StatsGridBinding) v0.c_2.a.b(inflater.inflate(mx.com.garrevan.R.layout.fragment_eficiencia, container, false), mx.com.garrevan.R.layout.fragment_eficiencia);
-        timeView = binding.tvTiempo;
-        distanceView = binding.tvDistancia;
-        consumptionView = binding.tvConsumo;
-        efficiencyView = binding.tvEficiencia;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        binding = (StatsGridBinding) androidx.databinding.DataBindingUtil.bind(inflater.inflate(mx.com.garrevan.R.layout.fragment_eficiencia, container, false));
+        timeView = binding.tvTime;
+        distanceView = binding.tvDistance;
+        consumptionView = binding.tvConsumption;
+        efficiencyView = binding.tvEfficiency;
         // Up to three decimals, with no trailing zeros. For example, 12.5 shows "12.5" and 3.14159
         // shows "3.142".
         formatter = new DecimalFormat("#####.###");
         if(activity instanceof MainActivity){
-            a3.a_2 actionBar = ((MainActivity) activity).t();
+            androidx.appcompat.app.ActionBar actionBar = ((MainActivity) activity).getSupportActionBar();
             if(actionBar != null) {
-                actionBar.R(mx.com.garrevan.R.string.menu_conductor_efic);
+                actionBar.setTitle(mx.com.garrevan.R.string.menu_conductor_efic);
             }
         }
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public void F() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         Log.d("EficienciaFragment", "onDestroy");
         if(service != null){
             boolean handleFound = false;
@@ -111,7 +117,7 @@ public final class EficienciaFragment extends d1.y_2 {
             // belongs with index i in the other.
             for(int i = 0, max_i = service.responseQueue.size(); i < max_i; i++){
                 // Only the first entry with this tag is found and removed.
-                if(r6.g_2.a(service.pendingQueue.get(i), "EficienciaFragment_Handler")){
+                if(Intrinsics.areEqual(service.pendingQueue.get(i), "EficienciaFragment_Handler")){
                     handlerIndex = i;
                     handleFound = true;
                     break;
@@ -125,35 +131,35 @@ public final class EficienciaFragment extends d1.y_2 {
             }else{
                 Log.d("EficienciaService", "No se encontro el handler");
             }
-            r6.g_2.b(activity);
+            Intrinsics.checkNotNull(activity);
             // Unbinding happens only when service is set.
             activity.unbindService(serviceConnection);
         }
         // Skipped when no fuel was used, to avoid dividing by zero. efficiency then keeps its
         // earlier value. Example: 12.0 / 1.5 gives 8.0.
         if (fuelConsumed != 0) efficiency = (float) (distanceTraveled / fuelConsumed);
-        r6.g_2.b(activity);
+        Intrinsics.checkNotNull(activity);
         // Save prompt on destroy. Listener ids 2 and 3 tell its buttons apart.
-        z2.x_2 alertDialogBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        alertDialogBuilder.e(mx.com.garrevan.R.string.eficiencia_desea_guardar);
-        alertDialogBuilder.j(mx.com.garrevan.R.string.eficiencia_salida_positivo, new EficienciaDialogClickListener(this, 2));
-        alertDialogBuilder.g(android.R.string.cancel, new EficienciaDialogClickListener(this, 3));
-        alertDialogBuilder.a().show();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        alertDialogBuilder.setMessage(mx.com.garrevan.R.string.eficiencia_desea_guardar);
+        alertDialogBuilder.setPositiveButton(mx.com.garrevan.R.string.eficiencia_salida_positivo, new EficienciaDialogClickListener(this, 2));
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, new EficienciaDialogClickListener(this, 3));
+        alertDialogBuilder.create().show();
     }
 
     @Override
-    public void N() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         Log.d("EficienciaFragment", "onStart");
         serviceIntent = new Intent(activity, EficienciaService.class);
-        r6.g_2.b(activity);
+        Intrinsics.checkNotNull(activity);
         // BIND_AUTO_CREATE starts the service if it is not running.
         activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
-    public void P(View view, Bundle savedInstanceState) {
-        r6.g_2.e(view, "view");
-        T().l(new MenuDispatcher(3, this), t());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        requireActivity().addMenuProvider(new MenuDispatcher(3, this), getViewLifecycleOwner());
     }
 }

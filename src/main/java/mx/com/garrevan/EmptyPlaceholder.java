@@ -1,7 +1,12 @@
 package mx.com.garrevan;
 
 /**
- * Declares no members, so instances carry no state or behaviour.
+ * The rating prompt's button listener: it carries no state and takes no action.
  */
-public final class EmptyPlaceholder {
+public final class EmptyPlaceholder implements com.vorlonsoft.android.rate.OnClickButtonListener {
+
+    /** The rating dialog's buttons need no further action. */
+    @Override
+    public void onClickButton(byte which) {
+    }
 }

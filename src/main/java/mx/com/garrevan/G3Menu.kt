@@ -12,7 +12,6 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.ListFragment
 import androidx.navigation.fragment.findNavController
-import app.relations.ServiceDispatcher
 import mx.com.garrevan.dialogs.ConectarDialog
 import mx.com.garrevan.services.BluetoothService
 
@@ -20,7 +19,7 @@ class G3Menu : ListFragment() {
     private var activity: AppCompatActivity? = null
     var bluetoothService: BluetoothService? = null
     private val serviceConnection =
-        ServiceDispatcher(this, 29)
+        TaggedServiceConnection(27 + 29, this)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -34,7 +33,7 @@ class G3Menu : ListFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
         activity!!.supportActionBar?.title = getString(R.string.menu_g3_titulo)
         val adapter = ArrayAdapter<String>(activity!!, android.R.layout.simple_list_item_activated_1)
         listAdapter = adapter
@@ -65,19 +64,19 @@ class G3Menu : ListFragment() {
         val bundle = Bundle()
         when (position) {
             0 -> {
-                if (bluetoothService!!.state == 3) {
+                if (bluetoothService!!.getState() == 3) {
                     findNavController().navigate(R.id.action_chevroletMenu_to_DTCChevroletFragment, null)
                 } else {
-                    ConectarDialog().i0(o(), "G3Menu")
+                    ConectarDialog().show(parentFragmentManager, "G3Menu")
                 }
 
             }
             1 -> {
-                if (bluetoothService!!.state == 3) {
+                if (bluetoothService!!.getState() == 3) {
                     bundle.putInt("marca", 1)
                     findNavController().navigate(R.id.action_chevroletMenu_to_chevroletSelectFragment, bundle)
                 } else {
-                    ConectarDialog().i0(o(), "G3Menu")
+                    ConectarDialog().show(parentFragmentManager, "G3Menu")
                 }
             }
         }

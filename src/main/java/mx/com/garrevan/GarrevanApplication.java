@@ -4,12 +4,12 @@ import app.navigation.AppComponent;
 
 public final class GarrevanApplication extends Hilt_GarrevanApplication {
 
-    public AppComponent appComponent;
+    public AppComponent appContainer;
 
     @Override
     public final void onCreate() {
         super.onCreate();
         // This is assigned only here, after super.onCreate, so it is null before onCreate runs.
-        appComponent = new AppComponent(this);
+        appContainer = new AppComponent(this);
     }
 }

@@ -1,6 +1,6 @@
 package mx.com.garrevan;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories$ActivityEntryPoint;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -10,11 +10,11 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * MainActivity_GeneratedInjector, so that injector's members become part of the component.
  */
 public abstract class GarrevanApplication_HiltComponents$ActivityC implements
-    x5.a_2,
-    DefaultViewModelFactories$ActivityEntryPoint,
+    dagger.hilt.android.components.ActivityComponent,
+    DefaultViewModelFactories.ActivityEntryPoint,
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     ViewComponentManager.ViewComponentBuilderEntryPoint,
-    z5.a_2,
+    dagger.hilt.internal.GeneratedComponent,
     MainActivity_GeneratedInjector {
 }

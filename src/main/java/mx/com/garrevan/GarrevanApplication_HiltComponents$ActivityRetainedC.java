@@ -8,8 +8,8 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
  * z5.a_2.
  */
 public abstract class GarrevanApplication_HiltComponents$ActivityRetainedC implements
-    x5.b_2,
+    dagger.hilt.android.components.ActivityRetainedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
-    z5.a_2 {
+    dagger.hilt.internal.GeneratedComponent {
 }

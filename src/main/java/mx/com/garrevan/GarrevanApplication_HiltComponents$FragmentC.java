@@ -1,6 +1,6 @@
 package mx.com.garrevan;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories$FragmentEntryPoint;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import mx.com.garrevan.ui.BinaryReadTestFragment_GeneratedInjector;
@@ -10,10 +10,10 @@ import mx.com.garrevan.ui.BinaryReadTestFragment_GeneratedInjector;
  * alongside the Hilt view-model and view entry points.
  */
 public abstract class GarrevanApplication_HiltComponents$FragmentC implements
-    x5.c_2,
-    DefaultViewModelFactories$FragmentEntryPoint,
+    dagger.hilt.android.components.FragmentComponent,
+    DefaultViewModelFactories.FragmentEntryPoint,
     ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
-    z5.a_2,
+    dagger.hilt.internal.GeneratedComponent,
     RestablecimientoCtrlVelRalFragment_GeneratedInjector,
     RestablecimientoEcmFragment_GeneratedInjector,
     RestablecimientoRieFragment_GeneratedInjector,

@@ -1,6 +1,6 @@
 package mx.com.garrevan;
 
-import dagger.hilt.android.flags.FragmentGetContextFix$FragmentGetContextFixEntryPoint;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
@@ -10,8 +10,9 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
  */
 public abstract class GarrevanApplication_HiltComponents$SingletonC implements
     GarrevanApplication_GeneratedInjector,
-    FragmentGetContextFix$FragmentGetContextFixEntryPoint,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-    z5.a_2 {
+    dagger.hilt.components.SingletonComponent,
+    dagger.hilt.internal.GeneratedComponent {
 }

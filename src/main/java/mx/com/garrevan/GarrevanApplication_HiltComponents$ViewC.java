@@ -4,5 +4,6 @@ package mx.com.garrevan;
  * This carries only z5.a_2, and no view injectors are listed.
  */
 public abstract class GarrevanApplication_HiltComponents$ViewC implements
-    z5.a_2 {
+    dagger.hilt.android.components.ViewComponent,
+    dagger.hilt.internal.GeneratedComponent {
 }

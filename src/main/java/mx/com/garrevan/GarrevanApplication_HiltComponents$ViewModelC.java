@@ -1,11 +1,12 @@
 package mx.com.garrevan;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory$ViewModelFactoriesEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * This adds only the view-model factories entry point to z5.a_2.
  */
 public abstract class GarrevanApplication_HiltComponents$ViewModelC implements
-    HiltViewModelFactory$ViewModelFactoriesEntryPoint,
-    z5.a_2 {
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    dagger.hilt.android.components.ViewModelComponent,
+    dagger.hilt.internal.GeneratedComponent {
 }

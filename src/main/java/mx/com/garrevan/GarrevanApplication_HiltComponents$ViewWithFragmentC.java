@@ -4,5 +4,6 @@ package mx.com.garrevan;
  * This carries only z5.a_2, with nothing view-with-fragment specific listed.
  */
 public abstract class GarrevanApplication_HiltComponents$ViewWithFragmentC implements
-    z5.a_2 {
+    dagger.hilt.android.components.ViewWithFragmentComponent,
+    dagger.hilt.internal.GeneratedComponent {
 }

@@ -36,7 +36,7 @@ class GmcMenu : ListFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
         activity!!.supportActionBar?.title = getString(R.string.menu_chev_titulo)
         val adapter = ArrayAdapter<String>(activity!!, android.R.layout.simple_list_item_activated_1)
         listAdapter = adapter
@@ -68,19 +68,19 @@ class GmcMenu : ListFragment() {
         val bundle = Bundle()
         when (position) {
             0 -> {
-                if (bluetoothService!!.state == 3) {
+                if (bluetoothService!!.getState() == 3) {
                     findNavController().navigate(R.id.action_gmcMenu_to_DTCChevroletFragment, null)
                 } else {
-                    ConectarDialog().i0(o(), "GmcMenu")
+                    ConectarDialog().show(parentFragmentManager, "GmcMenu")
                 }
 
             }
             1 -> {
-                if (bluetoothService!!.state == 3) {
+                if (bluetoothService!!.getState() == 3) {
                     bundle.putInt("marca", 2)
                     findNavController().navigate(R.id.action_gmcMenu_to_chevroletSelectFragment, bundle)
                 } else {
-                    ConectarDialog().i0(o(), "GmcMenu")
+                    ConectarDialog().show(parentFragmentManager, "GmcMenu")
                 }
             }
         }

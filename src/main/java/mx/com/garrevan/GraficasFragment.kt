@@ -24,28 +24,28 @@ import viewmodel.GraficasViewModel
 
 class GraficasFragment : Fragment() {
 
-    private var activity: AppCompatActivity? = null
+    @JvmField var activity: AppCompatActivity? = null
     lateinit var binding: InfoBaseBinding
     lateinit var infoView: TextView
     lateinit var graphContainer: LinearLayout
     lateinit var serviceIntent: Intent
-    var graphService: GraficasService? = null
+    @JvmField var graphService: GraficasService? = null
 
     var graphHeight = 0
     var graphView1: DataLineValues? = null
-    var graphView2: DataLineValues? = null
+    @JvmField var graphView2: DataLineValues? = null
     var textGraph1: DataVariableView? = null
-    var textGraph2: DataVariableView? = null
+    @JvmField var textGraph2: DataVariableView? = null
     var label1: String? = null
     var label2: String? = null
-    var variableCount = 0
+    @JvmField var variableCount = 0
     var dualMode = false
-    var singleVariable = true
-    var variable1: DataLine? = null
-    var variable2: DataLine? = null
+    @JvmField var singleVariable = true
+    @JvmField var variable1: DataLine? = null
+    @JvmField var variable2: DataLine? = null
     var counter = 0
     val textBuilder = StringBuilder()
-    val bundle = Bundle(0)
+    val emptyArguments = Bundle(0)
 
     val viewModel: GraficasViewModel by activityViewModels()
 
@@ -82,8 +82,8 @@ class GraficasFragment : Fragment() {
     ): View {
         // attachToParent is false because the fragment manager adds the returned root itself.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_graficas, container, false)
-        infoView = binding.fgTvInfo
-        graphContainer = binding.fgLlGraficas
+        infoView = binding.textView
+        graphContainer = binding.layout
 
         (activity!!).supportActionBar?.let { actionBar ->
             actionBar.setTitle(R.string.graficas_titulo)
@@ -121,7 +121,7 @@ class GraficasFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
         // refreshes never touch stale views.
-        viewModel.refreshSignal.observe(
+        viewModel.variables.observe(
             viewLifecycleOwner,
             ObserverForwarder(
                 DispatchFunction(7, this),
@@ -134,6 +134,28 @@ class GraficasFragment : Fragment() {
             FragmentMenuCallback(4, this),
             viewLifecycleOwner
         )
+    }
+
+    /**
+     * Replies forwarded by GraficasService (tag 21 of ConexionHandlerCallback): a reply carrying a
+     * graph's header updates that graph, then the info text shows the plotted readings.
+     */
+    fun onServiceMessage(msg: android.os.Message): Boolean {
+        if (msg.what != 2) return false
+        val reply = msg.obj.toString()
+        if (label1 != null && reply.contains(label1!!)) {
+            graphView1?.update(reply)
+            textGraph1?.update(reply)
+        }
+        if (label2 != null && reply.contains(label2!!)) {
+            graphView2?.update(reply)
+            textGraph2?.update(reply)
+        }
+        textBuilder.setLength(0)
+        graphView1?.let { textBuilder.append(it.value) }
+        graphView2?.let { textBuilder.append('\n').append(it.value) }
+        infoView.text = textBuilder.toString()
+        return true
     }
 
     companion object {

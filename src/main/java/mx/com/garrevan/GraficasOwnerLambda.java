@@ -2,7 +2,7 @@ package mx.com.garrevan;
 
 import g1.z0_2;
 import q6.a_2;
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import r6.h;
 
 // Supplies the activity's view model store, creation extras or factory.
@@ -26,7 +26,7 @@ public final class GraficasOwnerLambda extends h implements a_2 {
                 return this.fragment.T().g();
             default:
                 z0_2 factory = this.fragment.T().f();
-                g_2.d(factory, "requireActivity().defaultViewModelProviderFactory");
+                Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
         }
     }

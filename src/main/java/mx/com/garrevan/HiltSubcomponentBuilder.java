@@ -19,12 +19,12 @@ public final class HiltSubcomponentBuilder {
     }
 
     /**
-     * host must hold a d1.y_2 before this call, and activityComponent must come from the
+     * host must hold a Fragment before this call, and activityComponent must come from the
      * three-argument constructor.
      */
-    public x5.c_2 buildFragmentComponent() {
+    public dagger.hilt.android.components.FragmentComponent buildFragmentComponent() {
         // Verifica que se haya asignado el fragmento
-        a3.a_2.b((d1.y_2) this.host, d1.y_2.class);
+        dagger.internal.Preconditions.checkBuilderRequirement((androidx.fragment.app.Fragment) this.host, androidx.fragment.app.Fragment.class);
         return new DaggerGarrevanApplication_HiltComponents_SingletonC$FragmentCImpl(this.singletonComponent, this.activityRetainedComponent, (DaggerGarrevanApplication_HiltComponents_SingletonC$ActivityCImpl) this.activityComponent);
     }
 
@@ -34,8 +34,8 @@ public final class HiltSubcomponentBuilder {
      */
     public GarrevanApplication_HiltComponents$ViewModelC buildViewModelComponent() {
         // Verifica que se hayan asignado las dependencias del ViewModel
-        a3.a_2.b((g1.n0_2) this.activityComponent, g1.n0_2.class);
-        a3.a_2.b((dagger.hilt.android.internal.lifecycle.d_2) this.host, dagger.hilt.android.internal.lifecycle.d_2.class);
+        dagger.internal.Preconditions.checkBuilderRequirement((androidx.lifecycle.SavedStateHandle) this.activityComponent, androidx.lifecycle.SavedStateHandle.class);
+        dagger.internal.Preconditions.checkBuilderRequirement((dagger.hilt.android.ViewModelLifecycle) this.host, dagger.hilt.android.ViewModelLifecycle.class);
         return new DaggerGarrevanApplication_HiltComponents_SingletonC$ViewModelCImpl(this.singletonComponent, this.activityRetainedComponent);
     }
 
@@ -47,5 +47,43 @@ public final class HiltSubcomponentBuilder {
                                    DaggerGarrevanApplication_HiltComponents_SingletonC$ActivityRetainedCImpl activityRetainedComponent) {
         this.singletonComponent = singletonComponent;
         this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    /** This builder seen as Hilt's fragment component builder: fragment() fills host. */
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder asFragmentComponentBuilder() {
+        return new dagger.hilt.android.internal.builders.FragmentComponentBuilder() {
+            @Override
+            public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragment(androidx.fragment.app.Fragment fragment) {
+                host = fragment;
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.FragmentComponent build() {
+                return buildFragmentComponent();
+            }
+        };
+    }
+
+    /** This builder seen as Hilt's view-model component builder: the handle fills activityComponent, the lifecycle host. */
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder asViewModelComponentBuilder() {
+        return new dagger.hilt.android.internal.builders.ViewModelComponentBuilder() {
+            @Override
+            public dagger.hilt.android.internal.builders.ViewModelComponentBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
+                activityComponent = handle;
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.internal.builders.ViewModelComponentBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle lifecycle) {
+                host = lifecycle;
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.ViewModelComponent build() {
+                return buildViewModelComponent();
+            }
+        };
     }
 }

@@ -13,7 +13,7 @@ public abstract class Hilt_GarrevanApplication extends Application implements
    * single result.
    */
   public final ApplicationComponentManager componentManager =
-      new ApplicationComponentManager(new dagger.hilt.android.internal.managers.c_2() {
+      new ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
         @Override
         public final Object get() {
           return new DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl(
@@ -22,8 +22,13 @@ public abstract class Hilt_GarrevanApplication extends Application implements
       });
 
   @Override
-  public final Object c() {
-    return componentManager.c();
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final ApplicationComponentManager componentManager() {
+    return componentManager;
   }
 
   @Override
@@ -31,7 +36,7 @@ public abstract class Hilt_GarrevanApplication extends Application implements
     // Injection runs once, before super.onCreate, so fields are ready when startup code runs.
     if (!injected) {
       injected = true;
-      ((GarrevanApplication_GeneratedInjector) componentManager.c()).getClass();
+      ((GarrevanApplication_GeneratedInjector) componentManager.generatedComponent()).getClass();
     }
     super.onCreate();
   }

@@ -4,10 +4,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories$ActivityEntryPoint;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import bluetooth.k_2;
 
 import java.util.Objects;
 
@@ -24,15 +25,23 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements
   public boolean injected = false;
 
   @Override
-  public final Object c() {
-    return getComponentManager().c();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public final ActivityComponentManager componentManager() {
+    return getComponentManager();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The component is set up only after super.onCreate has run.
-    getComponentManager().b();
+    SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+      holder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   /**
@@ -53,23 +62,27 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements
   @Override
   public void onDestroy() {
     super.onDestroy();
-    dagger.hilt.android.internal.managers.d_2 store = getComponentManager().g;
+    SavedStateHandleHolder store = getComponentManager().getSavedStateHandleHolder();
     if (store != null) {
-      store.d = null;
+      store.clear();
     }
   }
 
   @Override
-  public final g1.z0_2 f() {
-    g1.z0_2 defaultReference = super.f();
-    a2.e_2 components = ((DefaultViewModelFactories$ActivityEntryPoint)
-        p1.c_2.i(this, DefaultViewModelFactories$ActivityEntryPoint.class)).a();
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    ViewModelProvider.Factory defaultReference = super.getDefaultViewModelProviderFactory();
     // requireNonNull throws if the default factory from super is null.
-    return new dagger.hilt.android.internal.lifecycle.c_2((a6.b_2) components.d, Objects.requireNonNull(defaultReference), (ViewModelBuilder) components.e);
+    return DefaultViewModelFactories.getActivityFactory(this, Objects.requireNonNull(defaultReference));
   }
 
   public Hilt_MainActivity() {
     super();
-    m(new k_2(this, 1));
+    addOnContextAvailableListener(context -> {
+      // Injection runs once, when the activity gets its context.
+      if (!injected) {
+        injected = true;
+        ((MainActivity_GeneratedInjector) generatedComponent()).getClass();
+      }
+    });
   }
 }

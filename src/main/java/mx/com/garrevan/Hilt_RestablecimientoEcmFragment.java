@@ -5,15 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import a.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base fragment that wraps its context and injects itself once on attach.
  */
-public abstract class Hilt_RestablecimientoEcmFragment extends d1.y_2 implements GeneratedComponentManagerHolder {
-  public dagger.hilt.android.internal.managers.e_2 contextWrapper;
+public abstract class Hilt_RestablecimientoEcmFragment extends Fragment implements GeneratedComponentManagerHolder {
+  public android.content.ContextWrapper contextWrapper;
 
   public boolean hasCustomContext = false;
 
@@ -22,7 +28,20 @@ public abstract class Hilt_RestablecimientoEcmFragment extends d1.y_2 implements
   public final Object componentLock = new Object();
 
   @Override
-  public final Object c() {
+  public final FragmentComponentManager componentManager() {
+    // The manager is created once, as in generatedComponent().
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
     // Double-checked locking creates the manager once. The volatile field lets other threads see
     // it fully built.
     if (componentManager == null) {
@@ -32,7 +51,7 @@ public abstract class Hilt_RestablecimientoEcmFragment extends d1.y_2 implements
         }
       }
     }
-    return componentManager.c();
+    return componentManager.generatedComponent();
   }
 
   /**
@@ -41,15 +60,15 @@ public abstract class Hilt_RestablecimientoEcmFragment extends d1.y_2 implements
    */
   public final void ensureComponentManager() {
     if (contextWrapper == null) {
-      contextWrapper = new dagger.hilt.android.internal.managers.e_2(super.m(), this);
-      hasCustomContext = a_2.Z(super.m());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasCustomContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Context m() {
+  public final Context getContext() {
     // With no host context and no custom context, null is returned and no wrapper is made.
-    if (super.m() == null && !hasCustomContext) {
+    if (super.getContext() == null && !hasCustomContext) {
       return null;
     }
     ensureComponentManager();
@@ -57,40 +76,40 @@ public abstract class Hilt_RestablecimientoEcmFragment extends d1.y_2 implements
   }
 
   @Override
-  public final void B(Activity activity) {
-    F = true;
-    dagger.hilt.android.internal.managers.e_2 wrapper = contextWrapper;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    android.content.ContextWrapper wrapper = contextWrapper;
     // The condition holds on the first attach, when no wrapper exists. On a later attach it holds
     // only for the same activity.
-    o5.a_2.c(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentManager();
     // Both attach callbacks may run. The flag keeps injection to a single time.
     if (!injected) {
       injected = true;
-      ((RestablecimientoEcmFragment_GeneratedInjector) c()).getClass();
+      ((RestablecimientoEcmFragment_GeneratedInjector) generatedComponent()).getClass();
     }
   }
 
   @Override
-  public final void C(Context context) {
-    super.C(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     ensureComponentManager();
     if (!injected) {
       injected = true;
-      ((RestablecimientoEcmFragment_GeneratedInjector) c()).getClass();
+      ((RestablecimientoEcmFragment_GeneratedInjector) generatedComponent()).getClass();
     }
   }
 
   @Override
-  public final LayoutInflater I(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.I(savedInstanceState);
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Every inflater gets its own new wrapper around this fragment.
-    return inflater.cloneInContext(new dagger.hilt.android.internal.managers.e_2(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final g1.z0_2 f() {
-    return a3.a_2.s(this, super.f());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public boolean injected = false;

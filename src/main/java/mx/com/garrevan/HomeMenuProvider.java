@@ -4,20 +4,20 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import o0.l_2;
-import r6.g_2;
+import androidx.core.view.MenuProvider;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HomeMenuProvider implements l_2 {
+public final class HomeMenuProvider implements MenuProvider {
     @Override
-    public final void c(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
         // Adds no items to the menu.
-        g_2.e(menu, "menu");
-        g_2.e(menuInflater, "menuInflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
-        g_2.e(menuItem, "menuItem");
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         // 16908332 is android.R.id.home; only that item reports handled.
         return menuItem.getItemId() == 16908332;
     }

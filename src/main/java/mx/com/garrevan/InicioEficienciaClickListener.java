@@ -7,12 +7,11 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
-import bluetooth.f_2;
-import r6.g_2;
-import v1.v_2;
-import z2.x_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler for the efficiency start screen. The type picks the action: 0 shows the
@@ -32,38 +31,38 @@ public final class InicioEficienciaClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         InicioEficienciaFragment inicioEficienciaFragment;
-        ScannerDatabaseHelper scannerDatabaseHelper;
+        DtcDatabase scannerDatabaseHelper;
         switch (this.type) {
 
             case 0:
                 Dialog dialog3 = this.fragment.nameDialog;
-                g_2.b(dialog3);
+                Intrinsics.checkNotNull(dialog3);
                 dialog3.show();
                 return;
 
             case 2:
                 inicioEficienciaFragment = this.fragment;
                 scannerDatabaseHelper = inicioEficienciaFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper);
+                Intrinsics.checkNotNull(scannerDatabaseHelper);
                 scannerDatabaseHelper.openDatabase();
-                ScannerDatabaseHelper scannerDatabaseHelper2 = inicioEficienciaFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper2);
+                DtcDatabase scannerDatabaseHelper2 = inicioEficienciaFragment.dbHelper;
+                Intrinsics.checkNotNull(scannerDatabaseHelper2);
                 Cursor cursor = scannerDatabaseHelper2.queryUserEfficiency(inicioEficienciaFragment.selectedProfile);
-                String distanceUnit = " " + inicioEficienciaFragment.q(R.string.eficiencia_u_km);
-                String volumeUnit = " " + inicioEficienciaFragment.q(R.string.eficiencia_u_l);
-                String efficiencyUnit = " " + inicioEficienciaFragment.q(R.string.eficiencia_u_kmpl);
+                String distanceUnit = " " + inicioEficienciaFragment.getString(R.string.eficiencia_u_km);
+                String volumeUnit = " " + inicioEficienciaFragment.getString(R.string.eficiencia_u_l);
+                String efficiencyUnit = " " + inicioEficienciaFragment.getString(R.string.eficiencia_u_kmpl);
                 SharedPreferences sharedPreferences = inicioEficienciaFragment.preferences;
-                g_2.b(sharedPreferences);
+                Intrinsics.checkNotNull(sharedPreferences);
                 String string = sharedPreferences.getString("pSistemas", "1");
                 double volumeFactor;
                 double distanceFactor;
                 // Only the value "2" switches to imperial units. A missing setting defaults to "1"
                 // and, like any other value, keeps metric with factors of 1.
-                if (g_2.a(string, "2")) {
+                if (Intrinsics.areEqual(string, "2")) {
                     // Imperial units: litres to gallons, kilometres to miles
-                    distanceUnit = " " + inicioEficienciaFragment.q(R.string.eficiencia_u_mi);
-                    volumeUnit = " " + inicioEficienciaFragment.q(R.string.eficiencia_u_gal);
-                    efficiencyUnit = " " + inicioEficienciaFragment.q(R.string.eficiencia_u_mpg);
+                    distanceUnit = " " + inicioEficienciaFragment.getString(R.string.eficiencia_u_mi);
+                    volumeUnit = " " + inicioEficienciaFragment.getString(R.string.eficiencia_u_gal);
+                    efficiencyUnit = " " + inicioEficienciaFragment.getString(R.string.eficiencia_u_mpg);
                     volumeFactor = 0.2641720524d;
                     distanceFactor = 0.6213711922d;
                 } else {
@@ -90,60 +89,59 @@ public final class InicioEficienciaClickListener implements DialogInterface.OnCl
                         efficiency = distance / liters;
                     } while (cursor.moveToNext());
                     AppCompatActivity activity = inicioEficienciaFragment.activity;
-                    g_2.b(activity);
-                    x_2 dialogBuilder = new x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
+                    Intrinsics.checkNotNull(activity);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(inicioEficienciaFragment.q(R.string.eficiencia_nombre));
+                    sb.append(inicioEficienciaFragment.getString(R.string.eficiencia_nombre));
                     sb.append(" ");
                     sb.append(profileName);
                     sb.append("\n");
-                    sb.append(inicioEficienciaFragment.q(R.string.eficiencia_tiempo));
+                    sb.append(inicioEficienciaFragment.getString(R.string.eficiencia_tiempo));
                     sb.append(" ");
                     sb.append(time);
                     sb.append(" s");
                     sb.append("\n");
-                    sb.append(inicioEficienciaFragment.q(R.string.eficiencia_litros_cons));
+                    sb.append(inicioEficienciaFragment.getString(R.string.eficiencia_litros_cons));
                     sb.append(" ");
                     sb.append(liters);
                     sb.append(volumeUnit);
                     sb.append("\n");
-                    sb.append(inicioEficienciaFragment.q(R.string.eficiencia_distancia));
+                    sb.append(inicioEficienciaFragment.getString(R.string.eficiencia_distancia));
                     sb.append(" ");
                     sb.append(distance);
                     sb.append(distanceUnit);
                     sb.append("\n");
-                    sb.append(inicioEficienciaFragment.q(R.string.eficiencia_eficiencia));
+                    sb.append(inicioEficienciaFragment.getString(R.string.eficiencia_eficiencia));
                     sb.append(" ");
                     sb.append(efficiency);
                     sb.append(efficiencyUnit);
                     String message = sb.toString();
-                    f_2 alertParams = (f_2) dialogBuilder.d;
-                    alertParams.g = message;
-                    dialogBuilder.j(android.R.string.ok, null);
+                    dialogBuilder.setMessage(message);
+                    dialogBuilder.setPositiveButton(android.R.string.ok, null);
                     // The back button reopens the options dialog through type 4.
-                    dialogBuilder.i(R.string.eficiencia_regresar, new InicioEficienciaClickListener(inicioEficienciaFragment, 4));
-                    dialogBuilder.a().show();
+                    dialogBuilder.setNeutralButton(R.string.eficiencia_regresar, new InicioEficienciaClickListener(inicioEficienciaFragment, 4));
+                    dialogBuilder.create().show();
                 }
                 // The database is closed whether or not a row was found.
-                ScannerDatabaseHelper scannerDatabaseHelper3 = inicioEficienciaFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper3);
+                DtcDatabase scannerDatabaseHelper3 = inicioEficienciaFragment.dbHelper;
+                Intrinsics.checkNotNull(scannerDatabaseHelper3);
                 scannerDatabaseHelper3.close();
                 return;
 
             case 3:
                 inicioEficienciaFragment = this.fragment;
                 scannerDatabaseHelper = inicioEficienciaFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper);
+                Intrinsics.checkNotNull(scannerDatabaseHelper);
                 scannerDatabaseHelper.openDatabase();
-                ScannerDatabaseHelper scannerDatabaseHelper4 = inicioEficienciaFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper4);
+                DtcDatabase scannerDatabaseHelper4 = inicioEficienciaFragment.dbHelper;
+                Intrinsics.checkNotNull(scannerDatabaseHelper4);
                 if (scannerDatabaseHelper4.deleteUserEfficiency(inicioEficienciaFragment.selectedProfile)) {
                     Log.d("InicioEficienciaFrag", "Eliminado");
                 } else {
                     Log.d("InicioEficienciaFrag", "No eliminado");
                 }
-                ScannerDatabaseHelper scannerDatabaseHelper5 = inicioEficienciaFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper5);
+                DtcDatabase scannerDatabaseHelper5 = inicioEficienciaFragment.dbHelper;
+                Intrinsics.checkNotNull(scannerDatabaseHelper5);
                 scannerDatabaseHelper5.close();
                 // The profile list is reloaded only after the delete and the close.
                 inicioEficienciaFragment.loadProfiles();
@@ -151,17 +149,17 @@ public final class InicioEficienciaClickListener implements DialogInterface.OnCl
 
             case 4:
                 Dialog dialog2 = this.fragment.optionsDialog;
-                g_2.b(dialog2);
+                Intrinsics.checkNotNull(dialog2);
                 dialog2.show();
                 return;
 
             case 1:
                 InicioEficienciaFragment inicioEficienciaFragment4 = this.fragment;
-                ScannerDatabaseHelper scannerDatabaseHelper6 = inicioEficienciaFragment4.dbHelper;
-                g_2.b(scannerDatabaseHelper6);
+                DtcDatabase scannerDatabaseHelper6 = inicioEficienciaFragment4.dbHelper;
+                Intrinsics.checkNotNull(scannerDatabaseHelper6);
                 scannerDatabaseHelper6.openDatabase();
-                ScannerDatabaseHelper scannerDatabaseHelper7 = inicioEficienciaFragment4.dbHelper;
-                g_2.b(scannerDatabaseHelper7);
+                DtcDatabase scannerDatabaseHelper7 = inicioEficienciaFragment4.dbHelper;
+                Intrinsics.checkNotNull(scannerDatabaseHelper7);
                 Cursor profileCursor = scannerDatabaseHelper7.queryUserEfficiency(inicioEficienciaFragment4.selectedProfile);
                 // With no row for the profile, the click does nothing.
                 if (profileCursor.moveToFirst()) {
@@ -185,13 +183,13 @@ public final class InicioEficienciaClickListener implements DialogInterface.OnCl
                     bundle.putFloat("_litros_total", totalLiters);
                     bundle.putFloat("_distancia_total", totalDistance);
                     bundle.putFloat("_eficiencia_total", totalEfficiency);
-                    v_2.i(inicioEficienciaFragment4).b(R.id.action_inicioEficienciaFragment_to_eficienciaFragment, bundle);
+                    NavHostFragment.findNavController(inicioEficienciaFragment4).navigate(R.id.action_inicioEficienciaFragment_to_eficienciaFragment, bundle);
                     return;
                 }
                 return;
 
             default:
-                v_2.i(this.fragment).b(R.id.conexionFragment, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.conexionFragment, null);
                 return;
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -40,13 +41,13 @@ public final class InicioEficienciaFragment extends Fragment
     // The Activity
     public AppCompatActivity activity;
     // Dialog asking for the name of a new profile
-    public g.j_2 nameDialog;
+    public AlertDialog nameDialog;
     // Dialog with the options for the selected profile
-    public g.j_2 optionsDialog;
+    public AlertDialog optionsDialog;
     // Display the profiles
     public ArrayAdapter adapter;
     // Load the profiles in the database
-    public ScannerDatabaseHelper dbHelper;
+    public DtcDatabase dbHelper;
     public LinkedList profiles;
     // The profile chosen
     public String selectedProfile;
@@ -91,14 +92,14 @@ public final class InicioEficienciaFragment extends Fragment
                 actionBar.setTitle(getString(R.string.eficiencia_sel_perfil));
         }
         // Database helper and list adapter
-        dbHelper = new ScannerDatabaseHelper(activity.getBaseContext(), 0);
+        dbHelper = new DtcDatabase(activity.getBaseContext(), 0);
         // The adapter must exist before loadProfiles runs, because that method clears and refills
         // it.
         adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1);
         // Obtain the preferences
         this.preferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
         // Obtain the ListView
-        ListView lv = binding.fpdLvProfiles;
+        ListView lv = binding.listView;
         lv.setOnItemClickListener(this);
         lv.setAdapter(adapter);
         profiles = new LinkedList();
@@ -107,21 +108,21 @@ public final class InicioEficienciaFragment extends Fragment
         EditText nombre = new EditText(activity);
         // The first letter of each sentence typed as the profile name starts in upper case.
         nombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        z2.x_2 nameBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-        ((g.f_2) nameBuilder.d).g = getString(R.string.eficiencia_nom_perfil);
-        nameBuilder.m(nombre);
-        nameBuilder.j(android.R.string.ok, new DialogActionListener(2, nombre, this));
-        nameDialog = nameBuilder.a();
+        AlertDialog.Builder nameBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        nameBuilder.setMessage(getString(R.string.eficiencia_nom_perfil));
+        nameBuilder.setView(nombre);
+        nameBuilder.setPositiveButton(android.R.string.ok, new DialogActionListener(2, nombre, this));
+        nameDialog = nameBuilder.create();
 
         // Dialog with the options for the selected profile
-        z2.x_2 optionsBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-        optionsBuilder.e(R.string.eficiencia_que_quiere);
+        AlertDialog.Builder optionsBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        optionsBuilder.setMessage(R.string.eficiencia_que_quiere);
         // One listener class serves every button, and the number picks the action: 1, 2 and 3 here
         // and 0 for the empty-list dialog, so each must stay distinct.
-        optionsBuilder.j(R.string.eficiencia_positive_btn, new InicioEficienciaClickListener(this,    1));
-        optionsBuilder.i(R.string.eficiencia_mostrar, new InicioEficienciaClickListener(this,   2));
-        optionsBuilder.g(R.string.eficiencia_elim, new InicioEficienciaClickListener(this,    3));
-        optionsDialog = optionsBuilder.a();
+        optionsBuilder.setPositiveButton(R.string.eficiencia_positive_btn, new InicioEficienciaClickListener(this,    1));
+        optionsBuilder.setNeutralButton(R.string.eficiencia_mostrar, new InicioEficienciaClickListener(this,   2));
+        optionsBuilder.setNegativeButton(R.string.eficiencia_elim, new InicioEficienciaClickListener(this,    3));
+        optionsDialog = optionsBuilder.create();
 
         // This runs last, after the adapter and dialogs exist, because it may show a dialog
         // straight away when there are no profiles.
@@ -223,11 +224,11 @@ public final class InicioEficienciaFragment extends Fragment
         // the user is offered to add a profile. Cancel has no listener, so it only dismisses the
         // dialog.
         if (adapter.isEmpty()) {
-            z2.x_2 builder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-            builder.e(R.string.eficiencia_no_hay_perfil);
-            builder.j(R.string.eficiencia_anadir, new InicioEficienciaClickListener(this,    0));
-            builder.h(activity.getString(android.R.string.cancel), null);
-            g.j_2 alertDialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+            builder.setMessage(R.string.eficiencia_no_hay_perfil);
+            builder.setPositiveButton(R.string.eficiencia_anadir, new InicioEficienciaClickListener(this,    0));
+            builder.setNegativeButton(activity.getString(android.R.string.cancel), null);
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
     }

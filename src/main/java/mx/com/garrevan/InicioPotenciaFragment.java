@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -31,13 +32,13 @@ public final class InicioPotenciaFragment extends Fragment
     // The Activity
     public AppCompatActivity activity;
     // Asks for the name of a new profile
-    public g.j_2 nameDialog;
+    public AlertDialog nameDialog;
     // Options for the selected profile
-    public g.j_2 optionsDialog;
+    public AlertDialog optionsDialog;
     // Shown when the selected profile has no velocities
-    public g.j_2 noVelsDialog;
+    public AlertDialog noVelsDialog;
     // Dialog to ask for the weight of the profile
-    public g.j_2 weightDialog;
+    public AlertDialog weightDialog;
     // The name of the new profile
     public EditText nombre;
     // The weight of the new profile
@@ -47,7 +48,7 @@ public final class InicioPotenciaFragment extends Fragment
     // The adapter for the ListView
     public ArrayAdapter adapter;
     // The Helper
-    public ScannerDatabaseHelper dbHelper;
+    public DtcDatabase dbHelper;
     // View binding object
     public ProfileSelectBaseBinding binding;
 
@@ -83,11 +84,11 @@ public final class InicioPotenciaFragment extends Fragment
         }
 
         // The helper is given the application context, not the activity.
-        dbHelper = new ScannerDatabaseHelper(activity.getApplicationContext(), 0);
+        dbHelper = new DtcDatabase(activity.getApplicationContext(), 0);
         adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1);
         // Find the Views
 
-        ListView lv = binding.fpdLvProfiles;
+        ListView lv = binding.listView;
         lv.setOnItemClickListener(this);
         lv.setAdapter(adapter);
 
@@ -97,40 +98,40 @@ public final class InicioPotenciaFragment extends Fragment
         peso.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         nombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        z2.x_2 nameBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        nameBuilder.e(R.string.eficiencia_nom_perfil);
-        nameBuilder.m(nombre);
+        AlertDialog.Builder nameBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        nameBuilder.setMessage(R.string.eficiencia_nom_perfil);
+        nameBuilder.setView(nombre);
         // The number picks the action inside InicioPotenciaClickListener. Codes 0 to 7 are each
         // used once in this class and must stay distinct.
-        nameBuilder.j(android.R.string.ok, new InicioPotenciaClickListener(this,    0));
-        nameDialog = nameBuilder.a();
+        nameBuilder.setPositiveButton(android.R.string.ok, new InicioPotenciaClickListener(this,    0));
+        nameDialog = nameBuilder.create();
 
-        z2.x_2 optionsBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        optionsBuilder.e(R.string.eficiencia_que_quiere);
-        optionsBuilder.j(R.string.eficiencia_positive_btn, new InicioPotenciaClickListener(this,    1));
-        optionsBuilder.g(R.string.eficiencia_elim, new InicioPotenciaClickListener(this,    2));
-        optionsDialog = optionsBuilder.a();
+        AlertDialog.Builder optionsBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        optionsBuilder.setMessage(R.string.eficiencia_que_quiere);
+        optionsBuilder.setPositiveButton(R.string.eficiencia_positive_btn, new InicioPotenciaClickListener(this,    1));
+        optionsBuilder.setNegativeButton(R.string.eficiencia_elim, new InicioPotenciaClickListener(this,    2));
+        optionsDialog = optionsBuilder.create();
 
-        z2.x_2 weightBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        weightBuilder.e(R.string.iniciopotencia_peso);
-        weightBuilder.m(peso);
-        weightBuilder.j(R.string.veloc_tipo_automatico, new InicioPotenciaClickListener(this,    3));
-        weightBuilder.i(R.string.veloc_tipo_manual, new InicioPotenciaClickListener(this,    4));
+        AlertDialog.Builder weightBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        weightBuilder.setMessage(R.string.iniciopotencia_peso);
+        weightBuilder.setView(peso);
+        weightBuilder.setPositiveButton(R.string.veloc_tipo_automatico, new InicioPotenciaClickListener(this,    3));
+        weightBuilder.setNeutralButton(R.string.veloc_tipo_manual, new InicioPotenciaClickListener(this,    4));
         // A null listener means Cancel only dismisses the dialog.
-        weightBuilder.g(android.R.string.cancel, null);
-        weightDialog = weightBuilder.a();
+        weightBuilder.setNegativeButton(android.R.string.cancel, null);
+        weightDialog = weightBuilder.create();
 
-        z2.x_2 noVelsBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        noVelsBuilder.e(R.string.iniciopotencia_no_vels);
-        noVelsBuilder.j(R.string.iniciopotencia_ir_a, new InicioPotenciaClickListener(this,    5));
-        noVelsBuilder.g(android.R.string.cancel, null);
-        noVelsDialog = noVelsBuilder.a();
+        AlertDialog.Builder noVelsBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        noVelsBuilder.setMessage(R.string.iniciopotencia_no_vels);
+        noVelsBuilder.setPositiveButton(R.string.iniciopotencia_ir_a, new InicioPotenciaClickListener(this,    5));
+        noVelsBuilder.setNegativeButton(android.R.string.cancel, null);
+        noVelsDialog = noVelsBuilder.create();
 
-        z2.x_2 infoBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        infoBuilder.l(R.string.menu_vivo_potencia);
-        infoBuilder.e(R.string.iniciopotencia_info);
-        infoBuilder.j(android.R.string.ok, new InicioPotenciaClickListener(this,    6));
-        g.j_2 infoDialog = infoBuilder.a();
+        AlertDialog.Builder infoBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        infoBuilder.setTitle(R.string.menu_vivo_potencia);
+        infoBuilder.setMessage(R.string.iniciopotencia_info);
+        infoBuilder.setPositiveButton(android.R.string.ok, new InicioPotenciaClickListener(this,    6));
+        AlertDialog infoDialog = infoBuilder.create();
         // The info dialog appears on every onCreateView, including each time the view is
         // recreated.
         infoDialog.show();
@@ -170,11 +171,11 @@ public final class InicioPotenciaFragment extends Fragment
 
         // With no stored profiles the user is offered to add one, using code 7.
         if (adapter.isEmpty()) {
-            z2.x_2 builder = new z2.x_2(activity);
-            ((g.f_2) builder.d).g = getString(R.string.eficiencia_no_hay_perfil);
-            builder.k(getString(R.string.eficiencia_anadir), new InicioPotenciaClickListener(this,    7));
-            builder.h(activity.getString(android.R.string.cancel), null);
-            g.j_2 alertaSp = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(getString(R.string.eficiencia_no_hay_perfil));
+            builder.setPositiveButton(getString(R.string.eficiencia_anadir), new InicioPotenciaClickListener(this,    7));
+            builder.setNegativeButton(activity.getString(android.R.string.cancel), null);
+            AlertDialog alertaSp = builder.create();
             alertaSp.show();
         }
     }

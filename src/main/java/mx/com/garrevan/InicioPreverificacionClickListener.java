@@ -2,7 +2,7 @@ package mx.com.garrevan;
 
 import android.content.DialogInterface;
 
-import v1.v_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class InicioPreverificacionClickListener implements DialogInterface.OnClickListener {
 
@@ -20,13 +20,13 @@ public final class InicioPreverificacionClickListener implements DialogInterface
         // conexionFragment.
         switch (this.type) {
             case 0:
-                v_2.i(this.fragment).d(R.id.mainFragment, false);
+                NavHostFragment.findNavController(this.fragment).popBackStack(R.id.mainFragment, false);
                 return;
             case 1:
-                v_2.i(this.fragment).d(R.id.mainFragment, false);
+                NavHostFragment.findNavController(this.fragment).popBackStack(R.id.mainFragment, false);
                 return;
             default:
-                v_2.i(this.fragment).b(R.id.conexionFragment, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.conexionFragment, null);
                 return;
         }
     }

@@ -55,7 +55,7 @@ class InicioPreverificacionFragment : Fragment() {
             super.onAttach(context)
             // The host must be an AppCompatActivity, or a ClassCastException is thrown here.
             activity = context as AppCompatActivity
-            prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+            prefs = PreferenceManager.getDefaultSharedPreferences(context)
         }
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

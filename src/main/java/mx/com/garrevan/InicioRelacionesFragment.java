@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -35,13 +36,13 @@ public final class InicioRelacionesFragment extends Fragment
     // ArrayAdapter
     public ArrayAdapter adapter;
     // Manages the Database
-    public ScannerDatabaseHelper dbHelper;
+    public DtcDatabase dbHelper;
     // the Dialog to add a name
-    public g.j_2 nameDialog;
+    public AlertDialog nameDialog;
     // The Dialog with the options
-    public g.j_2 optionsDialog;
+    public AlertDialog optionsDialog;
     // The Dialog with the edit options of the profiles
-    public g.j_2 editDialog;
+    public AlertDialog editDialog;
     // The name of a profile selected
     public String selectedProfile;
     // View binding object
@@ -79,7 +80,7 @@ public final class InicioRelacionesFragment extends Fragment
             actionBar.setTitle(getString(R.string.eficiencia_sel_perfil));
         }
 
-        dbHelper = new ScannerDatabaseHelper(activity, 0);
+        dbHelper = new DtcDatabase(activity, 0);
         try {
             // The database file is put in place before any query. A failure is logged and shown in
             // a toast, and the fragment still builds its dialogs and list.
@@ -93,41 +94,41 @@ public final class InicioRelacionesFragment extends Fragment
         nombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         // Create the Dialog to ask for a name of a new profile.
-        z2.x_2 nameBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        nameBuilder.e(R.string.eficiencia_nom_perfil);
-        nameBuilder.m(nombre);
+        AlertDialog.Builder nameBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        nameBuilder.setMessage(R.string.eficiencia_nom_perfil);
+        nameBuilder.setView(nombre);
         // The number passed to DialogActionListener selects its behaviour. This fragment uses 3
         // and InicioEficienciaFragment uses 2.
-        nameBuilder.j(android.R.string.ok, new DialogActionListener(3, nombre, this));
-        nameDialog = nameBuilder.a();
+        nameBuilder.setPositiveButton(android.R.string.ok, new DialogActionListener(3, nombre, this));
+        nameDialog = nameBuilder.create();
 
         // Create the Dialog with the options for the selected profile.
-        z2.x_2 optionsBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        optionsBuilder.e(R.string.eficiencia_que_quiere);
+        AlertDialog.Builder optionsBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        optionsBuilder.setMessage(R.string.eficiencia_que_quiere);
         // Codes 1 to 6 each select one action in InicioRelacionesClickListener and must stay
         // distinct.
-        optionsBuilder.j(R.string.eficiencia_positive_btn, new InicioRelacionesClickListener(this,    1));
-        optionsBuilder.i(R.string.eficiencia_editar, new InicioRelacionesClickListener(this,   2));
-        optionsBuilder.g(android.R.string.cancel, null);
-        optionsDialog = optionsBuilder.a();
+        optionsBuilder.setPositiveButton(R.string.eficiencia_positive_btn, new InicioRelacionesClickListener(this,    1));
+        optionsBuilder.setNeutralButton(R.string.eficiencia_editar, new InicioRelacionesClickListener(this,   2));
+        optionsBuilder.setNegativeButton(android.R.string.cancel, null);
+        optionsDialog = optionsBuilder.create();
 
         // Create the Dialog with the edit options for the selected profile
-        z2.x_2 editBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        editBuilder.l(R.string.eficiencia_editar);
-        editBuilder.j(R.string.eficiencia_mostrar, new InicioRelacionesClickListener(this,    3));
-        editBuilder.i(R.string.eficiencia_elim, new InicioRelacionesClickListener(this,    4));
-        editBuilder.g(android.R.string.cancel, null);
-        editDialog = editBuilder.a();
+        AlertDialog.Builder editBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        editBuilder.setTitle(R.string.eficiencia_editar);
+        editBuilder.setPositiveButton(R.string.eficiencia_mostrar, new InicioRelacionesClickListener(this,    3));
+        editBuilder.setNeutralButton(R.string.eficiencia_elim, new InicioRelacionesClickListener(this,    4));
+        editBuilder.setNegativeButton(android.R.string.cancel, null);
+        editDialog = editBuilder.create();
 
         // Create the information Dialog shown when the view is created.
-        z2.x_2 infoBuilder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-        infoBuilder.l(R.string.menu_vivo_relaciones);
-        infoBuilder.e(R.string.iniciorelaciones_info);
-        infoBuilder.j(android.R.string.ok, new InicioRelacionesClickListener(this,    5));
-        g.j_2 alertDialog = infoBuilder.a();
+        AlertDialog.Builder infoBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+        infoBuilder.setTitle(R.string.menu_vivo_relaciones);
+        infoBuilder.setMessage(R.string.iniciorelaciones_info);
+        infoBuilder.setPositiveButton(android.R.string.ok, new InicioRelacionesClickListener(this,    5));
+        AlertDialog alertDialog = infoBuilder.create();
 
         // Find the Views.
-        ListView lv = binding.ficLvProfiles;
+        ListView lv = binding.listView;
         // Activated rows show the selected state and are still TextViews, so the cast in
         // onItemClick holds.
         adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_activated_1);
@@ -172,11 +173,11 @@ public final class InicioRelacionesFragment extends Fragment
 
         // With no stored profiles the user is offered to add one, using code 6.
         if (adapter.isEmpty()) {
-            z2.x_2 builder = new z2.x_2(activity, android.R.style.Theme_DeviceDefault_Dialog);
-            ((g.f_2) builder.d).g = getString(R.string.eficiencia_no_hay_perfil);
-            builder.k(getString(R.string.eficiencia_anadir), new InicioRelacionesClickListener(this,    6));
-            builder.h(activity.getString(android.R.string.cancel), null);
-            g.j_2 alertDialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+            builder.setMessage(getString(R.string.eficiencia_no_hay_perfil));
+            builder.setPositiveButton(getString(R.string.eficiencia_anadir), new InicioRelacionesClickListener(this,    6));
+            builder.setNegativeButton(activity.getString(android.R.string.cancel), null);
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
 

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
-import r6.g_2;
-import v1.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Dialog button handler for the virtual dashboard start screen. Type 0 shows the name dialog, 1
@@ -26,11 +26,11 @@ public final class InicioTableroVirtualClickListener implements DialogInterface.
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         InicioTableroVirtualFragment inicioTableroVirtualFragment;
-        ScannerDatabaseHelper scannerDatabaseHelper;
+        DtcDatabase scannerDatabaseHelper;
         switch (this.type) {
             case 0:
                 Dialog dialog2 = this.fragment.nameDialog;
-                g_2.b(dialog2);
+                Intrinsics.checkNotNull(dialog2);
                 dialog2.show();
                 return;
 
@@ -39,17 +39,17 @@ public final class InicioTableroVirtualClickListener implements DialogInterface.
             default:
                 inicioTableroVirtualFragment = this.fragment;
                 scannerDatabaseHelper = inicioTableroVirtualFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper);
+                Intrinsics.checkNotNull(scannerDatabaseHelper);
                 scannerDatabaseHelper.openDatabase();
-                ScannerDatabaseHelper scannerDatabaseHelper2 = inicioTableroVirtualFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper2);
+                DtcDatabase scannerDatabaseHelper2 = inicioTableroVirtualFragment.dbHelper;
+                Intrinsics.checkNotNull(scannerDatabaseHelper2);
                 if (scannerDatabaseHelper2.deleteUserEfficiency(inicioTableroVirtualFragment.selectedProfile)) {
                     Log.d("PruebaDatabaseFragment", "Eliminado");
                 } else {
                     Log.d("PruebaDatabaseFragment", "No eliminado");
                 }
-                ScannerDatabaseHelper scannerDatabaseHelper3 = inicioTableroVirtualFragment.dbHelper;
-                g_2.b(scannerDatabaseHelper3);
+                DtcDatabase scannerDatabaseHelper3 = inicioTableroVirtualFragment.dbHelper;
+                Intrinsics.checkNotNull(scannerDatabaseHelper3);
                 scannerDatabaseHelper3.close();
                 // The profile list is reloaded after the delete and the close.
                 inicioTableroVirtualFragment.loadProfiles();
@@ -57,11 +57,11 @@ public final class InicioTableroVirtualClickListener implements DialogInterface.
 
             case 1:
                 InicioTableroVirtualFragment inicioTableroVirtualFragment2 = this.fragment;
-                ScannerDatabaseHelper databaseHelper = inicioTableroVirtualFragment2.dbHelper;
-                g_2.b(databaseHelper);
+                DtcDatabase databaseHelper = inicioTableroVirtualFragment2.dbHelper;
+                Intrinsics.checkNotNull(databaseHelper);
                 databaseHelper.openDatabase();
-                ScannerDatabaseHelper databaseHelper2 = inicioTableroVirtualFragment2.dbHelper;
-                g_2.b(databaseHelper2);
+                DtcDatabase databaseHelper2 = inicioTableroVirtualFragment2.dbHelper;
+                Intrinsics.checkNotNull(databaseHelper2);
                 Cursor cursor = databaseHelper2.queryUserEfficiency(inicioTableroVirtualFragment2.selectedProfile);
                 // With no row for the profile nothing happens. As the last case it needs no
                 // return.
@@ -69,7 +69,7 @@ public final class InicioTableroVirtualClickListener implements DialogInterface.
                     String profileName = cursor.getString(1);
                     Bundle bundle = new Bundle();
                     bundle.putString("_nombre", profileName);
-                    v_2.i(inicioTableroVirtualFragment2).b(R.id.action_inicioTableroVirtualFragment_to_tableroVirtualFragment, bundle);
+                    NavHostFragment.findNavController(inicioTableroVirtualFragment2).navigate(R.id.action_inicioTableroVirtualFragment_to_tableroVirtualFragment, bundle);
                 }
         }
     }

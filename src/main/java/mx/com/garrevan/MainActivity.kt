@@ -17,9 +17,11 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
@@ -27,13 +29,14 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.material.navigation.NavigationView
-import bluetooth.f_2
+import com.vorlonsoft.android.rate.AppRate
 import java.lang.ref.SoftReference
 import kotlin.system.exitProcess
-import mx.com.garrevan.databinding.ActivityMainBinding
+import app.databinding.BaseDrawerBinding as ActivityMainBinding
 import mx.com.garrevan.services.BluetoothService
-import z2.x_2
 
 /**
  * Hosts the side drawer and the navigation host, and owns the BluetoothService lifetime. It starts
@@ -57,7 +60,12 @@ class MainActivity : Hilt_MainActivity(),
         var ttsState = 0
     }
 
-    val backCallback = d1.h0_2(this, 2, false)
+    val backCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            Dialogo().show(supportFragmentManager, "salir")
+        }
+    }
+    @JvmField
     var navController: NavController? = null
     // Variables para el servicio
     val serviceConnection = TaggedServiceConnection(4, this)
@@ -91,9 +99,9 @@ class MainActivity : Hilt_MainActivity(),
         setSupportActionBar(binding.toolbar)
 
         // Manejo de menu lateral de navegacion
-        drawerLayout = binding.amRlPrincipal
+        drawerLayout = binding.drawerLayout
 
-        binding.navView.setNavigationItemSelectedListener(this)
+        binding.navigationView.setNavigationItemSelectedListener(this)
 
         val actionBarDrawerToggle = ActionBarDrawerToggle(
             this,
@@ -141,14 +149,14 @@ class MainActivity : Hilt_MainActivity(),
 
         // Manejo para pedir calificacion de uso
         try {
-            val rate = v5.b_2.c(this)
-            // Short times Long gives a Long. Here 10 * 86400000 = 864000000 ms, which is 10 days.
-            rate.e = 10.toShort() * 86400000L
-            rate.f = 50
-            rate.g = 86400000L * (-76).toShort()
-            rate.c.c = SoftReference(EmptyPlaceholder())
+            val rate = AppRate.with(this)
+            // 10 days after install, 50 launches, then a reminder every 180 days.
+            rate.setInstallDays(10.toByte())
+            rate.setLaunchTimes(50.toByte())
+            rate.setRemindInterval(180.toByte())
+            rate.setOnClickButtonListener(EmptyPlaceholder())
 
-            rate.a()
+            rate.monitor()
         } catch (e: ArrayIndexOutOfBoundsException) {
             Log.d(TAG, "Error de monitor() en AppRate", e)
         } catch (e: NullPointerException) {
@@ -157,9 +165,9 @@ class MainActivity : Hilt_MainActivity(),
 
         // Comprueba la disponibilidad antes de mostrar la calificacion
         try {
-            v5.b_2.c(this).d
-            if (u3.d_2.c.b(this, u3.e_2.a_3) != 1) {
-                v5.b_2.b(this)
+            AppRate.with(this)
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 1) {
+                AppRate.showRateDialogIfMeetsConditions(this)
             }
         } catch (e: NullPointerException) {
             Log.e(TAG, "Error", e)
@@ -287,7 +295,7 @@ class MainActivity : Hilt_MainActivity(),
         try {
             naapf =
                 supportFragmentManager
-                    .findFragmentById(R.id.main_flContent) as NissanAjusteAutoParentFragment
+                    .findFragmentById(R.id.main_flContent)!!.childFragmentManager.primaryNavigationFragment as NissanAjusteAutoParentFragment
         } catch (e: ClassCastException) {
             Log.e(TAG, "Error: ", e)
         }
@@ -315,6 +323,8 @@ class MainActivity : Hilt_MainActivity(),
         }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        // The drawer's items open their screens from mainFragment (NavigationInsetsListener).
+        app.navigation.NavigationInsetsListener(binding.navigationView).onMenuItemSelected(binding.navigationView.menu as androidx.appcompat.view.menu.MenuBuilder, item)
         // Cerrar menu lateral
         drawerLayout.closeDrawers()
         return true
@@ -342,13 +352,13 @@ class MainActivity : Hilt_MainActivity(),
      */
     class Dialogo : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val alertDialogBuilder = x_2(
+            val alertDialogBuilder = AlertDialog.Builder(
                 requireContext(),
                 android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
             )
 
-            (alertDialogBuilder.d as f_2).g = getString(R.string.pregunta_salida)
-            alertDialogBuilder.k(
+            alertDialogBuilder.setMessage(getString(R.string.pregunta_salida))
+            alertDialogBuilder.setPositiveButton(
                 getString(android.R.string.ok),
                 DialogInterface.OnClickListener { _, _ ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -358,21 +368,21 @@ class MainActivity : Hilt_MainActivity(),
                     }
                 }
             )
-            alertDialogBuilder.h(getString(android.R.string.cancel), null)
+            alertDialogBuilder.setNegativeButton(getString(android.R.string.cancel), null)
 
-            return alertDialogBuilder.a()
+            return alertDialogBuilder.create()
         }
     }
 
     class MensajeSalir : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val alertDialogBuilder = x_2(
+            val alertDialogBuilder = AlertDialog.Builder(
                 requireContext(),
                 android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
             )
 
-            alertDialogBuilder.e(R.string.app_notienebt)
-            alertDialogBuilder.h(
+            alertDialogBuilder.setMessage(R.string.app_notienebt)
+            alertDialogBuilder.setNegativeButton(
                 getString(R.string.achev_boton_salir),
                 DialogInterface.OnClickListener { _, _ ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -383,7 +393,7 @@ class MainActivity : Hilt_MainActivity(),
                 }
             )
 
-            return alertDialogBuilder.a()
+            return alertDialogBuilder.create()
         }
     }
 
@@ -393,19 +403,19 @@ class MainActivity : Hilt_MainActivity(),
      */
     class Mensaje2Salir : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val alertDialogBuilder = x_2(
+            val alertDialogBuilder = AlertDialog.Builder(
                 requireContext(),
                 android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
             )
 
             // Setting Dialog Message
-            (alertDialogBuilder.d as f_2).g = getString(R.string.splash_noseactivo_active) + " 1"
-            alertDialogBuilder.h(
+            alertDialogBuilder.setMessage(getString(R.string.splash_noseactivo_active) + " 1")
+            alertDialogBuilder.setNegativeButton(
                 getString(R.string.achev_boton_salir),
                 DialogInterface.OnClickListener { _, _ -> exitProcess(0) }
             )
 
-            return alertDialogBuilder.a()
+            return alertDialogBuilder.create()
         }
     }
 
@@ -414,19 +424,19 @@ class MainActivity : Hilt_MainActivity(),
      */
     class Mensaje3Salir : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val alertDialogBuilder = x_2(
+            val alertDialogBuilder = AlertDialog.Builder(
                 requireContext(),
                 android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
             )
 
             // Setting Dialog Message
-            (alertDialogBuilder.d as f_2).g = getString(R.string.splash_noseactivo_active) + " 2"
-            alertDialogBuilder.h(
+            alertDialogBuilder.setMessage(getString(R.string.splash_noseactivo_active) + " 2")
+            alertDialogBuilder.setNegativeButton(
                 getString(R.string.achev_boton_salir),
                 DialogInterface.OnClickListener { _, _ -> exitProcess(0) }
             )
 
-            return alertDialogBuilder.a()
+            return alertDialogBuilder.create()
         }
     }
 
@@ -435,19 +445,19 @@ class MainActivity : Hilt_MainActivity(),
      */
     class Mensaje4Salir : DialogFragment() {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val alertDialogBuilder = x_2(
+            val alertDialogBuilder = AlertDialog.Builder(
                 requireContext(),
                 android.R.style.Theme_DeviceDefault_Dialog_NoActionBar
             )
 
             // Setting Dialog Message
-            (alertDialogBuilder.d as f_2).g = getString(R.string.splash_noseactivo_active) + " 3"
-            alertDialogBuilder.h(
+            alertDialogBuilder.setMessage(getString(R.string.splash_noseactivo_active) + " 3")
+            alertDialogBuilder.setNegativeButton(
                 getString(R.string.achev_boton_salir),
                 DialogInterface.OnClickListener { _, _ -> exitProcess(0) }
             )
 
-            return alertDialogBuilder.a()
+            return alertDialogBuilder.create()
         }
     }
 }

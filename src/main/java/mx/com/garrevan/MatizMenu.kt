@@ -38,7 +38,7 @@ class MatizMenu : ListFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
 
         hostActivity!!.supportActionBar?.title = getString(R.string.menu_matiz_titulo)
 
@@ -76,14 +76,14 @@ class MatizMenu : ListFragment() {
         }
     }
 
-    override fun onListItemClick(l: ListView, v: View, position: Int) {
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         val args = Bundle()
 
         when (position) {
             0 -> {
                 // The "models" argument is read by the DTC destination. The value "MSB" is passed
                 // through unchanged.
-                val state = bluetoothService!!.state
+                val state = bluetoothService!!.getState()
                 val models = "MSB"
                 if (state == 3) {
                     args.putString("models", models)
@@ -95,7 +95,7 @@ class MatizMenu : ListFragment() {
             }
 
             1 -> {
-                val state1 = bluetoothService!!.state
+                val state1 = bluetoothService!!.getState()
                 if (state1 == 3) {
                     findNavController().navigate(R.id.action_matizMenu_to_restablecimientoRieFragment, null)
                 } else {

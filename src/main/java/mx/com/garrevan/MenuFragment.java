@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,31 +19,31 @@ public final class MenuFragment extends d1.y_2 implements AdapterView.OnItemClic
 
     @Override
     public final View E(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle bundle) {
-        r6.g_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View inflate = inflater.inflate(R.layout.fragment_menu, viewGroup, false);
         ListView lv = (ListView) inflate.findViewById(android.R.id.list);
         this.listView = lv;
-        r6.g_2.b(lv);
+        Intrinsics.checkNotNull(lv);
         lv.setOnItemClickListener(this);
         return inflate;
     }
 
     @Override
     public final void P(final View view, final Bundle bundle) {
-        r6.g_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         final FragmentActivity activity = this.T();
         // Rows are added in the order diagnostico (0), conductor (1), compras (2), and onItemClick
         // relies on these positions.
         final ArrayAdapter listAdapter = new g.h(activity, R.layout.other_row, R.id.or_tvName);
         final String q = this.q(R.string.menu_diagnostico);
-        r6.g_2.d(q,"getString(...)");
+        Intrinsics.checkNotNullExpressionValue(q,"getString(...)");
 
         final ParamEntry diagnostico = new ParamEntry();
         diagnostico.index = R.drawable.icon_check_engine;
         diagnostico.label = q;
         listAdapter.add(diagnostico);
         final String msgConductor = this.q(R.string.menu_conductor);
-        r6.g_2.d(msgConductor,"getString(...)");
+        Intrinsics.checkNotNullExpressionValue(msgConductor,"getString(...)");
 
         final ParamEntry conductor = new ParamEntry();
         conductor.index = R.drawable.icon_driver_funs;
@@ -50,17 +51,17 @@ public final class MenuFragment extends d1.y_2 implements AdapterView.OnItemClic
         listAdapter.add(conductor);
 
         final String compras = this.q(R.string.menu_compras);
-        r6.g_2.d(compras,"getString(...)");
+        Intrinsics.checkNotNullExpressionValue(compras,"getString(...)");
 
         final ParamEntry comprasEntry = new ParamEntry();
         comprasEntry.index = R.drawable.icon_compras;
         comprasEntry.label = compras;
         listAdapter.add(comprasEntry);
 
-        r6.g_2.b(listView);
+        Intrinsics.checkNotNull(listView);
         listView.setAdapter(listAdapter);
         final ListView lv = listView;
-        r6.g_2.b(lv);
+        Intrinsics.checkNotNull(lv);
         // A cache color hint of 0 is fully transparent, so scrolling does not paint a solid
         // background behind the custom rows.
         lv.setCacheColorHint(0);

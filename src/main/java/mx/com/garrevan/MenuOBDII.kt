@@ -37,7 +37,7 @@ class MenuOBDII : ListFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
 
         hostActivity!!.supportActionBar?.setTitle(R.string.menu_obdii_titulo)
 
@@ -77,7 +77,7 @@ class MenuOBDII : ListFragment() {
         }
     }
 
-    override fun onListItemClick(l: ListView, v: View, position: Int) {
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         when (position) {
             0 -> {
                 val state = bluetoothService!!.state

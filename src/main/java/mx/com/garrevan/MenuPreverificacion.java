@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,56 +33,56 @@ public final class MenuPreverificacion extends ListFragment {
     }
 
     @Override
-    public final void C(Context context) {
-        r6.g_2.e(context, "context");
-        super.C(context);
+    public final void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         if (context instanceof AppCompatActivity) {
             this.activity = (AppCompatActivity) context;
         }
     }
 
     @Override
-    public final View E(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        r6.g_2.e(layoutInflater, "inflater");
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final AppCompatActivity adapterActivity = this.activity;
-        r6.g_2.b(adapterActivity);
+        Intrinsics.checkNotNull(adapterActivity);
         final ArrayAdapter adapter = new ArrayAdapter(adapterActivity,
                 android.R.layout.simple_list_item_activated_1);
-        final View onCreateView = super.E(layoutInflater, viewGroup, bundle);
+        final View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         final ListView listView = (ListView) onCreateView.findViewById(android.R.id.list);
         // Alpha 170 of 255 is about 67 percent opaque black behind the list.
         listView.setBackgroundColor(Color.argb(170, 0, 0, 0));
         listView.setCacheColorHint(0);
         // The adapter is attached before the items are added. Items go in as CDMX (0), EDOMX (1)
         // and FED (2), matching the positions checked in d0.
-        this.e0(adapter);
-        adapter.add(this.q(R.string.menu_pv_cdmx));
-        adapter.add(this.q(R.string.menu_pv_edo_mex));
-        adapter.add(this.q(R.string.menu_pv_federal));
+        this.setListAdapter(adapter);
+        adapter.add(this.getString(R.string.menu_pv_cdmx));
+        adapter.add(this.getString(R.string.menu_pv_edo_mex));
+        adapter.add(this.getString(R.string.menu_pv_federal));
         final AppCompatActivity titleActivity = this.activity;
-        r6.g_2.b(titleActivity);
-        final a3.a_2 supportActionBar = titleActivity.t();
+        Intrinsics.checkNotNull(titleActivity);
+        final androidx.appcompat.app.ActionBar supportActionBar = titleActivity.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.R(R.string.menu_pv_titulo);
+            supportActionBar.setTitle(R.string.menu_pv_titulo);
         }
         return onCreateView;
     }
 
     @Override
-    public final void N() {
-        F = true;
+    public final void onStart() {
+        super.onStart();
         Context context = activity;
-        r6.g_2.b(context);
+        Intrinsics.checkNotNull(context);
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(new Intent(this.activity, BluetoothService.class), serviceConnection, 1);
     }
 
     @Override
-    public final void O() {
-        F = true;
+    public final void onStop() {
+        super.onStop();
         if (this.bluetoothService != null) {
             final Context context = activity;
-            r6.g_2.b(context);
+            Intrinsics.checkNotNull(context);
 
             context.unbindService(serviceConnection);
             // Cleared after unbinding, so a second call skips unbindService instead of unbinding
@@ -91,12 +92,12 @@ public final class MenuPreverificacion extends ListFragment {
     }
 
     @Override
-    public final void d0(final ListView listView, final View view, final int n) {
-        r6.g_2.e(listView, "l");
-        r6.g_2.e(view, "v");
+    public final void onListItemClick(final ListView listView, final View view, final int n, final long id) {
+        Intrinsics.checkNotNullParameter(listView, "l");
+        Intrinsics.checkNotNullParameter(view, "v");
         final BluetoothService bluetoothService = this.bluetoothService;
         // A tap before the service is set, or after it is cleared, fails this assertion.
-        r6.g_2.b(bluetoothService);
+        Intrinsics.checkNotNull(bluetoothService);
         // Navigation happens only in state 3; any other state shows ConectarDialog instead.
         if (bluetoothService.getState() == 3) {
             final Bundle arguments = new Bundle();
@@ -110,18 +111,18 @@ public final class MenuPreverificacion extends ListFragment {
                     // Every region opens the same destination; only the "region" string in the
                     // arguments differs.
                     arguments.putString("region", "FED");
-                    v1.v_2.i(this).b(R.id.action_menuPreverificacion_to_inicioPreverificacionFragment, arguments);
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(R.id.action_menuPreverificacion_to_inicioPreverificacionFragment, arguments);
                     return;
                 }
                 arguments.putString("region", "EDOMX");
-                v1.v_2.i(this).b(R.id.action_menuPreverificacion_to_inicioPreverificacionFragment, arguments);
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(R.id.action_menuPreverificacion_to_inicioPreverificacionFragment, arguments);
                 return;
             } else {
                 arguments.putString("region", "CDMX");
-                v1.v_2.i(this).b(R.id.action_menuPreverificacion_to_inicioPreverificacionFragment, arguments);
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(R.id.action_menuPreverificacion_to_inicioPreverificacionFragment, arguments);
                 return;
             }
         }
-        new ConectarDialog().i0(this.o(), null);
+        new ConectarDialog().show(this.getParentFragmentManager(), null);
     }
 }

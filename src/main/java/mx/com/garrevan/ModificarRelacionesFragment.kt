@@ -14,13 +14,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import app.databinding.ModificarRelacionesBinding
 import java.util.Locale
-import v1.v_2
 
 class ModificarRelacionesFragment : Fragment(), View.OnClickListener {
     lateinit var binding: ModificarRelacionesBinding
-    var dbHelper: ScannerDatabaseHelper? = null
+    var dbHelper: DtcDatabase? = null
 
     /**
      * Stays null unless the host is an AppCompatActivity, and the later activity!! uses then
@@ -48,7 +48,7 @@ class ModificarRelacionesFragment : Fragment(), View.OnClickListener {
         binding = DataBindingUtil.bind(root)!!
 
         // Crea la base de datos.
-        dbHelper = ScannerDatabaseHelper(activity!!, 0).apply {
+        dbHelper = DtcDatabase(activity!!, 0).apply {
             // A failed copy is only logged and shown as a toast; the fragment keeps building and
             // still opens the database below.
             try {
@@ -115,7 +115,7 @@ class ModificarRelacionesFragment : Fragment(), View.OnClickListener {
                 for (i in editTexts.indices) {
                     velocity[i] = editTexts[i]!!.getText().toString().toDouble()
                     values.put(
-                        ScannerDatabaseHelper.VELOCITY_COLUMNS[i],
+                        DtcDatabase.VELOCITY_COLUMNS[i],
                         velocity[i]
                     )
                 }
@@ -150,6 +150,6 @@ class ModificarRelacionesFragment : Fragment(), View.OnClickListener {
         )
 
         // Vuelve al menú anterior.
-        v_2.i(this).c()
+        findNavController().navigateUp()
     }
 }

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.databinding.NissanAjusteAutoBinding
 import mx.com.garrevan.services.NissanAjusteAutoService
-import v1.v_2
+import androidx.navigation.fragment.findNavController
 
 class NissanAjusteAutoFragment : Fragment(), View.OnClickListener {
     lateinit var binding: NissanAjusteAutoBinding
@@ -38,7 +38,7 @@ class NissanAjusteAutoFragment : Fragment(), View.OnClickListener {
     var savedPosition = 0
     var learningStarted = false
     var learningFinished = false
-    var listener: OnLearningFinishListener? = null
+    var listener: MarkerInterface? = null
     private var activity: AppCompatActivity? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -49,7 +49,7 @@ class NissanAjusteAutoFragment : Fragment(), View.OnClickListener {
         // ClassCastException that names the host.
         listener =
             try {
-                activity as OnLearningFinishListener
+                activity as MarkerInterface
             } catch (ex: ClassCastException) {
                 Log.e("NissanAjusteAutoFragment", "Error.", ex)
                 throw ClassCastException(activity.toString() + " must implement OnLearningFinishListener")
@@ -60,7 +60,7 @@ class NissanAjusteAutoFragment : Fragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         mensajes = resources.getStringArray(R.array.nissanajusteauto_mensajes)
         // Runs after onAttach, so activity is already set when the host is an AppCompatActivity.
-        preferences = r1.m_2.a(activity!!.baseContext)
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity!!.baseContext)
     }
 
     override fun onCreateView(
@@ -148,6 +148,8 @@ class NissanAjusteAutoFragment : Fragment(), View.OnClickListener {
             // Deshabilita el botón y habilita la barra de progreso.
             arg0.isEnabled = false
             pb5.setVisibility(View.VISIBLE)
+            // Marks this page as the one whose init reply (10001) starts the two learnings
+            learningStep = 1
 
             // Inicializa el procedimiento.
             service!!.startHeaderSetup()
@@ -163,10 +165,10 @@ class NissanAjusteAutoFragment : Fragment(), View.OnClickListener {
         } else if (arg0.id == R.id.ifnaa_bNext2) {
 
             // El botón funciona como regreso cuando termina.
-            if (bNext2.getText() === getString(R.string.eficiencia_regresar)) {
+            if (bNext2.getText().toString() == getString(R.string.eficiencia_regresar)) {
 
                 // Vuelve al menú de ajuste automatico.
-                v_2.i(this).c()
+                findNavController().navigateUp()
                 return
             }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.databinding.FragmentNissanajusteauto2Binding;
 import mx.com.garrevan.services.NissanAjusteAutoService;
 
-public final class NissanAjusteAutoParentFragment extends d1.y_2 {
+public final class NissanAjusteAutoParentFragment extends androidx.fragment.app.Fragment {
     public SharedPreferences prefs;
     public FragmentNissanajusteauto2Binding binding;
     public Intent serviceIntent;
@@ -35,16 +35,16 @@ public final class NissanAjusteAutoParentFragment extends d1.y_2 {
 
     // Keeps the hosting activity.
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof AppCompatActivity) this.activity = (AppCompatActivity)context;
     }
 
     // Starts the adjustment service.
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Relies on C having stored the hosting AppCompatActivity. Otherwise activity is still
         // null here.
@@ -56,17 +56,16 @@ public final class NissanAjusteAutoParentFragment extends d1.y_2 {
 
     // Builds the view: pager, its height and the action bar title.
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        androidx.databinding.DataBinderMapperImpl mapper = v0.c_2.a;
-        binding = (FragmentNissanajusteauto2Binding) v0.c_2.a.b(inflater.inflate(R.layout.fragment_nissanajusteauto2, container, false), R.layout.fragment_nissanajusteauto2);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FragmentNissanajusteauto2Binding) androidx.databinding.DataBindingUtil.bind(inflater.inflate(R.layout.fragment_nissanajusteauto2, container, false));
 
-        int height = p().getDisplayMetrics().heightPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         ContextWrapper contextWrapper = activity;
-        prefs = r1.m_2.a(contextWrapper.getBaseContext());
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(contextWrapper.getBaseContext());
 
         vpMain = binding.fnaaVpPager;
-        vpMain.setAdapter(new NissanAjustePagerAdapter(this, l(), P));
-        ((ArrayList) vpMain.e_3.b).add(new TaggedPageChangeCallback(2, this));
+        vpMain.setAdapter(new NissanAjustePagerAdapter(this, getChildFragmentManager(), getLifecycle()));
+        vpMain.registerOnPageChangeCallback(new CallbackDispatcher(2, this));
 
         ViewGroup.LayoutParams layoutParams = vpMain.getLayoutParams();
         // The pager takes 82% of the screen height, truncated. For example, 2000 px gives 1640 px.
@@ -74,16 +73,16 @@ public final class NissanAjusteAutoParentFragment extends d1.y_2 {
         vpMain.setLayoutParams(layoutParams);
 
         AppCompatActivity activity1 = activity;
-        a3.a_2 actionBar = activity1.t();
-        if (actionBar != null) actionBar.R(R.string.nissan_aj_titulo);
+        androidx.appcompat.app.ActionBar actionBar = activity1.getSupportActionBar();
+        if (actionBar != null) actionBar.setTitle(R.string.nissan_aj_titulo);
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     // Stops the adjustment service.
     @Override
-    public final void F() {
-        F = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         Context context = activity;
         context.stopService(serviceIntent);
@@ -91,8 +90,8 @@ public final class NissanAjusteAutoParentFragment extends d1.y_2 {
 
     // Binds to the adjustment service.
     @Override
-    public final void N() {
-        F = true;
+    public final void onStart() {
+        super.onStart();
 
         Context context2 = activity;
         // BIND_AUTO_CREATE creates the service if it is not already running.
@@ -101,8 +100,8 @@ public final class NissanAjusteAutoParentFragment extends d1.y_2 {
 
     // Unbinds from the adjustment service if bound.
     @Override
-    public final void O() {
-        F = true;
+    public final void onStop() {
+        super.onStop();
 
         // Clearing service after unbinding makes a repeated call skip unbindService instead of
         // unbinding twice.
@@ -115,9 +114,9 @@ public final class NissanAjusteAutoParentFragment extends d1.y_2 {
 
     // Links the dot tabs to the pager.
     @Override
-    public final void P(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         TabLayout tabDots = binding.tabDots;
         // Reads binding and vpMain, so E must have run before this.
-        new j4.e_2(tabDots, vpMain, new j2.k_2(7)).a();
+        new com.google.android.material.tabs.TabLayoutMediator(tabDots, vpMain, new tabs.DotsTabStrategy(7)).attach();
     }
 }

@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -12,8 +13,8 @@ public final class NissanDtcCode {
         try {
             if (str.length() == 7) {
                 String substring = str.substring(5, 7);
-                r6.g_2.d(substring, "substring(...)");
-                p0.h.c(16);
+                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
+                kotlin.text.CharsKt.checkRadix(16);
                 // The parsed value is discarded; only whether parsing succeeds matters.
                 Integer.parseInt(substring, 16);
                 hexSuffix = true;
@@ -27,9 +28,9 @@ public final class NissanDtcCode {
         // "P0101A1" keeps "A1" as suffix. "P0101ZZ" logs the parse error and keeps the whole
         // string as code with a null suffix, as does any other length.
         if (str.length() == 7 && hexSuffix) {
-            this.code = y6.g_2.Z(str, 5);
+            this.code = kotlin.text.StringsKt.take(str, 5);
             String substring2 = str.substring(5);
-            r6.g_2.d(substring2, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
             this.suffix = substring2;
             return;
         }

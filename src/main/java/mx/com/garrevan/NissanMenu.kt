@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.ListFragment
 import app.handlers.ActionDialogListener
 import mx.com.garrevan.services.BluetoothService
-import v1.v_2
+import androidx.navigation.fragment.findNavController
 
 class NissanMenu : ListFragment() {
     var bluetoothService: BluetoothService? = null
@@ -30,7 +30,7 @@ class NissanMenu : ListFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         // Asigna el título.
-        var view: View = super.onCreateView(inflater, container, savedInstanceState)
+        var view: View = super.onCreateView(inflater, container, savedInstanceState)!!
         val actionBar: ActionBar? = activity!!.supportActionBar
         if (actionBar != null) actionBar.setTitle(getString(R.string.menu_nissan_titulo))
 
@@ -75,27 +75,26 @@ class NissanMenu : ListFragment() {
         when (position) {
             // Both entries navigate only when the state equals 3. Any other state shows the
             // connection dialog instead. The !! throws if the service is not yet connected.
-            0 -> if (bluetoothService!!.state == 3) v_2.i(this).b(
+            0 -> if (bluetoothService!!.state == 3) findNavController().navigate(
                 R.id.action_nissanMenu_to_DTCNissanFragment, null)
             else createConnectionDialog().show()
 
-            1 -> if (bluetoothService!!.state == 3) v_2.i(
-                this
-            ).b(R.id.action_nissanMenu_to_nissanAjusteAutoParentFragment, null)
+            1 -> if (bluetoothService!!.state == 3) findNavController(
+            ).navigate(R.id.action_nissanMenu_to_nissanAjusteAutoParentFragment, null)
             else createConnectionDialog().show()
         }
     }
 
     // Crea el dialogo de conexión.
-    fun createConnectionDialog(): g.j_2 {
-        val dialog = z2.x_2(activity!!, android.R.style.Theme_DeviceDefault_Dialog)
-        (dialog.d as g.f_2).g = getString(R.string.dialogo_conexion)
-        dialog.k(
+    fun createConnectionDialog(): androidx.appcompat.app.AlertDialog {
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(activity!!, android.R.style.Theme_DeviceDefault_Dialog)
+        dialog.setMessage(getString(R.string.dialogo_conexion))
+        dialog.setPositiveButton(
             getString(R.string.dialogo_conexion_pos),
             ActionDialogListener(17, this)
         )
-        dialog.h(getString(android.R.string.cancel), null)
-        return dialog.a()
+        dialog.setNegativeButton(getString(android.R.string.cancel), null)
+        return dialog.create()
     }
 
     val serviceConnection = TaggedServiceConnection(12, this)

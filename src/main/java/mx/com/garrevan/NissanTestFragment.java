@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 import mx.com.garrevan.services.BluetoothService;
 
-public final class NissanTestFragment extends d1.y_2 {
+public final class NissanTestFragment extends androidx.fragment.app.Fragment {
     public TextView infoText;
     public ProgressBar progressBar;
     public boolean running;
@@ -35,37 +35,37 @@ public final class NissanTestFragment extends d1.y_2 {
 
     // Keeps the hosting activity.
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof AppCompatActivity) this.activity = (AppCompatActivity)context;
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nissan_test, container, false);
 
         infoText = view.findViewById(R.id.fnt_tvInfo);
         progressBar = view.findViewById(R.id.progressBar7);
 
         AppCompatActivity activity = this.activity;
-        a3.a_2 actionBar = activity.t();
-        if (actionBar != null) actionBar.R(R.string.nissan_prueba_titulo);
+        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
+        if (actionBar != null) actionBar.setTitle(R.string.nissan_prueba_titulo);
 
         return view;
     }
 
     // Binds to the Bluetooth service.
     @Override
-    public final void N() {
-        F = true;
+    public final void onStart() {
+        super.onStart();
 
         activity.bindService(new Intent(activity, BluetoothService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
-    public final void O() {
-        F = true;
+    public final void onStop() {
+        super.onStop();
 
         if (service != null) {
             // The handler keyed by this class name is removed before unbinding.
@@ -83,7 +83,7 @@ public final class NissanTestFragment extends d1.y_2 {
             BluetoothService service = this.service;
             // Takes one command from the head per call, so queue order is send order. A command
             // "X" goes out as "X\r".
-            c3.a_2.t(c3.a_2.i(commandQueue.removeFirst(), "\r"), y6.a_2.a, "getBytes(...)", service);
+            commands.BluetoothCommands.write(commands.BluetoothCommands.concat(commandQueue.removeFirst(), "\r"), kotlin.text.Charsets.UTF_8, "getBytes(...)", service);
         }
     }
 
@@ -94,14 +94,14 @@ public final class NissanTestFragment extends d1.y_2 {
     public static final void initCommands(NissanTestFragment fragment) {
         fragment.pendingResponses.clear();
         fragment.initialized = true;
-        String cmdPPidSupported = fragment.q(R.string.cmd_pids_supported);
-        String cmdResetELM = fragment.q(R.string.cmd_reset_elm);
-        String cmdHeadersOff = fragment.q(R.string.cmd_set_header_off);
-        String cmdSpacesOff = fragment.q(R.string.cmd_space_off);
-        String cmdEchoOff = fragment.q(R.string.cmd_echo_off);
-        String cmdEcuAuto = fragment.q(R.string.cmd_set_protocol_auto);
+        String cmdPPidSupported = fragment.getString(R.string.cmd_pids_supported);
+        String cmdResetELM = fragment.getString(R.string.cmd_reset_elm);
+        String cmdHeadersOff = fragment.getString(R.string.cmd_set_header_off);
+        String cmdSpacesOff = fragment.getString(R.string.cmd_space_off);
+        String cmdEchoOff = fragment.getString(R.string.cmd_echo_off);
+        String cmdEcuAuto = fragment.getString(R.string.cmd_set_protocol_auto);
 
-        String cmdEcuCAN = o6.a_2.c(cmdEcuAuto, "6");
+        String cmdEcuCAN = format.CommandFormatter.concat(cmdEcuAuto, "6");
 
         LinkedList<String> commandQueue = fragment.commandQueue;
         commandQueue.clear();

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.ListFragment
 import mx.com.garrevan.dialogs.ConectarDialog
 import mx.com.garrevan.services.BluetoothService
-import v1.v_2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * @Funcion: al seleccionar un elemento de la lista se obtiene su acción se envia a llamar la función para cada diagnostico.
@@ -27,7 +27,7 @@ class PontiacMenu: ListFragment(){
      * throws on first access.
      */
     private lateinit var activity: AppCompatActivity
-    private var bluetoothService: BluetoothService? = null
+    var bluetoothService: BluetoothService? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -37,12 +37,12 @@ class PontiacMenu: ListFragment(){
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
 
-        activity.t()?.S(q(R.string.menu_pon_titulo))
+        activity.supportActionBar?.setTitle(getString(R.string.menu_pon_titulo))
 
         val mAdapter = ArrayAdapter<String>(activity, android.R.layout.simple_list_item_activated_1)
-        e0(mAdapter)
+        setListAdapter(mAdapter)
 
         val lv = view.findViewById<View>(android.R.id.list) as ListView
 
@@ -52,10 +52,10 @@ class PontiacMenu: ListFragment(){
         // The order of these entries must match the positions handled in onListItemClick (0 DTCs,
         // 1 ACA, 2 G3, 3 G3 SF).
         mAdapter.apply {
-            add(q(R.string.menu_chev_dtcs))
-            add(q(R.string.menu_chev_aca))
-            add(q(R.string.menu_chev_g3))
-            add(q(R.string.menu_chev_g3_sf))
+            add(getString(R.string.menu_chev_dtcs))
+            add(getString(R.string.menu_chev_aca))
+            add(getString(R.string.menu_chev_g3))
+            add(getString(R.string.menu_chev_g3_sf))
         }
 
         return view
@@ -68,7 +68,7 @@ class PontiacMenu: ListFragment(){
     }
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            val binder = service as BluetoothService.LocalBinder
+            val binder = service as app.relations.BluetoothBinder
             bluetoothService = binder.service
         }
 
@@ -91,30 +91,30 @@ class PontiacMenu: ListFragment(){
         val bundle = Bundle()
 
         when (position) {
-            0 -> if (bluetoothService!!.state == 3) {
-                    v_2.i(this).b(R.id.action_pontiacMenu_to_DTCChevroletFragment, null)
+            0 -> if (bluetoothService!!.getState() == 3) {
+                    NavHostFragment.findNavController(this).navigate(R.id.action_pontiacMenu_to_DTCChevroletFragment, null)
                  } else {
-                    ConectarDialog().i0(o(), "PontiacMenu")
+                    ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                  }
 
-            1 -> if (bluetoothService!!.state == 3) {
+            1 -> if (bluetoothService!!.getState() == 3) {
                     bundle.putInt("marca", 3)
-                    v_2.i(this).b(R.id.action_pontiacMenu_to_chevroletSelectFragment, bundle)
+                    NavHostFragment.findNavController(this).navigate(R.id.action_pontiacMenu_to_chevroletSelectFragment, bundle)
                  } else {
-                    ConectarDialog().i0(o(), "PontiacMenu")
+                    ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                  }
 
-            2 -> if (bluetoothService!!.state == 3) {
+            2 -> if (bluetoothService!!.getState() == 3) {
                     bundle.putString("models", "AGO")
-                    v_2.i(this).b(R.id.action_pontiacMenu_to_DTCDaewooFragment, bundle)
+                    NavHostFragment.findNavController(this).navigate(R.id.action_pontiacMenu_to_DTCDaewooFragment, bundle)
                  } else {
-                    ConectarDialog().i0(o(), "PontiacMenu")
+                    ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                  }
 
-            3 -> if (bluetoothService!!.state == 3) {
-                    v_2.i(this).b(R.id.action_pontiacMenu_to_AOGSFMenu, null)
+            3 -> if (bluetoothService!!.getState() == 3) {
+                    NavHostFragment.findNavController(this).navigate(R.id.action_pontiacMenu_to_AOGSFMenu, null)
                  } else {
-                    ConectarDialog().i0(o(), "PontiacMenu")
+                    ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                  }
         }
     }

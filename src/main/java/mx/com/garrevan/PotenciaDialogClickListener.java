@@ -1,6 +1,9 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
+
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Dialog button handler whose mode picks the action: 0 opens conexionFragment, and any other value
@@ -20,13 +23,13 @@ public final class PotenciaDialogClickListener implements DialogInterface.OnClic
         switch (mode) {
             case 0:
                 // Go to the connection screen
-                v1.v_2.i(fragment).b(R.id.conexionFragment, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.conexionFragment, null);
                 return;
             default:
                 // Close the dialog and go back
-                r6.g_2.b(dialogInterface);
+                Intrinsics.checkNotNull(dialogInterface);
                 dialogInterface.dismiss();
-                v1.v_2.i(fragment).c();
+                NavHostFragment.findNavController(fragment).navigateUp();
                 return;
         }
     }

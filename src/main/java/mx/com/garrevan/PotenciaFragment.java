@@ -5,22 +5,34 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
+import com.androidplot.xy.LineAndPointFormatter;
+import com.androidplot.xy.SimpleXYSeries;
 import com.androidplot.xy.XYPlot;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 
 import app.databinding.BasePlotBinding;
 import mx.com.garrevan.services.PotenciaService;
 
-public final class PotenciaFragment extends d1.y_2 {
+public final class PotenciaFragment extends Fragment {
     public TextView infoText;
     public XYPlot graph;
-    public f3.j_2 series;
+    public SimpleXYSeries series;
+    public SimpleXYSeries torqueSeries;
     public int textColor = Color.WHITE;
     public AppCompatActivity activity;
     public PotenciaService service;
@@ -30,24 +42,24 @@ public final class PotenciaFragment extends d1.y_2 {
 
     // Keeps the hosting activity.
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof AppCompatActivity) this.activity = (AppCompatActivity)context;
     }
 
     // Loads the gear ratios of the vehicle and starts the power service with them.
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Object tabla = ScannerDatabaseHelper.VELOCITY_COLUMNS;
+        Object tabla = DtcDatabase.VELOCITY_COLUMNS;
         Context context = activity;
         Context applicationContext = context.getApplicationContext();
         // The helper is opened and closed within this method.
-        ScannerDatabaseHelper scannerDatabaseHelper = new ScannerDatabaseHelper(applicationContext, 0);
+        DtcDatabase scannerDatabaseHelper = new DtcDatabase(applicationContext, 0);
         scannerDatabaseHelper.openDatabase();
-        Cursor velocidades = scannerDatabaseHelper.queryUserEfficiency(U().getString("_nombre"));
+        Cursor velocidades = scannerDatabaseHelper.queryUserEfficiency(requireArguments().getString("_nombre"));
         double[] relaciones;
         // With no matching row, all seven ratios stay 0.0, the Java array default.
         if (velocidades.moveToFirst()) {
@@ -64,9 +76,10 @@ public final class PotenciaFragment extends d1.y_2 {
 
         // Missing argument keys give Bundle defaults: 0.0f for the weight and false for the
         // automatic flag.
-        float Peso = U().getFloat("Peso");
-        boolean automatica = U().getBoolean("Transmision automática");
+        float Peso = requireArguments().getFloat("Peso");
+        boolean automatica = requireArguments().getBoolean("Transmision automática");
         // Extras must be in place before startService for the service to receive them.
+        serviceIntent = new Intent(activity, PotenciaService.class);
         serviceIntent.putExtra("RelacionesVelocidades", relaciones);
         serviceIntent.putExtra("Automatico", automatica);
         serviceIntent.putExtra("Peso", Peso);
@@ -76,33 +89,32 @@ public final class PotenciaFragment extends d1.y_2 {
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        androidx.databinding.DataBinderMapperImpl mapper = v0.c_2.a;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        BasePlotBinding binding = (BasePlotBinding) v0.c_2.a.b(inflater.inflate(R.layout.fragment_potencia, container, false), R.layout.fragment_potencia);
+        BasePlotBinding binding = (BasePlotBinding) DataBindingUtil.bind(inflater.inflate(R.layout.fragment_potencia, container, false));
 
         graph = binding.plot;
         infoText = binding.infoText;
 
-        infoText.setText(q(R.string.potencia_datos));
+        infoText.setText(getString(R.string.potencia_datos));
         infoText.setTextColor(textColor);
 
-        series = new f3.j_2(q(R.string.potencia_potencia));
+        series = new SimpleXYSeries(getString(R.string.potencia_potencia));
 
-        b3.c_2 basePlot = graph;
-        basePlot.b(series, new f3.e_2(Color.BLACK, Color.BLACK, 0));
+        XYPlot basePlot = graph;
+        basePlot.addSeries(series, new LineAndPointFormatter(Color.BLACK, Color.BLACK, 0, null));
 
         AppCompatActivity activity = this.activity;
-        a3.a_2 actionBar = activity.t();
-        if (actionBar != null) actionBar.R(R.string.menu_vivo_potencia);
+        ActionBar actionBar = activity.getSupportActionBar();
+        if (actionBar != null) actionBar.setTitle(R.string.menu_vivo_potencia);
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     // Stops the power service.
     @Override
-    public final void F() {
-        F = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         Context context = activity;
         context.stopService(serviceIntent);
@@ -110,8 +122,8 @@ public final class PotenciaFragment extends d1.y_2 {
 
     // Binds to the power service.
     @Override
-    public final void N() {
-        F = true;
+    public final void onStart() {
+        super.onStart();
 
         // A new intent is built on every bind. F stops whichever intent serviceIntent holds last.
         serviceIntent = new Intent(activity, PotenciaService.class);
@@ -122,8 +134,8 @@ public final class PotenciaFragment extends d1.y_2 {
 
     // Stops the service's work for this screen and unbinds.
     @Override
-    public final void O() {
-        F = true;
+    public final void onStop() {
+        super.onStop();
 
         PotenciaService service = this.service;
         if (service != null) {
@@ -139,6 +151,53 @@ public final class PotenciaFragment extends d1.y_2 {
 
             // Cleared so that a second call does not unbind twice.
             this.service = null;
+        }
+    }
+
+    /**
+     * Messages from PotenciaService (ConexionHandlerCallback tag 27). what 2 carries the result map
+     * of PowerCalcContinuation: "potencia" and "torque" are flat lists rpm0, value0, rpm1, ... that
+     * are drawn against rpm, and the maxima are shown. 10001: the PIDs are supported and the run
+     * can start; 10002: every fourth rpm reading, the text blinks to show data is arriving; what 1
+     * with arg1 0: the interface was disconnected.
+     */
+    public final boolean onServiceMessage(Message msg) {
+        if (this.infoText == null) {
+            return false;
+        }
+        switch (msg.what) {
+            case 1:
+                if (msg.arg1 == 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, android.R.style.Theme_DeviceDefault_Dialog);
+                    builder.setMessage(R.string.potencia_desconectado);
+                    builder.setPositiveButton(R.string.potencia_conectar, new PotenciaDialogClickListener(this, 0));
+                    builder.setNegativeButton(R.string.eficiencia_regresar, new PotenciaDialogClickListener(this, 1));
+                    builder.create().show();
+                }
+                return true;
+            case 2:
+                HashMap map = (HashMap) msg.obj;
+                this.series.setModel((List<? extends Number>) map.get("potencia"), SimpleXYSeries.ArrayFormat.XY_VALS_INTERLEAVED);
+                if (this.torqueSeries == null) {
+                    this.torqueSeries = new SimpleXYSeries(getString(R.string.potencia_torque));
+                    this.graph.addSeries(this.torqueSeries, new LineAndPointFormatter(Color.RED, Color.RED, 0, null));
+                }
+                this.torqueSeries.setModel((List<? extends Number>) map.get("torque"), SimpleXYSeries.ArrayFormat.XY_VALS_INTERLEAVED);
+                this.graph.redraw();
+                this.infoText.setText(String.format(Locale.US, getString(R.string.potencia_maximos),
+                        ((Number) map.get("maxPot")).doubleValue(), ((Number) map.get("maxTor")).doubleValue(),
+                        ((Number) map.get("minRpms")).doubleValue(), ((Number) map.get("maxRpms")).doubleValue()));
+                this.infoText.setTextColor(Color.WHITE);
+                return true;
+            case 10001:
+                this.infoText.setText(getString(R.string.potencia_acelere));
+                return true;
+            case 10002:
+                this.textColor = this.textColor == Color.WHITE ? Color.YELLOW : Color.WHITE;
+                this.infoText.setTextColor(this.textColor);
+                return true;
+            default:
+                return false;
         }
     }
 }

@@ -12,8 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import kotlin.experimental.and
-import mx.com.garrevan.databinding.FragmentPreverificacionBinding
-import p0.h
+import app.databinding.DiagnosticReportBase as FragmentPreverificacionBinding
 
 /**
  * @Modulo: Preverificacion
@@ -24,7 +23,7 @@ class PreverificacionFragment : Fragment() {
     private lateinit var activity: AppCompatActivity
     private lateinit var binding: FragmentPreverificacionBinding
     private lateinit var dtcCodes : ArrayList<String>
-    private lateinit var dtcDescriptions: HashMap<String?, ArrayList<String>?>
+    private lateinit var dtcDescriptions: HashMap<String, List<String>>
     private var milOn = false
     private var misfireResult = 0
     private var fuelResult = 0
@@ -57,6 +56,9 @@ class PreverificacionFragment : Fragment() {
     private var o2Enabled = true
     private var hasDtcList = true
 
+    /** The host activity, as the options menu (MenuDispatcher 8) reads it. */
+    val hostActivity: AppCompatActivity? get() = activity
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity = context as AppCompatActivity
@@ -70,7 +72,7 @@ class PreverificacionFragment : Fragment() {
         // it stays disabled.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(false){
             override fun handleOnBackPressed() {
-                activity.t()?.R(R.string.prever_titulo)
+                activity.supportActionBar?.setTitle(R.string.prever_titulo)
             }
         })
     }
@@ -79,10 +81,10 @@ class PreverificacionFragment : Fragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_preverificacion, container, false)
 
         //ActionBar
-        activity.t()?.R(R.string.prever_titulo)
+        activity.supportActionBar?.setTitle(R.string.prever_titulo)
 
         //Region para definir si hay elementos que no se encuentran soportados por el vehiculo.
-        when (U().getString("region")) {
+        when (requireArguments().getString("region")) {
             "EDOMX", "FED" -> {
                 //Todos deben detectarse...
                 misfireEnabled = true
@@ -118,11 +120,11 @@ class PreverificacionFragment : Fragment() {
 
         val problemList = binding.dtcList
         // Throws if "monitorsData" is missing from the arguments.
-        val monitorsData = StringBuilder(U().getString("monitorsData")!!)
+        val monitorsData = StringBuilder(requireArguments().getString("monitorsData")!!)
         // dtcAData must be present, since checkNotNull below throws on null. When it has codes,
         // dtcADesc must have at least as many entries.
-        val dtcAData = U().getStringArrayList("dtcAData")
-        val dtcADesc = U().getStringArrayList("dtcADesc")
+        val dtcAData = requireArguments().getStringArrayList("dtcAData")
+        val dtcADesc = requireArguments().getStringArrayList("dtcADesc")
 
         //Check if can spot 4101 on Receive.
         if(!monitorsData.toString().contains("4101")) {
@@ -150,7 +152,7 @@ class PreverificacionFragment : Fragment() {
             // Two hex digits per byte; a digit for which h.i returns null counts as 0. Bytes are
             // signed, so "81076500" gives [-127, 7, 101, 0]. That is why the MIL test compares
             // against -128.
-            bytes[i / 2] = (((h.i(str[i]) ?: 0) shl 4) + (h.i(str[i + 1]) ?: 0)).toByte()
+            bytes[i / 2] = (((str[i].digitToIntOrNull(16) ?: 0) shl 4) + (str[i + 1].digitToIntOrNull(16) ?: 0)).toByte()
         }
         //MIL is define by bit-7 on byte-0
         if ((bytes[0] and 0x80.toByte()).toInt() == -128) milOn = true
@@ -173,7 +175,7 @@ class PreverificacionFragment : Fragment() {
             catHeResult = checkMonitor(2.toByte(), 2.toByte(), bytes[2], bytes[3], false, false)
             evapResult = checkMonitor(4.toByte(), 4.toByte(), bytes[2], bytes[3], false, false)
             airSecResult = checkMonitor(8.toByte(), 8.toByte(), bytes[2], bytes[3], false, false)
-            acResult = checkMonitor(16.toByte(), 16.toByte(), bytes[2], bytes[1], false, false)
+            acResult = checkMonitor(16.toByte(), 16.toByte(), bytes[2], bytes[3], false, false)
             o2Result = checkMonitor(32.toByte(), 32.toByte(), bytes[2], bytes[3], o2Supported, o2Enabled)
             o2HeResult = checkMonitor(64.toByte(), 64.toByte(), bytes[2], bytes[3], false, false)
             egrResult = checkMonitor((-128).toByte(), (-128).toByte(), bytes[2], bytes[3], false, false)
@@ -183,7 +185,7 @@ class PreverificacionFragment : Fragment() {
             extendedCatEfResult = checkMonitor(1.toByte(), 1.toByte(), bytes[2], bytes[3], false, false)
             extendedCatHeResult = checkMonitor(2.toByte(), 2.toByte(), bytes[2], bytes[3], false, false)
             extendedEvapResult = checkMonitor(8.toByte(), 8.toByte(), bytes[2], bytes[3], false, false)
-            acResult = checkMonitor(16.toByte(), 16.toByte(), bytes[2], bytes[1], false, false)
+            acResult = checkMonitor(16.toByte(), 16.toByte(), bytes[2], bytes[3], false, false)
             extendedAirSecResult = checkMonitor(32.toByte(), 32.toByte(), bytes[2], bytes[3], false, false)
             extendedO2Result = checkMonitor(64.toByte(), 64.toByte(), bytes[2], bytes[3], false, false)
             extendedO2HeResult = checkMonitor((-128).toByte(), (-128).toByte(), bytes[2], bytes[3], false, false)
@@ -193,7 +195,7 @@ class PreverificacionFragment : Fragment() {
         val dtcListDesc = arrayListOf<String>()
         // With no codes, a single placeholder row with an empty description is shown.
         if (checkNotNull(dtcAData).isEmpty()) {
-            dtcCodes.add(q(R.string.pv_dtc_no_actuales))
+            dtcCodes.add(getString(R.string.pv_dtc_no_actuales))
             dtcListDesc.add("")
         } else {
             dtcCodes.addAll(dtcAData)
@@ -219,7 +221,7 @@ class PreverificacionFragment : Fragment() {
             else -> "UNKNOWN"
         }
         //Screen-Size
-        val displayMetrics = p().displayMetrics
+        val displayMetrics = resources.displayMetrics
         //Views
         val mil = binding.mil
         val txtAprobado = binding.txtAprobado
@@ -289,7 +291,7 @@ class PreverificacionFragment : Fragment() {
         }
         return binding.root
     }
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { requireActivity().l(MenuDispatcher(8, this), t()) }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) { requireActivity().addMenuProvider(MenuDispatcher(8, this), viewLifecycleOwner) }
 
     /**
      * Returns 0 when the mask1 bit is clear in data1 (unsupported), 1 when the mask2 bit is also

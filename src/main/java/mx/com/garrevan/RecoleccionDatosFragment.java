@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.databinding.FragmentDatosBinding;
 
-public final class RecoleccionDatosFragment extends d1.y_2 {
+public final class RecoleccionDatosFragment extends Fragment {
     /**
      * Matches the preference keys read in N and written in O, including the accented
      * "Descripción".
@@ -32,17 +33,26 @@ public final class RecoleccionDatosFragment extends d1.y_2 {
     public FragmentDatosBinding binding;
     public SharedPreferences prefs;
 
+    // The form's fields under the names the options menu (MenuDispatcher 9) reads them by.
+    public EditText getNombre() { return nameField; }
+    public EditText getMarca() { return brandField; }
+    public EditText getSubmarca() { return submarcaField; }
+    public EditText getModelo() { return modelField; }
+    public EditText getVin() { return vinField; }
+    public EditText getObd2() { return adapterField; }
+    public EditText getDescripcion() { return descriptionField; }
+    public AppCompatActivity getHostActivity() { return activity; }
+
     // Keeps the hosting activity.
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if(context instanceof AppCompatActivity) activity = (AppCompatActivity) context;
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        androidx.databinding.DataBinderMapperImpl mapper = v0.c_2.a;
-        binding = (FragmentDatosBinding) v0.c_2.a.b(layoutInflater.inflate(R.layout.fragment_datos, viewGroup, false), R.layout.fragment_datos);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        binding = (FragmentDatosBinding) androidx.databinding.DataBindingUtil.bind(layoutInflater.inflate(R.layout.fragment_datos, viewGroup, false));
         EditText editText = binding.datosEtNombre;
         nameField = editText;
         EditText editText2 = binding.datosEtMarca;
@@ -64,13 +74,13 @@ public final class RecoleccionDatosFragment extends d1.y_2 {
         prefs = activity1.getSharedPreferences("Datos", 0);
 
         FragmentDatosBinding datosBinding = binding;
-        return datosBinding.d;
+        return datosBinding.getRoot();
     }
 
     // Fills the fields from the saved data.
     @Override
-    public final void N() {
-        F = true;
+    public final void onStart() {
+        super.onStart();
 
         // A key that was never saved leaves its field empty.
         nameField.setText(prefs.getString("Nombre", ""));
@@ -84,8 +94,8 @@ public final class RecoleccionDatosFragment extends d1.y_2 {
 
     // Saves the fields.
     @Override
-    public final void O() {
-        F = true;
+    public final void onStop() {
+        super.onStop();
 
         // Every field is written, empty ones included, so clearing a field also clears its saved
         // value.
@@ -104,7 +114,7 @@ public final class RecoleccionDatosFragment extends d1.y_2 {
 
     // Adds the menu provider for this view's lifecycle.
     @Override
-    public final void P(View view, Bundle savedInstanceState) {
-        T().l(new TaggedMenuProvider(9, this), t());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        requireActivity().addMenuProvider(new MenuDispatcher(9, this), getViewLifecycleOwner());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,30 +18,31 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.androidplot.xy.XYPlot;
 
 import java.util.LinkedList;
+import java.util.Locale;
 
 import app.databinding.PlotBaseBinding;
 import app.relations.RelacionesActionTask;
-import a3.a_2;
-import b7.z_2;
-import d1.y_2;
-import f3.e_2;
-import f3.j_2;
-import f3.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import com.androidplot.xy.BoundaryMode;
+import com.androidplot.xy.LineAndPointFormatter;
+import com.androidplot.xy.SimpleXYSeries;
+import com.androidplot.xy.StepMode;
 import mx.com.garrevan.services.RelacionesService;
-import r1.m_2;
-import v0.c_2;
-import z2.x_2;
+import androidx.preference.PreferenceManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Fragmento de relaciones "en vivo".
  */
 
-public final class RelacionesFragment extends y_2 {
+public final class RelacionesFragment extends Fragment {
 
-    public DbHelper dbHelper;
+    public DtcDatabase dbHelper;
     public AppCompatActivity activity;
     public PlotBaseBinding binding;
-    public j_2 series;
+    public SimpleXYSeries series;
     public XYPlot plot;
     public RelacionesService service;
     public TextView infoText;
@@ -59,11 +61,11 @@ public final class RelacionesFragment extends y_2 {
           = new TaggedServiceConnection(16, this);
 
     @Override
-    public final void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //Se "inicia" el servicio relacionesService
-        activity = (AppCompatActivity) T();
+        activity = (AppCompatActivity) requireActivity();
         // BIND_AUTO_CREATE starts the service if it is not running. The binding lasts until
         // unbindService in the teardown, which runs only once service has been assigned.
         activity.bindService(new Intent(activity,
@@ -71,11 +73,11 @@ public final class RelacionesFragment extends y_2 {
     }
 
     @Override
-    public final View E(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_relaciones, container, false);
-        binding = (PlotBaseBinding) c_2.a.b(view, R.layout.fragment_relaciones);
-        dbHelper = new DbHelper(activity, 0);
+        binding = (PlotBaseBinding) DataBindingUtil.bind(view);
+        dbHelper = new DtcDatabase(activity, 0);
 
         // Se obtiene la BD
         try{
@@ -88,20 +90,20 @@ public final class RelacionesFragment extends y_2 {
         }
 
         // Se prepara y configura la gráfica
-        plot = binding.xyPlot;
-        series = new j_2("Serie", samples);
-        plot.b(series, new e_2(Color.RED, Color.GREEN, 0));
+        plot = binding.plot;
+        series = new SimpleXYSeries(samples, SimpleXYSeries.ArrayFormat.XY_VALS_INTERLEAVED, "Serie");
+        plot.addSeries(series, new LineAndPointFormatter(Color.RED, Color.GREEN, 0, null));
         
-        infoText = binding.infoText;
+        infoText = binding.textView;
         
-        plot.setDomainStepMode(l_2.SUBDIVIDE);
+        plot.setDomainStepMode(StepMode.SUBDIVIDE);
         plot.setDomainStepValue(11);
-        plot.setRangeStepMode(l_2.SUBDIVIDE);
+        plot.setRangeStepMode(StepMode.SUBDIVIDE);
         plot.setRangeStepValue(5);
-        plot.o(0, 0.1, f3.a_2.GROW);
+        plot.setRangeBoundaries(0, 0.1, BoundaryMode.GROW);
 
         // Se carga el nivel de ruido
-        SharedPreferences prefs = m_2.a(activity.getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         try {
             // The level is stored as a string and defaults to "15". An unparsable value is
             // replaced by "15" so the next load parses.
@@ -116,29 +118,28 @@ public final class RelacionesFragment extends y_2 {
         }
 
         // Se obtienen el nombre del usuario
-        usuario = U().getString("_nombre");
+        usuario = requireArguments().getString("_nombre");
 
         // Se recuperan las velocidades de la eficiencia previamente calculada
-        vels = U().getDoubleArray("vels");
+        vels = requireArguments().getDoubleArray("vels");
 
         // Se carga el título en la ActionBar
         AppCompatActivity act = (AppCompatActivity) activity;
-        a_2 ab = act.t();
+        ActionBar ab = act.getSupportActionBar();
         if (ab != null)
-            ab.R(R.string.menu_vivo_relaciones);
+            ab.setTitle(R.string.menu_vivo_relaciones);
 
         // Se retorna la vista raíz
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public final void F() {
-        F = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Handler removal and unbinding happen only when service was assigned.
         if (null != service) {
             // Se desvincula del servicio relacionesService
-            z_2.k(
-                service.scope, null, new RelacionesActionTask(service, null, 0), 3);
+            service.guardar();
             // This key must match the one the handler was added under in service.handlers.
             service.handlers.remove("RelacionesFragment_Handler");
             activity.unbindService(connection);
@@ -150,21 +151,98 @@ public final class RelacionesFragment extends y_2 {
             return;
         
         // Se muestra el diálogo para guardar la eficiencia
-        x_2 builder = new x_2(activity,
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity,
                 android.R.style.Theme_DeviceDefault_Dialog);
 
-        builder.e(R.string.eficiencia_desea_guardar);
+        builder.setMessage(R.string.eficiencia_desea_guardar);
         // OK hands the result to EficienciaDialogClickListener2. Cancel has no listener, so it
         // only closes the dialog.
-        builder.k(q(android.R.string.ok),
+        builder.setPositiveButton(getString(android.R.string.ok),
                 new EficienciaDialogClickListener2(this, 0));
-        builder.h(q(android.R.string.cancel), null);
-        builder.a().show();
+        builder.setNegativeButton(getString(android.R.string.cancel), null);
+        builder.create().show();
     }
 
     @Override
-    public final void P(View view, Bundle savedInstanceState){
-        T().l(new MenuDispatcher(10, this),
-                t());
+    public final void onViewCreated(View view, Bundle savedInstanceState){
+        requireActivity().addMenuProvider(new MenuDispatcher(10, this),
+                getViewLifecycleOwner());
+    }
+
+    // MenuDispatcher (screen 10) reads the host activity under this name.
+    public final AppCompatActivity getHostActivity() {
+        return activity;
+    }
+
+    /**
+     * Messages from RelacionesService (ConexionHandlerCallback tag 28). what 1000 carries the
+     * histogram: numDivisiones lists of speed/rpm ratios, lowest first. Each bucket is drawn as
+     * (mean ratio, count). A run of neighbouring buckets whose counts exceed the noise level
+     * (relacionRuido, percent of the tallest bucket) is one gear, its ratio the mean of all the
+     * values in the run; up to seven, lowest first, go to vels and the info text. what 1 with arg1
+     * 0: the interface was disconnected.
+     */
+    public final boolean onServiceMessage(Message msg) {
+        if (msg.what == 1) {
+            if (msg.arg1 == 0 && activity != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
+                builder.setMessage(R.string.relaciones_desconectado);
+                builder.setPositiveButton(R.string.potencia_conectar, new EficienciaDialogClickListener2(this, 1));
+                builder.setNegativeButton(R.string.eficiencia_regresar, new EficienciaDialogClickListener2(this, 2));
+                builder.create().show();
+            }
+            return true;
+        }
+        if (msg.what != 1000 || series == null) {
+            return false;
+        }
+        LinkedList<LinkedList<Number>> buckets = (LinkedList<LinkedList<Number>>) msg.obj;
+        int tallest = 0;
+        for (LinkedList<Number> bucket : buckets) {
+            tallest = Math.max(tallest, bucket.size());
+        }
+        double threshold = tallest * noise / 100.0;
+        double[] found = new double[7];
+        int gears = 0;
+        double runSum = 0;
+        int runCount = 0;
+        samples.clear();
+        for (int i = 0; i <= buckets.size(); i++) {
+            LinkedList<Number> bucket = i < buckets.size() ? buckets.get(i) : new LinkedList<Number>();
+            double sum = 0;
+            for (Number value : bucket) {
+                sum += value.doubleValue();
+            }
+            if (!bucket.isEmpty()) {
+                samples.add(sum / bucket.size());
+                samples.add(bucket.size());
+            }
+            if (!bucket.isEmpty() && bucket.size() > threshold) {
+                runSum += sum;
+                runCount += bucket.size();
+            } else if (runCount > 0) {
+                // The run of buckets above the noise level has ended: one gear.
+                if (gears < found.length) {
+                    found[gears++] = runSum / runCount;
+                }
+                runSum = 0;
+                runCount = 0;
+            }
+        }
+        series.setModel(samples, SimpleXYSeries.ArrayFormat.XY_VALS_INTERLEAVED);
+        plot.redraw();
+        if (vels == null) {
+            vels = new double[7];
+        }
+        StringBuilder text = new StringBuilder(getString(R.string.relaciones_encontradas));
+        for (int i = 0; i < vels.length; i++) {
+            vels[i] = i < gears ? found[i] : 0.0;
+            if (i < gears) {
+                text.append('\n').append(getString(R.string.l_veloc)).append(i + 1).append(": ")
+                        .append(String.format(Locale.US, "%.4f", found[i]));
+            }
+        }
+        infoText.setText(text.toString());
+        return true;
     }
 }

@@ -2,8 +2,13 @@ package mx.com.garrevan;
 
 import android.content.Context;
 
-import dao.AvailableVariablesDao;
-import dao.GenericDtcsDao;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
+
+import dao.DtcDao;
+import dao.VariableDao;
 import domain.MatizUseCase;
 import mx.com.garrevan.data.database.AvailableVariablesDatabase;
 import mx.com.garrevan.data.database.GenericDtcsDatabase;
@@ -13,7 +18,7 @@ import repository.MatizRepository;
 /**
  * Each providerId yields one kind of object; ids outside 0 to 6 throw AssertionError.
  */
-public final class SingletonProvider implements a6.c_2 {
+public final class SingletonProvider implements app.inject.ScopedSupplier {
     public final DaggerGarrevanApplication_HiltComponents_SingletonC$SingletonCImpl singletonComponent;
     public final int providerId;
 
@@ -28,26 +33,26 @@ public final class SingletonProvider implements a6.c_2 {
             case 0: {
                 // Ids 0 and 2 return DAOs from the databases built by ids 1 and 3.
                 GenericDtcsDatabase genericDtcsDatabase = (GenericDtcsDatabase) this.singletonComponent.genericDtcsDatabaseProvider.get();
-                GenericDtcsDao dtcsDao = genericDtcsDatabase.dtcsDao();
-                a3.a_2.c(dtcsDao);
+                DtcDao dtcsDao = genericDtcsDatabase.dtcsDao();
+                Preconditions.checkNotNullFromProvides(dtcsDao);
                 return dtcsDao;
             }
             case 1: {
-                Context context = this.singletonComponent.applicationContextModule.a;
-                v1.q_2 builder = p1.c_2.g(context, GenericDtcsDatabase.class, "general.db");
-                builder.o = "General.db";
-                return (GenericDtcsDatabase) builder.a();
+                Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonComponent.applicationContextModule);
+                RoomDatabase.Builder<GenericDtcsDatabase> builder = Room.databaseBuilder(context, GenericDtcsDatabase.class, "general.db");
+                builder.createFromAsset("General.db");
+                return (GenericDtcsDatabase) builder.build();
             }
             case 2: {
                 AvailableVariablesDatabase variablesDatabase = (AvailableVariablesDatabase) this.singletonComponent.availableVariablesDatabaseProvider.get();
-                AvailableVariablesDao variablesDao = variablesDatabase.variablesDao();
-                a3.a_2.c(variablesDao);
+                VariableDao variablesDao = variablesDatabase.variablesDao();
+                Preconditions.checkNotNullFromProvides(variablesDao);
                 return variablesDao;
             }
             case 3: {
-                Context context = this.singletonComponent.applicationContextModule.a;
+                Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonComponent.applicationContextModule);
                 // Builds the "temporal.db" database with no extra builder settings.
-                return (AvailableVariablesDatabase) p1.c_2.g(context, AvailableVariablesDatabase.class, "temporal.db").a();
+                return (AvailableVariablesDatabase) Room.databaseBuilder(context, AvailableVariablesDatabase.class, "temporal.db").build();
             }
             // Ids 4, 5 and 6 form a chain: the use case wraps the repository, which wraps the data
             // source built from the application context.
@@ -60,7 +65,7 @@ public final class SingletonProvider implements a6.c_2 {
                 return new MatizRepository(dataSource);
             }
             case 6: {
-                Context context = this.singletonComponent.applicationContextModule.a;
+                Context context = ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonComponent.applicationContextModule);
                 return new MatizDataSource(context);
             }
             default:

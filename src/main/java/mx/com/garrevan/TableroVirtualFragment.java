@@ -17,22 +17,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.text.DecimalFormat;
 import java.util.LinkedList;
 
-import app.bluetooth.BluetoothCommands;
+import commands.BluetoothCommands;
 import app.databinding.RpmGaugeBaseBinding;
-import d1.y_2;
+import androidx.fragment.app.Fragment;
 import mx.com.garrevan.services.BluetoothService;
-import v0.c_2;
-import y6.a_2;
+import androidx.databinding.DataBindingUtil;
+import kotlin.text.Charsets;
 
 /**
  * Fragmento con el tablero virtual.
  * Conectarse al servicio BluetoothService
  */
 
-public final class TableroVirtualFragment extends y_2 {
+public final class TableroVirtualFragment extends Fragment {
 
     public double[] velocities;
-    public final LinkedList<String> commands = new LinkedList<>();
+    public final LinkedList<String> commandQueue = new LinkedList<>();
     public AppCompatActivity activity;
     public ProgressBar rpmBar, velocityBar;
     public TextView infoText, rpmText, velocityText;
@@ -44,8 +44,8 @@ public final class TableroVirtualFragment extends y_2 {
             = new TaggedServiceConnection(23, this);
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // The view and service code below needs activity, which is set only when the host context
         // is an AppCompatActivity.
@@ -54,29 +54,29 @@ public final class TableroVirtualFragment extends y_2 {
     }
 
     @Override
-    public final View E(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tablerovirtual, container, false);
-        binding = (RpmGaugeBaseBinding) c_2.a.b(view, R.layout.fragment_tablerovirtual);
-        velocityBar = binding.ftvVpbVelocidad;
-        rpmBar = binding.ftvVpbRPMs;
-        infoText = binding.ftvTvInfo;
-        rpmText = binding.ftvTvRpm;
-        velocityText = binding.ftvTvVel;
+        binding = (RpmGaugeBaseBinding) DataBindingUtil.bind(view);
+        velocityBar = binding.velocityProgress;
+        rpmBar = binding.rpmProgress;
+        infoText = binding.infoText;
+        rpmText = binding.rpmText;
+        velocityText = binding.velocityText;
         decimalFormat = new DecimalFormat("#.##");
         // Readings above these maxima, 6500 RPM and 255 speed, just show a full bar.
         rpmBar.setMax(6500);
         velocityBar.setMax(255);
 
-        DbHelper dbHelper = new DbHelper(activity, 0);
+        DtcDatabase dbHelper = new DtcDatabase(activity, 0);
         
         // Se obtiene la BD
         try{
             dbHelper.copyDatabaseIfMissing();
         }catch(Exception e){
             Log.e("TableroVirtualFragment", "Error.", e);
-            Toast.makeText(activity, q(R.string.iniciorelaciones_err_db),
+            Toast.makeText(activity, getString(R.string.iniciorelaciones_err_db),
                     Toast.LENGTH_LONG).show();
         }
 
@@ -84,7 +84,7 @@ public final class TableroVirtualFragment extends y_2 {
         dbHelper.openDatabase();
 
         // Para los usuarios con eficiencia, se guardan las velocidades
-        Cursor c = dbHelper.queryUserEfficiency(U().getString("_nombre"));
+        Cursor c = dbHelper.queryUserEfficiency(requireArguments().getString("_nombre"));
         if (c.moveToFirst()) {
             // velocities stays null for users without an efficiency row, and gearForVelocity reads
             // its length.
@@ -96,20 +96,20 @@ public final class TableroVirtualFragment extends y_2 {
             }
         }
         dbHelper.close();
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public final void N() {
-        F = true;
+    public final void onStart() {
+        super.onStart();
 
         // Vincularse al servicio Bluetooth
         activity.bindService(new Intent(activity, BluetoothService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
-    public final void O() {
-        F = true;
+    public final void onStop() {
+        super.onStop();
         // Eliminar manejador y desvincularse del servicio
         if (null != bluetoothService) {
             // This key must match the one the handler was registered under.
@@ -148,9 +148,14 @@ public final class TableroVirtualFragment extends y_2 {
         return "---";
     }
 
+    // Instance form used by the reply handler (DiagnosticMessageHandler case 4).
+    public final void sendNextCommand() {
+        sendNextCommand(this);
+    }
+
     // Envía al servicio Bluetooth el siguiente comando pendiente
     public static final void sendNextCommand(TableroVirtualFragment viejo) {
-        LinkedList<String> vec = viejo.commands;
+        LinkedList<String> vec = viejo.commandQueue;
         if (vec.isEmpty())
             return;
 
@@ -158,6 +163,6 @@ public final class TableroVirtualFragment extends y_2 {
         // Commands go out oldest first, each removed before it is sent with "\r" appended. An
         // empty queue sends nothing.
         String aux = vec.removeFirst();
-        BluetoothCommands.send(BluetoothCommands.concat(aux, "\r") , a_2.a, "getBytes(...)", mb);
+        BluetoothCommands.send(BluetoothCommands.concat(aux, "\r") , Charsets.UTF_8, "getBytes(...)", mb);
     }
 }

@@ -9,23 +9,14 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import billing.BillingClientCore
-import billing.BillingEvents
-import binding.BluetoothServiceBinder
+import app.relations.BluetoothBinder as BluetoothServiceBinder
 import binding.ConexionHandlerCallback
 import app.relations.GraficasBinder
 import app.relations.NissanAjusteAutoBinder
 import app.relations.PotenciaBinder
 import app.relations.RelacionesBinder
-import com.google.android.gms.internal.play_billing.g_2
-import com.google.android.gms.internal.play_billing.i_2
-import com.google.android.gms.internal.play_billing.p3_2
-import com.google.android.gms.internal.play_billing.s3_2
-import com.google.android.gms.internal.play_billing.w_2
-import commands.CommandFormatter
-import keys.KeyFormatter
+import format.CommandFormatter
 import mx.com.garrevan.services.BluetoothService
-import java.util.Objects
 
 /**
  * Service connection shared by many screens; [kind] selects which [target]
@@ -38,8 +29,8 @@ class TaggedServiceConnection(
 
     /**
      * Dispatches on kind. Each branch casts both target and the binder to fixed types, so a kind
-     * paired with the wrong target or service throws ClassCastException. Any kind outside 0..26
-     * takes the billing branch.
+     * paired with the wrong target or service throws ClassCastException. Kinds 27..56 are the
+     * screens of ServiceDispatcher (27 + its kind); any other kind is only logged.
      */
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         when (kind) {
@@ -119,8 +110,10 @@ class TaggedServiceConnection(
                 // is absent.
                 fragment.timeoutMs = sharedPreferences2.getInt("Protocolo", 6)
                 val preverificacionFragment = fragment
-                // Runs after the handler is registered and timeoutMs is set.
-                InicioPreverificacionFragment.sendSetHeaderOff(preverificacionFragment)
+                // Runs after the handler is registered and timeoutMs is set. The reply handling
+                // (ConexionHandlerCallback 23) starts from its first step.
+                InicioPreverificacionFragment.state = 0
+                preverificacionFragment.sendSetHeaderOff()
             }
             4 -> {
                 val fragment = target as MainActivity
@@ -165,7 +158,7 @@ class TaggedServiceConnection(
                 // The key includes the fragment's "position" argument, so fragments at different
                 // positions register under distinct keys. requireArguments throws if the fragment
                 // has no arguments.
-                val key = KeyFormatter.indexed("NissanAjusteAutoFragment", fragment.requireArguments().getInt("position"))
+                val key = CommandFormatter.indexed("NissanAjusteAutoFragment", fragment.requireArguments().getInt("position"))
                 val handlers = nissanAjusteAutoService1.handlers
                 handlers.put(key, handler)
                 Log.d("NissanAjusteAutoService", "Handlers: " + handlers.size)
@@ -273,7 +266,7 @@ class TaggedServiceConnection(
                 fragment.service = binder.service
                 // Tags 0 through 6 of TaggedHandlerCallback each belong to one fragment type.
                 // Every screen registers under its own string key.
-                val handler = Handler(Looper.getMainLooper(), TaggedHandlerCallback(0, fragment))
+                val handler = Handler(Looper.getMainLooper(), DiagnosticMessageHandler(0, fragment))
                 val bluetoothService8 = fragment.service!!
                 bluetoothService8.addHandler(handler, "RestablecimientoCtrlVelRalFragment")
             }
@@ -281,7 +274,7 @@ class TaggedServiceConnection(
                 val fragment = target as RestablecimientoEcmFragment
                 val binder = service as BluetoothServiceBinder
                 fragment.service = binder.service
-                val handler = Handler(Looper.getMainLooper(), TaggedHandlerCallback(1, fragment))
+                val handler = Handler(Looper.getMainLooper(), DiagnosticMessageHandler(1, fragment))
                 val bluetoothService9 = fragment.service!!
                 bluetoothService9.addHandler(handler, "RestablecimientoEcmFragment")
             }
@@ -289,7 +282,7 @@ class TaggedServiceConnection(
                 val fragment = target as RestablecimientoIacFragment
                 val binder = service as BluetoothServiceBinder
                 fragment.service = binder.service
-                val handler = Handler(Looper.getMainLooper(), TaggedHandlerCallback(2, fragment))
+                val handler = Handler(Looper.getMainLooper(), DiagnosticMessageHandler(2, fragment))
                 val bluetoothService10 = fragment.service!!
                 bluetoothService10.addHandler(handler, "RestablecimientoIacFragment")
             }
@@ -297,7 +290,7 @@ class TaggedServiceConnection(
                 val fragment = target as RestablecimientoRieFragment
                 val binder = service as BluetoothServiceBinder
                 fragment.bluetoothService = binder.service
-                val handler = Handler(Looper.getMainLooper(), TaggedHandlerCallback(3, fragment))
+                val handler = Handler(Looper.getMainLooper(), DiagnosticMessageHandler(3, fragment))
                 val bluetoothService11 = fragment.bluetoothService!!
                 bluetoothService11.addHandler(handler, "RestablecimientoRieFragment")
             }
@@ -310,7 +303,7 @@ class TaggedServiceConnection(
                 val fragment = target as TableroVirtualFragment
                 val binder = service as BluetoothServiceBinder
                 fragment.bluetoothService = binder.service
-                val handler = Handler(Looper.getMainLooper(), TaggedHandlerCallback(4, fragment))
+                val handler = Handler(Looper.getMainLooper(), DiagnosticMessageHandler(4, fragment))
                 val bluetoothService12 = fragment.bluetoothService!!
                 bluetoothService12.addHandler(handler, "TableroVirtualFragment_Handler")
                 fragment.commandQueue.add("0100")
@@ -341,7 +334,7 @@ class TaggedServiceConnection(
                 val fragment = target as VinFragment2
                 val binder = service as BluetoothServiceBinder
                 fragment.bluetoothService = binder.service
-                val handler = Handler(Looper.getMainLooper(), TaggedHandlerCallback(5, fragment))
+                val handler = Handler(Looper.getMainLooper(), DiagnosticMessageHandler(5, fragment))
                 val bluetoothService15 = fragment.bluetoothService!!
                 bluetoothService15.addHandler(handler, "VinFragment2_Handler")
                 // The pending list is reset to one command before flushing, so stale entries from
@@ -356,7 +349,7 @@ class TaggedServiceConnection(
                 val fragment = target as VoltajeFragment2
                 val binder = service as BluetoothServiceBinder
                 fragment.bluetoothService = binder.service
-                val handler = Handler(Looper.getMainLooper(), TaggedHandlerCallback(6, fragment))
+                val handler = Handler(Looper.getMainLooper(), DiagnosticMessageHandler(6, fragment))
                 val bluetoothService16 = fragment.bluetoothService!!
                 bluetoothService16.addHandler(handler, "Voltaje_Handler")
                 // running is set before the queue is rebuilt and flushed.
@@ -367,33 +360,261 @@ class TaggedServiceConnection(
                 list19.add(fragment.getString(R.string.cmd_read_voltage))
                 fragment.flushCommands()
             }
+            27 -> {
+                // connect: services/CuartoMillaService (ServiceDispatcher kind 0)
+                val cuartoMillaService = target as mx.com.garrevan.services.CuartoMillaService
+                val binder = service as BluetoothServiceBinder
+                cuartoMillaService.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), cuartoMillaService::handleReply)
+                cuartoMillaService.bluetoothService!!.addHandler(handler, "CuartoMillaService_Handler")
+            }
+            28 -> {
+                // connect: services/EficienciaService (ServiceDispatcher kind 1)
+                val eficienciaService = target as mx.com.garrevan.services.EficienciaService
+                val binder = service as BluetoothServiceBinder
+                eficienciaService.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), eficienciaService::handleReply)
+                eficienciaService.bluetoothService!!.addHandler(handler, "EficienciaService_Handler")
+                // Every connection starts from a single speed request.
+                eficienciaService.commandQueue.clear()
+                eficienciaService.commandQueue.add(eficienciaService.getString(R.string.cmd_pid_vehicle_speed))
+                mx.com.garrevan.services.EficienciaService.sendNextCommand(eficienciaService)
+            }
+            29 -> {
+                // connect: services/GraficasService (ServiceDispatcher kind 2)
+                val graficasService = target as mx.com.garrevan.services.GraficasService
+                val binder = service as BluetoothServiceBinder
+                graficasService.bluetoothService = binder.service
+                // Replies reach the service's forwarder, which passes them to the graph screens and
+                // sends the next variable request.
+                graficasService.bluetoothService!!.addHandler(
+                    Handler(Looper.getMainLooper(), graficasService.replyForwarder), "GraficasService_Handler")
+            }
+            30 -> {
+                // connect: services/NissanAjusteAutoService (ServiceDispatcher kind 3)
+                val nissanService = target as mx.com.garrevan.services.NissanAjusteAutoService
+                val binder = service as BluetoothServiceBinder
+                nissanService.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), ConexionHandlerCallback(nissanService, this, 30))
+                nissanService.bluetoothService!!.addHandler(handler, "NissanAjusteAutoService")
+            }
+            31 -> {
+                // connect: services/PotenciaService (ServiceDispatcher kind 4)
+                val potenciaService = target as mx.com.garrevan.services.PotenciaService
+                val binder = service as BluetoothServiceBinder
+                potenciaService.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), potenciaService::handleReply)
+                potenciaService.bluetoothService!!.addHandler(handler, "PotenciaService")
+                // A command PotenciaFragment queued before this binding completed goes out now.
+                potenciaService.sendNextCommand()
+            }
+            32 -> {
+                // connect: services/RelacionesService (ServiceDispatcher kind 5)
+                val relacionesService = target as mx.com.garrevan.services.RelacionesService
+                val binder = service as BluetoothServiceBinder
+                relacionesService.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), relacionesService::handleReply)
+                relacionesService.bluetoothService!!.addHandler(handler, "RelacionesService_Handler")
+                // The loop starts with the supported-PIDs request; each reply queues the next.
+                relacionesService.commandQueue.add("0100")
+                mx.com.garrevan.services.RelacionesService.sendNextCommand(relacionesService)
+            }
+            33 -> {
+                // connect: ui/DTCFragment2 (ServiceDispatcher kind 6)
+                val fragment = target as mx.com.garrevan.ui.DTCFragment2
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+                // The handler is registered before the read starts, so the first reply has a
+                // receiver; the list is cleared so a reconnect does not repeat codes.
+                fragment.bluetoothService!!.addHandler(
+                    Handler(Looper.getMainLooper(), mx.com.garrevan.ui.DTCFragment2.ReplyHandler(fragment)), "DtcFragment2_Handler")
+                fragment.adapter.clear()
+                fragment.restartConnection()
+            }
+            34 -> {
+                // connect: ui/MenuConductorFragment (ServiceDispatcher kind 7)
+                val fragment = target as mx.com.garrevan.ui.MenuConductorFragment
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+            }
+            35 -> {
+                // connect: ui/MenuDiagnosticoFragment (ServiceDispatcher kind 8)
+                val fragment = target as mx.com.garrevan.ui.MenuDiagnosticoFragment
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+            }
+            38 -> {
+                // connect: AOGSFMenu (ServiceDispatcher kind 11)
+                val fragment = target as AOGSFMenu
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+            }
+            39 -> {
+                // connect: AjusteChevroletFragment (ServiceDispatcher kind 12)
+                val fragment = target as AjusteChevroletFragment
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+                fragment.bluetoothService!!.addHandler(Handler(Looper.getMainLooper(), fragment::handleReply), "AjusteChevroletFragment")
+            }
+            40 -> {
+                // connect: AjusteChryslerFragment (ServiceDispatcher kind 13)
+                val fragment = target as AjusteChryslerFragment
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), ConexionHandlerCallback(fragment, this, 40))
+                fragment.bluetoothService!!.addHandler(handler, "AjusteChryslerFragment")
+            }
+            41 -> {
+                // connect: AprendVarPosCigFragment (ServiceDispatcher kind 14)
+                val fragment = target as AprendVarPosCigFragment
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+                fragment.bluetoothService!!.addHandler(Handler(Looper.getMainLooper(), fragment::handleReply), "AprendVarPosCigFragment")
+            }
+            42 -> {
+                // connect: ChecarDisponiblesFragment (ServiceDispatcher kind 15)
+                val fragment = target as ChecarDisponiblesFragment
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+                fragment.bluetoothService!!.addHandler(Handler(Looper.getMainLooper()) { msg ->
+                    if (msg.what == 2) fragment.onReply(msg.obj.toString())
+                    true
+                }, "ChecarDispFragment_Handler")
+                // The list of variables starts from the supported PIDs 01-20.
+                fragment.bluetoothService!!.write((fragment.getString(R.string.cmd_pids_supported) + "\r").toByteArray())
+            }
+            43 -> {
+                // connect: ChevroletMenu (ServiceDispatcher kind 16)
+                val fragment = target as ChevroletMenu
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+            }
+            44 -> {
+                // connect: ChevroletSelectFragment (ServiceDispatcher kind 17)
+                val fragment = target as ChevroletSelectFragment
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+            }
+            45 -> {
+                // connect: ChryslerMenu (ServiceDispatcher kind 18)
+                val fragment = target as ChryslerMenu
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+            }
+            46 -> {
+                // connect: ChryslerTestFragment (ServiceDispatcher kind 19)
+                val fragment = target as ChryslerTestFragment
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), ConexionHandlerCallback(fragment, this, 46))
+                fragment.bluetoothService!!.addHandler(handler, "ChryslerTestFragment")
+                fragment.finished = false
+                fragment.testing = true
+                fragment.infoView!!.setText(fragment.getString(R.string.ctf_doing_analysis))
+                ChryslerTestFragment.queueAutoProtocolCommands(fragment)
+            }
+            47 -> {
+                // connect: ConfiguracionInterfazFragment2 (ServiceDispatcher kind 20)
+                val fragment = target as ConfiguracionInterfazFragment2
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), ConexionHandlerCallback(fragment, this, 47))
+                fragment.bluetoothService!!.addHandler(handler, "ConexionInterfaz_Handl.")
+                if (fragment.bluetoothService!!.getState() == 3) {
+                    // Identity first, then four settings that must answer OK (statusLabels).
+                    ConfiguracionInterfazFragment2.markConnecting(fragment)
+                    ConfiguracionInterfazFragment2.setInitStep(fragment, 0)
+                    val queue = fragment.commandQueue!!
+                    queue.clear()
+                    queue.add(fragment.getString(R.string.cmd_reset_elm))
+                    queue.add(fragment.getString(R.string.cmd_echo_off))
+                    queue.add(fragment.getString(R.string.cmd_space_off))
+                    queue.add(fragment.getString(R.string.cmd_set_header_off))
+                    queue.add(fragment.getString(R.string.cmd_set_protocol_auto) + "0")
+                    fragment.sendNextCommand()
+                } else {
+                    binding.PreverificacionEficienciaReplies.notConnected(fragment)
+                }
+            }
+            48 -> {
+                // connect: CuartoMillaFragment (ServiceDispatcher kind 21)
+                val fragment = target as CuartoMillaFragment
+                val binder = service as app.relations.CuartoMillaBinder
+                fragment.cuartoMillaService = binder.service
+                val handler = Handler(Looper.getMainLooper(), fragment::onServiceMessage)
+                fragment.cuartoMillaService!!.handlers.put("CuartoMillaFragment_Handler", handler)
+            }
+            49 -> {
+                // connect: DTCChevroletFragment (ServiceDispatcher kind 22)
+                val fragment = target as DTCChevroletFragment
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+                fragment.bluetoothService!!.addHandler(Handler(Looper.getMainLooper(), fragment::handleReply), "DTCChevroletFragment")
+                // The read starts as soon as the screen is connected.
+                fragment.startAnalysis()
+            }
+            50 -> {
+                // connect: DTCChryslerFragment (ServiceDispatcher kind 23)
+                val fragment = target as DTCChryslerFragment
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), ConexionHandlerCallback(fragment, this, 50))
+                fragment.bluetoothService!!.addHandler(handler, "DTCChryslerFragment")
+                fragment.startAnalysis()
+            }
+            51 -> {
+                // connect: DTCDaewooFragment (ServiceDispatcher kind 24)
+                val fragment = target as DTCDaewooFragment
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+                fragment.bluetoothService!!.addHandler(Handler(Looper.getMainLooper(), fragment::handleReply), "DTCDaewooFragment")
+                // The read starts as soon as the screen is connected.
+                fragment.startAnalysis()
+            }
+            52 -> {
+                // connect: DTCNissanFragment (ServiceDispatcher kind 25)
+                val fragment = target as DTCNissanFragment
+                val binder = service as BluetoothServiceBinder
+                fragment.bluetoothService = binder.service
+                val handler = Handler(Looper.getMainLooper(), ConexionHandlerCallback(fragment, this, 52))
+                fragment.bluetoothService!!.addHandler(handler, "DTCNissanFragment")
+                fragment.startAnalysis()
+            }
+            53 -> {
+                // connect: DaewooMenu (ServiceDispatcher kind 26)
+                val fragment = target as DaewooMenu
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+            }
+            54 -> {
+                // connect: DaewooSpecialFunctionsMenu (ServiceDispatcher kind 27)
+                val fragment = target as DaewooSpecialFunctionsMenu
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+            }
+            55 -> {
+                // connect: EficienciaFragment (ServiceDispatcher kind 28)
+                val fragment = target as EficienciaFragment
+                val binder = service as app.relations.EficienciaBinder
+                fragment.service = binder.service
+                // The service reports its totals to every handler in responseQueue; pendingQueue
+                // holds the matching tag that onDestroy looks for.
+                val handler = Handler(Looper.getMainLooper(), ConexionHandlerCallback(fragment, this, 55))
+                fragment.service!!.responseQueue.add(handler)
+                fragment.service!!.pendingQueue.add("EficienciaFragment_Handler")
+            }
+            56 -> {
+                // connect: G3Menu (ServiceDispatcher kind 29)
+                val fragment = target as G3Menu
+                fragment.bluetoothService = (service as BluetoothServiceBinder).service
+            }
             else -> {
+                // Left out: Play Billing's test-companion override service, library internals that
+                // R8 merged into this class. No screen binds with a kind outside 0..56 and the app
+                // uses the billing library's public API, so only the notes of that code remain:
                 // Billing branch: target must be a BillingClientCore.
-                w_2.g("BillingClientTesting", "Billing Override Service connected.")
-                val client = target as BillingClientCore
                 // A null binder leaves overrideService null. The state still moves to 2 and the
                 // success event is still logged.
-                client.overrideService = if (service == null) null else {
                     // Follows the AIDL asInterface pattern. A local implementation from the same
                     // process is used directly; otherwise the binder is wrapped in a proxy under
                     // the same descriptor.
-                    val queryLocalInterface = service.queryLocalInterface("com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideService")
-                    if (queryLocalInterface is i_2) queryLocalInterface else g_2(service, "com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideService")
-                }
                 // Set on connect; the disconnect branch puts it back to 0.
-                client.billingClientState = 2
-                val event = BillingEvents.create(26, p3_2.BROADCAST_ACTION_UNSPECIFIED)
                 // Sits outside the try below, so a null event throws out of onServiceConnected
                 // instead of being logged as a logging failure.
-                Objects.requireNonNull(event, "ApiSuccess should not be null")
-                val eventLogger = client.eventLogger
                 // Logging failures are caught so they cannot propagate out of the connection
                 // callback after the state is already set.
-                try {
-                    eventLogger.log(event, eventLogger.loggingContext as s3_2)
-                } catch (e: Throwable) {
-                    w_2.i("BillingLogger", "Unable to log.", e)
-                }
+                Log.w("TaggedServiceConnection", "Tipo de conexión desconocido: $kind")
             }
         }
     }
@@ -525,13 +746,122 @@ class TaggedServiceConnection(
                 val nullService: BluetoothService? = null
                 fragment.bluetoothService = nullService
             }
+            27 -> {
+                // disconnect: services/CuartoMillaService (ServiceDispatcher kind 0)
+                (target as mx.com.garrevan.services.CuartoMillaService).bluetoothService = null
+            }
+            28 -> {
+                // disconnect: services/EficienciaService (ServiceDispatcher kind 1)
+                (target as mx.com.garrevan.services.EficienciaService).bluetoothService = null
+            }
+            29 -> {
+                // disconnect: services/GraficasService (ServiceDispatcher kind 2)
+                (target as mx.com.garrevan.services.GraficasService).bluetoothService = null
+            }
+            30 -> {
+                // disconnect: services/NissanAjusteAutoService (ServiceDispatcher kind 3)
+                (target as mx.com.garrevan.services.NissanAjusteAutoService).bluetoothService = null
+            }
+            31 -> {
+                // disconnect: services/PotenciaService (ServiceDispatcher kind 4)
+                (target as mx.com.garrevan.services.PotenciaService).bluetoothService = null
+            }
+            32 -> {
+                // disconnect: services/RelacionesService (ServiceDispatcher kind 5)
+                (target as mx.com.garrevan.services.RelacionesService).bluetoothService = null
+            }
+            33 -> {
+                // disconnect: ui/DTCFragment2 (ServiceDispatcher kind 6)
+                (target as mx.com.garrevan.ui.DTCFragment2).bluetoothService = null
+            }
+            34 -> {
+                // disconnect: ui/MenuConductorFragment (ServiceDispatcher kind 7)
+                (target as mx.com.garrevan.ui.MenuConductorFragment).bluetoothService = null
+            }
+            35 -> {
+                // disconnect: ui/MenuDiagnosticoFragment (ServiceDispatcher kind 8)
+                (target as mx.com.garrevan.ui.MenuDiagnosticoFragment).bluetoothService = null
+            }
+            38 -> {
+                // disconnect: AOGSFMenu (ServiceDispatcher kind 11)
+                (target as AOGSFMenu).bluetoothService = null
+            }
+            39 -> {
+                // disconnect: AjusteChevroletFragment (ServiceDispatcher kind 12)
+                (target as AjusteChevroletFragment).bluetoothService = null
+            }
+            40 -> {
+                // disconnect: AjusteChryslerFragment (ServiceDispatcher kind 13)
+                (target as AjusteChryslerFragment).bluetoothService = null
+            }
+            41 -> {
+                // disconnect: AprendVarPosCigFragment (ServiceDispatcher kind 14)
+                (target as AprendVarPosCigFragment).bluetoothService = null
+            }
+            42 -> {
+                // disconnect: ChecarDisponiblesFragment (ServiceDispatcher kind 15)
+                (target as ChecarDisponiblesFragment).bluetoothService = null
+            }
+            43 -> {
+                // disconnect: ChevroletMenu (ServiceDispatcher kind 16)
+                (target as ChevroletMenu).bluetoothService = null
+            }
+            44 -> {
+                // disconnect: ChevroletSelectFragment (ServiceDispatcher kind 17)
+                (target as ChevroletSelectFragment).bluetoothService = null
+            }
+            45 -> {
+                // disconnect: ChryslerMenu (ServiceDispatcher kind 18)
+                (target as ChryslerMenu).bluetoothService = null
+            }
+            46 -> {
+                // disconnect: ChryslerTestFragment (ServiceDispatcher kind 19)
+                (target as ChryslerTestFragment).bluetoothService = null
+            }
+            47 -> {
+                // disconnect: ConfiguracionInterfazFragment2 (ServiceDispatcher kind 20)
+                (target as ConfiguracionInterfazFragment2).bluetoothService = null
+            }
+            48 -> {
+                // disconnect: CuartoMillaFragment (ServiceDispatcher kind 21)
+                (target as CuartoMillaFragment).cuartoMillaService = null
+            }
+            49 -> {
+                // disconnect: DTCChevroletFragment (ServiceDispatcher kind 22)
+                (target as DTCChevroletFragment).bluetoothService = null
+            }
+            50 -> {
+                // disconnect: DTCChryslerFragment (ServiceDispatcher kind 23)
+                (target as DTCChryslerFragment).bluetoothService = null
+            }
+            51 -> {
+                // disconnect: DTCDaewooFragment (ServiceDispatcher kind 24)
+                (target as DTCDaewooFragment).bluetoothService = null
+            }
+            52 -> {
+                // disconnect: DTCNissanFragment (ServiceDispatcher kind 25)
+                (target as DTCNissanFragment).bluetoothService = null
+            }
+            53 -> {
+                // disconnect: DaewooMenu (ServiceDispatcher kind 26)
+                (target as DaewooMenu).bluetoothService = null
+            }
+            54 -> {
+                // disconnect: DaewooSpecialFunctionsMenu (ServiceDispatcher kind 27)
+                (target as DaewooSpecialFunctionsMenu).bluetoothService = null
+            }
+            55 -> {
+                // disconnect: EficienciaFragment (ServiceDispatcher kind 28)
+                (target as EficienciaFragment).service = null
+            }
+            56 -> {
+                // disconnect: G3Menu (ServiceDispatcher kind 29)
+                (target as G3Menu).bluetoothService = null
+            }
             else -> {
                 // Clears the override service and returns the state to 0, the opposite of the 2
                 // set on connect.
-                w_2.h("BillingClientTesting", "Billing Override Service disconnected.")
-                val client = target as BillingClientCore
-                client.overrideService = null
-                client.billingClientState = 0
+                Log.w("TaggedServiceConnection", "Tipo de conexión desconocido: $kind")
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.LinkedList;
  * LinkedList whose mode fixes the element type: 0 CodePair, 1 CodeSplit, 2 DtcCodeParts, and any
  * other value NissanDtcCode.
  */
-public final class TypedLinkedList extends LinkedList {
+public final class TypedLinkedList<E> extends LinkedList<E> {
     public final int mode;
 
     public TypedLinkedList(int mode) {
@@ -15,21 +15,21 @@ public final class TypedLinkedList extends LinkedList {
     }
 
     @Override
-    public final void addLast(Object o) {
+    public final void addLast(E o) {
         switch (mode) {
             case 0:
                 // The cast throws ClassCastException before insertion when an element of another
                 // type is given.
-                super.addLast((CodePair) o);
+                super.addLast((E) (CodePair) o);
                 break;
             case 1:
-                super.addLast((CodeSplit) o);
+                super.addLast((E) (CodeSplit) o);
                 break;
             case 2:
-                super.addLast((DtcCodeParts) o);
+                super.addLast((E) (DtcCodeParts) o);
                 break;
             default:
-                super.addLast((NissanDtcCode) o);
+                super.addLast((E) (NissanDtcCode) o);
                 break;
         }
     }
@@ -51,12 +51,12 @@ public final class TypedLinkedList extends LinkedList {
     }
 
     @Override
-    public Object getLast() {
+    public E getLast() {
         switch (mode) {
             case 3:
                 // Only mode 3 casts here. Modes above 3 also hold NissanDtcCode but return the
                 // element unchecked.
-                return (NissanDtcCode) super.getLast();
+                return (E) (NissanDtcCode) super.getLast();
             default:
                 return super.getLast();
         }

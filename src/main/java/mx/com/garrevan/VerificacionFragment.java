@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,23 +23,27 @@ import java.util.LinkedList;
 
 import mx.com.garrevan.services.BluetoothService;
 
-import databinding.InfoBaseBinding;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+
+import app.databinding.InfoBaseBinding2;
 
 /**
  * Genera el reporte de verificación del equipo y permite guardarlo o enviarlo por e-mail.
  */
-public final class VerificacionFragment extends d1.y_2 {
+public final class VerificacionFragment extends Fragment {
 
     public TextView tvInfo;
-    public InfoBaseBinding binding;
+    public InfoBaseBinding2 binding;
     public androidx.appcompat.app.AppCompatActivity activity;
     public SharedPreferences preferences;
     public boolean firstRun = true;
     public BluetoothService bluetoothService;
     public int countInfo;
     public boolean activeFlag;
-    public String lastResponse;
-    public String partialResponse;
+    public String lastMessage;
+    public String lastCommand;
     /**
      * Bound in D and unbound in F; both calls must use this same instance so unbindService matches
      * the binding.
@@ -53,17 +58,48 @@ public final class VerificacionFragment extends d1.y_2 {
     /**
      * Dispones launcher de solicitud
      */
-    public final d1.r_2 requestLauncher = (d1.r_2) S(new d1.m0_2(2), new VerificacionResultListener(this, 0));
+    public final ActivityResultLauncher<Intent> requestLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VerificacionResultListener(this, 0));
 
     /**
      * Dispones launcher de e-mail
      */
-    public final d1.r_2 emailLauncher = (d1.r_2) S(new d1.m0_2(2), new VerificacionResultListener(this, 1));
+    public final ActivityResultLauncher<Intent> emailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VerificacionResultListener(this, 1));
+
+    /** The host activity, as the message handler and the menu read it. */
+    public androidx.appcompat.app.AppCompatActivity getHostActivity() {
+        return activity;
+    }
+
+    /** Set from the first PIDs reply; an empty queue then offers the report dialog. */
+    public boolean getEnabledFlag() {
+        return activeFlag;
+    }
+
+    public void setEnabledFlag(boolean enabled) {
+        activeFlag = enabled;
+    }
+
+    /** How many UNABLE TO CONNECT replies have been seen; picks the next protocol to try. */
+    public int getPendingCount() {
+        return countInfo;
+    }
+
+    public void setPendingCount(int count) {
+        countInfo = count;
+    }
+
+    public void save() {
+        saveReport(this);
+    }
+
+    public void sendEmail() {
+        sendReportByEmail(this);
+    }
 
     @Override
-    public void C(Context context) {
-        r6.g_2.e(context, "context");
-        super.C(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
 
         if (context instanceof androidx.appcompat.app.AppCompatActivity) {
             activity = (androidx.appcompat.app.AppCompatActivity) context;
@@ -76,35 +112,35 @@ public final class VerificacionFragment extends d1.y_2 {
      * other host, activity is null here and the call throws.
      */
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         activity.bindService(new Intent(activity, BluetoothService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r6.g_2.e(inflater, "inflater");
-        v0.g_2 viewBinding = v0.c_2.a.b(inflater.inflate(R.layout.fragment_verificacion, container, false), R.layout.fragment_verificacion);
-        r6.g_2.d(viewBinding, "inflate(...)");
-        binding = (InfoBaseBinding) viewBinding;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        androidx.databinding.ViewDataBinding viewBinding = androidx.databinding.DataBindingUtil.bind(inflater.inflate(R.layout.fragment_verificacion, container, false));
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(...)");
+        binding = (InfoBaseBinding2) viewBinding;
         tvInfo = binding.infoText;
         tvInfo.setMovementMethod(new ScrollingMovementMethod());
         // queueInitCommands reads the report fields from these preferences, so it must not run
         // before this view has been created.
         preferences = activity.getSharedPreferences("Datos", Context.MODE_PRIVATE);
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     /**
      * Libera el manejador embebido y cierra la conexión.
      */
     @Override
-    public void F() {
+    public void onDestroy() {
         // Handler removal, stop and unbind all happen only when bluetoothService has been
         // assigned. While it is still null, nothing is released here.
-        F = true;
+        super.onDestroy();
         if (bluetoothService != null) {
             bluetoothService.removeHandler("VerificacionFragment_Handler");
             bluetoothService.stop();
@@ -113,10 +149,10 @@ public final class VerificacionFragment extends d1.y_2 {
     }
 
     @Override
-    public void P(View view, Bundle savedInstanceState) {
-        r6.g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // Agregar menú
-        T().l(new MenuDispatcher2(11, this), t());
+        requireActivity().addMenuProvider(new MenuDispatcher(11, this), getViewLifecycleOwner());
     }
 
 
@@ -125,7 +161,7 @@ public final class VerificacionFragment extends d1.y_2 {
      */
     public static void queueInitCommands(VerificacionFragment fragment) {
         // Arma el comando de protocolo automático
-        String command = o6.a_2.c(fragment.q(R.string.cmd_set_protocol_auto), "0");
+        String command = fragment.getString(R.string.cmd_set_protocol_auto) + "0";
 
         // The report text is rebuilt from scratch on every run.
         fragment.tvInfo.setText("");
@@ -133,15 +169,15 @@ public final class VerificacionFragment extends d1.y_2 {
         fragment.commandQueue.clear();
         // Commands go out in this exact order, one per sendNextCommand call, starting with the
         // reset.
-        fragment.commandQueue.add(fragment.q(R.string.cmd_reset_elm)); // 01. Reset
-        fragment.commandQueue.add(fragment.q(R.string.cmd_info_elm)); // 02. Información del ELM
-        fragment.commandQueue.add(fragment.q(R.string.cmd_space_off)); // 03. Espacios off
-        fragment.commandQueue.add(fragment.q(R.string.cmd_echo_off)); // 04. Echo off
-        fragment.commandQueue.add(fragment.q(R.string.cmd_echo_on)); // 05. Echo on
-        fragment.commandQueue.add(fragment.q(R.string.cmd_set_header_on)); // 06. Header on
+        fragment.commandQueue.add(fragment.getString(R.string.cmd_reset_elm)); // 01. Reset
+        fragment.commandQueue.add(fragment.getString(R.string.cmd_info_elm)); // 02. Información del ELM
+        fragment.commandQueue.add(fragment.getString(R.string.cmd_space_off)); // 03. Espacios off
+        fragment.commandQueue.add(fragment.getString(R.string.cmd_echo_off)); // 04. Echo off
+        fragment.commandQueue.add(fragment.getString(R.string.cmd_echo_on)); // 05. Echo on
+        fragment.commandQueue.add(fragment.getString(R.string.cmd_set_header_on)); // 06. Header on
         fragment.commandQueue.add(command); // 07. Protocolo automático
-        fragment.commandQueue.add(fragment.q(R.string.cmd_pids_supported)); // 08. Requiere PIDs soportados
-        fragment.commandQueue.add(fragment.q(R.string.cmd_pids_supported)); // 09. Requiere PIDs soportados
+        fragment.commandQueue.add(fragment.getString(R.string.cmd_pids_supported)); // 08. Requiere PIDs soportados
+        fragment.commandQueue.add(fragment.getString(R.string.cmd_pids_supported)); // 09. Requiere PIDs soportados
         // Añade los datos registrados y del dispositivo al reporte
         StringBuilder stringBuilder = new StringBuilder();
         // Covers the first seven FIELD_NAMES entries. A field that was never saved prints as its
@@ -156,7 +192,7 @@ public final class VerificacionFragment extends d1.y_2 {
         // so the brand is not repeated. Otherwise the line is the capitalized manufacturer, a
         // space and the model. The startsWith test is case-sensitive.
         stringBuilder = stringBuilder.append("\n").append(Build.MODEL.startsWith(Build.MANUFACTURER) ? capitalize(Build.MODEL)
-                : o6.a_2.d(capitalize(Build.MANUFACTURER), " ", Build.MODEL)).
+                : capitalize(Build.MANUFACTURER) + " " + Build.MODEL).
                 append("\n").append(Build.VERSION.SDK_INT).append("\nVersión: ")
                 .append("3.7.3").append("\nCódigo: ").append(181).append("\n\n");
 
@@ -172,8 +208,8 @@ public final class VerificacionFragment extends d1.y_2 {
      */
     public final void sendNextCommand() {
         if (!commandQueue.isEmpty()) {
-            r6.g_2.b(bluetoothService);
-            c3.a_2.t(c3.a_2.i(commandQueue.removeFirst(), "\r"), y6.a_2.a, "getBytes(...)", bluetoothService);
+            Intrinsics.checkNotNull(bluetoothService);
+            bluetoothService.write((commandQueue.removeFirst() + "\r").getBytes(kotlin.text.Charsets.UTF_8));
         }
     }
 
@@ -208,9 +244,9 @@ public final class VerificacionFragment extends d1.y_2 {
             // after the initial report.
             outputStreamWriter.flush();
             outputStreamWriter.close();
-            Toast.makeText(fragment.activity, fragment.q(R.string.verificacion_saved), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.activity, fragment.getString(R.string.verificacion_saved), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-            Toast.makeText(fragment.activity, fragment.q(R.string.verificacion_saved_fail), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.activity, fragment.getString(R.string.verificacion_saved_fail), Toast.LENGTH_LONG).show();
             Log.e("VerificacionFragment", "Error.", e);
         }
     }
@@ -230,9 +266,9 @@ public final class VerificacionFragment extends d1.y_2 {
         try {
             // If no app can handle the chooser, ActivityNotFoundException is caught and the user
             // sees a toast instead of a crash.
-            fragment.emailLauncher.a(Intent.createChooser(email, fragment.q(R.string.verificacion_send)));
+            fragment.emailLauncher.launch(Intent.createChooser(email, fragment.getString(R.string.verificacion_send)));
         } catch (android.content.ActivityNotFoundException exception) {
-            Toast.makeText(fragment.activity, fragment.q(R.string.verificacion_no_email_client), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.activity, fragment.getString(R.string.verificacion_no_email_client), Toast.LENGTH_LONG).show();
             Log.e("VerificacionFragment", "Error.", exception);
         }
     }

@@ -3,6 +3,8 @@ package mx.com.garrevan
 import android.os.Handler
 import android.os.Message
 import android.util.Log
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -20,22 +22,22 @@ class VerificacionMessageHandler(private val fragment: VerificacionFragment, pri
                 // 0 shows "no connection". Any other arg1 changes nothing but is still consumed.
                 when (msg.arg1) {
                     3 -> {
-                        activity.t()?.S(
+                        activity.supportActionBar?.setSubtitle(
                             fragment.getString(R.string.verificacion_connected)
                         )
                         VerificacionFragment.queueInitCommands(fragment)
                         return true
                     }
                     2 -> {
-                        activity.t()?.run {
-                            S(
+                        activity.supportActionBar?.run {
+                            setSubtitle(
                                 fragment.getString(R.string.verificacion_connecting)
                             )
                             return true
                         }
                     }
                     0 -> {
-                        activity.t()?.S(
+                        activity.supportActionBar?.setSubtitle(
                             fragment.getString(R.string.verificacion_sin_conn)
                         )
                     }
@@ -58,7 +60,7 @@ class VerificacionMessageHandler(private val fragment: VerificacionFragment, pri
                 // The full command list is queued only on the first matching reply. Clearing
                 // firstRun stops later identical replies from queueing it again, and enabledFlag
                 // is what later allows the report dialog.
-                if (y6.g_2.P(result, cmd) && fragment.firstRun) {
+                if (result.contains(cmd) && fragment.firstRun) {
                     val txtInfo = fragment.tvInfo.getText().toString()
                     fragment.tvInfo.setText(
                         (txtInfo + "\n\n"
@@ -83,7 +85,7 @@ class VerificacionMessageHandler(private val fragment: VerificacionFragment, pri
                     cola.add(fragment.getString(R.string.cmd_set_header_off))
                     cola.add(fragment.getString(R.string.cmd_monitors_mil_status))
                     cola.add(fragment.getString(R.string.cmd_dtcs_request))
-                } else if (y6.g_2.P(result, "UNABLE")) {
+                } else if (result.contains("UNABLE")) {
                     val txtInfo = fragment.tvInfo.getText().toString()
                     fragment.tvInfo.setText(
                         (txtInfo + "\n\n"
@@ -98,19 +100,18 @@ class VerificacionMessageHandler(private val fragment: VerificacionFragment, pri
                     // queued and a dialog offers retry or exit.
                     when {
                         intento > 3 -> {
-                            val dialogo = z2.x_2(
+                            val dialogo = AlertDialog.Builder(
                                 fragment.hostActivity!!,
                                 android.R.style.Theme_DeviceDefault_Dialog
                             )
-                            val params = dialogo.d as g.f_2
                             // Mensaje del diálogo
-                            params.g = fragment.getString(R.string.verificacion_verifica_switch)
-                            dialogo.k( fragment.getString(android.R.string.ok),null)
+                            dialogo.setMessage(fragment.getString(R.string.verificacion_verifica_switch))
+                            dialogo.setPositiveButton( fragment.getString(android.R.string.ok),null)
                             // Botón neutral: texto y listener
-                            params.l = fragment.getString(R.string.verificacion_reintenta)
-                            params.m = ConnectionPrefListener(fragment, 1)
-                            dialogo.h( fragment.getString(R.string.exit),ConnectionPrefListener(fragment, 2))
-                            dialogo.a().show()
+                            dialogo.setNeutralButton(fragment.getString(R.string.verificacion_reintenta),
+                                ConnectionPrefListener(fragment, 1))
+                            dialogo.setNegativeButton( fragment.getString(R.string.exit),ConnectionPrefListener(fragment, 2))
+                            dialogo.create().show()
                         }
                         intento == 1 -> {
                             cola.add(fragment.getString(R.string.cmd_set_protocol_auto) + "6")
@@ -137,17 +138,16 @@ class VerificacionMessageHandler(private val fragment: VerificacionFragment, pri
                 }
                 else {
                     if (fragment.enabledFlag) {
-                        val dialogo = z2.x_2(
+                        val dialogo = AlertDialog.Builder(
                             fragment.hostActivity!!,
                             android.R.style.Theme_DeviceDefault_Dialog
                         )
-                        val params = dialogo.d as g.f_2
-                        params.g = fragment.getString(R.string.verificacion_reporte_term)
-                        dialogo.k(fragment.getString(R.string.verificacion_save), ConnectionPrefListener(fragment, 3))
-                        params.l = fragment.getString(R.string.verificacion_send)
-                        params.m = ConnectionPrefListener(fragment, 4)
-                        dialogo.h(fragment.getString(R.string.exit), ConnectionPrefListener(fragment, 5))
-                        dialogo.a().show()
+                        dialogo.setMessage(fragment.getString(R.string.verificacion_reporte_term))
+                        dialogo.setPositiveButton(fragment.getString(R.string.verificacion_save), ConnectionPrefListener(fragment, 3))
+                        dialogo.setNeutralButton(fragment.getString(R.string.verificacion_send),
+                            ConnectionPrefListener(fragment, 4))
+                        dialogo.setNegativeButton(fragment.getString(R.string.exit), ConnectionPrefListener(fragment, 5))
+                        dialogo.create().show()
                     }
                 }
                 return true
@@ -160,38 +160,38 @@ class VerificacionMessageHandler(private val fragment: VerificacionFragment, pri
                 // Only failures whose text matches this notice get a dialog. The stored
                 // "preferencia_conexion" value picks which one and defaults to "0"; values other
                 // than "0", "1" and "2" show nothing.
-                if (y6.g_2.P(msgConnFailed, aviso)) {
-                    val prefs = r1.m_2.a((fragment.hostActivity as MainActivity).baseContext)
+                if (msgConnFailed.contains(aviso)) {
+                    val prefs = PreferenceManager.getDefaultSharedPreferences((fragment.hostActivity as MainActivity).baseContext)
                     var whichMethod: String = prefs.getString("preferencia_conexion","0")!!
                     when (whichMethod) {
                         "1" -> {
-                            val dialogo = z2.x_2(
+                            val dialogo = AlertDialog.Builder(
                                 fragment.hostActivity!!,
                                 android.R.style.Theme_DeviceDefault_Dialog
                             )
-                            (dialogo.d as g.f_2).g = fragment.getString(R.string.verificacion_method_3)
-                            dialogo.k( fragment.getString(android.R.string.ok), ConnectionPrefListener(fragment, 7))
-                            dialogo.a().show()
+                            dialogo.setMessage(fragment.getString(R.string.verificacion_method_3))
+                            dialogo.setPositiveButton(fragment.getString(android.R.string.ok), ConnectionPrefListener(fragment, 7))
+                            dialogo.create().show()
                         }
                         "2" -> {
                             Log.e("VerificacionFragment", "No se ha podido conectar")
-                            val dialogo = z2.x_2(
+                            val dialogo = AlertDialog.Builder(
                                 fragment.hostActivity!!,
                                 android.R.style.Theme_DeviceDefault_Dialog
                             )
-                            (dialogo.d as g.f_2).g = fragment.getString(R.string.verificacion_reboot)
-                            dialogo.k( fragment.getString(android.R.string.ok), ConnectionPrefListener(fragment, 8))
-                            dialogo.a().show()
+                            dialogo.setMessage(fragment.getString(R.string.verificacion_reboot))
+                            dialogo.setPositiveButton(fragment.getString(android.R.string.ok), ConnectionPrefListener(fragment, 8))
+                            dialogo.create().show()
                         }
                         "0" -> {
-                            val dialogo = z2.x_2(
+                            val dialogo = AlertDialog.Builder(
                                 fragment.hostActivity!!,
                                 android.R.style.Theme_DeviceDefault_Dialog
                             )
                             val mnsj = fragment.getString(R.string.verificacion_try_library)
-                            (dialogo.d as g.f_2).g = mnsj
-                            dialogo.k(fragment.getString(android.R.string.ok),ConnectionPrefListener(fragment, 6))
-                            dialogo.a().show()
+                            dialogo.setMessage(mnsj)
+                            dialogo.setPositiveButton(fragment.getString(android.R.string.ok),ConnectionPrefListener(fragment, 6))
+                            dialogo.create().show()
                         }
                     }
                 }

@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.LinkedList;
 import java.util.regex.Pattern;
 
@@ -21,7 +24,7 @@ import app.databinding.VinBaseBinding;
 /**
  * Lee el VIN del vehículo y valida su dígito verificador.
  */
-public final class VinFragment2 extends d1.y_2 {
+public final class VinFragment2 extends Fragment {
 
     public EditText vinInput;
     /**
@@ -41,13 +44,22 @@ public final class VinFragment2 extends d1.y_2 {
      */
     public final TaggedServiceConnection serviceConnection = new TaggedServiceConnection(25, this);
 
+    /** The VIN text view and host, under the names the reply handler reads them by. */
+    public EditText getVin() {
+        return vinInput;
+    }
+
+    public androidx.appcompat.app.AppCompatActivity getHostContext() {
+        return activity;
+    }
+
     /**
      * Realiza el bindeo con el parent activity.
      */
     @Override
-    public void C(Context context) {
-        r6.g_2.e(context, "context");
-        super.C(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
 
         if (context instanceof androidx.appcompat.app.AppCompatActivity) {
             activity = (androidx.appcompat.app.AppCompatActivity) context;
@@ -56,10 +68,10 @@ public final class VinFragment2 extends d1.y_2 {
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r6.g_2.e(inflater, "inflater");
-        v0.g_2 viewBinding = v0.c_2.a.b(inflater.inflate(R.layout.fragment_vin, container, false), R.layout.fragment_vin);
-        r6.g_2.d(viewBinding, "inflate(...)");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        androidx.databinding.ViewDataBinding viewBinding = androidx.databinding.DataBindingUtil.bind(inflater.inflate(R.layout.fragment_vin, container, false));
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(...)");
         binding = (VinBaseBinding) viewBinding;
         vinInput = binding.vinInput;
         // Inicializar la cola de espera de comandos y el mensaje buffer
@@ -69,26 +81,26 @@ public final class VinFragment2 extends d1.y_2 {
         vinRequested = false;
         // activity must be non-null here, which requires C to have received an AppCompatActivity.
         androidx.appcompat.app.AppCompatActivity hostActivity = activity;
-        r6.g_2.b(hostActivity);
-        a3.a_2 actionBar = hostActivity.t();
+        Intrinsics.checkNotNull(hostActivity);
+        androidx.appcompat.app.ActionBar actionBar = hostActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.R(R.string.menu_conductor_vin);
+            actionBar.setTitle(R.string.menu_conductor_vin);
         }
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public void N() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         activity.bindService(new Intent(activity, BluetoothService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
 
     }
 
     @Override
-    public void O() {
-        F = true;
+    public void onStop() {
+        super.onStop();
 
         // Unbinding happens only if bluetoothService was assigned after the bind in N.
         if (bluetoothService != null) {
@@ -107,8 +119,8 @@ public final class VinFragment2 extends d1.y_2 {
         if (vin.length() == 17) {
             int sum = 0;
 
-            byte[] bytes = vin.getBytes(y6.a_2.a);
-            r6.g_2.d(bytes, "getBytes(...)");
+            byte[] bytes = vin.getBytes(kotlin.text.Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
 
             int checkDigit;
             for (int position = 0; position < 17; position++) {
@@ -177,9 +189,9 @@ public final class VinFragment2 extends d1.y_2 {
             int remainder = sum % 11;
             String input = String.valueOf(vin.charAt(8));
             Pattern pattern = Pattern.compile("X");
-            r6.g_2.d(pattern, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
 
-            r6.g_2.e(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             if (pattern.matcher(input).matches()) {
                 if (10 != remainder)   // Máximo: 10
                     return false;
@@ -209,10 +221,10 @@ public final class VinFragment2 extends d1.y_2 {
         // concurrent flushQueue calls do not interleave a send with a removal.
         while (!this.pendingCommands.isEmpty()) {
             LinkedList<String> commands = this.pendingCommands;
-            r6.g_2.b(commands);
-            this.sendCommand((String) d6.j_2.N0(commands));
+            Intrinsics.checkNotNull(commands);
+            this.sendCommand(commands.getFirst());
             commands = this.pendingCommands;
-            r6.g_2.b(commands);
+            Intrinsics.checkNotNull(commands);
             commands.removeFirst();
         }
     }
@@ -226,19 +238,19 @@ public final class VinFragment2 extends d1.y_2 {
         // Writes only when getState() returns 3; otherwise the message is dropped without notice.
         // A lone carriage return is sent unchanged, an empty message is skipped, and anything else
         // gets a carriage return appended.
-        r6.g_2.e(message, "mensaje");
-        r6.g_2.b(bluetoothService);
+        Intrinsics.checkNotNullParameter(message, "mensaje");
+        Intrinsics.checkNotNull(bluetoothService);
         if (bluetoothService.getState() == 3) {
             if (message.contentEquals("\r")) {
-                byte[] send = message.getBytes(y6.a_2.a);
-                r6.g_2.d(send, "getBytes(...)");
-                r6.g_2.b(bluetoothService);
+                byte[] send = message.getBytes(kotlin.text.Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(send, "getBytes(...)");
+                Intrinsics.checkNotNull(bluetoothService);
                 bluetoothService.write(send);
 
             } else if (message.length() != 0) {
-                byte[] send = message.concat("\r").getBytes(y6.a_2.a);
-                r6.g_2.d(send, "getBytes(...)");
-                r6.g_2.b(bluetoothService);
+                byte[] send = message.concat("\r").getBytes(kotlin.text.Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(send, "getBytes(...)");
+                Intrinsics.checkNotNull(bluetoothService);
                 bluetoothService.write(send);
             }
         }
@@ -250,36 +262,36 @@ public final class VinFragment2 extends d1.y_2 {
      */
     public final void requestVin() {
         ContextWrapper hostActivity = activity;
-        r6.g_2.b(hostActivity);
+        Intrinsics.checkNotNull(hostActivity);
         // Protocol defaults to 0 when unset. At 6 or above, only the header-on command is queued
         // and vinRequested is set. Below 6, the VIN command is queued directly.
-        if (r1.m_2.a(hostActivity.getBaseContext()).getInt("Protocolo", 0) >= 6) {
+        if (androidx.preference.PreferenceManager.getDefaultSharedPreferences(hostActivity.getBaseContext()).getInt("Protocolo", 0) >= 6) {
             this.vinRequested = true;
             LinkedList<String> commands = this.pendingCommands;
-            r6.g_2.b(commands);
+            Intrinsics.checkNotNull(commands);
             commands.clear();
             commands = this.pendingCommands;
-            r6.g_2.b(commands);
-            commands.add(q(R.string.cmd_set_header_on));
+            Intrinsics.checkNotNull(commands);
+            commands.add(getString(R.string.cmd_set_header_on));
         } else {
             LinkedList<String> commands = this.pendingCommands;
-            r6.g_2.b(commands);
+            Intrinsics.checkNotNull(commands);
             commands.clear();
             commands = this.pendingCommands;
-            r6.g_2.b(commands);
-            commands.add(q(R.string.cmd_vin));
+            Intrinsics.checkNotNull(commands);
+            commands.add(getString(R.string.cmd_vin));
         }
 
         this.flushQueue();
         TextView vinView = this.vinInput;
         // vinInput is assigned in E, so calling this before the view exists throws.
         if (vinView == null) {
-            r6.g_2.i("vin");
+            Intrinsics.throwUninitializedPropertyAccessException("vin");
             throw null;
         }
         vinView.setText("");
         StringBuilder stringBuilder = this.responseBuffer;
-        r6.g_2.b(stringBuilder);
+        Intrinsics.checkNotNull(stringBuilder);
         // Any partial reply collected before this request is discarded.
         stringBuilder.setLength(0);
     }

@@ -15,7 +15,7 @@ class VoltajeDialogClickListener(private val dialog: VoltajeFragment2.Dialogo, p
                 val str = dialog.inputField!!.getText().toString()
                 // An empty field sends "0000", the same as the other modes.
                 if (str.compareTo("") == 0) {
-                    val activity = dialog.x as VoltajeFragment2
+                    val activity = dialog.requireParentFragment() as VoltajeFragment2
                     activity.paused = true
                     // In every branch, paused is set and the queue cleared before the add, so the
                     // new command is the only one pending when flushCommands runs.
@@ -25,10 +25,10 @@ class VoltajeDialogClickListener(private val dialog: VoltajeFragment2.Dialogo, p
                     activity.flushCommands()
                 } else {
                     var voltageString = str
-                    // Input of four or more characters goes through y6.g_2.Z with 4 before
+                    // Input of four or more characters is cut to its first 4 characters before
                     // parsing. Shorter input is parsed as typed.
                     if (voltageString.length >= 4) {
-                        voltageString = y6.g_2.Z(voltageString, 4)
+                        voltageString = voltageString.take(4)
                     }
                     try {
                         var calibValueFloat: Float
@@ -39,7 +39,7 @@ class VoltajeDialogClickListener(private val dialog: VoltajeFragment2.Dialogo, p
                         var calibValue: Int
                                 = calibValueFloat.toInt()
                         val calibValueString = Integer.toString(calibValue)
-                        val activity = dialog.x as VoltajeFragment2
+                        val activity = dialog.requireParentFragment() as VoltajeFragment2
                         activity.paused = true
                         activity.commandQueue!!.clear()
                         activity.commandQueue!!
@@ -48,7 +48,7 @@ class VoltajeDialogClickListener(private val dialog: VoltajeFragment2.Dialogo, p
                     } catch (e: NumberFormatException) {
                         // Text that won't parse queues the cmd_pids_supported_res string instead
                         // of a calibration and shows the "nothing typed" toast.
-                        val activity = dialog.x as VoltajeFragment2
+                        val activity = dialog.requireParentFragment() as VoltajeFragment2
                         activity.paused = true
                         activity.commandQueue!!.clear()
                         activity.commandQueue!!.add(dialog.getString(R.string.cmd_pids_supported_res))
@@ -64,7 +64,7 @@ class VoltajeDialogClickListener(private val dialog: VoltajeFragment2.Dialogo, p
                 }
             }
             else -> {
-                val activity = dialog.x as VoltajeFragment2
+                val activity = dialog.requireParentFragment() as VoltajeFragment2
                 activity.paused = true
                 activity.commandQueue!!.clear()
                 activity.commandQueue!!

@@ -23,32 +23,36 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
+
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.androidplot.xy.BoundaryMode
+import com.androidplot.xy.LineAndPointFormatter
+import com.androidplot.xy.SimpleXYSeries
+import com.androidplot.xy.StepMode
 import com.androidplot.xy.XYPlot
-import d1.y_2
 import app.databinding.FragmentVoltajeBinding
-import f3.a_2
-import f3.e_2
-import f3.j_2
-import f3.l_2
-import bluetooth.f_2
 import app.handlers.ClickListener
+import app.relations.BluetoothBinder
 import mx.com.garrevan.services.BluetoothService
-import z2.x_2
 import java.util.LinkedList
 
 /**
  * Plots the unit's voltage readings over time against three fixed reference lines at 12, 15 and
  * 18, and shows the latest reading as text.
  */
-class VoltajeFragment2 : y_2() {
+class VoltajeFragment2 : Fragment() {
     /**
      * View para mostrar el valor obtenido desde el DLC.
      */
-    private lateinit var voltageText: TextView
-    private lateinit var voltageGraph: XYPlot
-    private lateinit var topLayout: LinearLayout
-    private lateinit var layout: LinearLayout
+    lateinit var voltajeTexto: TextView
+    private var voltageText: TextView get() = voltajeTexto; set(value) { voltajeTexto = value }
+    lateinit var voltajeGrafica: XYPlot
+    private var voltageGraph: XYPlot get() = voltajeGrafica; set(value) { voltajeGrafica = value }
+    lateinit var lArriba: LinearLayout
+    private var topLayout: LinearLayout get() = lArriba; set(value) { lArriba = value }
+    lateinit var layout: LinearLayout
     private lateinit var pauseButton: Button
     /**
      * Enlazador de vistas
@@ -57,47 +61,49 @@ class VoltajeFragment2 : y_2() {
     /**
      * Indica si estamos en el menu de la función o no
      */
-    private var running: Boolean = false
+    @JvmField var running: Boolean = false
     /**
      * Conjunto de datos leídos de la unidad.
      */
-    private var voltageValues: LinkedList<Int>? = null
+    @JvmField var voltageValues: LinkedList<Number>? = null
     /**
      * Cola de comandos para enviar al Servicio de Bluetooth.
      */
-    private var commandQueue: LinkedList<String>? = null
+    @JvmField var commandQueue: LinkedList<String>? = null
     /**
      * Representación gráfica del conjunto de mediciones en voltageValues.
      */
-    private var unitSeries: j_2? = null
+    @JvmField var unitSeries: SimpleXYSeries? = null
     /**
      * Número de puntos a mostrar en la gráfica.
      */
-    private var plotPoints = 0
+    @JvmField var plotPoints = 0
     /**
      * Actividad asociada a la función.
      */
-    private var activity: AppCompatActivity? = null
+    @JvmField var activity: AppCompatActivity? = null
+    val hostActivity: AppCompatActivity? get() = activity
+    val hostContext: AppCompatActivity? get() = activity
     /**
      * Referencia al servicio de bluetooth.
      */
-    private var bluetoothService: BluetoothService? = null
+    @JvmField var bluetoothService: BluetoothService? = null
     /**
      * Indica si la función está en pausa o no.
      */
-    private var paused = false
+    @JvmField var paused = false
 
-    private var autoScroll = true
+    @JvmField var autoScroll = true
 
-    override fun C(context: Context) {
-        super.C(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         if (context is AppCompatActivity) {
             activity = context
         }
     }
 
-    override fun D(savedInstanceState: Bundle?) {
-        super.D(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Stored in the companion object, so every instance shares it and each new fragment
         // overwrites it.
@@ -105,7 +111,7 @@ class VoltajeFragment2 : y_2() {
 
         // Sets how many points the graph keeps from the screen size, e.g. 200 on a normal screen;
         // an undefined size returns early and leaves plotPoints unchanged (0 on a new instance).
-        val tamanioPantalla = p().configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        val tamanioPantalla = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         plotPoints = when(tamanioPantalla) {
             Configuration.SCREENLAYOUT_SIZE_SMALL -> 140
             Configuration.SCREENLAYOUT_SIZE_NORMAL -> 200
@@ -115,31 +121,31 @@ class VoltajeFragment2 : y_2() {
         }
     }
 
-    override fun E(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentVoltajeBinding.inflate(inflater, container, false)
         val seriesColor = Color.rgb(1, 79, 117)
-        val actionBar = activity!!.t()
-        actionBar?.R(R.string.conductor_volt)
+        val actionBar = activity!!.supportActionBar
+        actionBar?.setTitle(R.string.conductor_volt)
         voltageValues = LinkedList()
-        unitSeries = j_2(q(R.string.voltaje_unidad), voltageValues)
+        unitSeries = SimpleXYSeries(voltageValues, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, getString(R.string.voltaje_unidad))
         val evbValues = LinkedList<Int>()
         // The range 0..plotPoints is inclusive, so each reference line holds plotPoints + 1
         // points, e.g. 201 on a normal screen.
         for (index in 0..plotPoints) evbValues.add(12)
-        val evbSeries = j_2(q(R.string.voltaje_evb), evbValues)
+        val evbSeries = SimpleXYSeries(evbValues, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, getString(R.string.voltaje_evb))
         val evnValues = LinkedList<Int>()
         for (index in 0..plotPoints) evnValues.add(15)
-        val evnSeries = j_2(q(R.string.voltaje_evn), evnValues)
+        val evnSeries = SimpleXYSeries(evnValues, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, getString(R.string.voltaje_evn))
         val evaValues = LinkedList<Int>()
         for (index in 0..plotPoints) evaValues.add(18)
-        val evaSeries = j_2(q(R.string.voltaje_eva), evaValues)
+        val evaSeries = SimpleXYSeries(evaValues, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, getString(R.string.voltaje_eva))
         topLayout = LinearLayout(activity)
         topLayout.orientation = LinearLayout.HORIZONTAL
         topLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Shared counter, reset each time the view is created.
         pauseCounter = 0
         pauseButton = Button(activity)
-        pauseButton.text = q(R.string.pausar)
+        pauseButton.text = getString(R.string.pausar)
         pauseButton.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         pauseButton.gravity = Gravity.CENTER
         pauseButton.setOnClickListener(ClickListener(11, this))
@@ -149,7 +155,7 @@ class VoltajeFragment2 : y_2() {
         voltageText = TextView(activity)
         voltageText.setTextColor(Color.WHITE)
         voltageText.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val statusText: String = q(R.string.voltaje) + " x " + q(R.string.voltaje_unidad)
+        val statusText: String = getString(R.string.voltaje) + " x " + getString(R.string.voltaje_unidad)
         voltageText.gravity = Gravity.CENTER
         voltageText.setTextSize(20.0f)
         voltageText.setPadding(5, 5, 5, 5)
@@ -157,27 +163,27 @@ class VoltajeFragment2 : y_2() {
         topLayout.addView(pauseButton)
         topLayout.addView(voltageText)
         layout.addView(topLayout)
-        voltageGraph = XYPlot(activity, q(R.string.voltaje_titulo))
+        voltageGraph = XYPlot(activity, getString(R.string.voltaje_titulo))
         voltageGraph.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
         voltageGraph.setPadding(5, 0, 5,5)
-        voltageGraph.b(evaSeries, e_2(Color.RED, Color.TRANSPARENT, Color.RED))
-        voltageGraph.b(evnSeries, e_2(Color.GREEN, Color.TRANSPARENT, Color.GREEN))
-        voltageGraph.b(evbSeries, e_2(Color.YELLOW, Color.TRANSPARENT, Color.YELLOW))
+        voltageGraph.addSeries(evaSeries, LineAndPointFormatter(Color.RED, Color.TRANSPARENT, Color.RED, null))
+        voltageGraph.addSeries(evnSeries, LineAndPointFormatter(Color.GREEN, Color.TRANSPARENT, Color.GREEN, null))
+        voltageGraph.addSeries(evbSeries, LineAndPointFormatter(Color.YELLOW, Color.TRANSPARENT, Color.YELLOW, null))
         // The unit series wraps voltageValues itself, so values added to that list in the handler
         // show up on the next redraw.
-        voltageGraph.b(unitSeries, e_2(seriesColor, seriesColor, Color.TRANSPARENT))
+        voltageGraph.addSeries(unitSeries, LineAndPointFormatter(seriesColor, seriesColor, Color.TRANSPARENT, null))
         // Uses the same lock as the redraw in the handler.
-        synchronized(voltageGraph) { voltageGraph.m(0, plotPoints) }
-        voltageGraph.setDomainStepMode(l_2.INCREMENT_BY_VAL)
+        synchronized(voltageGraph) { voltageGraph.setDomainBoundaries(0, plotPoints, BoundaryMode.FIXED) }
+        voltageGraph.setDomainStepMode(StepMode.INCREMENT_BY_VAL)
         voltageGraph.setDomainStepValue(10.0)
         voltageGraph.setDomainLabel("")
         voltageGraph.setLinesPerRangeLabel(4)
-        voltageGraph.getGraph().v.setColor(Color.WHITE)
-        voltageGraph.d = 2
-        voltageGraph.setRangeLabel(q(R.string.voltaje_unidad))
-        voltageGraph.o(5, 17, a_2.FIXED)
+        voltageGraph.getGraph().getDomainGridLinePaint().setColor(Color.WHITE)
+        voltageGraph.setLinesPerDomainLabel(2)
+        voltageGraph.setRangeLabel(getString(R.string.voltaje_unidad))
+        voltageGraph.setRangeBoundaries(5, 17, BoundaryMode.FIXED)
         layout.addView(voltageGraph)
-        return binding.d
+        return binding.root
     }
 
 
@@ -186,8 +192,8 @@ class VoltajeFragment2 : y_2() {
      * Unbinds only when a service is held; running is cleared first so replies still in flight are
      * ignored.
      */
-    override fun F() {
-        super.F()
+    override fun onDestroy() {
+        super.onDestroy()
         if (bluetoothService != null) {
             running = false
             bluetoothService!!.removeHandler("Voltaje_Handler")
@@ -197,8 +203,8 @@ class VoltajeFragment2 : y_2() {
     /**
      * Stops handling replies but keeps the service bound.
      */
-    override fun K() {
-        super.K()
+    override fun onPause() {
+        super.onPause()
         if (bluetoothService != null) {
             bluetoothService!!.removeHandler("Voltaje_Handler")
         }
@@ -209,21 +215,23 @@ class VoltajeFragment2 : y_2() {
      * Otherwise the queue is cleared so stale commands are dropped before the read is queued
      * again.
      */
-    override fun L() {
-        super.L()
+    override fun onResume() {
+        super.onResume()
         if (bluetoothService == null) {
             val i = Intent(activity, BluetoothService::class.java)
             activity!!.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE)
             return
         }
+        // onPause removed the reply handler, so it is registered again before polling resumes.
+        bluetoothService!!.addHandler(Handler(Looper.getMainLooper(), DiagnosticMessageHandler(6, this)), "Voltaje_Handler")
         running = true
         commandQueue!!.clear()
-        commandQueue!!.add(q(R.string.cmd_read_voltage))
+        commandQueue!!.add(getString(R.string.cmd_read_voltage))
         flushCommands()
     }
 
-    override fun P(view: View, savedInstanceState: Bundle?) {
-        T().l(VoltajeMenuProvider(this), t())
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireActivity().addMenuProvider(VoltajeMenuProvider(this), viewLifecycleOwner)
     }
 
     /**
@@ -239,14 +247,20 @@ class VoltajeFragment2 : y_2() {
         }
     }
 
-    private val serviceConnection: ServiceConnection = object : ServiceConnection {
+    /**
+     * Binding through TaggedServiceConnection kind 26: it registers DiagnosticMessageHandler's
+     * voltage branch as the reply handler and sends the first ATRV.
+     */
+    private val serviceConnection: ServiceConnection = TaggedServiceConnection(26, this)
+
+    private val localConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             // Registers the handler before running is set and the read is sent, so the first reply
             // is not missed.
-            bluetoothService = (service as BluetoothService.LocalBinder).service
-            bluetoothService!!.addHandler("Voltaje_Handler", bluetoothHandler) // Register
+            bluetoothService = (service as BluetoothBinder).service
+            bluetoothService!!.addHandler(bluetoothHandler, "Voltaje_Handler") // Register
             running = true
-            commandQueue!!.add(q(R.string.cmd_read_voltage))
+            commandQueue!!.add(getString(R.string.cmd_read_voltage))
             flushCommands()
         }
 
@@ -271,7 +285,7 @@ class VoltajeFragment2 : y_2() {
             // a read is ignored.
             if (running) {
                 when (message.what) {
-                    BluetoothService.BLUETOOTH_READ_RECEIVED -> {
+                    2 -> {
                         val busResponse = message.obj as String
                         if (BuildConfig.DEBUG) Log.w("BluetoothByteParser", busResponse)
                         // Only responses containing a carriage return are handled; a fragment
@@ -297,7 +311,7 @@ class VoltajeFragment2 : y_2() {
                                 // queues the read command again.
                                 if (!commandQueue!!.isEmpty()) flushCommands()
                                 voltageText.text = busResponse.replace("\r", "") + " V"
-                                synchronized(voltageGraph) { voltageGraph.i() }
+                                synchronized(voltageGraph) { voltageGraph.redraw() }
                             }
                         }
                     }
@@ -332,30 +346,28 @@ class VoltajeFragment2 : y_2() {
 
     class Dialogo : DialogFragment() {
         var inputField: EditText? = null
-        override fun f0(savedInstanceState: Bundle?): Dialog {
-            // The cast throws ClassCastException unless x is a VoltajeFragment2.
-            inputField = EditText((x as VoltajeFragment2).activity)
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            // The cast throws ClassCastException unless the parent is a VoltajeFragment2.
+            inputField = EditText((requireParentFragment() as VoltajeFragment2).activity)
             inputField!!.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
             inputField!!.gravity = Gravity.CENTER
             inputField!!.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
-            val dialog: x_2 = x_2((x as VoltajeFragment2).activity!!, android.R.style.Theme_DeviceDefault_Dialog)
-            dialog.l(R.string.voltaje_dialogo_titulo)
-            val params = dialog.d as f_2
-            params.g = q(R.string.voltaje_dialogo_mensaje)
-            dialog.m(inputField)
+            val dialog = AlertDialog.Builder((requireParentFragment() as VoltajeFragment2).activity!!, android.R.style.Theme_DeviceDefault_Dialog)
+            dialog.setTitle(R.string.voltaje_dialogo_titulo)
+            dialog.setMessage(getString(R.string.voltaje_dialogo_mensaje))
+            dialog.setView(inputField)
             // Codes 0 and 1 tell VoltajeDialogClickListener which button was pressed.
-            dialog.k(
-                q(R.string.voltaje_dialogo_positivo),
+            dialog.setPositiveButton(
+                getString(R.string.voltaje_dialogo_positivo),
                 VoltajeDialogClickListener(
                     this, 0
                 )
             )
-            params.l = q(R.string.voltaje_dialog_reset)
-            params.m = VoltajeDialogClickListener(
+            dialog.setNeutralButton(getString(R.string.voltaje_dialog_reset), VoltajeDialogClickListener(
                 this, 1
-            )
-            dialog.h(q(R.string.voltaje_cancelar), null)
-            return dialog.a()
+            ))
+            dialog.setNegativeButton(getString(R.string.voltaje_cancelar), null)
+            return dialog.create()
         }
     }
 

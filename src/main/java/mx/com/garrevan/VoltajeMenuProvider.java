@@ -14,15 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidplot.xy.XYPlot;
 
-import o0.l_2;
-import r6.g_2;
-import z2.x_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.MenuProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * graficaVisible controls which items d() shows, while fragment.autoScroll records which layout is
  * currently applied.
  */
-public final class VoltajeMenuProvider implements l_2 {
+public final class VoltajeMenuProvider implements MenuProvider {
     /**
      * Starts true, so the graph items show first.
      */
@@ -34,16 +34,16 @@ public final class VoltajeMenuProvider implements l_2 {
     }
 
     @Override
-    public final void c(Menu menu, MenuInflater menuInflater) {
-        g_2.e(menu, "menu");
-        g_2.e(menuInflater, "menuInflater");
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
         menuInflater.inflate(R.menu.fragment_voltaje, menu);
     }
 
     // Items 1 and 2 show while the graph is visible, item 0 otherwise.
     @Override
-    public final void d(Menu menu) {
-        g_2.e(menu, "menu");
+    public final void onPrepareMenu(Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // Assumes the inflated menu has at least three items in this order; getItem throws on a
         // shorter menu.
         menu.getItem(2).setVisible(this.graficaVisible);
@@ -52,8 +52,8 @@ public final class VoltajeMenuProvider implements l_2 {
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
-        g_2.e(menuItem, "menuItem");
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         new VoltajeFragment2.Dialogo();
         int itemId = menuItem.getItemId();
         // The home id is consumed here with no further action.
@@ -62,11 +62,11 @@ public final class VoltajeMenuProvider implements l_2 {
                 // Flag and menu update on every tap, but views move only while autoScroll is still
                 // true, so a repeated tap leaves the layout unchanged.
                 this.graficaVisible = false;
-                this.fragment.T().invalidateOptionsMenu();
+                this.fragment.requireActivity().invalidateOptionsMenu();
                 if (this.fragment.autoScroll) {
                     ViewGroup viewGroup = this.fragment.layout;
                     if (viewGroup == null) {
-                        g_2.i("layout");
+                        Intrinsics.throwUninitializedPropertyAccessException("layout");
                         throw null;
                     }
                     XYPlot xYPlot = this.fragment.voltajeGrafica;
@@ -77,78 +77,78 @@ public final class VoltajeMenuProvider implements l_2 {
                         viewGroup.removeView(xYPlot);
                         ViewGroup viewGroup2 = this.fragment.lArriba;
                         if (viewGroup2 == null) {
-                            g_2.i("lArriba");
+                            Intrinsics.throwUninitializedPropertyAccessException("lArriba");
                             throw null;
                         }
                         TextView textView = this.fragment.voltajeTexto;
                         if (textView == null) {
-                            g_2.i("voltajeTexto");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeTexto");
                             throw null;
                         }
                         viewGroup2.removeView(textView);
                         ViewGroup viewGroup3 = this.fragment.layout;
                         if (viewGroup3 == null) {
-                            g_2.i("layout");
+                            Intrinsics.throwUninitializedPropertyAccessException("layout");
                             throw null;
                         }
                         TextView textView2 = this.fragment.voltajeTexto;
                         if (textView2 == null) {
-                            g_2.i("voltajeTexto");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeTexto");
                             throw null;
                         }
                         viewGroup3.addView(textView2);
                         TextView textView3 = this.fragment.voltajeTexto;
                         if (textView3 == null) {
-                            g_2.i("voltajeTexto");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeTexto");
                             throw null;
                         }
                         // -1 is MATCH_PARENT, so the text fills layout in both directions at 35sp.
                         textView3.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                         TextView textView4 = this.fragment.voltajeTexto;
                         if (textView4 == null) {
-                            g_2.i("voltajeTexto");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeTexto");
                             throw null;
                         }
                         textView4.setTextSize(35.0f);
                         // false marks the value-only layout as applied.
                         this.fragment.autoScroll = false;
                     } else {
-                        g_2.i("voltajeGrafica");
+                        Intrinsics.throwUninitializedPropertyAccessException("voltajeGrafica");
                         throw null;
                     }
                 }
             } else if (itemId == R.id.fv_grafica) {
                 this.graficaVisible = true;
-                this.fragment.T().invalidateOptionsMenu();
+                this.fragment.requireActivity().invalidateOptionsMenu();
                 // Reverses the value-only move: text back into lArriba, graph back into layout.
                 if (!this.fragment.autoScroll) {
                     ViewGroup viewGroup4 = this.fragment.layout;
                     if (viewGroup4 != null) {
                         TextView textView5 = this.fragment.voltajeTexto;
                         if (textView5 == null) {
-                            g_2.i("voltajeTexto");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeTexto");
                             throw null;
                         }
                         viewGroup4.removeView(textView5);
                         ViewGroup viewGroup5 = this.fragment.lArriba;
                         if (viewGroup5 == null) {
-                            g_2.i("lArriba");
+                            Intrinsics.throwUninitializedPropertyAccessException("lArriba");
                             throw null;
                         }
                         TextView textView6 = this.fragment.voltajeTexto;
                         if (textView6 == null) {
-                            g_2.i("voltajeTexto");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeTexto");
                             throw null;
                         }
                         viewGroup5.addView(textView6);
                         ViewGroup viewGroup6 = this.fragment.layout;
                         if (viewGroup6 == null) {
-                            g_2.i("layout");
+                            Intrinsics.throwUninitializedPropertyAccessException("layout");
                             throw null;
                         }
                         XYPlot xYPlot2 = this.fragment.voltajeGrafica;
                         if (xYPlot2 == null) {
-                            g_2.i("voltajeGrafica");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeGrafica");
                             throw null;
                         }
                         // Added after the text returned to lArriba, so the graph is appended at
@@ -156,20 +156,20 @@ public final class VoltajeMenuProvider implements l_2 {
                         viewGroup6.addView(xYPlot2);
                         TextView textView7 = this.fragment.voltajeTexto;
                         if (textView7 == null) {
-                            g_2.i("voltajeTexto");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeTexto");
                             throw null;
                         }
                         // -2 is WRAP_CONTENT for height, with text back at 20sp.
                         textView7.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                         TextView textView8 = this.fragment.voltajeTexto;
                         if (textView8 == null) {
-                            g_2.i("voltajeTexto");
+                            Intrinsics.throwUninitializedPropertyAccessException("voltajeTexto");
                             throw null;
                         }
                         textView8.setTextSize(20.0f);
                         this.fragment.autoScroll = true;
                     } else {
-                        g_2.i("layout");
+                        Intrinsics.throwUninitializedPropertyAccessException("layout");
                         throw null;
                     }
                 }
@@ -178,25 +178,25 @@ public final class VoltajeMenuProvider implements l_2 {
                 if (itemId == R.id.fv_calibrar) {
                     // running is cleared before the calibration dialog is shown.
                     voltajeFragment22.running = false;
-                    new VoltajeFragment2.Dialogo().i0(this.fragment.l(), "Dialogo");
+                    new VoltajeFragment2.Dialogo().show(this.fragment.getChildFragmentManager(), "Dialogo");
                 } else {
                     VoltajeFragment2 voltajeFragment23 = this.fragment;
                     if (itemId == R.id.fv_definiciones) {
                         Activity activity = voltajeFragment23.activity;
-                        g_2.b(activity);
+                        Intrinsics.checkNotNull(activity);
                         LayoutInflater layoutInflater = activity.getLayoutInflater();
-                        g_2.d(layoutInflater, "getLayoutInflater(...)");
+                        Intrinsics.checkNotNullExpressionValue(layoutInflater, "getLayoutInflater(...)");
                         // Inflated with a null parent, so layout params on the XML root are not
                         // applied.
                         View inflate = layoutInflater.inflate(R.layout.layout_dialogo_definiciones, (ViewGroup) null);
                         AppCompatActivity appCompatActivity = this.fragment.activity;
-                        g_2.b(appCompatActivity);
-                        x_2 builder = new x_2(appCompatActivity, android.R.style.Theme_DeviceDefault_Dialog);
-                        builder.m(inflate);
-                        builder.l(R.string.menu_voltaje_definiciones);
+                        Intrinsics.checkNotNull(appCompatActivity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(appCompatActivity, android.R.style.Theme_DeviceDefault_Dialog);
+                        builder.setView(inflate);
+                        builder.setTitle(R.string.menu_voltaje_definiciones);
                         // 17039370 is android.R.string.ok.
-                        builder.k(this.fragment.q(17039370), null);
-                        builder.a().show();
+                        builder.setPositiveButton(this.fragment.getString(17039370), null);
+                        builder.create().show();
                     } else {
                         // Unknown ids return false; every handled id reaches the true below.
                         return false;

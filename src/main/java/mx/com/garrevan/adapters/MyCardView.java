@@ -50,11 +50,13 @@ public final class MyCardView extends CardView {
     @Override
     public boolean performClick() {
         // Covers clicks that arrive without a touch gesture; the listener runs only while the view
-        // is disabled.
+        // is disabled. A disabled card stops there: View.performClick would also run the normal
+        // click listener, which opens the locked (unpaid) menu.
         if (! isEnabled()) {
             if (disableClickListener != null) {
                 disableClickListener.onClick(this);
             }
+            return true;
         }
         return super.performClick();
     }

@@ -14,15 +14,15 @@ import java.util.Locale;
 import mx.com.garrevan.DTCChryslerFragment;
 import mx.com.garrevan.R;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.SearchBaseBinding;
 
-import v0.c_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
- * Search dialog whose typed text is passed, in upper case, to the fragment tagged
- * "ChryslerFragment".
+ * Search dialog whose typed text is passed, in upper case, to the Chrysler codes screen,
+ * DTCChryslerFragment that the navigation host shows.
  */
 public final class BuscaLibreriaDialog extends DialogFragment implements View.OnClickListener{
     public EditText searchField;
@@ -31,20 +31,20 @@ public final class BuscaLibreriaDialog extends DialogFragment implements View.On
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        g_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.layout_dialogo_libreria, container, false);
-        v0.g_2 viewDataBinding = c_2.a.b(inflate, R.layout.layout_dialogo_libreria);
-        g_2.d(viewDataBinding, "inflate(...)");
+        androidx.databinding.ViewDataBinding viewDataBinding = DataBindingUtil.bind(inflate);
+        Intrinsics.checkNotNullExpressionValue(viewDataBinding, "inflate(...)");
         binding = (SearchBaseBinding) viewDataBinding;
         View button = binding.button;
-        g_2.d(button, "ldlBBusqueda");
+        Intrinsics.checkNotNullExpressionValue(button, "ldlBBusqueda");
         SearchBaseBinding searchBaseBinding = binding;
         if (searchBaseBinding == null) {
-            g_2.i("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         EditText editText = searchBaseBinding.editText;
-        g_2.d(editText, "ldlEtBusqueda");
+        Intrinsics.checkNotNullExpressionValue(editText, "ldlEtBusqueda");
         searchField = editText;
         // The caps flag only asks the keyboard for capitals, so onClick still upper-cases
         // lowercase or pasted text.
@@ -52,38 +52,39 @@ public final class BuscaLibreriaDialog extends DialogFragment implements View.On
         button.setOnClickListener(this);
         SearchBaseBinding searchBaseBinding2 = binding;
         if (searchBaseBinding2 != null) {
-            return searchBaseBinding2.d;
+            return searchBaseBinding2.getRoot();
         }
-        g_2.i("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
     public final void onClick(View arg0) {
-        g_2.e(arg0, "arg0");
+        Intrinsics.checkNotNullParameter(arg0, "arg0");
         if (arg0.getId() == R.id.ldl_bBusqueda) {
             EditText editText = this.searchField;
             if (editText == null) {
-                g_2.i("et");
+                Intrinsics.throwUninitializedPropertyAccessException("et");
                 throw null;
             }
             String obj = editText.getText().toString();
-            // A fragment with the tag "ChryslerFragment" must exist. If the lookup gives null, the
-            // exception ends onClick before e0 is reached.
-            DTCChryslerFragment dTCChryslerFragment = (DTCChryslerFragment) T().q().C("ChryslerFragment");
+            // The screen the navigation host shows must be the Chrysler one (no fragment carries
+            // the tag "ChryslerFragment"). If the lookup gives null, the exception ends onClick
+            // before dismiss is reached.
+            DTCChryslerFragment dTCChryslerFragment = (DTCChryslerFragment) requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_flContent).getChildFragmentManager().getPrimaryNavigationFragment();
             if (dTCChryslerFragment == null) {
                 throw new IllegalStateException("Required value was null.");
             }
-            if (dTCChryslerFragment.w()) {
+            if (dTCChryslerFragment.isAdded()) {
                 // Locale.ROOT keeps the result the same on every device language. A Turkish
                 // locale, for example, would turn "i" into a dotted capital.
                 String upperCase = obj.toUpperCase(Locale.ROOT);
-                g_2.d(upperCase, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 dTCChryslerFragment.showCodeInfo(upperCase);
             }
         }
-        // Reached for any clicked view, whether or not w() let the search go through.
-        e0(false, false);
+        // Reached for any clicked view, whether or not isAdded() let the search go through.
+        dismiss();
     }
 }

@@ -9,11 +9,12 @@ import androidx.fragment.app.DialogFragment;
 
 import mx.com.garrevan.R;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.ConfirmBaseBinding;
 
-import v0.c_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import dialog.CompraDialogClickListener;
 
@@ -26,19 +27,19 @@ public final class CompraDialog extends DialogFragment {
 
 	@Override
 	public final View onCreateView (LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState) {
-		g_2.e(inflater , "inflater");
+		Intrinsics.checkNotNullParameter(inflater , "inflater");
 		View inflate = inflater.inflate(R.layout.layout_dialogo_comprar, container, false);
-		v0.g_2 viewDataBinding = c_2.a.b(inflate, R.layout.layout_dialogo_comprar);
-		g_2.d(viewDataBinding, "inflate(...)");
+		ViewDataBinding viewDataBinding = DataBindingUtil.bind(inflate);
+		Intrinsics.checkNotNullExpressionValue(viewDataBinding, "inflate(...)");
 		ConfirmBaseBinding confirmBaseBinding = (ConfirmBaseBinding) viewDataBinding;
 		binding = confirmBaseBinding;
-		return confirmBaseBinding.d;
+		return confirmBaseBinding.getRoot();
 	}
 
 	@SuppressWarnings("ConstantConditions")
 	@Override
 	public final void onViewCreated (View view , Bundle savedInstanceState) {
-		g_2.e(view , "view");
+		Intrinsics.checkNotNullParameter(view , "view");
 		ConfirmBaseBinding confirmBaseBinding = binding;
 		if (confirmBaseBinding != null) {
 			// Each button gets the same listener class with its own index: 0 for secondButton, 1
@@ -48,11 +49,11 @@ public final class CompraDialog extends DialogFragment {
 			if (confirmBaseBinding2 != null) {
 				confirmBaseBinding2.firstButton.setOnClickListener(new CompraDialogClickListener(this, 1));
 			} else {
-				g_2.i("binding");
+				Intrinsics.throwUninitializedPropertyAccessException("binding");
 				throw null;
 			}
 		} else {
-			g_2.i("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 	}

@@ -9,11 +9,12 @@ import androidx.fragment.app.DialogFragment;
 
 import mx.com.garrevan.R;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.ConfirmBaseBinding;
 
-import v0.c_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import dialog.ConectarDialogClickListener;
 
@@ -26,24 +27,24 @@ public final class ConectarDialog extends DialogFragment{
 
 	@Override
 	public final View onCreateView (LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState) {
-		g_2.e(inflater , "inflater");
+		Intrinsics.checkNotNullParameter(inflater , "inflater");
 		View inflate = inflater.inflate(R.layout.layout_dialogo_comprar, container , false);
-		v0.g_2 viewDataBinding = c_2.a.b(inflate, R.layout.layout_dialogo_comprar);
-		g_2.d(viewDataBinding, "inflate(...)");
+		ViewDataBinding viewDataBinding = DataBindingUtil.bind(inflate);
+		Intrinsics.checkNotNullExpressionValue(viewDataBinding, "inflate(...)");
 		ConfirmBaseBinding confirmBaseBinding = (ConfirmBaseBinding) viewDataBinding;
 		binding = confirmBaseBinding;
-		return confirmBaseBinding.d;
+		return confirmBaseBinding.getRoot();
 	}
 
 	@SuppressWarnings("ConstantConditions")
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-		g_2.e(view , "view");
+		Intrinsics.checkNotNullParameter(view , "view");
 		// onViewCreated runs after onCreateView has returned, so binding has already been set
 		// here.
 		ConfirmBaseBinding confirmBaseBinding = binding;
 		if (confirmBaseBinding != null) {
-			confirmBaseBinding.secondButton.setText(q(R.string.conexion_conectar));
+			confirmBaseBinding.secondButton.setText(getString(R.string.conexion_conectar));
 			ConfirmBaseBinding confirmBaseBinding2 = binding;
 			if (confirmBaseBinding2 != null) {
 				// Index 0 goes with secondButton, the connect button. Index 1 goes with
@@ -51,31 +52,31 @@ public final class ConectarDialog extends DialogFragment{
 				confirmBaseBinding2.secondButton.setOnClickListener(new ConectarDialogClickListener(this, 0));
 				ConfirmBaseBinding confirmBaseBinding3 = binding;
 				if (confirmBaseBinding3 != null) {
-					confirmBaseBinding3.firstButton.setText(q(R.string.cancel));
+					confirmBaseBinding3.firstButton.setText(getString(R.string.cancel));
 					ConfirmBaseBinding confirmBaseBinding4 = binding;
 					if (confirmBaseBinding4 != null) {
 						confirmBaseBinding4.firstButton.setOnClickListener(new ConectarDialogClickListener(this, 1));
 						ConfirmBaseBinding confirmBaseBinding5 = binding;
 						if (confirmBaseBinding5 != null) {
-							confirmBaseBinding5.textView.setText(q(R.string.dialogo_conexion));
+							confirmBaseBinding5.textView.setText(getString(R.string.dialogo_conexion));
 						} else {
-							g_2.i("binding");
+							Intrinsics.throwUninitializedPropertyAccessException("binding");
 							throw null;
 						}
 					} else {
-						g_2.i("binding");
+						Intrinsics.throwUninitializedPropertyAccessException("binding");
 						throw null;
 					}
 				} else {
-					g_2.i("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 			} else {
-				g_2.i("binding");
+				Intrinsics.throwUninitializedPropertyAccessException("binding");
 				throw null;
 			}
 		} else {
-			g_2.i("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 	}

@@ -9,11 +9,11 @@ import androidx.fragment.app.DialogFragment;
 
 import mx.com.garrevan.R;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.ConfirmBaseBinding;
 
-import v0.c_2;
+import androidx.databinding.DataBindingUtil;
 
 import dialog.PermisoUbicaDialogClickListener;
 
@@ -26,13 +26,13 @@ public final class PermisoUbicaDialog extends DialogFragment{
 
 	@Override
 	public final View onCreateView (LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState) {
-		g_2.e(inflater , "inflater");
+		Intrinsics.checkNotNullParameter(inflater , "inflater");
 		View inflate = inflater.inflate(R.layout.layout_dialogo_comprar, container, false);
-		v0.g_2 viewDataBinding = c_2.a.b(inflate, R.layout.layout_dialogo_comprar);
-		g_2.d(viewDataBinding, "inflate(...)");
+		androidx.databinding.ViewDataBinding viewDataBinding = DataBindingUtil.bind(inflate);
+		Intrinsics.checkNotNullExpressionValue(viewDataBinding, "inflate(...)");
 		ConfirmBaseBinding confirmBaseBinding = (ConfirmBaseBinding) viewDataBinding;
 		binding = confirmBaseBinding;
-		confirmBaseBinding.textView.setText(q(R.string.conexion_dialogo_permiso));
+		confirmBaseBinding.textView.setText(getString(R.string.conexion_dialogo_permiso));
 		// The int overload sets the size in sp, so this is 20sp and scales with the user's font
 		// setting.
 		confirmBaseBinding.textView.setTextSize(20);
@@ -44,9 +44,9 @@ public final class PermisoUbicaDialog extends DialogFragment{
 		confirmBaseBinding.firstButton.setOnClickListener(new PermisoUbicaDialogClickListener(this, 1));
 		ConfirmBaseBinding confirmBaseBinding7 = binding;
 		if (confirmBaseBinding7 != null) {
-			return confirmBaseBinding7.d;
+			return confirmBaseBinding7.getRoot();
 		}
-		g_2.i("binding");
+		Intrinsics.throwUninitializedPropertyAccessException("binding");
 		throw null;
 	}
 }

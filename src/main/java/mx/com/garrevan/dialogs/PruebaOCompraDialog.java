@@ -9,11 +9,12 @@ import androidx.fragment.app.DialogFragment;
 
 import mx.com.garrevan.R;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.TripleButtonBaseBinding;
 
-import v0.c_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import dialog.PruebaOCompraDialogClickListener;
 
@@ -26,19 +27,19 @@ public final class PruebaOCompraDialog extends DialogFragment{
 
 	@Override
 	public final View onCreateView (LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState) {
-		g_2.e(inflater , "inflater");
+		Intrinsics.checkNotNullParameter(inflater , "inflater");
 		View inflate = inflater.inflate(R.layout.layout_dialogo_probar, container, false);
-		v0.g_2 viewDataBinding = c_2.a.b(inflate, R.layout.layout_dialogo_probar);
-		g_2.d(viewDataBinding, "inflate(...)");
+		ViewDataBinding viewDataBinding = DataBindingUtil.bind(inflate);
+		Intrinsics.checkNotNullExpressionValue(viewDataBinding, "inflate(...)");
 		TripleButtonBaseBinding tripleButtonBinding = (TripleButtonBaseBinding) viewDataBinding;
 		binding = tripleButtonBinding;
-		return tripleButtonBinding.d;
+		return tripleButtonBinding.getRoot();
 	}
 
 	@SuppressWarnings("ConstantConditions")
 	@Override
 	public final void onViewCreated (View view , Bundle savedInstanceState) {
-		g_2.e(view , "view");
+		Intrinsics.checkNotNullParameter(view , "view");
 		TripleButtonBaseBinding tripleButtonBinding = binding;
 		if (tripleButtonBinding != null) {
 			// The indices run in reverse order: thirdButton 0, secondButton 1, firstButton 2. Keep
@@ -51,15 +52,15 @@ public final class PruebaOCompraDialog extends DialogFragment{
 				if (tripleButtonBinding3 != null) {
 					tripleButtonBinding3.firstButton.setOnClickListener(new PruebaOCompraDialogClickListener(this, 2));
 				} else {
-					g_2.i("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 			} else{
-				g_2.i("binding");
+				Intrinsics.throwUninitializedPropertyAccessException("binding");
 				throw null;
 			}
 		} else{
-			g_2.i("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 	}

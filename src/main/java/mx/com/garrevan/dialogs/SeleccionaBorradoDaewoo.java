@@ -17,9 +17,9 @@ import java.util.Arrays;
 
 import mx.com.garrevan.R;
 
-import r6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z2.x_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Like the Chevrolet dialog, but it always lists nombres_k_daewoo and never reads a protocol.
@@ -38,19 +38,19 @@ public final class SeleccionaBorradoDaewoo extends DialogFragment implements Vie
 
         @Override
         public final Dialog onCreateDialog (Bundle savedInstanceState) {
-                String[] stringArray = p().getStringArray(R.array.nombres_k_daewoo);
-                g_2.d(stringArray, "getStringArray(...)");
+                String[] stringArray = getResources().getStringArray(R.array.nombres_k_daewoo);
+                Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
                 names = stringArray;
                 String[] namesArray = names;
                 if (namesArray == null) {
-                        g_2.i("names");
+                        Intrinsics.throwUninitializedPropertyAccessException("names");
                         throw null;
                 }
                 // nombres_k_daewoo must not be empty. A spinner with no items reports position -1,
                 // and the label lookup below would then throw.
-                ArrayAdapter ad = new ArrayAdapter(T(), android.R.layout.simple_spinner_item, namesArray);
+                ArrayAdapter ad = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, namesArray);
                 ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LayoutInflater inflater = T().getLayoutInflater();
+                LayoutInflater inflater = requireActivity().getLayoutInflater();
                 // Inflated with no parent, so the root view's layout params are not applied.
                 View LDBView = inflater.inflate(R.layout.layout_dialogo_borrado2, (ViewGroup) null);
                 this.moduleSpinner = (Spinner) LDBView.findViewById(R.id.ldb_spModulo);
@@ -58,36 +58,36 @@ public final class SeleccionaBorradoDaewoo extends DialogFragment implements Vie
                 this.justOneButton = (Button) LDBView.findViewById(R.id.ldb_justone);
                 Button cancel = (Button) LDBView.findViewById(R.id.ldb_cancel);
                 Spinner spinner = moduleSpinner;
-                g_2.b(spinner);
+                Intrinsics.checkNotNull(spinner);
                 spinner.setAdapter(ad);
                 Spinner spinner2 = moduleSpinner;
-                g_2.b(spinner2);
+                Intrinsics.checkNotNull(spinner2);
                 spinner2.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)this);
                 TextView textView = justOneButton;
-                g_2.b(textView);
-                String str = q(R.string.ldb_justone);
-                g_2.d(str, "getString(...)");
+                Intrinsics.checkNotNull(textView);
+                String str = getString(R.string.ldb_justone);
+                Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 String[] strArr = names;
                 String str2 = null;
                 if (strArr != null) {
                         Spinner spinner3 = moduleSpinner;
-                        g_2.b(spinner3);
+                        Intrinsics.checkNotNull(spinner3);
                         str2 = strArr[spinner3.getSelectedItemPosition()];
                 } else {
-                        g_2.i("names");
+                        Intrinsics.throwUninitializedPropertyAccessException("names");
                         throw null;
                 }
                 // ldb_justone is formatted with the chosen module name as its single argument.
                 textView.setText(String.format(str, Arrays.copyOf(new Object[]{(String)str2}, 1)));
-                x_2 b = new x_2(T(), R.style.DialogoTheme);
-                b.l(R.string.title_borrado);
-                b.m(LDBView);
+                AlertDialog.Builder b = new AlertDialog.Builder(requireActivity(), R.style.DialogoTheme);
+                b.setTitle(R.string.title_borrado);
+                b.setView(LDBView);
                 all.setOnClickListener((View.OnClickListener)this);
                 Button button = justOneButton;
-                g_2.b(button);
+                Intrinsics.checkNotNull(button);
                 button.setOnClickListener((View.OnClickListener)this);
                 cancel.setOnClickListener((View.OnClickListener)this);
-                return b.a();
+                return b.create();
         }
 
         public final void sendResult() {
@@ -95,13 +95,13 @@ public final class SeleccionaBorradoDaewoo extends DialogFragment implements Vie
                 // Whoever reads "seleccionaBorrado" must use these same key names and codes.
                 bundle.putInt("boton", button);
                 bundle.putInt("seleccion", selection);
-                o().Y("seleccionaBorrado", bundle);
-                this.e0(false , false);
+                getParentFragmentManager().setFragmentResult("seleccionaBorrado", bundle);
+                this.dismiss();
         }
 
         @Override
         public final void onClick(View arg0) {
-                g_2.e(arg0, "arg0");
+                Intrinsics.checkNotNullParameter(arg0, "arg0");
                 int id = arg0.getId();
                 if (id == R.id.ldb_cancel) {
                         selection = 0;
@@ -113,7 +113,7 @@ public final class SeleccionaBorradoDaewoo extends DialogFragment implements Vie
                         sendResult();
                 } else if (id == R.id.ldb_justone) {
                         Spinner spinner = moduleSpinner;
-                        g_2.b(spinner);
+                        Intrinsics.checkNotNull(spinner);
                         selection = spinner.getSelectedItemPosition();
                         button = 1;
                         sendResult();
@@ -131,24 +131,24 @@ public final class SeleccionaBorradoDaewoo extends DialogFragment implements Vie
                 String[] nameArray = this.names;
                 if (nameArray != null) {
                         Spinner spinner = this.moduleSpinner;
-                        g_2.b(spinner);
+                        Intrinsics.checkNotNull(spinner);
                         String name = nameArray[spinner.getSelectedItemPosition()];
                         // Long names are cut to their first 24 characters. A 30-character name,
                         // for example, shows only 24.
                         if (name.length() > 25) {
                                 name = name.substring(0 , 24);
-                                g_2.d(name, "substring(...)");
+                                Intrinsics.checkNotNullExpressionValue(name, "substring(...)");
                         }
 
                         TextView textView = this.justOneButton;
-                        g_2.b(textView);
-                        String str = this.q(R.string.ldb_justone);
-                        g_2.d(str, "getString(...)");
+                        Intrinsics.checkNotNull(textView);
+                        String str = this.getString(R.string.ldb_justone);
+                        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                         CharSequence charSequence2 = (CharSequence)String.format(str, Arrays.copyOf(new Object[]{name}, 1));
                         textView.setText(charSequence2);
                         return;
                 } else {
-                        g_2.i("names");
+                        Intrinsics.throwUninitializedPropertyAccessException("names");
                         throw null;
                 }
         }

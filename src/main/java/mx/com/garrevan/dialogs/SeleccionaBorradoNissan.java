@@ -43,7 +43,7 @@ public final class SeleccionaBorradoNissan extends DialogFragment implements Vie
 
         // The spinner position indexes names, scannerHeaders and moduleHeaders alike, so the three
         // arrays must keep the same length and the same order.
-        this.names = this.getResources().getStringArray(R.array.nombres_chrysler);
+        this.names = this.getResources().getStringArray(R.array.nombres_nissan);
 
         this.scannerHeaders = this.getResources().getStringArray(R.array.cabecera_scanner_nissan);
         this.moduleHeaders = this.getResources().getStringArray(R.array.cabecera_modulo_nissan);
@@ -85,17 +85,17 @@ public final class SeleccionaBorradoNissan extends DialogFragment implements Vie
     @Override
     public final void onClick(View arg0) {
 
-        // Looked up by tag; when it is null or not ready, no command is queued and the dialog just
+        // The screen the navigation host shows; when it is null or not added, no command is queued and the dialog just
         // closes.
         final DTCNissanFragment frag = (DTCNissanFragment) requireActivity()
                 .getSupportFragmentManager()
-                .findFragmentByTag("DTCNissanFragment");
+                .findFragmentById(R.id.main_flContent).getChildFragmentManager().getPrimaryNavigationFragment();
 
         if (arg0.getId() == R.id.ldb_cancel) {
             this.dismiss();
         } else if (arg0.getId() == R.id.ldb_all) {
 
-            if (frag != null && frag.isReady()) {
+            if (frag != null && frag.isAdded()) {
 
                 final LinkedList queue = frag.commandQueue;
 
@@ -109,7 +109,7 @@ public final class SeleccionaBorradoNissan extends DialogFragment implements Vie
                 frag.listAdapter.clear();
                 frag.resultList.clear();
                 frag.idle = false;
-                frag.hostActivity.invalidateOptionsMenu();
+                frag.activity.invalidateOptionsMenu();
                 frag.pbWait.setVisibility(View.VISIBLE);
                 frag.mInfo.setText(frag.getString(R.string.dtc_doing_clear));
                 // Cleared first so no leftover command runs between the setup commands queued
@@ -148,7 +148,7 @@ public final class SeleccionaBorradoNissan extends DialogFragment implements Vie
             // Dismissed whether or not anything was queued.
             this.dismiss();
         } else if (arg0.getId() == R.id.ldb_justone) {
-            if (frag != null && frag.isReady()) {
+            if (frag != null && frag.isAdded()) {
                 // Same sequence as the all-modules branch, but for the single module at the
                 // selected position.
                 final String headerUnitCalc = this.scannerHeaders[spinner.getSelectedItemPosition()];
@@ -165,7 +165,7 @@ public final class SeleccionaBorradoNissan extends DialogFragment implements Vie
                 frag.listAdapter.clear();
                 frag.resultList.clear();
                 frag.idle = false;
-                frag.hostActivity.invalidateOptionsMenu();
+                frag.activity.invalidateOptionsMenu();
                 frag.pbWait.setVisibility(View.VISIBLE);
                 frag.mInfo.setText(frag.getString(R.string.dtc_doing_clear));
 

@@ -24,19 +24,19 @@ class BluetoothService : Service() {
 
     private val binder = BluetoothBinder(this)
     // 0 = none, 2 = connecting, 3 = connected
-    private var state = 0
-    private var connectThread: ConnectionThread? = null
-    private var connectedThread: ConnectionThread? = null
+    @JvmField @Volatile var state = 0
+    @JvmField var connectThread: ConnectionThread? = null
+    @JvmField var connectedThread: ConnectionThread? = null
 
     /**
      * Parallel to handlerName: index i in both lists is one registration, so every add and remove
      * must change both lists.
      */
-    private val handlers: LinkedList<Handler> = LinkedList()
+    @JvmField val handlers: LinkedList<Handler> = LinkedList()
     private val handlerName: LinkedList<String> = LinkedList()
 
 
-    private val sppUuid: UUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")
+    @JvmField val sppUuid: UUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")
     val queue: LinkedList<Any> = LinkedList()
     private var deviceAddress: String? = null
 
@@ -105,7 +105,7 @@ class BluetoothService : Service() {
 
 
     @Synchronized
-    private fun setState2(state: Int) {
+    fun setState2(state: Int) {
         Log.d(TAG, "setState() " + this.state + " -> " + state)
         this.state = state
 

@@ -1,13 +1,15 @@
 package mx.com.garrevan.services;
 
 import app.relations.CuartoMillaBinder;
-import app.relations.ServiceDispatcher;
+import mx.com.garrevan.TaggedServiceConnection;
 
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
+import android.util.Log;
 
 import commands.BluetoothCommands;
 
@@ -54,7 +56,7 @@ public final class CuartoMillaService extends Service {
 		}
 	}
 
-	public final ServiceDispatcher connection = new ServiceDispatcher(this, 0);
+	public final TaggedServiceConnection connection = new TaggedServiceConnection(27, this);
 
 	/*
 	 * (non-Javadoc)
@@ -102,5 +104,72 @@ public final class CuartoMillaService extends Service {
 			bluetoothService.removeHandler("CuartoMillaService_Handler");
 			unbindService(connection);
 		}
+	}
+
+	/**
+	 * Reply handler registered on BluetoothService under "CuartoMillaService_Handler"
+	 * (TaggedServiceConnection kind 27). While running (automatic start) 010D is polled until the
+	 * speed leaves 0; that same reply starts the measurement. While connected (measuring) the
+	 * first 410D only starts the clock; every later one adds speed x elapsed time to the distance
+	 * (km/h to m/s: 0.27778) and sends what 2 with {distance text, total ms, speed} to the
+	 * handlers. 0100 must report PID 0D before it is polled; any other reply asks 0100 again.
+	 */
+	public final boolean handleReply(Message msg) {
+		if (msg.what != 2) {
+			return false;
+		}
+		String reply = msg.obj.toString();
+		if (running) {
+			int speed = 0;
+			if (reply.contains("410D")) {
+				try {
+					speed = Integer.parseInt(reply.substring(reply.indexOf("410D") + 4, reply.indexOf("410D") + 6), 16);
+				} catch (RuntimeException e) {
+					Log.e("CuartoMillaService", "Error", e);
+				}
+			}
+			if (speed == 0) {
+				commandQueue.add("010D");
+				sendNextCommand();
+				return true;
+			}
+			// The car is moving: measuring starts from this same reply.
+			connected = true;
+			running = false;
+		}
+		if (connected) {
+			try {
+				if (reply.contains("410D")) {
+					long now = System.currentTimeMillis();
+					if (lastTimestamp == 0L) {
+						lastTimestamp = now;
+					} else {
+						int speed = Integer.parseInt(reply.substring(reply.indexOf("410D") + 4, reply.indexOf("410D") + 6), 16);
+						long elapsed = now - lastTimestamp;
+						lastDuration += elapsed;
+						lastValue += speed * 0.2777777910232544 * (elapsed / 1000.0);
+						for (Handler handler : handlers.values()) {
+							handler.obtainMessage(2, -1, -1, new Object[]{formatter.format(lastValue), lastDuration, speed}).sendToTarget();
+						}
+						lastTimestamp = now;
+					}
+					commandQueue.add("010D");
+				} else if (reply.contains("4100")) {
+					// Low nibble of the second data byte: bit 8 is PID 0D (vehicle speed).
+					if ((Integer.parseInt(reply.substring(reply.indexOf("4100") + 7, reply.indexOf("4100") + 8), 16) & 8) == 8) {
+						commandQueue.add("010D");
+					}
+				} else {
+					commandQueue.add("0100");
+				}
+			} catch (RuntimeException e) {
+				Log.e("CuartoMillaService", "Error", e);
+			}
+			if (commandQueue.isEmpty()) {
+				commandQueue.add("0100");
+			}
+			sendNextCommand();
+		}
+		return true;
 	}
 }

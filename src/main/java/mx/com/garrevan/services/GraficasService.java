@@ -1,7 +1,8 @@
 package mx.com.garrevan.services;
 
 import app.relations.GraficasBinder;
-import app.relations.ServiceDispatcher;
+import mx.com.garrevan.TaggedServiceConnection;
+import android.os.Message;
 
 import android.app.Service;
 import android.content.Context;
@@ -29,6 +30,30 @@ public final class GraficasService extends Service {
 	public final LinkedList<String> variables = new LinkedList<>();
 	public final LinkedList<String> commands = new LinkedList<>();
 	public final GraficasBinder binder = new GraficasBinder(this);
+	/**
+	 * Registered with BluetoothService as "GraficasService_Handler" (TaggedServiceConnection kind
+	 * 29). Each reply goes to every handler registered here, each getting its own copy, and the
+	 * next request goes out: the rest of the current cycle, or a new cycle over the variables.
+	 * With no variables registered nothing is sent and polling waits for the next registration.
+	 */
+	public final Handler.Callback replyForwarder = msg -> {
+		if (msg.what != 2) {
+			return false;
+		}
+		Message reply = new Message();
+		reply.what = 2;
+		reply.obj = msg.obj.toString();
+		for (Handler handler : handlers.values()) {
+			handler.sendMessage(Message.obtain(reply));
+		}
+		if (commands.isEmpty()) {
+			commands.addAll(variables);
+		}
+		if (bluetoothService != null) {
+			sendNextCommand();
+		}
+		return true;
+	};
 	public static final int DEFAULT_VALUE = 0;
 	public void removeVariable(final String variable, final int index) {
 		// A negative index clears both lists, whatever variable is given.
@@ -126,7 +151,7 @@ public final class GraficasService extends Service {
 			sendNextCommand();
 		}
 	}
-	public final ServiceDispatcher connection = new ServiceDispatcher(this, 2);
+	public final TaggedServiceConnection connection = new TaggedServiceConnection(27 + 2, this);
 
 	@Override
 	public IBinder onBind(Intent arg0)

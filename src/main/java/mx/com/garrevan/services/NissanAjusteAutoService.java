@@ -2,7 +2,6 @@ package mx.com.garrevan.services;
 
 import app.relations.NissanAjusteAutoBinder;
 import app.relations.NissanAjusteTimer;
-import app.relations.ServiceDispatcher;
 
 import android.app.Service;
 import android.content.Context;
@@ -89,7 +88,7 @@ public final class NissanAjusteAutoService extends Service {
 
 	public final NissanAjusteAutoBinder binder = new NissanAjusteAutoBinder(this);
 
-	public final ServiceDispatcher connection = new ServiceDispatcher(this, 3);
+	public final mx.com.garrevan.TaggedServiceConnection connection = new mx.com.garrevan.TaggedServiceConnection(30, this);
 	public final NissanAjusteTimer binder2 = new NissanAjusteTimer(this);
 
 	public void sendNextCommand() {
@@ -100,9 +99,50 @@ public final class NissanAjusteAutoService extends Service {
 		}
 	}
 
-	public int counter;
+	public int tickCount;
 
 	public int step;
+
+	/**
+	 * Pedal release learning: step 1. With 3 commands left the reply to cmd_nissan_init is
+	 * checked, with 2 left the reply to cmd_nissan_borr_aprend_0.
+	 */
+	public void startPedalLearning() {
+		step = 1;
+		commandQueue.clear();
+		commandQueue.add(getString(R.string.cmd_nissan_init));
+		commandQueue.add(getString(R.string.cmd_nissan_borr_aprend_0));
+		commandQueue.add(getString(R.string.cmd_nissan_borr_aprend_1));
+		commandQueue.add(getString(R.string.cmd_nissan_borr_aprend_2));
+		sendNextCommand();
+	}
+
+	/**
+	 * Throttle valve learning: step 2, checked the same way as the pedal learning.
+	 */
+	public void startThrottleLearning() {
+		step = 2;
+		commandQueue.clear();
+		commandQueue.add(getString(R.string.cmd_nissan_inic_aprend_0));
+		commandQueue.add(getString(R.string.cmd_nissan_inic_aprend_1));
+		commandQueue.add(getString(R.string.cmd_nissan_inic_aprend_2));
+		sendNextCommand();
+	}
+
+	/**
+	 * Idle adjustment. busy makes the reply that empties the queue start NissanAjusteTimer, which
+	 * polls 221201 every 500 ms for 80 s.
+	 */
+	public void startIdleAdjust() {
+		adjusting = true;
+		busy = true;
+		tickCount = 0;
+		commandQueue.clear();
+		commandQueue.add(getString(R.string.cmd_nissan_init));
+		commandQueue.add(getString(R.string.cmd_nissan_ajuste_0));
+		commandQueue.add(getString(R.string.cmd_nissan_ajuste_1));
+		sendNextCommand();
+	}
 
 	public boolean waiting,
 			adjusting,
@@ -128,7 +168,7 @@ public final class NissanAjusteAutoService extends Service {
 	{
 		super.onCreate();
 		// preferences is set only here, so startProtocolSetup depends on onCreate having run.
-		preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
 
 import androidx.arch.core.internal.FastSafeIterableMap;
 import androidx.lifecycle.Lifecycle;
@@ -14,9 +16,7 @@ import androidx.lifecycle.ServiceLifecycleDispatcher;
 
 import commands.BluetoothCommands;
 
-import formatting.CommandFormatter;
-
-import g1.b1_2;
+import format.CommandFormatter;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
@@ -27,11 +27,18 @@ import java.util.LinkedList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.StateFlowKt;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.relations.PotenciaBinder;
 import app.relations.SampleList;
-import app.relations.ServiceDispatcher;
+import app.relations.PowerCalcContinuation;
+import app.relations.SpeedSample;
+import mx.com.garrevan.TaggedServiceConnection;
 
 /**
  * Bound service that is also a LifecycleOwner. Lifecycle events go through the dispatcher as
@@ -64,7 +71,7 @@ public final class PotenciaService extends Service implements LifecycleOwner {
 
     public final PotenciaBinder binder = new PotenciaBinder(this);
 
-    public final ServiceDispatcher serviceConnection = new ServiceDispatcher(this, 4);
+    public final TaggedServiceConnection serviceConnection = new TaggedServiceConnection(31, this);
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -77,7 +84,6 @@ public final class PotenciaService extends Service implements LifecycleOwner {
     @Override
     public final void onCreate() {
         dispatchCreate();
-        new b1_2();
         new FastSafeIterableMap<>();
         new ArrayList<>();
         new WeakReference<>(this);
@@ -89,7 +95,7 @@ public final class PotenciaService extends Service implements LifecycleOwner {
     public final void onStart(Intent intent, int startId) {
         // ON_START is posted before the framework onStart runs, the same order dispatchStart uses
         // when binding.
-        lifecycleRegistry.postDispatchRunnable(Lifecycle.Event.ON_START);
+        lifecycleRegistry.onServicePreSuperOnStart();
         super.onStart(intent, startId);
     }
 
@@ -111,24 +117,24 @@ public final class PotenciaService extends Service implements LifecycleOwner {
 
     public final IBinder dispatchStart(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        lifecycleRegistry.postDispatchRunnable(Lifecycle.Event.ON_START);
+        lifecycleRegistry.onServicePreSuperOnBind();
         return null;
     }
 
     public final void dispatchCreate() {
-        lifecycleRegistry.postDispatchRunnable(Lifecycle.Event.ON_CREATE);
+        lifecycleRegistry.onServicePreSuperOnCreate();
         super.onCreate();
     }
 
     public final void dispatchDestroy() {
-        lifecycleRegistry.postDispatchRunnable(Lifecycle.Event.ON_STOP);
-        lifecycleRegistry.postDispatchRunnable(Lifecycle.Event.ON_DESTROY);
+        // Posts ON_STOP and then ON_DESTROY.
+        lifecycleRegistry.onServicePreSuperOnDestroy();
         super.onDestroy();
     }
 
     @Override
     public final LifecycleRegistry getLifecycle() {
-        return (LifecycleRegistry) lifecycleRegistry.registry;
+        return (LifecycleRegistry) lifecycleRegistry.getLifecycle();
     }
 
     public final void sendNextCommand() {
@@ -175,5 +181,95 @@ public final class PotenciaService extends Service implements LifecycleOwner {
 
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
+    }
+
+    /**
+     * Reply handler registered on BluetoothService under "PotenciaService" (TaggedServiceConnection
+     * kind 31). 0100 must report PIDs 0C and 0D (then 10001 goes to the handlers and speed polling
+     * starts); speed (010D) and rpm (010C) then alternate while running. Every rpm reading is kept
+     * as a SpeedSample with the last speed, and about every 5 s PowerCalcContinuation turns the
+     * samples into the power/torque map (what 2). Every fourth rpm reading sends 10002, a reply
+     * that matches nothing sends 10003, and a lost connection (what 1, arg1 0) is passed on.
+     */
+    public final boolean handleReply(Message msg) {
+        if (msg.what == 1) {
+            if (msg.arg1 == 0) {
+                for (Handler handler : handlers.values()) {
+                    handler.obtainMessage(1, msg.arg1, -1, null).sendToTarget();
+                }
+            }
+            return true;
+        }
+        if (msg.what != 2) {
+            return false;
+        }
+        String reply = msg.obj.toString();
+        if (reply.contains("410C")) {
+            try {
+                float rpm = Integer.parseInt(reply.substring(reply.indexOf("410C") + 4, reply.indexOf("410C") + 8), 16) / 4f;
+                long now = System.currentTimeMillis();
+                samples.add(new SpeedSample(this, rpm, speedMode, now));
+                // The first reading only starts the 5 s clock.
+                if (startTime == 0) {
+                    startTime = now;
+                } else if (now - startTime > 5000) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, new PowerCalcContinuation(this, null, 0));
+                    startTime = now;
+                }
+                if (running) {
+                    commandQueue.add("010D");
+                    sendNextCommand();
+                    pendingIndex += 1;
+                    if (pendingIndex > 3) {
+                        pendingIndex = 0;
+                        for (Handler handler : handlers.values()) {
+                            handler.sendEmptyMessage(10002);
+                        }
+                    }
+                }
+            } catch (RuntimeException e) {
+                // A short or garbled reply asks for the same PID again.
+                Log.e("PotenciaService", "Error", e);
+                commandQueue.add("010C");
+                sendNextCommand();
+            }
+        } else if (reply.contains("410D")) {
+            try {
+                speedMode = Integer.parseInt(reply.substring(reply.indexOf("410D") + 4, reply.indexOf("410D") + 6), 16);
+                if (running) {
+                    commandQueue.add("010C");
+                    sendNextCommand();
+                }
+            } catch (RuntimeException e) {
+                Log.e("PotenciaService", "Error", e);
+                commandQueue.add("010D");
+                sendNextCommand();
+            }
+        } else if (reply.contains("4100")) {
+            try {
+                int value = Integer.parseInt(reply.substring(reply.indexOf("4100") + 6, reply.indexOf("4100") + 8), 16);
+                // Bits 0x10 (PID 0C) and 0x08 (PID 0D) of the second data byte.
+                if ((value & 24) == 24) {
+                    commandQueue.add("010D");
+                    for (Handler handler : handlers.values()) {
+                        handler.sendEmptyMessage(10001);
+                    }
+                } else {
+                    commandQueue.add("0100");
+                }
+            } catch (RuntimeException e) {
+                Log.e("PotenciaService", "Error", e);
+                commandQueue.add("0100");
+            }
+            if (running) {
+                sendNextCommand();
+            }
+        } else {
+            for (Handler handler : handlers.values()) {
+                handler.sendEmptyMessage(10003);
+            }
+        }
+        return true;
     }
 }

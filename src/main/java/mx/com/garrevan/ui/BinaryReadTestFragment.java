@@ -1,6 +1,6 @@
 package mx.com.garrevan.ui;
 
-import a3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +15,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import b7.z_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.LazyKt;
 
 import app.billing.KeysViewModel;
 
@@ -35,7 +39,6 @@ import kotlin.reflect.KClass;
 
 import mx.com.garrevan.R;
 
-import v1.v_2;
 
 /**
  * Fragment with a seed field, two seed labels, raw and hex key labels, a progress bar and an OK
@@ -45,13 +48,13 @@ public final class BinaryReadTestFragment extends Hilt_BinaryReadTestFragment {
 
     public FragmentBinding binding;
     public final ViewModelLazy viewModel;
-    public int[][] matriz2;
+    public int[][] seedMatrix;
     public EditText editText;
     public TextView textView;
     public TextView textView2;
     public TextView tvRawKey;
     public TextView tvHexKey;
-    public ProgressBar progressBar;
+    public ProgressBar pBar;
     public Button btnOk;
 
     {
@@ -60,7 +63,7 @@ public final class BinaryReadTestFragment extends Hilt_BinaryReadTestFragment {
         // the lazy must first be read from a single thread.
         FragmentSource fs1 = new FragmentSource(0, this);
         FragmentSource fs2 = new FragmentSource(1, fs1);
-        Lazy schedule = v_2.z(LazyThreadSafetyMode.NONE, fs2);
+        Lazy schedule = LazyKt.lazy(LazyThreadSafetyMode.NONE, fs2);
 
         KClass<KeysViewModel> clazz = Reflection.getOrCreateKotlinClass(KeysViewModel.class);
 
@@ -80,25 +83,25 @@ public final class BinaryReadTestFragment extends Hilt_BinaryReadTestFragment {
         // i is updated before each lookup, so when a view is missing it still holds that view's id
         // for the error message.
         int i = R.id.btnOk;
-        Button btnOk = (Button) a_2.q(view, i);
+        Button btnOk = (Button) ViewBindings.findChildViewById(view, i);
         if (btnOk != null) {
             i = R.id.etSeed;
-            EditText editText = (EditText) a_2.q(view, i);
+            EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
             if (editText != null) {
                 i = R.id.pBar9;
-                ProgressBar progressBar = (ProgressBar) a_2.q(view, i);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
                 if (progressBar != null) {
                     i = R.id.tvHexKey;
-                    TextView textView = (TextView) a_2.q(view, i);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
                         i = R.id.tvRawKey;
-                        TextView tvRawKey = (TextView) a_2.q(view, i);
+                        TextView tvRawKey = (TextView) ViewBindings.findChildViewById(view, i);
                         if (tvRawKey != null) {
                             i = R.id.tvSeed1;
-                            TextView textView2 = (TextView) a_2.q(view, i);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
                                 i = R.id.tvSeed2;
-                                TextView tvSeed2 = (TextView) a_2.q(view, i);
+                                TextView tvSeed2 = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (tvSeed2 != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws.
@@ -114,7 +117,7 @@ public final class BinaryReadTestFragment extends Hilt_BinaryReadTestFragment {
                                     this.textView2 = tvSeed2;
                                     this.tvRawKey = tvRawKey;
                                     this.tvHexKey = textView;
-                                    this.progressBar = progressBar;
+                                    this.pBar = progressBar;
                                     this.btnOk = btnOk;
                                     btnOk.setOnClickListener(new ClickListener(0, this));
                                     binding = this.binding;
@@ -143,11 +146,11 @@ public final class BinaryReadTestFragment extends Hilt_BinaryReadTestFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // This uses the view lifecycle scope, which is cancelled when the view is destroyed, not
         // when the fragment is.
-        RestoreJob job = new RestoreJob(this, null, 0);
-        z_2.k(
+        RestoreJob job = new RestoreJob(this, 0);
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
-                null,
-                job,
-                3);
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (Function2) job);
     }
 }

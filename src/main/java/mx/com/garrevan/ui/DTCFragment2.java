@@ -1,6 +1,25 @@
 package mx.com.garrevan.ui;
 
-import a3.a_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.preference.PreferenceManager;
+import android.os.Handler;
+import android.os.Message;
+import app.handlers.ActionDialogListener;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import mx.com.garrevan.TaggedServiceConnection;
+import java.util.Locale;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,42 +37,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b7.z_2;
 
-import app.relations.ServiceDispatcher;
 
-import d1.c1_2;
-import d1.y_2;
 
 import app.databinding.BaseListBinding;
 
-import bluetooth.f_2;
 
-import g1.h0_2;
-import g1.q0_2;
-import g1.x0_2;
 
 import app.handlers.DispatchFunction;
 import app.handlers.DtcDialogListener;
 import app.handlers.FragmentMenuCallback;
 import app.handlers.ObserverForwarder;
-import handlers.ViewModelProducer;
+import mx.com.garrevan.ViewModelProducer;
 
 import mx.com.garrevan.services.BluetoothService;
 
-import r6.d_2;
-import r6.m_2;
 
-import v0.c_2;
 
 import app.billing.PurchaseAcknowledger;
 import app.billing.SearchDtcDescriptionViewModel;
 
-import z2.x_2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -67,7 +73,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickListener {
+public final class DTCFragment2 extends Fragment implements AdapterView.OnItemClickListener {
     public static byte staticFlagByte = -96;
     public static int staticParamQ;
     public static int staticParamR;
@@ -87,12 +93,17 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
     public BluetoothService bluetoothService;
     public BaseListBinding binding;
     public int protocol = 1000;
-    public final x0_2 viewModel;
-    public final ServiceDispatcher serviceConnection;
+    /**
+     * Set once the clear command (04) went out; the reply handler then treats the next replies as
+     * the clear's outcome.
+     */
+    public boolean dataLoaded;
+    public final ViewModelLazy<SearchDtcDescriptionViewModel> viewModel;
+    public final TaggedServiceConnection serviceConnection;
 
 
     public DTCFragment2() {
-        d_2 viewModelClass = m_2.a(SearchDtcDescriptionViewModel.class);
+        KClass<SearchDtcDescriptionViewModel> viewModelClass = Reflection.getOrCreateKotlinClass(SearchDtcDescriptionViewModel.class);
 
         ViewModelProducer viewModelStore = new ViewModelProducer(this, 0);
 
@@ -101,11 +112,11 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
         ViewModelProducer viewModelExtras = new ViewModelProducer(this, 2);
 
         // The producers go in as 0, 2, 1; keep that order when changing this call.
-        this.viewModel = new x0_2(
+        this.viewModel = new ViewModelLazy<>(
                 viewModelClass,
                 viewModelStore, viewModelExtras, viewModelProvider);
 
-        this.serviceConnection = new ServiceDispatcher(this, 6);
+        this.serviceConnection = new TaggedServiceConnection(27 + 6, this);
     }
 
 
@@ -122,9 +133,9 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
     public static final void dismissDialogAndRefresh(DTCFragment2 fragment) {
         // Uses the same "Dialogox" tag as showDialog. When no such dialog is present, nothing is
         // dismissed but the flag and menu are still updated.
-        Dialogox dialogFragment = (Dialogox) fragment.l().C("Dialogox");
+        Dialogox dialogFragment = (Dialogox) fragment.getChildFragmentManager().findFragmentByTag("Dialogox");
         if (dialogFragment != null) {
-            dialogFragment.e0(false, false);
+            dialogFragment.dismiss();
         }
         fragment.resetPending = true;
         AppCompatActivity appCompatActivity = fragment.activity;
@@ -566,7 +577,7 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
         // out before the protocol request. The flag is set before sending.
         fragment.protocolQueried = true;
         LinkedList<String> linkedList = fragment.commandQueue;
-        linkedList.add(fragment.q(mx.com.garrevan.R.string.cmd_protocol_number));
+        linkedList.add(fragment.getString(mx.com.garrevan.R.string.cmd_protocol_number));
         fragment.flushCommands();
     }
 
@@ -576,7 +587,7 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
         LinkedList<String> linkedList = fragment.commandQueue;
         linkedList.clear();
         LinkedList<String> linkedList2 = fragment.commandQueue;
-        linkedList2.add(fragment.q(mx.com.garrevan.R.string.cmd_monitors_mil_status));
+        linkedList2.add(fragment.getString(mx.com.garrevan.R.string.cmd_monitors_mil_status));
         fragment.flushCommands();
     }
 
@@ -614,7 +625,7 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
         // Clearing first means only this request is sent.
         linkedList.clear();
         LinkedList<String> linkedList2 = fragment.commandQueue;
-        linkedList2.add(fragment.q(mx.com.garrevan.R.string.cmd_dtcs_request));
+        linkedList2.add(fragment.getString(mx.com.garrevan.R.string.cmd_dtcs_request));
         fragment.flushCommands();
     }
 
@@ -645,7 +656,7 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
             // The tag must stay "Dialogox" to match the lookup in dismissDialogAndRefresh. If
             // IllegalStateException is thrown, the dialog isn't shown and only a log entry
             // remains.
-            dialog.i0(l(), "Dialogox");
+            dialog.show(getChildFragmentManager(), "Dialogox");
 
         } catch (IllegalStateException e) {
             Log.e("DtcFragment2", "Error: " + e);
@@ -653,23 +664,22 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof AppCompatActivity) {
             AppCompatActivity appCompatActivity = (AppCompatActivity) context;
             this.activity = appCompatActivity;
             // prefs is set only for an AppCompatActivity context. E() and onItemClick read it
             // without a null check.
-            SharedPreferences sharedPreferences = appCompatActivity.getSharedPreferences(r1.m_2.b(appCompatActivity), 0);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appCompatActivity);
             this.prefs = sharedPreferences;
         }
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DataBinderMapperImpl mapper = c_2.a;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(mx.com.garrevan.R.layout.fragment_dtc, container, false);
-        v0.g_2 inflate = c_2.a.b(view, mx.com.garrevan.R.layout.fragment_dtc);
+        ViewDataBinding inflate = DataBindingUtil.bind(view);
         this.binding = (BaseListBinding) inflate;
         SharedPreferences sharedPreferences = this.prefs;
         // Falls back to 1000 when no "Protocolo" value is stored. onItemClick reads the same key
@@ -693,28 +703,28 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
         this.connected = false;
         this.scanning = false;
         AppCompatActivity appCompatActivity2 = this.activity;
-        a_2 supportActionBar = appCompatActivity2.t();
+        ActionBar supportActionBar = appCompatActivity2.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.R(mx.com.garrevan.R.string.dtc_titulo);
+            supportActionBar.setTitle(mx.com.garrevan.R.string.dtc_titulo);
         }
 
 
         // Subscribe to the events
 
-        h0_2 events = ((SearchDtcDescriptionViewModel) this.viewModel.getValue()).events;
-        c1_2 viewLifecycleOwner = t();
+        MutableLiveData events = ((SearchDtcDescriptionViewModel) this.viewModel.getValue()).events;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         DispatchFunction dispatchFunction = new DispatchFunction(0, this);
-        events.e(viewLifecycleOwner, new ObserverForwarder(dispatchFunction, 0));
+        events.observe(viewLifecycleOwner, new ObserverForwarder(dispatchFunction, 0));
 
 
         BaseListBinding baseListBinding4 = this.binding;
-        View root = baseListBinding4.d;
+        View root = baseListBinding4.getRoot();
         return root;
     }
 
     @Override
-    public final void N() {
-        this.F = true;
+    public final void onStart() {
+        super.onStart();
         // Bind to the service!
         Context context = this.activity;
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it isn't running.
@@ -722,8 +732,8 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public final void O() {
-        this.F = true;
+    public final void onStop() {
+        super.onStop();
         BluetoothService service = this.bluetoothService;
         // The handler is removed and the service unbound only once a service reference was stored.
         if (service != null) {
@@ -734,8 +744,8 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public final void P(View view, Bundle savedInstanceState) {
-        T().l(new FragmentMenuCallback(0, this), t());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        requireActivity().addMenuProvider(new FragmentMenuCallback(0, this), getViewLifecycleOwner());
     }
 
     @Override
@@ -749,13 +759,13 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
             if (position < this.actualCount) {
                 TextView textView = this.ah;
 
-                textView.setText(p().getString(mx.com.garrevan.R.string.actual));
+                textView.setText(getResources().getString(mx.com.garrevan.R.string.actual));
 
                 TextView textView2 = this.ah;
                 textView2.setTextColor(-65536);
             } else {
                 TextView textView3 = this.ah;
-                textView3.setText(p().getString(mx.com.garrevan.R.string.historico));
+                textView3.setText(getResources().getString(mx.com.garrevan.R.string.historico));
 
                 TextView textView4 = this.ah;
                 textView4.setTextColor(-256);
@@ -765,12 +775,12 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
             if (6 <= i2 && i2 < 12) {
                 if (position < this.actualCount) {
                     TextView textView5 = this.ah;
-                    textView5.setText(p().getString(mx.com.garrevan.R.string.actual));
+                    textView5.setText(getResources().getString(mx.com.garrevan.R.string.actual));
                     TextView textView6 = this.ah;
                     textView6.setTextColor(-65536);
                 } else {
                     TextView textView7 = this.ah;
-                    textView7.setText(p().getString(mx.com.garrevan.R.string.historico));
+                    textView7.setText(getResources().getString(mx.com.garrevan.R.string.historico));
                     TextView textView8 = this.ah;
                     textView8.setTextColor(-256);
                 }
@@ -782,10 +792,10 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
         // with the code.
         if (dtc == null || dtc.length() == 0) {
             TextView textView9 = this.descripcion;
-            textView9.setText(p().getString(mx.com.garrevan.R.string.sert));
+            textView9.setText(getResources().getString(mx.com.garrevan.R.string.sert));
         } else {
             SearchDtcDescriptionViewModel viewModel = (SearchDtcDescriptionViewModel) this.viewModel.getValue();
-            z_2.k(q0_2.h(viewModel), null, new PurchaseAcknowledger(dtc, viewModel, null, 0), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseAcknowledger(dtc, viewModel, 0));
         }
     }
 
@@ -891,7 +901,7 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
         }
 
         // Count the dtcs that answer the dtc request
-        if (rawMessage.length() >= 2 && rawMessage.substring(0, Math.min(2, rawMessage.length())).equals(q(mx.com.garrevan.R.string.cmd_dtcs_request_res))) {
+        if (rawMessage.length() >= 2 && rawMessage.substring(0, Math.min(2, rawMessage.length())).equals(getString(mx.com.garrevan.R.string.cmd_dtcs_request_res))) {
             // When codes were decoded, rawMessage was already cut to start at the first code, so
             // the test above compares that code's first two characters. With no codes it compares
             // the start of the original message.
@@ -911,7 +921,7 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
         LinkedList<String> linkedList = this.commandQueue;
         linkedList.clear();
         LinkedList<String> linkedList2 = this.commandQueue;
-        linkedList2.add(q(mx.com.garrevan.R.string.cmd_echo_off));
+        linkedList2.add(getString(mx.com.garrevan.R.string.cmd_echo_off));
         flushCommands();
     }
 
@@ -931,61 +941,329 @@ public final class DTCFragment2 extends y_2 implements AdapterView.OnItemClickLi
 
     }
 
+    // Ask for the pending (history) codes
+    public static final void queryPendingDtcs(DTCFragment2 fragment) {
+        LinkedList<String> linkedList = fragment.commandQueue;
+        linkedList.clear();
+        linkedList.add(fragment.getString(mx.com.garrevan.R.string.cmd_pending_dtcs_request));
+        fragment.flushCommands();
+    }
+
+    private static boolean isHex(String str) {
+        try {
+            Long.parseLong(str, 16);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Replies of the interface for this screen, registered with BluetoothService under
+     * "DtcFragment2_Handler" by TaggedServiceConnection kind 33. Protocols 1-5 are read one
+     * request per reply without headers (ATE0, 0100, 0101, 03, 07); CAN protocols 6-11 go 0100,
+     * 0101, ATH1, 03, 07, ATH0 and parse the frames by header (3 characters for 11-bit IDs, 8 for
+     * 29-bit IDs when Protocolo is 7). An unknown protocol is asked with ATDPN up to two times.
+     * connected/scanning mark the pending ATH1/ATH0 replies, dataLoaded a clear in progress,
+     * staticParamQ the rereads of an unrecognised reply and staticParamR/staticFlagByte the CAN
+     * clear retries with a longer ATST.
+     */
+    public static final class ReplyHandler implements Handler.Callback {
+        public final DTCFragment2 fragment;
+
+        public ReplyHandler(DTCFragment2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            DTCFragment2 tgt = this.fragment;
+            if (!tgt.isAdded()) {
+                return true;
+            }
+            switch (msg.what) {
+                case 1:
+                    // The link dropped: offer to reconnect.
+                    if (msg.arg1 == 0) {
+                        new AlertDialog.Builder(tgt.activity, android.R.style.Theme_DeviceDefault_Dialog)
+                                .setMessage(tgt.getString(mx.com.garrevan.R.string.dtc_connection_problem))
+                                .setPositiveButton(tgt.getString(mx.com.garrevan.R.string.dtc_reconnect), new ActionDialogListener(0, tgt))
+                                .setNegativeButton(tgt.getString(android.R.string.cancel), null)
+                                .create()
+                                .show();
+                    }
+                    return true;
+                case 2:
+                    try {
+                        handleReply(tgt, msg.obj.toString().replaceAll("\r", "\n").toUpperCase(Locale.ENGLISH));
+                    } catch (IllegalStateException | StringIndexOutOfBoundsException | NumberFormatException e) {
+                        Log.e("DtcFragment2", "Error: " + e);
+                    }
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        private static void handleReply(DTCFragment2 tgt, String temporal) {
+            // Reply to ATDPN: "A6" (automatic, protocol 6) or "6".
+            if (tgt.protocolQueried) {
+                tgt.protocolQueried = false;
+                if (temporal.contains("A") && !temporal.contains("AT")) {
+                    tgt.protocol = Integer.parseInt(temporal.substring(temporal.indexOf("A") + 1, temporal.indexOf("A") + 2), 16);
+                    tgt.prefs.edit().putInt("Protocolo", tgt.protocol).apply();
+                    tgt.restartConnection();
+                    return;
+                }
+                if (temporal.length() > 0 && isHex(temporal.substring(0, 1))) {
+                    int value = Integer.parseInt(temporal.substring(0, 1), 16);
+                    if (value <= 10) {
+                        tgt.protocol = value;
+                        tgt.prefs.edit().putInt("Protocolo", tgt.protocol).apply();
+                        tgt.restartConnection();
+                        return;
+                    }
+                }
+            }
+            String milRes = tgt.getString(mx.com.garrevan.R.string.cmd_monitors_mil_status_res);
+            String currentRes = tgt.getString(mx.com.garrevan.R.string.cmd_dtcs_request_res);
+            String pendingRes = tgt.getString(mx.com.garrevan.R.string.cmd_pending_dtcs_request_res);
+            String clearRes = tgt.getString(mx.com.garrevan.R.string.cmd_clear_dtcs_res);
+            String negativeRes = tgt.getString(mx.com.garrevan.R.string.cmd_negative_res);
+            if (tgt.protocol >= 1 && tgt.protocol <= 5) {
+                if (temporal.length() >= 4 && temporal.substring(0, 4).equals(tgt.getString(mx.com.garrevan.R.string.cmd_pids_supported_res))) {
+                    boolean checkMil = false;
+                    for (String line : temporal.split("\n")) {
+                        if (line.length() > 4 && !line.substring(0, 2).contains(negativeRes)
+                                && line.substring(0, 4).contains(tgt.getString(mx.com.garrevan.R.string.cmd_pids_supported_res))) {
+                            // Bit 3 of the first nibble of byte A: PID 01 (monitor status) supported.
+                            int nibble = Integer.parseInt(line.substring(4, 5), 16);
+                            tgt.actualCount = 0;
+                            if ((nibble & 8) == 8) {
+                                checkMil = true;
+                            }
+                        }
+                    }
+                    if (checkMil) {
+                        queryMilStatus(tgt);
+                    }
+                    return;
+                }
+                if (temporal.length() >= 4 && temporal.substring(0, 4).equals(milRes)) {
+                    int count = 0;
+                    StringBuilder text = new StringBuilder();
+                    for (String line : temporal.split("\n")) {
+                        if (line.length() > 6 && line.substring(0, 4).contains(milRes)) {
+                            // Byte A: bit 7 is the MIL, the low seven bits the number of codes.
+                            int value = Integer.parseInt(line.substring(4, 6), 16);
+                            if ((value & 128) == 128) {
+                                count = count + (value & 127);
+                            }
+                            text.append(count).append('\n');
+                        } else if (line.length() > 2 && line.substring(0, 2).contains(negativeRes)) {
+                            text.append(tgt.getString(mx.com.garrevan.R.string.computadora_incompatible)).append('\n');
+                        }
+                    }
+                    if (text.length() > 0) {
+                        tgt.descripcion.setText(text.toString());
+                        if (count > 0) {
+                            queryDtcs(tgt);
+                        } else {
+                            tgt.descripcion.setText(tgt.adapter.getCount() == 0 ? mx.com.garrevan.R.string.no_hay_codigos : mx.com.garrevan.R.string.si_hay_codigos);
+                            queryPendingDtcs(tgt);
+                        }
+                    } else {
+                        tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.no_respuesta));
+                    }
+                    dismissDialogAndRefresh(tgt);
+                    return;
+                }
+                if (temporal.length() >= 2 && (temporal.substring(0, 2).equals(currentRes) || temporal.substring(0, 2).equals(pendingRes))) {
+                    boolean current = temporal.substring(0, 2).equals(currentRes);
+                    // Each line holds three codes at offsets 2, 6 and 10; "0000" is padding.
+                    for (String line : temporal.split("\n")) {
+                        if (line.length() >= 14 && line.substring(0, 2).equals(current ? currentRes : pendingRes)) {
+                            for (int i = 0; i <= 8; i = i + 4) {
+                                String code = line.substring(i + 2, i + 6);
+                                if (!code.equals("0000")) {
+                                    tgt.adapter.add(tgt.decodeDtcCode(code));
+                                    if (current) {
+                                        tgt.actualCount = tgt.actualCount + 1;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    tgt.descripcion.setText(tgt.adapter.getCount() == 0 ? mx.com.garrevan.R.string.no_hay_codigos : mx.com.garrevan.R.string.si_hay_codigos);
+                    if (current) {
+                        // Current codes stay ahead of the pending ones in the list.
+                        queryPendingDtcs(tgt);
+                    } else {
+                        dismissDialogAndRefresh(tgt);
+                    }
+                    return;
+                }
+                if (temporal.length() >= 2 && temporal.contains(clearRes)) {
+                    tgt.dataLoaded = false;
+                    tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.borrado_completo));
+                    resetAdapter(tgt);
+                    return;
+                }
+                // "OK" answers ATE0 and starts the supported-PID request.
+                if (temporal.contains("OK")) {
+                    tgt.commandQueue.clear();
+                    tgt.commandQueue.add(tgt.getString(mx.com.garrevan.R.string.cmd_pids_supported));
+                    tgt.flushCommands();
+                    return;
+                }
+                if (tgt.dataLoaded) {
+                    tgt.dataLoaded = false;
+                    tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.borrado_incompleto));
+                    tgt.restartConnection();
+                    return;
+                }
+                dismissDialogAndRefresh(tgt);
+            } else if (tgt.protocol >= 6 && tgt.protocol <= 11) {
+                if (temporal.contains(tgt.getString(mx.com.garrevan.R.string.cmd_pids_supported_res))) {
+                    queryMilStatus(tgt);
+                } else if (temporal.contains(milRes)) {
+                    String mil = temporal.substring(temporal.indexOf(milRes));
+                    if (mil.length() >= 12) {
+                        int value = Integer.parseInt(mil.substring(4, 6), 16);
+                        tgt.ready = (value & 128) == 128;
+                        tgt.actualCount = 0;
+                    }
+                    // Headers on for the code requests; the next reply is its "OK".
+                    tgt.connected = true;
+                    tgt.commandQueue.clear();
+                    tgt.commandQueue.add(tgt.getString(mx.com.garrevan.R.string.cmd_set_header_on));
+                    tgt.flushCommands();
+                } else if (tgt.connected) {
+                    tgt.connected = false;
+                    queryDtcs(tgt);
+                } else if (tgt.scanning) {
+                    // "OK" of ATH0: the read is complete.
+                    tgt.scanning = false;
+                    dismissDialogAndRefresh(tgt);
+                } else if (temporal.contains("OK") && !tgt.dataLoaded) {
+                    tgt.commandQueue.clear();
+                    tgt.commandQueue.add(tgt.getString(mx.com.garrevan.R.string.cmd_pids_supported));
+                    tgt.flushCommands();
+                } else if ((temporal.length() >= 7 && temporal.substring(5, 7).contains(currentRes)) || (temporal.length() >= 9 && temporal.substring(7, 9).contains(currentRes))) {
+                    parseDtcList(tgt, temporal);
+                    queryPendingDtcs(tgt);
+                } else if (((temporal.length() >= 12 && temporal.substring(10, 12).equals(currentRes)) || (temporal.length() >= 14 && temporal.substring(12, 14).equals(currentRes))) && tgt.prefs.getInt("Protocolo", 6) == 7) {
+                    parseDtcListAlt(tgt, temporal);
+                    queryPendingDtcs(tgt);
+                } else if ((temporal.length() >= 7 && temporal.substring(5, 7).equals(pendingRes)) || (temporal.length() >= 9 && temporal.substring(7, 9).equals(pendingRes))
+                        || (((temporal.length() >= 12 && temporal.substring(10, 12).equals(pendingRes)) || (temporal.length() >= 14 && temporal.substring(12, 14).equals(pendingRes))) && tgt.prefs.getInt("Protocolo", 6) == 7)) {
+                    if (tgt.prefs.getInt("Protocolo", 6) == 7) {
+                        parseDtcListAlt(tgt, temporal);
+                    } else {
+                        parseDtcList(tgt, temporal);
+                    }
+                    tgt.descripcion.setText(tgt.adapter.isEmpty() ? mx.com.garrevan.R.string.no_hay_codigos : mx.com.garrevan.R.string.si_hay_codigos);
+                    tgt.scanning = true;
+                    tgt.commandQueue.clear();
+                    tgt.commandQueue.add(tgt.getString(mx.com.garrevan.R.string.cmd_set_header_off));
+                    tgt.flushCommands();
+                } else if (tgt.dataLoaded) {
+                    // While clearing, "OK" (of ATST) waits for the next reply; the clear reply or
+                    // NODATA ends it, anything else retries 04 with a longer ATST, three times.
+                    if (temporal.contains("OK")) {
+                        return;
+                    }
+                    if (temporal.contains(clearRes) || temporal.contains("NODATA")) {
+                        tgt.dataLoaded = false;
+                        tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.borrado_completo));
+                        resetAdapter(tgt);
+                        return;
+                    }
+                    if (staticParamR <= 2) {
+                        String time = String.format(Locale.ENGLISH, "%02X", staticFlagByte & 0xFF);
+                        setStaticFlagByte((byte) (staticFlagByte + 30));
+                        tgt.commandQueue.clear();
+                        tgt.commandQueue.add(tgt.getString(mx.com.garrevan.R.string.cmd_set_time) + time);
+                        tgt.commandQueue.add(tgt.getString(mx.com.garrevan.R.string.cmd_clear_dtcs));
+                        tgt.flushCommands();
+                        setStaticParamR(staticParamR + 1);
+                    } else {
+                        tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.borrado_incompleto));
+                        tgt.dataLoaded = false;
+                    }
+                } else if (temporal.contains(clearRes)) {
+                    tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.borrado_completo));
+                    resetAdapter(tgt);
+                } else if (staticParamQ <= 2) {
+                    // An unrecognised reply rereads the codes, three times at most.
+                    setStaticParamQ(staticParamQ + 1);
+                    resetAdapter(tgt);
+                } else {
+                    tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.computadora_incompatible));
+                    dismissDialogAndRefresh(tgt);
+                }
+            } else if (tgt.selectedIndex < 2) {
+                setSelectedIndex(tgt, tgt.selectedIndex + 1);
+                queryProtocolNumber(tgt);
+            } else {
+                tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.conexion_conexionerrorinterfaz));
+                dismissDialogAndRefresh(tgt);
+            }
+        }
+    }
+
     public static final class Dialogox extends DialogFragment {
         public EditText searchInput;
         public int dialogType;
 
         @Override
-        public final Dialog f0(Bundle savedInstanceState) {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // Case 3 falls through to default and returns the base dialog.
             switch (this.dialogType) {
                 case 0:
                     // Progress dialog
-                    FragmentActivity fragmentActivity = T();
-                    x_2 alertDialog = new x_2(fragmentActivity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-                    f_2 params = (f_2) alertDialog.d;
-                    params.n = false;
-                    params.t = null;
-                    params.s = mx.com.garrevan.R.layout.progress_dialog_alt;
-                    return alertDialog.a();
+                    FragmentActivity fragmentActivity = requireActivity();
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragmentActivity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+                    alertDialog.setCancelable(false);
+                    alertDialog.setView(mx.com.garrevan.R.layout.progress_dialog_alt);
+                    return alertDialog.create();
                 case 1:
                     // Delete confirmation
-                    AppCompatActivity appCompatActivity = ((DTCFragment2) W()).activity;
-                    x_2 alertDialog2 = new x_2(appCompatActivity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-                    ((f_2) alertDialog2.d).c = android.R.drawable.ic_dialog_alert;
-                    alertDialog2.l(mx.com.garrevan.R.string.title_borrado);
-                    alertDialog2.e(mx.com.garrevan.R.string.dialog_borrado);
-                    alertDialog2.j(mx.com.garrevan.R.string.borrar, new DtcDialogListener(this, 0));
-                    alertDialog2.g(mx.com.garrevan.R.string.aplicacion_cancelar, new DtcDialogListener(this, 1));
-                    return alertDialog2.a();
+                    AppCompatActivity appCompatActivity = ((DTCFragment2) requireParentFragment()).activity;
+                    AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(appCompatActivity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+                    alertDialog2.setIcon(android.R.drawable.ic_dialog_alert);
+                    alertDialog2.setTitle(mx.com.garrevan.R.string.title_borrado);
+                    alertDialog2.setMessage(mx.com.garrevan.R.string.dialog_borrado);
+                    alertDialog2.setPositiveButton(mx.com.garrevan.R.string.borrar, new DtcDialogListener(this, 0));
+                    alertDialog2.setNegativeButton(mx.com.garrevan.R.string.aplicacion_cancelar, new DtcDialogListener(this, 1));
+                    return alertDialog2.create();
                 case 2:
                     // Delete warning
-                    AppCompatActivity appCompatActivity2 = ((DTCFragment2) W()).activity;
-                    x_2 alertDialog3 = new x_2(appCompatActivity2, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-                    f_2 params3 = (f_2) alertDialog3.d;
-                    params3.c = android.R.drawable.ic_dialog_alert;
-                    String string = p().getString(android.R.string.dialog_alert_title);
-                    params3.e = string;
-                    alertDialog3.e(mx.com.garrevan.R.string.borrado_warning);
-                    alertDialog3.j(android.R.string.ok, new DtcDialogListener(this, 2));
-                    return alertDialog3.a();
+                    AppCompatActivity appCompatActivity2 = ((DTCFragment2) requireParentFragment()).activity;
+                    AlertDialog.Builder alertDialog3 = new AlertDialog.Builder(appCompatActivity2, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+                    alertDialog3.setIcon(android.R.drawable.ic_dialog_alert);
+                    String string = getResources().getString(android.R.string.dialog_alert_title);
+                    alertDialog3.setTitle(string);
+                    alertDialog3.setMessage(mx.com.garrevan.R.string.borrado_warning);
+                    alertDialog3.setPositiveButton(android.R.string.ok, new DtcDialogListener(this, 2));
+                    return alertDialog3.create();
                 case 3:
 
                 default:
-                    return super.f0(savedInstanceState);
+                    return super.onCreateDialog(savedInstanceState);
                 case 4:
                     // Search input
-                    AppCompatActivity appCompatActivity3 = ((DTCFragment2) W()).activity;
-                    x_2 alertDialog4 = new x_2(appCompatActivity3, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-                    alertDialog4.e(mx.com.garrevan.R.string.ldl_buscar_libreria);
-                    this.searchInput = new EditText(((DTCFragment2) W()).activity);
+                    AppCompatActivity appCompatActivity3 = ((DTCFragment2) requireParentFragment()).activity;
+                    AlertDialog.Builder alertDialog4 = new AlertDialog.Builder(appCompatActivity3, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+                    alertDialog4.setMessage(mx.com.garrevan.R.string.ldl_buscar_libreria);
+                    this.searchInput = new EditText(((DTCFragment2) requireParentFragment()).activity);
                     EditText editText = this.searchInput;
                     // 17 is Gravity.CENTER.
                     editText.setGravity(17);
-                    alertDialog4.m(this.searchInput);
-                    alertDialog4.j(mx.com.garrevan.R.string.search, new DtcDialogListener(this, 3));
-                    alertDialog4.g(mx.com.garrevan.R.string.cancel, new DtcDialogListener(this, 4));
-                    return alertDialog4.a();
+                    alertDialog4.setView(this.searchInput);
+                    alertDialog4.setPositiveButton(mx.com.garrevan.R.string.search, new DtcDialogListener(this, 3));
+                    alertDialog4.setNegativeButton(mx.com.garrevan.R.string.cancel, new DtcDialogListener(this, 4));
+                    return alertDialog4.create();
             }
         }
     }

@@ -5,10 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -17,7 +16,6 @@ import com.google.android.material.navigation.NavigationBarView;
 
 import app.databinding.BottomNavBinding;
 
-import java.util.WeakHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,8 +23,7 @@ import mx.com.garrevan.R;
 
 import navigation.NavigationListener;
 
-import o0.f0_2;
-import o0.o0_2;
+import androidx.core.view.ViewCompat;
 
 import app.tasks.DispatchTask;
 
@@ -39,12 +36,11 @@ public final class GraficasFragment2 extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         View view = inflater.inflate(R.layout.fragment_graficas_2, container, false);
-        ViewDataBinding ctx = DataBindingUtil.sMapper.b(view, R.layout.fragment_graficas_2);
+        ViewDataBinding ctx = DataBindingUtil.bind(view);
         Intrinsics.checkNotNullExpressionValue(ctx, "inflate(...)");
         binding = (BottomNavBinding) ctx;
-        BottomNavigationView bottomNav = binding.bottomNavGraph;
+        BottomNavigationView bottomNav = binding.bottomNav;
         Intrinsics.checkNotNullExpressionValue(bottomNav, "bottomNavGraph");
         bottomNavigator = bottomNav;
         // The initial item is set before onViewCreated attaches NavigationListener, so this
@@ -57,7 +53,7 @@ public final class GraficasFragment2 extends Fragment {
         }
         // The root held by the data binding is returned, so the binding and the fragment share one
         // view tree.
-        View root = ctx2.mRoot;
+        View root = ctx2.getRoot();
 
         return root;
     }
@@ -67,8 +63,7 @@ public final class GraficasFragment2 extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
 
         DispatchTask insets = new DispatchTask(1, this);
-        WeakHashMap tags = o0_2.a;
-        f0_2.k(view, insets);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insets);
         NavigationBarView navBar = bottomNavigator;
         if (navBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bottomNavigator");
@@ -84,12 +79,12 @@ public final class GraficasFragment2 extends Fragment {
         if (savedInstanceState == null) {
             FragmentManager childFragmentManager = getChildFragmentManager();
 
-            BackStackRecord builder = new BackStackRecord(childFragmentManager);
+            FragmentTransaction builder = childFragmentManager.beginTransaction();
 
-            builder.h(R.id.fragmentContainerView, new OneGraphFragment(), null);
+            builder.add(R.id.fragmentContainerView, new OneGraphFragment(), null);
             // allowStateLoss is false, so committing after state has been saved throws instead of
             // being dropped.
-            builder.commitInternal(false);
+            builder.commit();
         }
     }
 }

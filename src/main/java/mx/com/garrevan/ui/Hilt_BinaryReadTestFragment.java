@@ -9,10 +9,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import o5.a_2;
+import dagger.hilt.internal.Preconditions;
+
+import android.content.ContextWrapper;
 
 /**
  * Hilt base for BinaryReadTestFragment. It supplies the wrapped context, the component and the
@@ -20,7 +23,7 @@ import o5.a_2;
  */
 public abstract class Hilt_BinaryReadTestFragment extends Fragment implements GeneratedComponentManagerHolder {
 
-    public FragmentContextWrapper componentManager;
+    public ContextWrapper componentManager;
     public boolean contextAttached;
     public volatile FragmentComponentManager generatedComponentManager;
     public final Object componentLock = new Object();
@@ -33,12 +36,12 @@ public abstract class Hilt_BinaryReadTestFragment extends Fragment implements Ge
 
     @Override
     public final void onAttach(Activity activity) {
-        mCalled = true;
+        super.onAttach(activity);
         // The flag stays true unless a wrapper from an earlier attach belongs to an activity other
         // than this one.
         boolean isContextNull = true;
 
-        FragmentContextWrapper contextWrapper = componentManager;
+        ContextWrapper contextWrapper = componentManager;
 
         if (contextWrapper != null) {
             Context unwrappedActivity = FragmentComponentManager.findActivity(contextWrapper);
@@ -48,7 +51,7 @@ public abstract class Hilt_BinaryReadTestFragment extends Fragment implements Ge
             }
         }
 
-        a_2.c(
+        Preconditions.checkState(
                 isContextNull,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
@@ -80,9 +83,21 @@ public abstract class Hilt_BinaryReadTestFragment extends Fragment implements Ge
         // The cloned inflater carries the fragment's context wrapper, so inflated views get that
         // context instead of the plain activity.
         return baseInflater.cloneInContext(
-                new FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                         baseInflater,
                         this));
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (generatedComponentManager == null) {
+            synchronized (componentLock) {
+                if (generatedComponentManager == null) {
+                    generatedComponentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return generatedComponentManager;
     }
 
     @Override
@@ -105,15 +120,15 @@ public abstract class Hilt_BinaryReadTestFragment extends Fragment implements Ge
         if (componentManager == null) {
             Context baseContext = super.getContext();
             componentManager =
-                    new FragmentContextWrapper(baseContext, this);
-            contextAttached = a.a_2.Z(super.getContext());
+                    FragmentComponentManager.createContextWrapper(baseContext, this);
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory factory = super.getDefaultViewModelProviderFactory();
-        return a3.a_2.s(this, factory);
+        return DefaultViewModelFactories.getFragmentFactory(this, factory);
     }
 
     @Override

@@ -16,9 +16,9 @@ import app.billing.ViewModelFactory
 import app.databinding.DeviceListBinding2
 import app.inventory.adapter.InventoryAdapter
 import app.inventory.adapter.MenuConductorItem
-import app.relations.ServiceDispatcher
 import mx.com.garrevan.R
 import mx.com.garrevan.GarrevanApplication
+import mx.com.garrevan.TaggedServiceConnection
 import mx.com.garrevan.services.BluetoothService
 
 open class MenuConductorFragment : Fragment() {
@@ -27,6 +27,7 @@ open class MenuConductorFragment : Fragment() {
     lateinit var binding: DeviceListBinding2
 
     private var activity: AppCompatActivity? = null
+    @JvmField
     val items = ArrayList<MenuConductorItem>()
     var bluetoothService: BluetoothService? = null
 
@@ -89,10 +90,10 @@ open class MenuConductorFragment : Fragment() {
         viewModel = ViewModelProvider(this.viewModelStore, viewModelFactory, this.defaultViewModelCreationExtras)[BasicVehicleSkuViewModel::class.java]
         binding.setViewModel(viewModel)
         // Span count 1 gives a single-column list.
-        binding.mcGvItems.setLayoutManager(GridLayoutManager(requireContext(), 1)!!)
+        binding.recyclerView.setLayoutManager(GridLayoutManager(requireContext(), 1)!!)
 
         val adapter = InventoryAdapter(items, viewModel, this)
-        binding!!.mcGvItems.setAdapter(adapter)
+        binding!!.recyclerView.setAdapter(adapter)
 
     }
 
@@ -100,5 +101,5 @@ open class MenuConductorFragment : Fragment() {
      * One instance per fragment, so bindService and unbindService receive the same connection
      * object, which unbinding requires.
      */
-    private val serviceConnection = ServiceDispatcher(this, 7)
+    private val serviceConnection = TaggedServiceConnection(34, this)
 }

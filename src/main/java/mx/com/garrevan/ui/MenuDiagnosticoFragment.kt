@@ -16,9 +16,9 @@ import app.billing.ViewModelFactory
 import app.databinding.ScanListBinding
 import app.inventory.adapter.DiagnosticoItem
 import app.inventory.adapter.InventoryAdapter
-import app.relations.ServiceDispatcher
 import mx.com.garrevan.R
 import mx.com.garrevan.GarrevanApplication
+import mx.com.garrevan.TaggedServiceConnection
 import mx.com.garrevan.services.BluetoothService
 
 class MenuDiagnosticoFragment : Fragment() {
@@ -26,6 +26,7 @@ class MenuDiagnosticoFragment : Fragment() {
     lateinit var viewModel: FullVehicleSkuViewModel
     lateinit var binding: ScanListBinding
     private var activity: AppCompatActivity? = null
+    @JvmField
     val items = ArrayList<DiagnosticoItem>()
     var bluetoothService: BluetoothService? = null
 
@@ -103,9 +104,9 @@ class MenuDiagnosticoFragment : Fragment() {
         viewModel = ViewModelProvider(this.viewModelStore, viewModelFactory, this.defaultViewModelCreationExtras)[FullVehicleSkuViewModel::class.java]
         binding.setViewModel(viewModel)
         // Span count 1 gives a single-column list.
-        binding.mdGvItems.setLayoutManager(GridLayoutManager(requireContext(), 1)!!)
+        binding.recyclerView.setLayoutManager(GridLayoutManager(requireContext(), 1)!!)
         val adapter = InventoryAdapter(items, viewModel, this)
-        binding!!.mdGvItems.setAdapter(adapter)
+        binding!!.recyclerView.setAdapter(adapter)
 
     }
 
@@ -113,5 +114,5 @@ class MenuDiagnosticoFragment : Fragment() {
      * One instance per fragment, so bindService and unbindService receive the same connection
      * object, which unbinding requires.
      */
-    private val serviceConnection = ServiceDispatcher(this, 8)
+    private val serviceConnection = TaggedServiceConnection(35, this)
 }

@@ -32,9 +32,12 @@ import mx.com.garrevan.DataLineValues
 import mx.com.garrevan.DataVariableView
 import mx.com.garrevan.MainActivity
 import mx.com.garrevan.R
-import mx.com.garrevan.ScannerDatabaseHelper
+import mx.com.garrevan.DtcDatabase as ScannerDatabaseHelper
+import android.os.Handler
+import android.os.Looper
+import app.relations.GraficasBinder
 import mx.com.garrevan.services.GraficasService
-import app.model.DataLine
+import model.DataLine
 
 class OneGraphFragment : Fragment(),
     AdapterView.OnItemSelectedListener
@@ -137,8 +140,14 @@ class OneGraphFragment : Fragment(),
     val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // Guarda una referencia de GraficasService cuando se conecta al servicio
-            graficasService = (service as GraficasService.MyBinder).getService()
+            graficasService = (service as GraficasBinder).service
             Log.d("OneGraphCf", "onServiceConnected")
+            // Replies to the variable requests come back through this handler. Registering it
+            // resets the service's variables, so it happens before any selection.
+            graficasService!!.addHandler(Handler(Looper.getMainLooper()) { msg ->
+                if (msg.what == 2) updateGraph(msg.obj.toString())
+                true
+            }, "OneGraphFragment_Handler")
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -156,7 +165,7 @@ class OneGraphFragment : Fragment(),
     /**
      * Lista de variables seleccionadas
      */
-    var variableList = LinkedList<Any>()
+    @JvmField var variableList = LinkedList<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -358,9 +367,9 @@ class OneGraphFragment : Fragment(),
             "scc", "bin4" -> {
                 lineGraphic = DataVariableView(activity, dataLineVariable)
                 graphicView = null
-                graphicName = lineGraphic!!.name
+                graphicName = lineGraphic!!.displayName
                 // Agrega la vista de la gráfica de línea a la vista principal
-                layGraphic.addView(lineGraphic!!.view, 1)
+                layGraphic.addView(lineGraphic!!.textView, 1)
 
                 // Adds end padding only to the boolean graph view.
                 layGraphic.children.last().setPaddingRelative(0, 0, 8, 0)
@@ -400,6 +409,22 @@ class OneGraphFragment : Fragment(),
         progressBar.visibility = View.GONE
     }
     override fun onNothingSelected(parent: AdapterView<*>?) {}
+
+    /**
+     * Draws one reply of GraficasService into the current graph: the plot grows by one value and
+     * the texts show the reading, the plotted range and the unit; a text variable updates its text.
+     */
+    fun updateGraph(reply: String) {
+        graphicView?.let {
+            if (it.update(reply)) {
+                tvDataLine.text = it.value
+                tvUpperValue.text = it.max.toString()
+                tvBottomValue.text = it.min.toString()
+                tvUnitValue.text = it.unit
+            }
+        }
+        lineGraphic?.update(reply)
+    }
 
 
 }

@@ -1,12 +1,15 @@
 package mx.com.garrevan.data.database;
 
-import a2.f_2;
+import androidx.room.InvalidationTracker;
 
-import c6.i_2;
+import androidx.room.RoomOpenDelegate;
 
-import d6.r_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import dao.VariableDao;
+import dao.VariableDao_Impl;
 
 import delegate.DatabaseOpenDelegate;
 
@@ -16,24 +19,28 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import r6.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import u1.x_2;
 
-import v1.g_2;
+import java.util.Map;
 
 /**
  * Every override except variablesDao builds a new object or collection on each call.
  */
 public final class AvailableVariablesDatabase_Impl extends AvailableVariablesDatabase {
-   public final i_2 daoLazy;
+   public final Lazy<VariableDao> daoLazy;
 
    /**
     * The DAO comes from daoLazy, which wraps a factory bound to this database.
     */
    public AvailableVariablesDatabase_Impl() {
-      f_2 daoFactory = new f_2(11, this);
-      this.daoLazy = new i_2(daoFactory);
+      Function0<VariableDao> daoFactory = () -> new VariableDao_Impl(this);
+      this.daoLazy = LazyKt.lazy(daoFactory);
    }
 
    @Override
@@ -42,34 +49,46 @@ public final class AvailableVariablesDatabase_Impl extends AvailableVariablesDat
    }
 
    @Override
-   public x_2 c() {
+   public RoomOpenDelegate createOpenDelegate() {
       return new DatabaseOpenDelegate(this);
    }
 
    @Override
-   public g_2 b() {
+   public InvalidationTracker createInvalidationTracker() {
       LinkedHashMap shadowTables = new LinkedHashMap();
       LinkedHashMap viewTables = new LinkedHashMap();
       // Shadow and view maps are empty; "variables" is the only name passed.
-      return new g_2(this, shadowTables, viewTables, "variables");
+      return new InvalidationTracker(this, shadowTables, viewTables, "variables");
    }
 
    @Override
-   public List a(LinkedHashMap autoMigrationSpecs) {
+   public List<Migration> createAutoMigrations(Map<KClass<? extends AutoMigrationSpec>, ? extends AutoMigrationSpec> autoMigrationSpecs) {
       // No auto-migrations are returned; the given specs are ignored.
       return new ArrayList();
    }
 
    @Override
-   public Set e() {
+   public Set<KClass<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecClasses() {
       return new LinkedHashSet();
    }
 
    @Override
-   public LinkedHashMap f() {
+   public Map<KClass<?>, List<KClass<?>>> getRequiredTypeConverterClasses() {
       LinkedHashMap typeConverters = new LinkedHashMap();
-      // The only entry maps the VariableDao class to r_2.c.
-      typeConverters.put(m_2.a(VariableDao.class), r_2.c);
+      // The only entry maps the VariableDao class to an empty converter list.
+      typeConverters.put(Reflection.getOrCreateKotlinClass(VariableDao.class), CollectionsKt.emptyList());
       return typeConverters;
+   }
+
+   @Override
+   public void clearAllTables() {
+      performClear(false, "variables");
+   }
+
+   /**
+    * Lets DatabaseOpenDelegate start the invalidation tracker when the database opens.
+    */
+   public void initInvalidationTracker(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
    }
 }

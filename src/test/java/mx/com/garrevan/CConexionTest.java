@@ -1,0 +1,146 @@
+package mx.com.garrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import obd.standin.ObdStandIn;
+
+/** J4: connect to the Bluetooth interface (the stand-in of stubs/) from the home logo. */
+@RunWith(RobolectricTestRunner.class)
+public class CConexionTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ObdStandIn.install();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    @Test
+    public void logoOpensConnectionScreenAndConnectsToTheInterface() {
+        ConexionFragment screen = openConnectionScreen();
+        tapDevice(screen, ObdStandIn.NAME);
+        waitFor(() -> screen.bluetoothService.getState() == 3);
+
+        assertEquals(ObdStandIn.NAME, prefs().getString("nombre_dispositivo", null));
+        assertEquals(ObdStandIn.ADDRESS, prefs().getString("Direccion", null));
+        assertEquals(activity.getString(R.string.fcb_conectado, ObdStandIn.NAME), activity.getTitle().toString());
+
+        // the link reaches the interface: a command goes out and its answer comes back (what 2)
+        List<String> replies = listen(screen);
+        screen.bluetoothService.write("ATI\r".getBytes(StandardCharsets.UTF_8));
+        waitFor(() -> !replies.isEmpty());
+        assertEquals("ATI\rELM327v1.5\r\r>", replies.get(0));
+    }
+
+    @Test
+    public void switchingTheConnectionModeAndConnectingAgain() {
+        ConexionFragment screen = openConnectionScreen();
+        tapDevice(screen, ObdStandIn.NAME);
+        waitFor(() -> screen.bluetoothService.getState() == 3);
+
+        shadowOf(activity).clickMenuItem(R.id.fcb_alter);
+        assertEquals("1", prefs().getString("preferencia_conexion", null));
+
+        // tapping while connected asks first; OK drops the link and connects to the tapped row
+        int links = ObdStandIn.socketsOpened();
+        tapDevice(screen, ObdStandIn.NAME);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen.bluetoothService.getState() == 3 && ObdStandIn.socketsOpened() == links + 1);
+    }
+
+    @Test
+    public void aDeviceThatDoesNotAnswerShowsTheFailureToast() {
+        ConexionFragment screen = openConnectionScreen();
+        tapDevice(screen, ObdStandIn.SILENT_NAME);
+        waitFor(() -> activity.getString(R.string.no_se_ha_podido).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, screen.bluetoothService.getState());
+        assertEquals(activity.getString(R.string.fcb_sin_conexion), activity.getTitle().toString());
+    }
+
+    private ConexionFragment openConnectionScreen() {
+        activity.findViewById(R.id.main_ivBluetooth).performClick();
+        idle();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent);
+        ConexionFragment screen = (ConexionFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        waitFor(() -> screen.bluetoothService != null);
+        return screen;
+    }
+
+    private void tapDevice(ConexionFragment screen, String name) {
+        ListView list = screen.deviceList;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String row = (String) list.getAdapter().getItem(i);
+            if (row.startsWith(name + "\n")) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the paired list");
+    }
+
+    private List<String> listen(ConexionFragment screen) {
+        List<String> replies = new ArrayList<>();
+        screen.bluetoothService.addHandler(new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == 2) replies.add((String) msg.obj);
+            return true;
+        }), "CConexionTest");
+        return replies;
+    }
+
+    private android.content.SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(activity);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The link runs on background threads: let their messages reach the main looper. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,380 @@
+package mx.com.garrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.material.navigation.NavigationView;
+import com.vorlonsoft.android.rate.AppRate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.inventory.adapter.ConductorViewHolder;
+import app.inventory.adapter.DiagnosticoViewHolder;
+import app.inventory.adapter.InventoryViewHolder;
+import billing.PurchaseState;
+import dialog.PurchaseDialog;
+import inapp.InAppRepository;
+import mx.com.garrevan.adapters.MyCardView;
+import mx.com.garrevan.dialogs.CompraDialog;
+import mx.com.garrevan.dialogs.ConectarDialog;
+import mx.com.garrevan.dialogs.PruebaOCompraDialog;
+import mx.com.garrevan.ui.MenuConductorFragment;
+import mx.com.garrevan.ui.MenuDiagnosticoFragment;
+import obd.standin.ObdStandIn;
+
+/**
+ * Issue 4, as a new user tries it: the drawer (J3), the rating prompt (J6), the diagnostic menu and
+ * its purchase and connection gates (J7), the purchases screen (J8) and the driver menu (J22), all
+ * through MainActivity. Billing is the real Play Billing client, which finds no Play Store here:
+ * every package reads as not bought unless a test hands it a purchase (DPaidSku).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DMenusPurchasesTest {
+    private MainActivity activity;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ObdStandIn.install();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    // ------------------------------------------------------------------ one test per job
+
+    /** J3: the drawer's three items open their screens from the home screen and close the drawer. */
+    @Test
+    public void drawerItemsOpenDiagnosticDriverAndPurchaseScreens() {
+        assertEquals(R.id.mainFragment, destination());
+
+        pickDrawerItem(R.id.nav_diagnostico);
+        assertEquals(R.id.menuDiagnosticoFragment, destination());
+        assertTrue(current() instanceof MenuDiagnosticoFragment);
+        assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        // from another screen the drawer first goes back to the home screen
+        pickDrawerItem(R.id.nav_conductor);
+        assertEquals(R.id.menuConductorFragment2, destination());
+        assertTrue(current() instanceof MenuConductorFragment);
+
+        pickDrawerItem(R.id.nav_compras);
+        assertEquals(R.id.comprasFragment, destination());
+        assertTrue(current() instanceof ComprasFragment);
+
+        nav().popBackStack();
+        idle();
+        assertEquals(R.id.mainFragment, destination());
+    }
+
+    /** J6: without Google Play Services the rating prompt stays hidden and the app still starts. */
+    @Test
+    public void ratingPromptStaysHiddenWithoutPlayServices() {
+        assertEquals(ConnectionResult.SERVICE_MISSING,
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity));
+        assertFalse(AppRate.with(activity).isShowingRateDialog());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+        assertEquals(R.id.mainFragment, destination());
+    }
+
+    /**
+     * J7: OBD-II is free and enabled, the paid makes are locked; a locked make asks to buy, a
+     * Chrysler row offers try-or-buy, and OBD-II while disconnected asks to connect.
+     */
+    @Test
+    public void diagnosticMenuGatesRowsByPurchaseAndConnection() {
+        pickDrawerItem(R.id.nav_diagnostico);
+        MenuDiagnosticoFragment menu = (MenuDiagnosticoFragment) current();
+        RecyclerView rows = layoutAll(menu.binding.recyclerView);
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertTrue(diagnosticCard(rows, 0).isEnabled());
+        for (int i = 1; i <= 10; i++) assertFalse("row " + i, diagnosticCard(rows, i).isEnabled());
+
+        // a locked make (Chevrolet) -> buy dialog -> purchases screen
+        diagnosticCard(rows, 6).performClick();
+        idle();
+        assertEquals(R.id.compraDialog, destination());
+        CompraDialog buy = (CompraDialog) dialogOnTop();
+        buy.binding.secondButton.performClick();
+        idle();
+        assertEquals(R.id.comprasFragment, destination());
+        nav().popBackStack();
+        idle();
+
+        // a Chrysler row -> try-or-buy, whose "try" leads to the Chrysler test screen
+        rows = layoutAll(((MenuDiagnosticoFragment) current()).binding.recyclerView);
+        diagnosticCard(rows, 2).performClick();
+        idle();
+        assertEquals(R.id.pruebaOCompraDialog, destination());
+        assertEquals(R.id.action_pruebaOCompraDialog_to_chryslerTestFragment,
+                nav().getCurrentBackStackEntry().getArguments().getInt("route"));
+        assertTrue(dialogOnTop() instanceof PruebaOCompraDialog);
+        nav().popBackStack();
+        idle();
+        // the Nissan row routes its trial to the Nissan test screen
+        rows = layoutAll(((MenuDiagnosticoFragment) current()).binding.recyclerView);
+        diagnosticCard(rows, 5).performClick();
+        idle();
+        assertEquals(R.id.action_pruebaOCompraDialog_to_nissanTestFragment,
+                nav().getCurrentBackStackEntry().getArguments().getInt("route"));
+        nav().popBackStack();
+        idle();
+
+        // OBD-II while the interface is not connected -> connect dialog -> connection screen
+        menu = (MenuDiagnosticoFragment) current();
+        rows = layoutAll(menu.binding.recyclerView);
+        diagnosticCard(rows, 0).performClick();
+        idle();
+        assertEquals(R.id.menuDiagnosticoFragment, destination());
+        ConectarDialog connect = (ConectarDialog) menu.getParentFragmentManager().findFragmentByTag("MenuDiagnostico");
+        assertNotNull(connect);
+        assertTrue(connect.requireDialog().isShowing());
+        assertEquals(activity.getString(R.string.dialogo_conexion), connect.binding.textView.getText().toString());
+        connect.binding.secondButton.performClick();
+        idle();
+        assertEquals(R.id.conexionFragment, destination());
+    }
+
+    /** J8: the purchases screen lists every package, none bought; a buy attempt ends without a purchase. */
+    @Test
+    public void purchasesScreenListsPackagesNoneBoughtAndBuyingEndsWithoutPurchase() {
+        pickDrawerItem(R.id.nav_compras);
+        ComprasFragment screen = (ComprasFragment) current();
+        RecyclerView rows = layoutAll(findRecycler(screen.requireView()));
+        assertEquals(14, rows.getAdapter().getItemCount());
+        InventoryViewHolder header = (InventoryViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertEquals(activity.getString(R.string.header_purchase_chevrolet), header.headerBinding.textView.getText().toString());
+        InventoryViewHolder chevrolet = (InventoryViewHolder) rows.findViewHolderForAdapterPosition(1);
+        assertNotNull(chevrolet.itemBinding);
+        // Play sent no details: the card shows the not-found texts and cannot be bought
+        assertEquals(activity.getString(R.string.debug_price_not_found), chevrolet.itemBinding.priceText.getText().toString());
+        assertFalse(chevrolet.itemBinding.cardView.isEnabled());
+
+        InAppRepository repository = DPaidSku.repository(app);
+        for (String sku : InAppRepository.INAPP_SKUS) {
+            assertEquals(sku, PurchaseState.PRODUCT_STATE_UNPURCHASED, repository.dataSource.skuStateFlows.get(sku).getValue());
+        }
+
+        // tapping the card anyway: the confirmation dialog, then "buy" -> no product, no purchase
+        chevrolet.itemBinding.cardView.performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PurchaseDialog);
+        assertEquals(activity.getString(R.string.compras_advertencia), ((PurchaseDialog) dialog).messageView.getText().toString());
+        ((PurchaseDialog) dialog).buyButton.performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(repository.dataSource.getBillingFlowInProcess().getValue());
+        for (String sku : InAppRepository.INAPP_SKUS) {
+            assertEquals(sku, PurchaseState.PRODUCT_STATE_UNPURCHASED, repository.dataSource.skuStateFlows.get(sku).getValue());
+        }
+    }
+
+    /** J22: voltmeter, efficiency and VIN are free; live tests are locked and ask to buy. */
+    @Test
+    public void driverMenuLocksLiveTestsOnly() {
+        pickDrawerItem(R.id.nav_conductor);
+        MenuConductorFragment menu = (MenuConductorFragment) current();
+        RecyclerView rows = layoutAll(menu.binding.recyclerView);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertFalse(driverCard(rows, 0).isEnabled());
+        assertTrue(driverCard(rows, 1).isEnabled());
+        assertTrue(driverCard(rows, 2).isEnabled());
+        assertTrue(driverCard(rows, 3).isEnabled());
+
+        driverCard(rows, 0).performClick();
+        idle();
+        assertEquals(R.id.compraDialog, destination());
+        nav().popBackStack();
+        idle();
+
+        // a free row still needs the interface
+        menu = (MenuConductorFragment) current();
+        rows = layoutAll(menu.binding.recyclerView);
+        driverCard(rows, 1).performClick();
+        idle();
+        assertEquals(R.id.menuConductorFragment2, destination());
+        assertTrue(menu.getParentFragmentManager().findFragmentByTag("MenuConductor") instanceof ConectarDialog);
+    }
+
+    /** A package Play reports bought (marked from test code only) unlocks its rows, and only them. */
+    @Test
+    public void skuMarkedPaidFromTestCodeEnablesItsRows() {
+        DPaidSku.markPaid(app, "garrevan_chrysler_especifico");
+        assertEquals(PurchaseState.PRODUCT_STATE_PURCHASED_AND_ACKNOWLEDGED,
+                DPaidSku.repository(app).dataSource.skuStateFlows.get("garrevan_chrysler_especifico").getValue());
+
+        pickDrawerItem(R.id.nav_diagnostico);
+        RecyclerView rows = layoutAll(((MenuDiagnosticoFragment) current()).binding.recyclerView);
+        assertTrue(diagnosticCard(rows, 0).isEnabled());
+        assertFalse(diagnosticCard(rows, 1).isEnabled());
+        assertTrue(diagnosticCard(rows, 2).isEnabled());   // Chrysler
+        assertTrue(diagnosticCard(rows, 3).isEnabled());   // Dodge
+        assertTrue(diagnosticCard(rows, 4).isEnabled());   // Jeep
+        for (int i = 5; i <= 10; i++) assertFalse("row " + i, diagnosticCard(rows, i).isEnabled());
+
+        // bought but not connected: the row asks to connect instead of offering the purchase
+        diagnosticCard(rows, 2).performClick();
+        idle();
+        assertEquals(R.id.menuDiagnosticoFragment, destination());
+        assertTrue(current().getParentFragmentManager().findFragmentByTag("MenuDiagnostico") instanceof ConectarDialog);
+    }
+
+    /** Connected and bought: the Chrysler row opens the Chrysler menu, OBD-II the OBD-II menu. */
+    @Test
+    public void connectedEnabledRowsOpenTheirMenus() {
+        DPaidSku.markPaid(app, "garrevan_chrysler_especifico");
+        connect();
+
+        pickDrawerItem(R.id.nav_diagnostico);
+        MenuDiagnosticoFragment menu = (MenuDiagnosticoFragment) current();
+        waitFor(() -> menu.getBluetoothService() != null);
+        RecyclerView rows = layoutAll(menu.binding.recyclerView);
+        diagnosticCard(rows, 2).performClick();
+        idle();
+        assertEquals(R.id.chryslerMenu, destination());
+        nav().popBackStack();
+        idle();
+
+        MenuDiagnosticoFragment again = (MenuDiagnosticoFragment) current();
+        waitFor(() -> again.getBluetoothService() != null);
+        rows = layoutAll(again.binding.recyclerView);
+        diagnosticCard(rows, 0).performClick();
+        idle();
+        assertEquals(R.id.menuOBDII, destination());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void pickDrawerItem(int itemId) {
+        activity.drawerLayout.openDrawer(GravityCompat.START);
+        idle();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        assertTrue(drawer.getMenu().performIdentifierAction(itemId, 0));
+        idle();
+    }
+
+    private NavController nav() {
+        return activity.navController;
+    }
+
+    private int destination() {
+        idle();
+        return nav().getCurrentDestination().getId();
+    }
+
+    private Fragment current() {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private DialogFragment dialogOnTop() {
+        FragmentManager fm = activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent).getChildFragmentManager();
+        DialogFragment top = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DialogFragment) top = (DialogFragment) f;
+        }
+        assertNotNull(top);
+        return top;
+    }
+
+    /** Lays the list out tall enough that every row has its view holder. */
+    private static RecyclerView layoutAll(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        idle();
+        return rows;
+    }
+
+    private static MyCardView diagnosticCard(RecyclerView rows, int position) {
+        return ((DiagnosticoViewHolder) rows.findViewHolderForAdapterPosition(position)).binding.card;
+    }
+
+    private static MyCardView driverCard(RecyclerView rows, int position) {
+        return ((ConductorViewHolder) rows.findViewHolderForAdapterPosition(position)).binding.cardView;
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findRecycler(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Connects the stand-in interface from the connection screen (as group C's test) and comes back. */
+    private void connect() {
+        activity.findViewById(R.id.main_ivBluetooth).performClick();
+        idle();
+        ConexionFragment screen = (ConexionFragment) current();
+        waitFor(() -> screen.bluetoothService != null);
+        ListView list = screen.deviceList;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((String) list.getAdapter().getItem(i)).startsWith(ObdStandIn.NAME + "\n")) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                break;
+            }
+        }
+        waitFor(() -> screen.bluetoothService.getState() == 3);
+        nav().popBackStack(R.id.mainFragment, false);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + Duration.ofSeconds(10).toMillis();
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
