@@ -351,7 +351,9 @@ object ChryslerNissanReplies {
      */
     private fun nissanAjusteAuto(f: NissanAjusteAutoFragment, msg: Message): Boolean {
         if (!f.isAdded) return false
-        val page2 = f.learningStarted || f.learningFinished && f.requireArguments().getInt("position") == 2
+        // Page 2 takes part from its start until 10005 (pb6 shows meanwhile, also after a cancel);
+        // a page 2 that finished earlier must not start the idle adjustment again on page 1's 10001.
+        val page2 = f.requireArguments().getInt("position") == 2 && (f.learningStarted || f.pb6.visibility == View.VISIBLE)
         val page1 = f.learningStep > 0
         if (!page1 && !page2) return msg.what >= 10001
         val info = if (page2) f.tvInfo2 else f.tvInfo

@@ -11,6 +11,22 @@ import com.android.billingclient.api.Purchase
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+/* Imports of the library cases left out of the build (see below):
+import android.app.Activity
+import b7.h0_2
+import b7.w_2
+import b7.x_2
+import b7.z_2
+import d7.t_2
+import app.billing.h
+import e7.o_2
+import r6.l_2
+import v1.a0_2
+import v1.b0_2
+import v1.i0_2
+import v1.j0
+import v1.v_2
+*/
 
 // Holds the captured arguments of one suspend body; resumeCase selects which body runs.
 class PurchaseAcknowledger private constructor(

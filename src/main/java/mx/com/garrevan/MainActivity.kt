@@ -166,7 +166,9 @@ class MainActivity : Hilt_MainActivity(),
         // Comprueba la disponibilidad antes de mostrar la calificacion
         try {
             AppRate.with(this)
-            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 1) {
+            // Only when Play Services (and the Play Store the prompt links to) answer SUCCESS; "!= 1"
+            // (not SERVICE_MISSING) also let through SERVICE_INVALID (9), the answer without Play Store.
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == com.google.android.gms.common.ConnectionResult.SUCCESS) {
                 AppRate.showRateDialogIfMeetsConditions(this)
             }
         } catch (e: NullPointerException) {

@@ -389,6 +389,8 @@ class TaggedServiceConnection(
                 // sends the next variable request.
                 graficasService.bluetoothService!!.addHandler(
                     Handler(Looper.getMainLooper(), graficasService.replyForwarder), "GraficasService_Handler")
+                // A variable registered before the link was up is requested now.
+                graficasService.sendNextCommand()
             }
             30 -> {
                 // connect: services/NissanAjusteAutoService (ServiceDispatcher kind 3)

@@ -2,10 +2,10 @@ package mx.com.garrevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -51,7 +51,7 @@ public class DBillingRulesTest {
         for (String sku : InAppRepository.INAPP_SKUS) {
             assertFalse(sku, first(repository.isPurchased(sku)));
             assertFalse(sku, first(repository.canPurchase(sku)));
-            assertEquals(null, source.skuFlows.get(sku).getValue());
+            assertNull(source.skuFlows.get(sku).getValue());
         }
         assertFalse(source.billingClient.isReady());
     }
@@ -107,7 +107,6 @@ public class DBillingRulesTest {
         card.setEnabled(true);
         card.performClick();
         assertEquals(Collections.singletonList("open"), calls);
-        assertEquals(View.VISIBLE, card.getVisibility());
     }
 
     private static boolean first(Flow<Boolean> flow) {

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -99,15 +100,27 @@ public class DMenusPurchasesTest {
         assertEquals(R.id.mainFragment, destination());
     }
 
-    /** J6: without Google Play Services the rating prompt stays hidden and the app still starts. */
+    /**
+     * J6: the rating prompt's own conditions (10 days, 50 launches) are met, but without Google
+     * Play Services / Play Store the prompt stays hidden, and the app still starts.
+     */
     @Test
     public void ratingPromptStaysHiddenWithoutPlayServices() {
-        assertEquals(ConnectionResult.SERVICE_MISSING,
-                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity));
-        assertFalse(AppRate.with(activity).isShowingRateDialog());
+        // AppRate is a process-wide singleton: drop the one an earlier test built on its own app
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
+        // a user who installed long ago and opened the app many times
+        store.AppRateUtils.getPrefsEditor(app).putLong("androidrate_install_date", 1L)
+                .putInt("androidrate_launch_times", 100).commit();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertTrue(AppRate.with(again).shouldShowRateDialog());
+
+        assertFalse(ConnectionResult.SUCCESS
+                == GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(again));
+        assertFalse(AppRate.with(again).isShowingRateDialog());
         assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(activity.isFinishing());
-        assertEquals(R.id.mainFragment, destination());
+        assertFalse(again.isFinishing());
+        assertEquals(R.id.mainFragment, again.navController.getCurrentDestination().getId());
     }
 
     /**
@@ -128,6 +141,7 @@ public class DMenusPurchasesTest {
         idle();
         assertEquals(R.id.compraDialog, destination());
         CompraDialog buy = (CompraDialog) dialogOnTop();
+        assertEquals(activity.getString(R.string.compra_dialogo_mensaje), buy.binding.textView.getText().toString());
         buy.binding.secondButton.performClick();
         idle();
         assertEquals(R.id.comprasFragment, destination());

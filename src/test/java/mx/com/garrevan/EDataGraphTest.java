@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +23,8 @@ public class EDataGraphTest extends ETestBase {
     @Test
     public void pickedVariablesArePolledAndPlotted() {
         connect();
-        // The interface configuration (J19) finds the protocol and the variables the car answers.
-        nav().navigate(R.id.configuracionInterfazFragment2);
-        AllVariablesAvailabilityViewModel variables = new ViewModelProvider(activity).get(AllVariablesAvailabilityViewModel.class);
-        waitFor(() -> variables.events.getValue() != null && variables.events.getValue().contains("Engine speed"));
-        assertEquals(6, PreferenceManager.getDefaultSharedPreferences(activity).getInt("Protocolo", 0));
-        nav().popBackStack(R.id.mainFragment, false);
-        idle();
+        AllVariablesAvailabilityViewModel variables = configureInterface();
+        assertTrue(variables.events.getValue().contains("Engine speed"));
 
         GraficasFragment2 host = (GraficasFragment2) openObdRow(1);
         idle();
@@ -57,6 +50,8 @@ public class EDataGraphTest extends ETestBase {
         Spinner spinner = graph.variableSpinner;
         int position = graph.variableAdapter.getPosition(name);
         assertTrue(name + " is not offered", position >= 0);
+        // A real selection: the listener gets the picked row's view after the spinner lays out.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         spinner.setSelection(position);
         idle();
     }

@@ -46,6 +46,10 @@ public class EDtcDecodingRulesTest extends ETestBase {
         // single frame, padded to eight bytes
         DTCFragment2.parseDtcList(screen, "7E80643020133042000\n\n>");
         assertEquals(List.of("P0133", "P0420"), items());
+        // codes of the current-codes reply (43) are counted as current, pending ones (47) not
+        DTCFragment2.parseDtcList(screen, "7E80447010300000000\n");
+        assertEquals(List.of("P0133", "P0420", "P0300"), items());
+        assertEquals(2, screen.actualCount);
 
         // a first frame (10 0A: ten bytes) and its consecutive frame, received out of order, plus
         // a second module answering on its own header

@@ -1,5 +1,6 @@
 package mx.com.garrevan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import app.billing.AllVariablesAvailabilityViewModel;
 
 import obd.standin.Elm327;
 import obd.standin.ObdStandIn;
@@ -85,9 +89,18 @@ public abstract class ETestBase {
         return current();
     }
 
-    /** The protocol the interface configuration stores (ATDPN of a searched CAN 11-bit bus). */
-    protected void storeProtocol(int protocol) {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("Protocolo", protocol).apply();
+    /**
+     * The interface configuration screen (J19) searches the bus, stores the protocol ("Protocolo")
+     * and the variables the car answers, which the code and graph screens rely on; then home.
+     */
+    protected AllVariablesAvailabilityViewModel configureInterface() {
+        nav().navigate(R.id.configuracionInterfazFragment2);
+        AllVariablesAvailabilityViewModel variables = new ViewModelProvider(activity).get(AllVariablesAvailabilityViewModel.class);
+        waitFor(() -> variables.events.getValue() != null && !variables.events.getValue().isEmpty());
+        assertEquals(6, PreferenceManager.getDefaultSharedPreferences(activity).getInt("Protocolo", 0));
+        nav().popBackStack(R.id.mainFragment, false);
+        idle();
+        return variables;
     }
 
     protected static RecyclerView findRecycler(View v) {

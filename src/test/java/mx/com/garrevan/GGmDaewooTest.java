@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -28,9 +29,11 @@ import obd.standin.GmDaewooModules;
 /**
  * Issues 7 and 8 (J12-J15): GM module codes and the throttle-body adjustment, Daewoo K-line codes,
  * the security-access resets and the Aveo special functions, through MainActivity and the menus,
- * against the stand-in interface holding the make's modules.
+ * against the stand-in interface holding the make's modules. The user's device is set to Mexican
+ * Spanish (the screens show the Spanish description of a code then).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "es-rMX")
 public class GGmDaewooTest extends HTestBase {
 
     /** Diagnostic menu -> the make's menu (global action) -> the given row. */
@@ -67,7 +70,7 @@ public class GGmDaewooTest extends HTestBase {
 
         // a code row shows its description from chevrolet.db
         tapRow(screen.codeList, rows.indexOf("P0420"));
-        assertTrue(screen.infoText.getText().toString().contains("catalítico"));
+        assertTrue(screen.infoText.getText().toString(), screen.infoText.getText().toString().contains("catalítico"));
 
         // clear the transmission module only
         shadowOf(activity).clickMenuItem(R.id.dtc_borrar);
@@ -150,7 +153,7 @@ public class GGmDaewooTest extends HTestBase {
         assertTrue(elm.received.contains("1802FF00"));
 
         tapRow((ListView) screen.requireView().findViewById(R.id.chev_lvCodigos), rows.indexOf("P0506"));
-        assertTrue(screen.infoText.getText().toString().contains("ralentí"));
+        assertTrue(screen.infoText.getText().toString(), screen.infoText.getText().toString().contains("ralentí"));
 
         shadowOf(activity).clickMenuItem(R.id.dtc_borrar);
         idle();

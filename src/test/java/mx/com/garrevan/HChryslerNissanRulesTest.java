@@ -28,9 +28,10 @@ public class HChryslerNissanRulesTest extends HTestBase {
         waitFor(() -> screen.idle);
         String none = activity.getString(R.string.dtc_nohaycodigos);
 
-        // code conversion: first hex digit -> letter (bits 3-2) and first digit (bits 1-0)
+        // code conversion (SAE J2012): first hex digit -> letter (bits 3-2) and first digit (bits 1-0)
         assertEquals("P013320", DTCChryslerFragment.Companion.formatDtcCode("013320"));
-        assertEquals("C110520", DTCChryslerFragment.Companion.formatDtcCode("410520"));
+        assertEquals("C010520", DTCChryslerFragment.Companion.formatDtcCode("410520"));
+        assertEquals("C110520", DTCChryslerFragment.Companion.formatDtcCode("510520"));
         assertEquals("B1A0024", DTCChryslerFragment.Companion.formatDtcCode("9A0024"));
         assertEquals("U0100A0", DTCChryslerFragment.Companion.formatDtcCode("C100A0"));
         assertEquals("Motor (PCM)", DTCChryslerFragment.Companion.formatDtcCode("Motor (PCM)"));
@@ -74,11 +75,12 @@ public class HChryslerNissanRulesTest extends HTestBase {
         String none = activity.getString(R.string.dtc_nohaycodigos);
 
         assertEquals("P033560", DTCNissanFragment.Companion.formatCode("033560"));
-        assertEquals("C110520", DTCNissanFragment.Companion.formatCode("410520"));
+        assertEquals("C010520", DTCNissanFragment.Companion.formatCode("410520"));
+        assertEquals("C110520", DTCNissanFragment.Companion.formatCode("510520"));
         assertEquals("Error: 1822", DTCNissanFragment.Companion.formatCode("Error: 1822"));
 
         String[][] cases = {
-                {"760055801410520000000\r\r>", "Frenos ABS|   C1105"},
+                {"760055801510520000000\r\r>", "Frenos ABS|   C1105"},
                 {"772025800000000000000\r\r>", "Bolsas de aire|" + none},
                 // a refusal of the code request is also read as "no codes"
                 {"765037F1711000000000\r\r>", "Carrocería (BCM)|" + none},

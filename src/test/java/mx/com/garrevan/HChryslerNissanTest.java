@@ -146,18 +146,11 @@ public class HChryslerNissanTest extends HTestBase {
         ChryslerNissanModules.installNissan(elm);
         connect();
         NissanAjusteAutoParentFragment parent = (NissanAjusteAutoParentFragment) openRow(R.id.action_menuDiagnosticoFragment_to_nissanMenu, 1);
-        waitFor(() -> parent.service != null);
-        // the system delivers the start request (Robolectric records startService only)
-        NissanAjusteAutoService service = parent.service;
-        service.onStartCommand(new Intent(), 0, 1);
-        waitFor(() -> service.bluetoothService != null);
+        NissanAjusteAutoService service = startAdjustService(parent);
 
         // engine stopped: pedal release and throttle valve learning on page 1
         elm.car.engineRunning = false;
-        parent.vpMain.setCurrentItem(1, false);
-        idle();
-        NissanAjusteAutoFragment page1 = (NissanAjusteAutoFragment) page(parent.getChildFragmentManager(), NissanAjusteAutoFragment.class, 1);
-        waitFor(() -> page1.getService() != null);
+        NissanAjusteAutoFragment page1 = showPage(parent, 1);
         page1.getBinding().ifnaaBNext1.performClick();
         waitFor(page1::getLearningFinished);
         String text = page1.getTvInfo().getText().toString();
@@ -167,10 +160,7 @@ public class HChryslerNissanTest extends HTestBase {
 
         // engine running: idle air volume learning on page 2 (80 s of 221201 polling)
         elm.car.engineRunning = true;
-        parent.vpMain.setCurrentItem(2, false);
-        idle();
-        NissanAjusteAutoFragment page2 = (NissanAjusteAutoFragment) page(parent.getChildFragmentManager(), NissanAjusteAutoFragment.class, 2);
-        waitFor(() -> page2.getService() != null);
+        NissanAjusteAutoFragment page2 = showPage(parent, 2);
         page2.getBNext2().performClick();
         waitFor(() -> service.tickCount > 0);
         for (int i = 0; i < 170 && !page2.getLearningFinished(); i++) {
@@ -181,12 +171,34 @@ public class HChryslerNissanTest extends HTestBase {
         assertTrue(elm.received.contains("221201"));
         assertEquals(activity.getString(R.string.eficiencia_regresar), page2.getBNext2().getText().toString());
 
-        // engine still running: page 1's learning is refused (7F 31 22)
-        page1.setLearningFinished(false);
-        page1.getBinding().ifnaaBNext1.setEnabled(true);
-        page1.getBinding().ifnaaBNext1.performClick();
-        waitFor(page1::getLearningFinished);
-        assertTrue(page1.getTvInfo().getText().toString().contains(activity.getString(R.string.naa_rechazo_22)));
+        // back to the Nissan menu and in again: with the engine still running page 1 is refused (7F 31 22)
+        page2.getBNext2().performClick();
+        idle();
+        NissanMenu menu = (NissanMenu) current();
+        tapRow(menu.getListView(), 1);
+        NissanAjusteAutoParentFragment again = (NissanAjusteAutoParentFragment) current();
+        startAdjustService(again);
+        NissanAjusteAutoFragment refused = showPage(again, 1);
+        refused.getBinding().ifnaaBNext1.performClick();
+        waitFor(refused::getLearningFinished);
+        assertTrue(refused.getTvInfo().getText().toString().contains(activity.getString(R.string.naa_rechazo_22)));
+    }
+
+    /** Binds the adjustment screen's service and delivers its start request (Robolectric records startService only). */
+    private static NissanAjusteAutoService startAdjustService(NissanAjusteAutoParentFragment parent) {
+        waitFor(() -> parent.service != null);
+        NissanAjusteAutoService service = parent.service;
+        service.onStartCommand(new Intent(), 0, 1);
+        waitFor(() -> service.bluetoothService != null);
+        return service;
+    }
+
+    private static NissanAjusteAutoFragment showPage(NissanAjusteAutoParentFragment parent, int position) {
+        parent.vpMain.setCurrentItem(position, false);
+        idle();
+        NissanAjusteAutoFragment page = (NissanAjusteAutoFragment) page(parent.getChildFragmentManager(), NissanAjusteAutoFragment.class, position);
+        waitFor(() -> page.getService() != null);
+        return page;
     }
 
     /** J21: with the Nissan package not bought, the try button opens the trial test. */

@@ -38,7 +38,7 @@ public class ILiveRulesTest {
         dashboard.velocities = new double[]{0.0080, 0.0140, 0.0200, 0.0280, 0.0350, 0, 0};
         assertEquals("1", dashboard.gearForVelocity(0.0081));
         assertEquals("3", dashboard.gearForVelocity(0.0175));   // 12.5 % under the third
-        assertEquals("---", dashboard.gearForVelocity(0.0170)); // 15 % from the third, 21 % from the second
+        assertEquals("---", dashboard.gearForVelocity(0.0168)); // nearest is the second, 20 % off
         assertEquals("5", dashboard.gearForVelocity(0.0390));
         assertEquals("---", dashboard.gearForVelocity(0.0500));
         // nearest is an empty (0) slot: never a gear

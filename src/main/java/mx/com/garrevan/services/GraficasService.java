@@ -82,7 +82,9 @@ public final class GraficasService extends Service {
 	public void sendNextCommand() {
 		// get the next command from the queue
 		if (!commands.isEmpty()) {
-			Objects.requireNonNull(bluetoothService);
+			// Until the link to BluetoothService is up the command stays queued; the connection
+			// (TaggedServiceConnection kind 29) sends it.
+			if (bluetoothService == null) return;
 			final String command = commands.removeFirst();
 			BluetoothCommands.sendEncoded(BluetoothCommands.withSuffix(command, "\r"), Charsets.UTF_8, "getBytes(...)", bluetoothService);
 		}

@@ -870,6 +870,7 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
 
         // Decode the dtcs
 
+        String responseCode = rawMessage.substring(0, 2);
         if (totalLines > 0 && rawMessage.length() > 4) {
 
             // Process each dtc
@@ -901,10 +902,9 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
         }
 
         // Count the dtcs that answer the dtc request
-        if (rawMessage.length() >= 2 && rawMessage.substring(0, Math.min(2, rawMessage.length())).equals(getString(mx.com.garrevan.R.string.cmd_dtcs_request_res))) {
-            // When codes were decoded, rawMessage was already cut to start at the first code, so
-            // the test above compares that code's first two characters. With no codes it compares
-            // the start of the original message.
+        if (responseCode.equals(getString(mx.com.garrevan.R.string.cmd_dtcs_request_res))) {
+            // The response code is taken before the codes are cut off, so only a reply to the
+            // current-codes request (43) adds its count; the list holds those codes first.
             this.actualCount = this.actualCount + totalLines;
         }
     }

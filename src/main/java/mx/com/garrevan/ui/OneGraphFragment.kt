@@ -148,6 +148,10 @@ class OneGraphFragment : Fragment(),
                 if (msg.what == 2) updateGraph(msg.obj.toString())
                 true
             }, "OneGraphFragment_Handler")
+            // A variable picked before the service connected is registered now.
+            if (view != null && variableSpinner.selectedView != null) {
+                onItemSelected(variableSpinner, variableSpinner.selectedView, variableSpinner.selectedItemPosition, 0)
+            }
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -391,7 +395,7 @@ class OneGraphFragment : Fragment(),
         // completes asynchronously. The new variable replaces the one at index 0, and the old one
         // is unregistered from the service first. The new one then goes to the head of the command
         // queue so it is sent next.
-        graficasService!!.let {
+        graficasService?.let {
             // Builds the id by prefixing "01" to the pid. For example, a pid of "0D" gives "010D".
             var thisId =  "01${dataLineVariable.pid}"
 
