@@ -1133,6 +1133,9 @@ class DiagnosticMessageHandler(
                                 -1 -> {
                                     if (ref.running) {
                                         val builder = StringBuilder()
+                                        // After a reset the interface echoes each command: only the text after
+                                        // the echoed ATRV is the reading ("ATRV\r14.1V\r\r>" -> "14.1V\r\r>").
+                                        msg.obj = msg.obj.toString().substringAfterLast(ref.getString(R.string.cmd_read_voltage) + "\r")
                                         val reply = msg.obj.toString()
                                         val unit = " " + ref.getString(R.string.voltaje_unidad)
 

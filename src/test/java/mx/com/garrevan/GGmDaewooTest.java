@@ -35,12 +35,12 @@ import obd.standin.GmDaewooModules;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "es-rMX")
 public class GGmDaewooTest extends HTestBase {
+    private static final String CHEVROLET = "garrevan_chevrolet_especifico";
 
-    /** Diagnostic menu -> the make's menu (global action) -> the given row. */
-    private Fragment openMenuRow(int makeAction, int row) {
-        nav().navigate(R.id.menuDiagnosticoFragment);
-        idle();
-        nav().navigate(makeAction);
+    /** Home -> diagnostic menu -> the make's card (its package bought) -> the make's menu row. */
+    private Fragment openMenuRow(String sku, int card, int row) {
+        markPaid(sku);
+        clickCard(card);
         ListFragment menu = (ListFragment) current();
         waitFor(() -> serviceOf(menu) != null);
         tapRow(menu.getListView(), row);
@@ -55,12 +55,12 @@ public class GGmDaewooTest extends HTestBase {
         return ((PontiacMenu) menu).getBluetoothService();
     }
 
-    /** J12: two modules list their codes, clear one module, read again, then clear all. */
+    /** J12: two modules list their codes, clear one module, search the library, save the report, clear all. */
     @Test
     public void gmCodesReadClearOneModuleThenAll() {
         GmDaewooModules.installGm(elm);
         connect();
-        DTCChevroletFragment screen = (DTCChevroletFragment) openMenuRow(R.id.action_menuDiagnosticoFragment_to_chevroletMenu, 0);
+        DTCChevroletFragment screen = (DTCChevroletFragment) openMenuRow(CHEVROLET, 6, 0);
         waitFor(() -> screen.idle && screen.adapter.getCount() > 0);
         List<String> rows = rows(screen.adapter);
         assertTrue(rows.toString(), rows.containsAll(List.of("Motor (ECM)", "P0420", "P0300", "Transmisión (TCM)", "P0700")));
@@ -84,13 +84,38 @@ public class GGmDaewooTest extends HTestBase {
         assertFalse(rows.toString(), rows.contains("P0700"));
         assertEquals(2, elm.car.moduleCodes.get("GM7E0").size());
 
+        // search the library for a code: its description shows
+        shadowOf(activity).clickMenuItem(R.id.dtc_library);
+        idle();
+        android.app.Dialog library = findDialog("BuscarLibreriaChevrolet").requireDialog();
+        ((TextView) library.findViewById(R.id.ldl_etBusqueda)).setText("p2101");
+        library.findViewById(R.id.ldl_bBusqueda).performClick();
+        idle();
+        assertTrue(screen.infoText.getText().toString(), screen.infoText.getText().toString().startsWith("P2101\n\nControl del actuador"));
+
+        // save the report: the file holds the codes read
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity).clickMenuItem(R.id.dtc_guardar);
+        idle();
+        java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "MotorlabAndroid")
+                .listFiles((dir, name) -> name.startsWith("Motorlab_Chevrolet_") && name.endsWith(".txt"));
+        assertEquals(1, saved.length);
+        try {
+            String report = new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(report, report.startsWith("DTC's Chevrolet:\nMotor (ECM)\nP0420\nP0300\n"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+
         // clear every module: no codes are left
         shadowOf(activity).clickMenuItem(R.id.dtc_borrar);
         idle();
         SeleccionaBorradoChevrolet all = (SeleccionaBorradoChevrolet) findDialog("SeleccionaBorradoChevrolet");
         all.requireDialog().findViewById(R.id.ldb_all).performClick();
-        waitFor(() -> screen.idle && elm.car.moduleCodes.get("GM7E0").isEmpty() && rows(screen.adapter).contains("Motor (ECM)"));
-        assertFalse(rows(screen.adapter).contains("P0420"));
+        // the screen pauses 2 s before each of the eight 144000 clear requests (two per module)
+        waitUpTo(30, () -> screen.idle && elm.car.moduleCodes.get("GM7E0").isEmpty() && rows(screen.adapter).contains("Motor (ECM)"));
+        rows = rows(screen.adapter);
+        assertFalse(rows.toString(), rows.contains("P0420") || rows.contains("P0300") || rows.contains("P0700"));
     }
 
     /** J13: 2010 / HHR / 2.0L, continue, run the adjustment to its end message; cancel returns. */
@@ -98,7 +123,7 @@ public class GGmDaewooTest extends HTestBase {
     public void gmVehicleSelectAndThrottleAdjustment() {
         GmDaewooModules.installGm(elm);
         connect();
-        ChevroletSelectFragment select = (ChevroletSelectFragment) openMenuRow(R.id.action_menuDiagnosticoFragment_to_chevroletMenu, 1);
+        ChevroletSelectFragment select = (ChevroletSelectFragment) openMenuRow(CHEVROLET, 6, 1);
         select.spinnerModel.setSelection(List.of(activity.getResources().getStringArray(R.array.chevrolet_model)).indexOf("2010"));
         idle();
         waitFor(() -> select.spinnerVehicle.getVisibility() == View.VISIBLE);
@@ -129,6 +154,15 @@ public class GGmDaewooTest extends HTestBase {
         assertTrue(current() instanceof ChevroletMenu);
     }
 
+    private static void waitUpTo(int seconds, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+            idle();
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        waitFor(condition);
+    }
+
     private static ViewPager2 findPager(View v) {
         if (v instanceof ViewPager2) return (ViewPager2) v;
         if (v instanceof android.view.ViewGroup) {
@@ -146,7 +180,7 @@ public class GGmDaewooTest extends HTestBase {
     public void matizCodesReadClearAllAndReadAgain() {
         GmDaewooModules.installDaewoo(elm);
         connect();
-        DTCDaewooFragment screen = (DTCDaewooFragment) openMenuRow(R.id.action_menuDiagnosticoFragment_to_matizMenu, 0);
+        DTCDaewooFragment screen = (DTCDaewooFragment) openMenuRow("garrevan_matiz", 10, 0);
         waitFor(() -> screen.analysisRunning && screen.adapter.getCount() > 0);
         List<String> rows = rows(screen.adapter);
         assertTrue(rows.toString(), rows.containsAll(List.of("Motor (ECM)", "P0300", "P0506", "Transmisión (TCM)", "P0700", "Frenos ABS")));
@@ -171,7 +205,7 @@ public class GGmDaewooTest extends HTestBase {
     public void matizRieResetRetriesTheSeedAfterARefusedKey() {
         GmDaewooModules.installDaewoo(elm);
         connect();
-        RestablecimientoRieFragment screen = (RestablecimientoRieFragment) openMenuRow(R.id.action_menuDiagnosticoFragment_to_matizMenu, 1);
+        RestablecimientoRieFragment screen = (RestablecimientoRieFragment) openMenuRow("garrevan_matiz", 10, 1);
         waitFor(() -> screen.button.getVisibility() == View.VISIBLE && screen.getKeyMatrix().length > 0);
         waitFor(() -> screen.getBluetoothService() != null);
         GmDaewooModules.refuseNextKey = true;
@@ -186,7 +220,7 @@ public class GGmDaewooTest extends HTestBase {
     public void aveoIacResetAndThrottleLearn() {
         GmDaewooModules.installDaewoo(elm);
         connect();
-        openMenuRow(R.id.action_menuDiagnosticoFragment_to_chevroletMenu, 3);
+        openMenuRow(CHEVROLET, 6, 3);
         AOGSFMenu menu = (AOGSFMenu) current();
         waitFor(() -> menu.getBluetoothService() != null);
         tapRow(menu.getListView(), 0);
@@ -210,19 +244,23 @@ public class GGmDaewooTest extends HTestBase {
         assertEquals(View.VISIBLE, learn.button.getVisibility());
     }
 
-    /** J15: the diagnostic menu's Spark/Beat row opens its functions. */
+    /** J15: the diagnostic menu's Spark/Beat card opens its functions; the idle-control reset runs. */
     @Test
     public void sparkBeatMenuOpensItsFunctions() {
         GmDaewooModules.installDaewoo(elm);
         connect();
-        nav().navigate(R.id.menuDiagnosticoFragment);
-        idle();
-        nav().navigate(R.id.action_menuDiagnosticoFragment_to_sparkBeatMenu);
+        markPaid("garrevan_spark_beat");
+        clickCard(9);
         SparkBeatMenu menu = (SparkBeatMenu) current();
         waitFor(() -> menu.getBluetoothService() != null);
         assertEquals(List.of(activity.getString(R.string.menu_chev_dtcs), activity.getString(R.string.menu_daewoo_sb_sf1),
                 activity.getString(R.string.menu_daewoo_sb_sf2)), rows(menu.getListAdapter()));
         tapRow(menu.getListView(), 1);
-        assertTrue(current() instanceof RestablecimientoCtrlVelRalFragment);
+        // the idle-control reset loads its keys table, then runs to its success message
+        RestablecimientoCtrlVelRalFragment reset = (RestablecimientoCtrlVelRalFragment) current();
+        waitFor(() -> reset.button.getVisibility() == View.VISIBLE && reset.getService() != null);
+        reset.button.performClick();
+        waitFor(() -> reset.tvMessage.getText().toString().contains(activity.getString(R.string.rif_successful)));
+        assertTrue(reset.tvMessage.getText().toString().startsWith(activity.getString(R.string.rcvr_title)));
     }
 }

@@ -148,16 +148,6 @@ public class HChryslerNissanTest extends HTestBase {
         NissanAjusteAutoParentFragment parent = (NissanAjusteAutoParentFragment) openRow(R.id.action_menuDiagnosticoFragment_to_nissanMenu, 1);
         NissanAjusteAutoService service = startAdjustService(parent);
 
-        // engine stopped: pedal release and throttle valve learning on page 1
-        elm.car.engineRunning = false;
-        NissanAjusteAutoFragment page1 = showPage(parent, 1);
-        page1.getBinding().ifnaaBNext1.performClick();
-        waitFor(page1::getLearningFinished);
-        String text = page1.getTvInfo().getText().toString();
-        assertTrue(text, text.contains(activity.getString(R.string.naa_pedal_terminado))
-                && text.contains(activity.getString(R.string.naa_mariposa_terminado))
-                && !text.contains(activity.getString(R.string.naa_rechazo_22)));
-
         // engine running: idle air volume learning on page 2 (80 s of 221201 polling)
         elm.car.engineRunning = true;
         NissanAjusteAutoFragment page2 = showPage(parent, 2);
@@ -171,17 +161,32 @@ public class HChryslerNissanTest extends HTestBase {
         assertTrue(elm.received.contains("221201"));
         assertEquals(activity.getString(R.string.eficiencia_regresar), page2.getBNext2().getText().toString());
 
-        // back to the Nissan menu and in again: with the engine still running page 1 is refused (7F 31 22)
-        page2.getBNext2().performClick();
+        // engine still running: page 1's pedal and throttle learning are refused (7F 31 22);
+        // the finished page 2 does not start its adjustment again
+        NissanAjusteAutoFragment page1 = showPage(parent, 1);
+        int polls = java.util.Collections.frequency(elm.received, "221201");
+        page1.getBinding().ifnaaBNext1.performClick();
+        waitFor(page1::getLearningFinished);
+        String text = page1.getTvInfo().getText().toString();
+        assertTrue(text, text.contains(activity.getString(R.string.naa_rechazo_22)));
+        assertEquals(polls, java.util.Collections.frequency(elm.received, "221201"));
+        assertEquals(1, java.util.Collections.frequency(elm.received, "3122"));
+
+        // back to the Nissan menu and in again: with the engine stopped both learnings end well
+        showPage(parent, 2).getBNext2().performClick();
         idle();
         NissanMenu menu = (NissanMenu) current();
         tapRow(menu.getListView(), 1);
         NissanAjusteAutoParentFragment again = (NissanAjusteAutoParentFragment) current();
         startAdjustService(again);
-        NissanAjusteAutoFragment refused = showPage(again, 1);
-        refused.getBinding().ifnaaBNext1.performClick();
-        waitFor(refused::getLearningFinished);
-        assertTrue(refused.getTvInfo().getText().toString().contains(activity.getString(R.string.naa_rechazo_22)));
+        elm.car.engineRunning = false;
+        NissanAjusteAutoFragment page = showPage(again, 1);
+        page.getBinding().ifnaaBNext1.performClick();
+        waitFor(page::getLearningFinished);
+        text = page.getTvInfo().getText().toString();
+        assertTrue(text, text.contains(activity.getString(R.string.naa_pedal_terminado))
+                && text.contains(activity.getString(R.string.naa_mariposa_terminado))
+                && !text.contains(activity.getString(R.string.naa_rechazo_22)));
     }
 
     /** Binds the adjustment screen's service and delivers its start request (Robolectric records startService only). */

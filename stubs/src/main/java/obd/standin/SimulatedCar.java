@@ -15,7 +15,7 @@ import java.util.Map;
 public class SimulatedCar {
     /** ELM327 protocol numbers the car's modules answer on (6 = ISO 15765-4 CAN 11 bit 500 kbaud). */
     public final List<Integer> protocols = new ArrayList<>(List.of(6));
-    public String vin = "3G1SF21X96S123456";
+    public String vin = "3G1SF21X86S123456";   // check digit 8 (valid)
     public double batteryVolts = 12.6;
     public double runningVolts = 14.1;
     public boolean engineRunning = true;
