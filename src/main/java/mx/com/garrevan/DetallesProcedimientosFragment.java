@@ -180,7 +180,7 @@ public class DetallesProcedimientosFragment extends Fragment {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     MenuFuncionesEspecialesFragment MostrarMenuFuncionesespeciales = new MenuFuncionesEspecialesFragment();
-                                    ((MainActivity) getActivity()).switchFragment(MostrarMenuFuncionesespeciales);
+                                    getParentFragmentManager().beginTransaction().remove(DetallesProcedimientosFragment.this).commit();
 
                                 }
                             });

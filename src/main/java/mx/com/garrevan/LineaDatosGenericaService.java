@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import app.relations.BluetoothBinder;
+import mx.com.garrevan.services.BluetoothService;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -88,7 +91,7 @@ public class LineaDatosGenericaService extends Service {
         if (mService != null) {
             // Removes the handler before unbinding, so the Bluetooth service stops delivering
             // replies here.
-            mService.darBajaHadler(TAG_HANDLER);
+            mService.removeHandler(TAG_HANDLER);
             unbindService(mConnection);
         }
     }
@@ -100,8 +103,8 @@ public class LineaDatosGenericaService extends Service {
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mService = ((BluetoothService.LocalBinder)service).getService();
-            mService.registrarHandler(new MyInnerHandler(LineaDatosGenericaService.this), TAG_HANDLER);
+            mService = ((BluetoothBinder)service).service;
+            mService.addHandler(new MyInnerHandler(LineaDatosGenericaService.this), TAG_HANDLER);
         }
 
         @Override

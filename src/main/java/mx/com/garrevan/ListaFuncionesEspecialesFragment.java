@@ -229,7 +229,7 @@ public class ListaFuncionesEspecialesFragment extends Fragment {
             // from super.
             case R.id.back_back:
 
-                ((MainActivity)getActivity()).switchFragment(new MenuFuncionesEspecialesFragment());
+                getParentFragmentManager().beginTransaction().remove(this).commit();
                 item.setVisible(false);
 
                 break;
@@ -280,7 +280,7 @@ public class ListaFuncionesEspecialesFragment extends Fragment {
             public boolean onKey(View vista, int keyCode, KeyEvent event) {
                 if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK  )
                 {
-                    ((MainActivity)getActivity()).switchFragment(new MenuFuncionesEspecialesFragment());
+                    getParentFragmentManager().beginTransaction().remove(ListaFuncionesEspecialesFragment.this).commit();
                     // Along with the fragment switch, the toolbar's back item is hidden and
                     // disabled.
                     View optionItem = getActivity().findViewById(R.id.back_back);

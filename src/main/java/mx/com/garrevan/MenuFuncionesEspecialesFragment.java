@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -270,7 +271,7 @@ public class MenuFuncionesEspecialesFragment extends Fragment implements Adapter
                 // back before the activity sees it.
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
-                    ((MainActivity) getActivity()).switchFragment(new MainFragment());
+                    NavHostFragment.findNavController(MenuFuncionesEspecialesFragment.this).popBackStack(R.id.mainFragment, false);
                     return true;
                 }
                 return false;
