@@ -171,7 +171,9 @@ public class ILiveTestsTest extends ITestBase {
         List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         Intent last = null;
         for (Intent intent : started) {
-            if (intent.getComponent() != null && PotenciaService.class.getName().equals(intent.getComponent().getClassName())) {
+            // (binding the service is recorded too, without the extras)
+            if (intent.getComponent() != null && PotenciaService.class.getName().equals(intent.getComponent().getClassName())
+                    && intent.hasExtra("RelacionesVelocidades")) {
                 last = intent;
             }
         }
