@@ -27,7 +27,6 @@ public class EObdCodesTest extends ETestBase {
     @Test
     public void readDescribeShareClearAndLookUpGenericCodes() {
         connect();
-        configureInterface();
         DTCFragment2 screen = (DTCFragment2) openObdRow(0);
 
         // the stand-in's stored codes, then its pending one

@@ -36,6 +36,8 @@ public class Elm327 {
     int protocol;          // ATSP value, 0 = automatic
     boolean auto;          // search when the set protocol does not answer
     int active;            // protocol found and in use, 0 = none yet
+    /** The last protocol an automatic search found, kept across resets (the ELM327's memory, ATM1). */
+    int memory;
     String header;         // ATSH value, null = default functional header
     String receiveFilter;  // ATCRA value, null = all
     String lastCommand = "";
@@ -46,6 +48,8 @@ public class Elm327 {
 
     public Elm327(SimulatedCar car) {
         this.car = car;
+        // the interface was last used on this car, so it remembers the car's protocol
+        memory = car.protocols.isEmpty() ? 0 : car.protocols.get(0);
         defaults();
     }
 
@@ -132,10 +136,10 @@ public class Elm327 {
             return ok();
         }
         if (c.equals("DP")) {
-            String name = name(active != 0 ? active : protocol);
+            String name = name(active != 0 ? active : protocol == 0 ? memory : protocol);
             return List.of(auto ? (name.isEmpty() ? "AUTO" : "AUTO, " + name) : name);
         }
-        if (c.equals("DPN")) return List.of((auto ? "A" : "") + Integer.toHexString(active != 0 ? active : protocol).toUpperCase());
+        if (c.equals("DPN")) return List.of((auto ? "A" : "") + Integer.toHexString(active != 0 ? active : protocol == 0 ? memory : protocol).toUpperCase());
         if (c.equals("PC")) {
             if (auto) active = 0;
             return ok();
@@ -163,6 +167,7 @@ public class Elm327 {
             if (auto) lines.add("SEARCHING...");
             if (found >= 3 && found <= 5) lines.add("BUS INIT: ...OK");
             active = found;
+            if (auto) memory = found;
         }
         boolean can = active >= 6;
         String reqHeader = header != null ? header : defaultHeader(active);
