@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,36 +12,21 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import obd.standin.ObdStandIn;
 
 /** J4: connect to the Bluetooth interface (the stand-in of stubs/) from the home logo. */
 @RunWith(RobolectricTestRunner.class)
-public class CConexionTest {
-    private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ObdStandIn.install();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
+public class CConexionTest extends AppTestBase {
 
     @Test
     public void logoOpensConnectionScreenAndConnectsToTheInterface() {
@@ -122,25 +105,5 @@ public class CConexionTest {
 
     private android.content.SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(activity);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The link runs on background threads: let their messages reach the main looper. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

@@ -1,6 +1,7 @@
 package mx.com.garrevan;
 
-import static mx.com.garrevan.CConexionTest.waitFor;
+import static mx.com.garrevan.AppTestBase.idle;
+import static mx.com.garrevan.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,9 @@ public class CConnectionRulesTest {
     public void writesAreEchoedToHandlersAndEachPromptEndsOneReplyWithoutSpaces() {
         service.connect(ObdStandIn.ADDRESS);
         waitFor(() -> service.getState() == 3);
+        // state 3 is set (synchronized) after the connect's own messages are queued: deliver them
+        // before clearing, or they may land after the clear and count as the write's two events
+        idle();
         events.clear();
         service.write("010C\r".getBytes(StandardCharsets.UTF_8));
         waitFor(() -> events.size() >= 2);
@@ -83,7 +87,7 @@ public class CConnectionRulesTest {
     @Test
     public void writesAreDroppedUnlessConnected() {
         service.write("ATI\r".getBytes(StandardCharsets.UTF_8));
-        CConexionTest.idle();
+        idle();
         assertTrue(events.isEmpty());
     }
 

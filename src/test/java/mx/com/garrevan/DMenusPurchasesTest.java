@@ -5,15 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
@@ -27,17 +20,12 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.navigation.NavigationView;
 import com.vorlonsoft.android.rate.AppRate;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.inventory.adapter.ConductorViewHolder;
 import app.inventory.adapter.DiagnosticoViewHolder;
@@ -51,7 +39,6 @@ import mx.com.garrevan.dialogs.ConectarDialog;
 import mx.com.garrevan.dialogs.PruebaOCompraDialog;
 import mx.com.garrevan.ui.MenuConductorFragment;
 import mx.com.garrevan.ui.MenuDiagnosticoFragment;
-import obd.standin.ObdStandIn;
 
 /**
  * Issue 4, as a new user tries it: the drawer (J3), the rating prompt (J6), the diagnostic menu and
@@ -60,19 +47,7 @@ import obd.standin.ObdStandIn;
  * every package reads as not bought unless a test hands it a purchase (DPaidSku).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DMenusPurchasesTest {
-    private MainActivity activity;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ObdStandIn.install();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
+public class DMenusPurchasesTest extends AppTestBase {
 
     // ------------------------------------------------------------------ one test per job
 
@@ -301,19 +276,15 @@ public class DMenusPurchasesTest {
         idle();
     }
 
-    private NavController nav() {
+    /** This group navigates through MainActivity's own controller rather than the host fragment's. */
+    @Override
+    protected NavController nav() {
         return activity.navController;
     }
 
     private int destination() {
         idle();
         return nav().getCurrentDestination().getId();
-    }
-
-    private Fragment current() {
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private DialogFragment dialogOnTop() {
@@ -328,9 +299,7 @@ public class DMenusPurchasesTest {
 
     /** Lays the list out tall enough that every row has its view holder. */
     private static RecyclerView layoutAll(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 20000);
+        layOutTall(rows);
         idle();
         return rows;
     }
@@ -341,54 +310,5 @@ public class DMenusPurchasesTest {
 
     private static MyCardView driverCard(RecyclerView rows, int position) {
         return ((ConductorViewHolder) rows.findViewHolderForAdapterPosition(position)).binding.cardView;
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findRecycler(g.getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    /** Connects the stand-in interface from the connection screen (as group C's test) and comes back. */
-    private void connect() {
-        activity.findViewById(R.id.main_ivBluetooth).performClick();
-        idle();
-        ConexionFragment screen = (ConexionFragment) current();
-        waitFor(() -> screen.bluetoothService != null);
-        ListView list = screen.deviceList;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((String) list.getAdapter().getItem(i)).startsWith(ObdStandIn.NAME + "\n")) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                break;
-            }
-        }
-        waitFor(() -> screen.bluetoothService.getState() == 3);
-        nav().popBackStack(R.id.mainFragment, false);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + Duration.ofSeconds(10).toMillis();
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -253,10 +252,7 @@ public class FDriverToolsTest extends ITestBase {
         idle();
         MenuConductorFragment menu = (MenuConductorFragment) current();
         waitFor(() -> menu.getBluetoothService() != null);
-        RecyclerView cards = find(menu.requireView(), RecyclerView.class);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 20000);
+        RecyclerView cards = layOutTall(find(menu.requireView(), RecyclerView.class));
         idle();
         MyCardView card = find(cards.findViewHolderForAdapterPosition(position).itemView, MyCardView.class);
         assertTrue(card.isEnabled());

@@ -265,10 +265,7 @@ public class FPreverificacionTest extends ITestBase {
 
     private void clickCard(int position) {
         idle();
-        RecyclerView cards = find(current().requireView(), RecyclerView.class);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 20000);
+        RecyclerView cards = layOutTall(find(current().requireView(), RecyclerView.class));
         waitFor(() -> {
             RecyclerView.ViewHolder holder = cards.findViewHolderForAdapterPosition(position);
             MyCardView card = holder == null ? null : find(holder.itemView, MyCardView.class);

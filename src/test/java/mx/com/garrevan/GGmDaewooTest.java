@@ -135,7 +135,7 @@ public class GGmDaewooTest extends HTestBase {
         select.buttonContinue.performClick();
         idle();
         AjusteChevroletParentFragment parent = (AjusteChevroletParentFragment) current();
-        ViewPager2 pager = findPager(parent.requireView());
+        ViewPager2 pager = find(parent.requireView(), ViewPager2.class);
         pager.setCurrentItem(2, false);
         idle();
         AjusteChevroletFragment page = (AjusteChevroletFragment) page(parent.getChildFragmentManager(), AjusteChevroletFragment.class, 2);
@@ -161,18 +161,6 @@ public class GGmDaewooTest extends HTestBase {
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         waitFor(condition);
-    }
-
-    private static ViewPager2 findPager(View v) {
-        if (v instanceof ViewPager2) return (ViewPager2) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ViewPager2 p = findPager(g.getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
     }
 
     /** J14: Matiz codes ("78" pending once on the engine), clear all, read again: none. */

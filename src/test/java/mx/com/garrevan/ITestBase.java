@@ -2,55 +2,40 @@ package mx.com.garrevan;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import billing.PurchaseState;
 import mx.com.garrevan.adapters.MyCardView;
-import obd.standin.Elm327;
-import obd.standin.ObdStandIn;
 import obd.standin.SimulatedCar;
 
-/** Shared steps of group I's tests (live tests, issue 11): start the app, connect, open the menu. */
-public abstract class ITestBase {
-    protected MainActivity activity;
-    protected Elm327 elm;
+/** Shared steps of group I's tests (live tests, issue 11; start, connect: AppTestBase): open the menu, profiles, dialogs. */
+public abstract class ITestBase extends AppTestBase {
+    /** The live tests poll their waits every 5 ms (the other groups every 10 ms). */
+    protected static final Duration LIVE_POLL = Duration.ofMillis(5);
 
+    @Override
     @Before
     public void setUp() {
         // bound services are the app's own (onCreate/onBind run, the binder reaches the screen)
         System.setProperty("robolectric.bindRealServices", "true");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        elm = ObdStandIn.install();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        super.setUp();
+    }
+
+    @Override
+    protected Duration pollInterval() {
+        return LIVE_POLL;
     }
 
     protected SimulatedCar car() {
@@ -60,34 +45,6 @@ public abstract class ITestBase {
     /** km/h per rpm of the stand-in's gear g (0 = first): what the ratio capture should find. */
     protected double speedPerRpm(int g) {
         return 3.6 * car().tyreMetres / (60.0 * car().gearRatios[g] * car().finalDrive);
-    }
-
-    protected NavController nav() {
-        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent)).getNavController();
-    }
-
-    protected Fragment current() {
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    /** Connects the stand-in from the connection screen and comes back to the home screen. */
-    protected void connect() {
-        activity.findViewById(R.id.main_ivBluetooth).performClick();
-        idle();
-        ConexionFragment screen = (ConexionFragment) current();
-        waitFor(() -> screen.bluetoothService != null);
-        ListView list = screen.deviceList;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((String) list.getAdapter().getItem(i)).startsWith(ObdStandIn.NAME + "\n")) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                break;
-            }
-        }
-        waitFor(() -> screen.bluetoothService.getState() == 3);
-        nav().popBackStack(R.id.mainFragment, false);
-        idle();
     }
 
     /** Driver menu -> live-tests card (package garrevan_android_basic_1, marked paid here). */
@@ -199,36 +156,9 @@ public abstract class ITestBase {
         field.setText(text);
     }
 
-    protected static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
-    protected static List<String> rows(ListAdapter adapter) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) rows.add(String.valueOf(adapter.getItem(i)));
-        return rows;
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** Hides AppTestBase's: the same 10 s limit, polled every 5 ms. */
     protected static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, Duration.ofSeconds(10));
+        waitFor(condition, WAIT);
     }
 
     /**
@@ -236,17 +166,6 @@ public abstract class ITestBase {
      * main looper until the condition holds.
      */
     protected static void waitFor(BooleanSupplier condition, Duration timeout) {
-        long end = System.currentTimeMillis() + timeout.toMillis();
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        waitFor(condition, timeout, LIVE_POLL);
     }
 }
