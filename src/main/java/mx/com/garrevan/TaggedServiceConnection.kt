@@ -861,8 +861,7 @@ class TaggedServiceConnection(
                 (target as G3Menu).bluetoothService = null
             }
             else -> {
-                // Clears the override service and returns the state to 0, the opposite of the 2
-                // set on connect.
+                // Left out with the connect branch: the billing override service's disconnect.
                 Log.w("TaggedServiceConnection", "Tipo de conexión desconocido: $kind")
             }
         }
