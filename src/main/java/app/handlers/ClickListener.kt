@@ -37,36 +37,10 @@ class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 frag.tvHexKey.text = key
             }
             1 -> {
-                val frag = target as RestablecimientoCtrlVelRalFragment
-                if (frag.button.text.toString() == frag.getString(R.string.fan_iniciar) && !frag.busy) {
-                    start(frag, frag.commandQueue, frag.getString(R.string.cmd_daewoo_rie1_reset))
-                    frag.attempts = 0
-                    frag.keyReady = false
-                    frag.sendNextCommand()
-                } else if (frag.attempts == 0 || frag.service == null) {
-                    frag.findNavController().navigateUp()
-                } else {
-                    close(frag, frag.commandQueue)
-                    frag.attempts = 14
-                    frag.keyReady = false
-                    frag.sendNextCommand()
-                }
+                pressReset(target as RestablecimientoCtrlVelRalFragment, 14)
             }
             2 -> {
-                val frag = target as RestablecimientoEcmFragment
-                if (frag.button.text.toString() == frag.getString(R.string.fan_iniciar) && !frag.busy) {
-                    start(frag, frag.commandQueue, frag.getString(R.string.cmd_daewoo_rie1_reset))
-                    frag.attempts = 0
-                    frag.keyReady = false
-                    frag.sendNextCommand()
-                } else if (frag.attempts == 0 || frag.service == null) {
-                    frag.findNavController().navigateUp()
-                } else {
-                    close(frag, frag.commandQueue)
-                    frag.attempts = 14
-                    frag.keyReady = false
-                    frag.sendNextCommand()
-                }
+                pressReset(target as RestablecimientoEcmFragment, 14)
             }
             3 -> {
                 val frag = target as RestablecimientoIacFragment
@@ -85,20 +59,7 @@ class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 }
             }
             4 -> {
-                val frag = target as RestablecimientoRieFragment
-                if (frag.button.text.toString() == frag.getString(R.string.fan_iniciar) && !frag.isBound) {
-                    start(frag, frag.commandQueue, frag.getString(R.string.cmd_daewoo_rie1_reset))
-                    frag.attempts = 0
-                    frag.keyReady = false
-                    frag.sendNextCommand()
-                } else if (frag.attempts == 0 || frag.bluetoothService == null) {
-                    frag.findNavController().navigateUp()
-                } else {
-                    close(frag, frag.commandQueue)
-                    frag.attempts = 16
-                    frag.keyReady = false
-                    frag.sendNextCommand()
-                }
+                pressReset(target as RestablecimientoRieFragment, 16)
             }
             5 -> {
                 val frag = target as AprendVarPosCigFragment
@@ -145,6 +106,26 @@ class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 }
             }
             else -> Toast.makeText(v?.context, R.string.funcion_no_soportada, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * The start button of a security-access reset: starts the sequence, leaves the screen when
+     * nothing has been sent yet, or else closes the session from step closingStep.
+     */
+    private fun pressReset(frag: mx.com.garrevan.DaewooResetFragment, closingStep: Int) {
+        if (frag.button.text.toString() == frag.getString(R.string.fan_iniciar) && !frag.busy) {
+            start(frag, frag.commandQueue, frag.getString(R.string.cmd_daewoo_rie1_reset))
+            frag.attempts = 0
+            frag.keyReady = false
+            frag.sendNextCommand()
+        } else if (frag.attempts == 0 || frag.service == null) {
+            frag.findNavController().navigateUp()
+        } else {
+            close(frag, frag.commandQueue)
+            frag.attempts = closingStep
+            frag.keyReady = false
+            frag.sendNextCommand()
         }
     }
 

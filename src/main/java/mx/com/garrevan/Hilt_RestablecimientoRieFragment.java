@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 /**
  * Base fragment that wraps its context and injects itself once on attach.
  */
-public abstract class Hilt_RestablecimientoRieFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_RestablecimientoRieFragment extends DaewooResetFragment implements GeneratedComponentManagerHolder {
   public android.content.ContextWrapper contextWrapper;
 
   public boolean hasCustomContext = false;

@@ -1,23 +1,6 @@
 package mx.com.garrevan
 
-import android.content.Context
-import android.content.Intent
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.ProgressBar
-import android.widget.TextView
-import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
-import app.billing.KeysViewModel
-import app.databinding.ActionBaseBinding
-import app.handlers.ClickListener
-import kotlinx.coroutines.launch
 import mx.com.garrevan.services.BluetoothService
-import java.util.LinkedList
 
 /**
  * Immobiliser (RIE) reset (Matiz). Loads the seed/key table (KeysViewModel, collected by collectKeysForReset), then its
@@ -26,72 +9,22 @@ import java.util.LinkedList
  */
 class RestablecimientoRieFragment : Hilt_RestablecimientoRieFragment() {
 
-    var bluetoothService: BluetoothService? = null
-    val serviceConnection = TaggedServiceConnection(21, this)
-    val viewModel: KeysViewModel by viewModels()
+    override val connectionKind get() = 21
+    override val titleRes get() = R.string.rie_title
+    override val clickKind get() = 4
+    override val handlerName get() = "RestablecimientoRieFragment"
 
-    lateinit var tvMessage: TextView
-    lateinit var pBar: ProgressBar
-    lateinit var button: Button
+    /** The service as the Matiz screens name it. */
+    var bluetoothService: BluetoothService?
+        get() = service
+        set(value) { service = value }
 
-    /** Commands still to send; replies (what 2) and written commands (what 3). */
-    val commandQueue = LinkedList<String>()
-    val pendingQueue = LinkedList<String>()
-    val responseQueue = LinkedList<String>()
+    /** This screen sets isBound where the Spark/Beat resets set busy. */
+    var isBound: Boolean
+        get() = busy
+        set(value) { busy = value }
 
-    /** The step whose reply comes next. */
-    var attempts = 0
-    /** Set when a step fails: nothing more is sent until the button is pressed again. */
-    var keyReady = false
-    /** Set once the screen stops: no command is sent after that. */
-    var finished = false
-    /** True while resetAfterDelay waits before a new seed request. */
-    var isWaiting = false
-    /** Set when the keys table could not be loaded: the button only leaves the screen. */
-    var isBound = false
-    /** Rows {seed, key} of the security-access table. */
-    var keyMatrix: Array<IntArray> = emptyArray()
+    override suspend fun collectKeys() = collectKeysForReset()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding: ActionBaseBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_special_function_daewoo, container, false)
-        tvMessage = binding.textView
-        pBar = binding.progressBar
-        button = binding.button
-        (activity as MainActivity).supportActionBar?.title = getString(R.string.rie_title)
-        button.visibility = View.GONE
-        button.setOnClickListener(ClickListener(4, this))
-        return binding.root
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        viewLifecycleOwner.lifecycleScope.launch { collectKeysForReset() }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        finished = false
-        requireActivity().bindService(Intent(requireActivity(), BluetoothService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
-    }
-
-    override fun onStop() {
-        super.onStop()
-        finished = true
-        bluetoothService?.let {
-            it.removeHandler("RestablecimientoRieFragment")
-            requireActivity().unbindService(serviceConnection)
-        }
-    }
-
-    /** Sends the next queued command, terminated by a carriage return. */
-    fun sendNextCommand() {
-        val service = bluetoothService ?: return
-        if (commandQueue.isNotEmpty()) service.write((commandQueue.removeFirst() + "\r").toByteArray(Charsets.UTF_8))
-    }
-
-    /** The key for a seed, from the loaded table ("" when the seed is unknown). */
-    fun decodeSeed(seed: String): String = ClickListener.decodeSeed(keyMatrix, seed)
-
-    /** A seed of 0000 is asked for again after the pause of resetAfterDelay. */
-    suspend fun retrySeedRequest() = resetAfterDelay()
+    override suspend fun retrySeedRequest() = resetAfterDelay()
 }
