@@ -21,12 +21,14 @@ class ConexionHandlerCallback(
     constructor(target: Any, tag: Int) : this(target, null, tag)
 
     /**
-     * Tag 13, ConexionFragment: the title follows the link state (a progress dialog covers the
-     * connecting step), the device name from what 4 is kept under "nombre_dispositivo", and the
-     * failure text of what 5 is shown as a toast.
+     * Tag 13, ConexionFragment: the toolbar title follows the link state (a progress dialog covers
+     * the connecting step), the device name from what 4 is kept under "nombre_dispositivo", and the
+     * failure text of what 5 is shown as a toast. Once the device the user picked (the progress
+     * dialog is up) is connected, the interface configuration screen takes over.
      */
     private fun conexion(fragment: mx.com.garrevan.ConexionFragment, msg: Message): Boolean {
         val activity = fragment.activity ?: return false
+        val toolbar = activity.supportActionBar
         val progress = fragment.childFragmentManager.findFragmentByTag("Dialogo0")
                 as androidx.fragment.app.DialogFragment?
         when (msg.what) {
@@ -35,10 +37,14 @@ class ConexionHandlerCallback(
                     progress?.dismissAllowingStateLoss()
                     val name = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.baseContext)
                         .getString("nombre_dispositivo", fragment.getString(mx.com.garrevan.R.string.app_ninguna))
-                    activity.title = fragment.getString(mx.com.garrevan.R.string.fcb_conectado, name)
+                    toolbar?.title = fragment.getString(mx.com.garrevan.R.string.fcb_conectado, name)
+                    if (progress != null && !fragment.isStateSaved) {
+                        androidx.navigation.fragment.NavHostFragment.findNavController(fragment)
+                            .navigate(mx.com.garrevan.R.id.action_conexionFragment_to_configuracionInterfazFragment2)
+                    }
                 }
                 2 -> {
-                    activity.title = fragment.getString(mx.com.garrevan.R.string.fcb_conectando)
+                    toolbar?.title = fragment.getString(mx.com.garrevan.R.string.fcb_conectando)
                     if (progress == null && !fragment.isStateSaved) {
                         val dialog = mx.com.garrevan.ConexionFragment.DialogoConexionFragment()
                         dialog.dialogMode = 0
@@ -47,7 +53,7 @@ class ConexionHandlerCallback(
                 }
                 0 -> {
                     progress?.dismissAllowingStateLoss()
-                    activity.title = fragment.getString(mx.com.garrevan.R.string.fcb_sin_conexion)
+                    toolbar?.title = fragment.getString(mx.com.garrevan.R.string.fcb_sin_conexion)
                 }
             }
             4 -> {
@@ -62,9 +68,26 @@ class ConexionHandlerCallback(
         return true
     }
 
+    /**
+     * Tag 24, MainFragment: tvConnect names the connected device (what 1, state 3) and shows the
+     * hint again when the link drops (state 0).
+     */
+    private fun inicio(fragment: mx.com.garrevan.MainFragment, msg: Message): Boolean {
+        if (msg.what != 1) return false
+        val text = fragment.view?.findViewById<android.widget.TextView>(mx.com.garrevan.R.id.tvConnect) ?: return true
+        when (msg.arg1) {
+            3 -> text.text = fragment.getString(mx.com.garrevan.R.string.fcb_conectado,
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
+                    .getString("nombre_dispositivo", fragment.getString(mx.com.garrevan.R.string.app_ninguna)))
+            0 -> text.setText(mx.com.garrevan.R.string.main_conectar)
+        }
+        return true
+    }
+
     override fun handleMessage(msg: Message): Boolean {
         return when (tag) {
             13 -> conexion(target as mx.com.garrevan.ConexionFragment, msg)
+            24 -> inicio(target as mx.com.garrevan.MainFragment, msg)
             21 -> (target as mx.com.garrevan.GraficasFragment).onServiceMessage(msg)
             29 -> (target as mx.com.garrevan.RestablecimientoCorreccionCombFragment).handleReply(msg)
             27 -> (target as mx.com.garrevan.PotenciaFragment).onServiceMessage(msg)

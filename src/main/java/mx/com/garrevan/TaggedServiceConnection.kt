@@ -128,6 +128,8 @@ class TaggedServiceConnection(
                 val handler = Handler(Looper.getMainLooper(), ConexionHandlerCallback(fragment, 24))
                 val bluetoothService6 = fragment.bluetoothService!!
                 bluetoothService6.addHandler(handler, "MainFragment_Handler")
+                // tvConnect shows the link as it stands when the screen comes back
+                handler.obtainMessage(1, bluetoothService6.getState(), -1).sendToTarget()
             }
             6 -> {
                 val fragment = target as MatizMenu

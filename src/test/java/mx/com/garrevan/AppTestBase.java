@@ -69,8 +69,18 @@ public abstract class AppTestBase {
         return POLL;
     }
 
-    /** Home logo -> connection screen -> tap the paired stand-in; back home once connected. */
+    /** Home logo -> connection screen -> tap the paired stand-in; back home once the interface is configured. */
     protected void connect() {
+        openConfiguration();
+        nav().popBackStack(R.id.mainFragment, false);
+        idle();
+    }
+
+    /**
+     * Home logo -> connection screen -> tap the paired stand-in: once connected, the interface
+     * configuration screen opens; returned when it has checked the interface and searched the car.
+     */
+    protected ConfiguracionInterfazFragment2 openConfiguration() {
         activity.findViewById(R.id.main_ivBluetooth).performClick();
         idle();
         ConexionFragment screen = (ConexionFragment) current();
@@ -82,9 +92,11 @@ public abstract class AppTestBase {
                 break;
             }
         }
-        waitFor(() -> screen.bluetoothService.getState() == 3, WAIT, pollInterval());
-        nav().popBackStack(R.id.mainFragment, false);
-        idle();
+        waitFor(() -> current() instanceof ConfiguracionInterfazFragment2, WAIT, pollInterval());
+        ConfiguracionInterfazFragment2 setup = (ConfiguracionInterfazFragment2) current();
+        waitFor(() -> setup.bluetoothService != null
+                && (!setup.connecting || setup.retryButton.getVisibility() == View.VISIBLE), WAIT, pollInterval());
+        return setup;
     }
 
     /** Lays a list out 1080 x 20000 px, tall enough that every row has its view holder (no idle). */

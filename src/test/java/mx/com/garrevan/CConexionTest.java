@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -36,20 +37,40 @@ public class CConexionTest extends AppTestBase {
 
         assertEquals(ObdStandIn.NAME, prefs().getString("nombre_dispositivo", null));
         assertEquals(ObdStandIn.ADDRESS, prefs().getString("Direccion", null));
-        assertEquals(activity.getString(R.string.fcb_conectado, ObdStandIn.NAME), activity.getTitle().toString());
+
+        // connected: the configuration screen checks the interface and finds the car's protocol
+        waitFor(() -> current() instanceof ConfiguracionInterfazFragment2);
+        ConfiguracionInterfazFragment2 setup = (ConfiguracionInterfazFragment2) current();
+        waitFor(() -> setup.connected);
+        assertEquals(activity.getString(R.string.ci_interfaz_ok), setup.tvInterfaz.getText().toString());
+        assertEquals(activity.getString(R.string.ci_vehiculo_ok, 6, setup.availableVariables.size()),
+                setup.tvInterfaz1.getText().toString());
+        assertEquals(6, prefs().getInt("Protocolo", 0));
 
         // the link reaches the interface: a command goes out and its answer comes back (what 2)
         List<String> replies = listen(screen);
         screen.bluetoothService.write("ATI\r".getBytes(StandardCharsets.UTF_8));
         waitFor(() -> !replies.isEmpty());
-        assertEquals("ATI\rELM327v1.5\r\r>", replies.get(0));
+        assertEquals("ELM327v1.5\r\r>", replies.get(0));
+
+        // back, back: the home screen says which interface it is connected to
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(current() instanceof ConexionFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(current() instanceof MainFragment);
+        assertEquals(activity.getString(R.string.fcb_conectado, ObdStandIn.NAME),
+                ((TextView) activity.findViewById(R.id.tvConnect)).getText().toString());
     }
 
     @Test
     public void switchingTheConnectionModeAndConnectingAgain() {
         ConexionFragment screen = openConnectionScreen();
         tapDevice(screen, ObdStandIn.NAME);
-        waitFor(() -> screen.bluetoothService.getState() == 3);
+        waitFor(() -> current() instanceof ConfiguracionInterfazFragment2);
+        nav().navigateUp();                              // up from the configuration screen
+        idle();
 
         shadowOf(activity).clickMenuItem(R.id.fcb_alter);
         assertEquals("1", prefs().getString("preferencia_conexion", null));
@@ -69,7 +90,7 @@ public class CConexionTest extends AppTestBase {
         tapDevice(screen, ObdStandIn.SILENT_NAME);
         waitFor(() -> activity.getString(R.string.no_se_ha_podido).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, screen.bluetoothService.getState());
-        assertEquals(activity.getString(R.string.fcb_sin_conexion), activity.getTitle().toString());
+        assertEquals(activity.getString(R.string.fcb_sin_conexion), activity.getSupportActionBar().getTitle().toString());
     }
 
     private ConexionFragment openConnectionScreen() {

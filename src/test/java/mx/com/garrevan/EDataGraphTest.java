@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import androidx.lifecycle.ViewModelProvider;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +24,9 @@ public class EDataGraphTest extends ETestBase {
 
     @Test
     public void pickedVariablesArePolledAndPlotted() {
-        connect();
-        AllVariablesAvailabilityViewModel variables = configureInterface();
-        assertTrue(variables.events.getValue().contains("Engine speed"));
+        connect();      // the configuration screen stores the car's variables on the way
+        AllVariablesAvailabilityViewModel variables = new ViewModelProvider(activity).get(AllVariablesAvailabilityViewModel.class);
+        waitFor(() -> variables.events.getValue() != null && variables.events.getValue().contains("Engine speed"));
 
         GraficasFragment2 host = (GraficasFragment2) openObdRow(1);
         idle();

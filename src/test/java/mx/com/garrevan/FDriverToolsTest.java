@@ -70,7 +70,6 @@ public class FDriverToolsTest extends ITestBase {
     /** J24: the stand-in's VIN with a valid check digit; a VIN with a wrong check digit is reported. */
     @Test
     public void vinIsReadAndItsCheckDigitVerified() {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("Protocolo", 6).commit();
         connect();
         VinFragment2 screen = (VinFragment2) openDriverRow(3);
         waitFor(() -> screen.vinInput.getText().toString().startsWith("3G1SF21X86S123456"));

@@ -146,10 +146,8 @@ public class FPreverificacionTest extends ITestBase {
     @Test
     public void interfaceConfigurationChecksTheInterfaceAndStoresTheSupportedVariables() {
         elm.car.protocols.clear();                       // the ignition is off: the car does not answer
-        connect();
-        nav().navigate(R.id.configuracionInterfazFragment2);
-        ConfiguracionInterfazFragment2 screen = (ConfiguracionInterfazFragment2) current();
-        waitFor(() -> screen.retryButton.getVisibility() == View.VISIBLE);
+        ConfiguracionInterfazFragment2 screen = openConfiguration();
+        assertEquals(View.VISIBLE, screen.retryButton.getVisibility());
         assertEquals(activity.getString(R.string.ci_interfaz_ok), screen.tvInterfaz.getText().toString());
         assertEquals(activity.getString(R.string.ci_vehiculo_no_responde), screen.tvInterfaz1.getText().toString());
 

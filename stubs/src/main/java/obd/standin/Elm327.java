@@ -48,8 +48,6 @@ public class Elm327 {
 
     public Elm327(SimulatedCar car) {
         this.car = car;
-        // the interface was last used on this car, so it remembers the car's protocol
-        memory = car.protocols.isEmpty() ? 0 : car.protocols.get(0);
         defaults();
     }
 
