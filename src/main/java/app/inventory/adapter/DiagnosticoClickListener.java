@@ -9,8 +9,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import kotlin.Pair;
 
 import mx.com.garrevan.R;
-import mx.com.garrevan.dialogs.ConectarDialog;
-import mx.com.garrevan.services.BluetoothService;
 import mx.com.garrevan.ui.MenuDiagnosticoFragment;
 
 /**
@@ -63,13 +61,6 @@ public final class DiagnosticoClickListener implements View.OnClickListener {
             default:
                 MenuDiagnosticoFragment menuDiagnosticoFragment2 = this.fragment;
                 menuDiagnosticoFragment2.getClass();
-                // An enabled row opens its menu only while the interface is connected
-                // (BluetoothService state 3); otherwise ConectarDialog offers the connection screen.
-                BluetoothService service = menuDiagnosticoFragment2.getBluetoothService();
-                if (this.position >= 0 && (service == null || service.getState() != 3)) {
-                    new ConectarDialog().show(menuDiagnosticoFragment2.getParentFragmentManager(), "MenuDiagnostico");
-                    return;
-                }
                 // Positions 0 to 10 each open a menu, and 2 to 4 share one destination. Any other
                 // position, including -1, does nothing.
                 switch (this.position) {

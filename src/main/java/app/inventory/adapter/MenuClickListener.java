@@ -9,8 +9,6 @@ import mx.com.garrevan.ui.MenuConductorFragment;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import mx.com.garrevan.services.BluetoothService;
-
 /**
  * Click handler for menu rows. Kinds 0 and 1 cast the target to MenuConductorFragment. Any other
  * kind casts it to a menu-holder type and reads its menu.
@@ -43,13 +41,6 @@ public final class MenuClickListener implements View.OnClickListener {
             case 1:
                 MenuConductorFragment menuConductorFragment2 = (MenuConductorFragment) this.target;
                 menuConductorFragment2.getClass();
-                // An enabled row opens its screen only while the interface is connected
-                // (BluetoothService state 3); otherwise ConectarDialog offers the connection screen.
-                BluetoothService service = menuConductorFragment2.getBluetoothService();
-                if (this.position >= 0 && (service == null || service.getState() != 3)) {
-                    new ConectarDialog().show(menuConductorFragment2.getParentFragmentManager(), "MenuConductor");
-                    break;
-                }
                 // For enabled rows, positions 0 to 3 each navigate to their own destination. Any
                 // other position, including -1, does nothing.
                 int position = this.position;

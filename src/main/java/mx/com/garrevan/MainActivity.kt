@@ -27,6 +27,9 @@ import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.common.GoogleApiAvailability
@@ -35,6 +38,7 @@ import com.google.android.material.navigation.NavigationView
 import com.vorlonsoft.android.rate.AppRate
 import java.lang.ref.SoftReference
 import kotlin.system.exitProcess
+import kotlinx.coroutines.launch
 import app.databinding.BaseDrawerBinding as ActivityMainBinding
 import mx.com.garrevan.services.BluetoothService
 
@@ -147,6 +151,15 @@ class MainActivity : Hilt_MainActivity(),
         // activity is destroyed.
         onBackPressedDispatcher.addCallback(this, backCallback)
 
+        // The message of each package Play reports bought, while the activity is started
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                (application as GarrevanApplication).appContainer.bootstrap.purchaseMessages.collect {
+                    Toast.makeText(this@MainActivity, it, Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+
         // Manejo para pedir calificacion de uso
         try {
             val rate = AppRate.with(this)
@@ -166,9 +179,7 @@ class MainActivity : Hilt_MainActivity(),
         // Comprueba la disponibilidad antes de mostrar la calificacion
         try {
             AppRate.with(this)
-            // Only when Play Services (and the Play Store the prompt links to) answer SUCCESS; "!= 1"
-            // (not SERVICE_MISSING) also let through SERVICE_INVALID (9), the answer without Play Store.
-            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == com.google.android.gms.common.ConnectionResult.SUCCESS) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 1) {
                 AppRate.showRateDialogIfMeetsConditions(this)
             }
         } catch (e: NullPointerException) {
@@ -319,10 +330,7 @@ class MainActivity : Hilt_MainActivity(),
      */
     val enableBtLauncher =
         registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result: ActivityResult ->
-            if (result.resultCode == Activity.RESULT_OK) getString(R.string.app_conectado_confmsg)
-        }
+            ActivityResultContracts.StartActivityForResult(), app.tasks.DispatchTask(0, this))
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // The drawer's items open their screens from mainFragment (NavigationInsetsListener).

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -71,7 +73,7 @@ public class AStartTest {
         assertTrue(message, message.contains("181"));
     }
 
-    /** J2: with Bluetooth off the start asks for it; each denied request shows its exit dialog. */
+    /** J2: with Bluetooth off the start asks for it; each denial, and refusing to turn it on, shows its exit dialog. */
     @Test
     public void bluetoothOffAsksAndEachDenialShowsItsExitDialog() {
         shadowOf(adapter()).setEnabled(false);
@@ -92,6 +94,14 @@ public class AStartTest {
             assertEquals(e[2], shown.getClass().getSimpleName());
             shown.dismissNow();
         }
+
+        // permission granted, then the user refuses to turn Bluetooth on: the exit message
+        activity.onRequestPermissionsResult(0, new String[] {"p"}, new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(activity).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sinBluetooth") instanceof MainActivity.MensajeSalir);
     }
 
     /** J2: a device without Bluetooth shows the exit message. */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.inventory.adapter.ConductorViewHolder;
@@ -76,11 +77,11 @@ public class DMenusPurchasesTest extends AppTestBase {
     }
 
     /**
-     * J6: the rating prompt's own conditions (10 days, 50 launches) are met, but without Google
-     * Play Services / Play Store the prompt stays hidden, and the app still starts.
+     * J6: once the rating prompt's own conditions (10 days, 50 launches) are met, the start shows
+     * it: Play Services answers "invalid" here, not "missing" (1), which the start lets through.
      */
     @Test
-    public void ratingPromptStaysHiddenWithoutPlayServices() {
+    public void ratingPromptShowsOnceItsConditionsAreMet() {
         // AppRate is a process-wide singleton: drop the one an earlier test built on its own app
         ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
         // a user who installed long ago and opened the app many times
@@ -88,13 +89,9 @@ public class DMenusPurchasesTest extends AppTestBase {
                 .putInt("androidrate_launch_times", 100).commit();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        assertTrue(AppRate.with(again).shouldShowRateDialog());
 
-        assertFalse(ConnectionResult.SUCCESS
-                == GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(again));
-        assertFalse(AppRate.with(again).isShowingRateDialog());
-        assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(again.isFinishing());
+        assertTrue(AppRate.with(again).isShowingRateDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(R.id.mainFragment, again.navController.getCurrentDestination().getId());
     }
 
@@ -142,14 +139,16 @@ public class DMenusPurchasesTest extends AppTestBase {
         nav().popBackStack();
         idle();
 
-        // OBD-II while the interface is not connected -> connect dialog -> connection screen
+        // OBD-II while the interface is not connected: its menu opens, a row asks to connect
         menu = (MenuDiagnosticoFragment) current();
         rows = layoutAll(menu.binding.recyclerView);
         diagnosticCard(rows, 0).performClick();
         idle();
-        assertEquals(R.id.menuDiagnosticoFragment, destination());
-        ConectarDialog connect = (ConectarDialog) menu.getParentFragmentManager().findFragmentByTag("MenuDiagnostico");
-        assertNotNull(connect);
+        assertEquals(R.id.menuOBDII, destination());
+        MenuOBDII obd = (MenuOBDII) current();
+        waitFor(() -> obd.getBluetoothService() != null);
+        tapRow(obd.getListView(), 0);
+        ConectarDialog connect = (ConectarDialog) dialogOnTop(activity.getSupportFragmentManager());
         assertTrue(connect.requireDialog().isShowing());
         assertEquals(activity.getString(R.string.dialogo_conexion), connect.binding.textView.getText().toString());
         connect.binding.secondButton.performClick();
@@ -192,6 +191,14 @@ public class DMenusPurchasesTest extends AppTestBase {
         }
     }
 
+    /** J8: a purchase Play reports (handed in from test code) shows its package's message. */
+    @Test
+    public void purchaseReportedByPlayShowsItsMessage() {
+        pickDrawerItem(R.id.nav_compras);
+        DPaidSku.deliver(app, DPaidSku.purchase(false, 0, "garrevan_preverifica"));
+        waitFor(() -> activity.getString(R.string.compra_preverifica).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** J22: voltmeter, efficiency and VIN are free; live tests are locked and ask to buy. */
     @Test
     public void driverMenuLocksLiveTestsOnly() {
@@ -210,13 +217,12 @@ public class DMenusPurchasesTest extends AppTestBase {
         nav().popBackStack();
         idle();
 
-        // a free row still needs the interface
+        // a free row opens its screen, which needs the interface itself
         menu = (MenuConductorFragment) current();
         rows = layoutAll(menu.binding.recyclerView);
         driverCard(rows, 1).performClick();
         idle();
-        assertEquals(R.id.menuConductorFragment2, destination());
-        assertTrue(menu.getParentFragmentManager().findFragmentByTag("MenuConductor") instanceof ConectarDialog);
+        assertEquals(R.id.voltajeFragment2, destination());
     }
 
     /** A package Play reports bought (marked from test code only) unlocks its rows, and only them. */
@@ -235,11 +241,10 @@ public class DMenusPurchasesTest extends AppTestBase {
         assertTrue(diagnosticCard(rows, 4).isEnabled());   // Jeep
         for (int i = 5; i <= 10; i++) assertFalse("row " + i, diagnosticCard(rows, i).isEnabled());
 
-        // bought but not connected: the row asks to connect instead of offering the purchase
+        // bought: the row opens its menu instead of offering the purchase
         diagnosticCard(rows, 2).performClick();
         idle();
-        assertEquals(R.id.menuDiagnosticoFragment, destination());
-        assertTrue(current().getParentFragmentManager().findFragmentByTag("MenuDiagnostico") instanceof ConectarDialog);
+        assertEquals(R.id.chryslerMenu, destination());
     }
 
     /** Connected and bought: the Chrysler row opens the Chrysler menu, OBD-II the OBD-II menu. */
@@ -288,7 +293,10 @@ public class DMenusPurchasesTest extends AppTestBase {
     }
 
     private DialogFragment dialogOnTop() {
-        FragmentManager fm = activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent).getChildFragmentManager();
+        return dialogOnTop(activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent).getChildFragmentManager());
+    }
+
+    private static DialogFragment dialogOnTop(FragmentManager fm) {
         DialogFragment top = null;
         for (Fragment f : fm.getFragments()) {
             if (f instanceof DialogFragment) top = (DialogFragment) f;
