@@ -498,13 +498,13 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
         fun toDtcCode(prefix :String) :String {
             // Only six-character prefixes are converted; anything else is returned unchanged.
             // Example: "413301" gives code 4, so letter "C", digit 4 and 3 = 0, then "133", then
-            // hex "01" as 1, giving "C01331".
+            // the failure type "01" as its two hex digits, giving "C013301".
             if (prefix.length != 6) return prefix
 
             val builder = StringBuilder()
             val code = prefix.substring(0, 1).toInt(16)
             val payload1 = prefix.substring(1, 4)
-            val payload2 = prefix.substring(4, 6).toInt(16)
+            val payload2 = prefix.substring(4, 6)
 
             // The two high bits of the first digit select the system letter.
             when (code and 0xC) {
@@ -514,8 +514,8 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
                 12 -> builder.append("U")
             }
 
-            // payload2 is appended as a decimal number, so "0A" contributes "10" and "00"
-            // contributes "0".
+            // payload2 is appended as its two hex digits, so the seven-character code splits into
+            // the five-character code and the failure type ("0A" stays "0A", "00" stays "00").
             return builder.append(code and 3).append(payload1).append(payload2).toString()
         }
 

@@ -36,13 +36,29 @@ public class GRulesTest {
     }
 
     @Test
-    public void gmCodeLetterDigitsAndDecimalFailureType() {
-        assertEquals("P042026", DTCChevroletFragment.toDtcCode("04201A"));
-        assertEquals("C01331", DTCChevroletFragment.toDtcCode("413301"));
-        assertEquals("B20000", DTCChevroletFragment.toDtcCode("A00000"));
-        assertEquals("U1133160", DTCChevroletFragment.toDtcCode("D133A0"));
+    public void gmCodeLetterDigitsAndHexFailureType() {
+        assertEquals("P04201A", DTCChevroletFragment.toDtcCode("04201A"));
+        assertEquals("C013301", DTCChevroletFragment.toDtcCode("413301"));
+        assertEquals("B200000", DTCChevroletFragment.toDtcCode("A00000"));
+        assertEquals("U1133A0", DTCChevroletFragment.toDtcCode("D133A0"));
         // anything but six characters is kept as it is
         assertEquals("0420", DTCChevroletFragment.toDtcCode("0420"));
+    }
+
+    @Test
+    public void gmFailureTypeIsTheCodesTwoDigitSuffix() {
+        // issue 17: C0035 with failure type 05 and P1234 with 01 split into the code and its suffix
+        CodePair wheel = new CodePair(DTCChevroletFragment.toDtcCode("403505"));
+        assertEquals("C0035", wheel.prefix);
+        assertEquals("05", wheel.suffix);
+        CodePair p1234 = new CodePair(DTCChevroletFragment.toDtcCode("123401"));
+        assertEquals("P1234", p1234.prefix);
+        assertEquals("01", p1234.suffix);
+        // the CAN row shows the code and can be tapped (it carries a suffix)
+        DTCChevroletFragment can = parser(6);
+        DTCChevroletFragment.parseDtcResponse(can, "8140350500000000\r81000000FF000000");
+        assertEquals(List.of("Motor (ECM)", "C0035"), rows(can.adapter));
+        assertEquals("05", can.entries.get(1).suffix);
     }
 
     @Test
