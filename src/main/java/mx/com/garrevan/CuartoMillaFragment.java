@@ -161,9 +161,9 @@ public final class CuartoMillaFragment extends Fragment {
 	/**
 	 * Readings from CuartoMillaService (what 2, obj = {distance text in m, total ms, speed km/h}),
 	 * registered by TaggedServiceConnection kind 48. The live speed and distance go to the Res
-	 * texts. The first reading at 100 km/h or more sets the 0-100 km/h time; the first at 201 m or
-	 * more the 201 m time and speed; the first at 402 m or more the 402 m time and speed, which
-	 * ends the measurement.
+	 * texts; the 201 m one keeps its reading once 201 m is reached. The first reading at 100 km/h
+	 * or more sets the 0-100 km/h time; the first at 201 m or more the 201 m time and speed; the
+	 * first at 402 m or more the 402 m time and speed, which ends the measurement.
 	 */
 	public final boolean onServiceMessage(Message msg) {
 		if (msg.what != 2 || this.binding == null || this.reached400) {
@@ -174,7 +174,7 @@ public final class CuartoMillaFragment extends Fragment {
 		long millis = (Long) data[1];
 		int speed = (Integer) data[2];
 		this.res100kmText.setText(getString(R.string.cm_velocidad, speed));
-		this.res200Text.setText(getString(R.string.cm_distancia, (String) data[0]));
+		if (!this.reached200) this.res200Text.setText(getString(R.string.cm_distancia, (String) data[0]));
 		this.res400Text.setText(getString(R.string.cm_distancia, (String) data[0]));
 		if (!this.reached100km && speed >= 100) {
 			this.reached100km = true;
