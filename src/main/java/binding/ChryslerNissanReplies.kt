@@ -305,8 +305,12 @@ object ChryslerNissanReplies {
                         else -> -1
                     }
                     if (negative >= 0) notifyAll(svc, base + negative)
-                    // A refusal at the first check drops the last queued command
-                    if (negative > 0 && queued == 3) svc.commandQueue.removeLast()
+                    // A refusal ends the sequence with its refusal line, as in the idle adjustment
+                    if (negative > 0) {
+                        svc.step = 0
+                        svc.startProtocolSetup()
+                        return true
+                    }
                 }
                 svc.sendNextCommand()
             } else {
