@@ -35,9 +35,7 @@ class ConexionHandlerCallback(
             1 -> when (msg.arg1) {
                 3 -> {
                     progress?.dismissAllowingStateLoss()
-                    val name = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity.baseContext)
-                        .getString("nombre_dispositivo", fragment.getString(mx.com.garrevan.R.string.app_ninguna))
-                    toolbar?.title = fragment.getString(mx.com.garrevan.R.string.fcb_conectado, name)
+                    toolbar?.title = connectedTo(fragment)
                     if (progress != null && !fragment.isStateSaved) {
                         androidx.navigation.fragment.NavHostFragment.findNavController(fragment)
                             .navigate(mx.com.garrevan.R.id.action_conexionFragment_to_configuracionInterfazFragment2)
@@ -76,12 +74,17 @@ class ConexionHandlerCallback(
         if (msg.what != 1) return false
         val text = fragment.view?.findViewById<android.widget.TextView>(mx.com.garrevan.R.id.tvConnect) ?: return true
         when (msg.arg1) {
-            3 -> text.text = fragment.getString(mx.com.garrevan.R.string.fcb_conectado,
-                androidx.preference.PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
-                    .getString("nombre_dispositivo", fragment.getString(mx.com.garrevan.R.string.app_ninguna)))
+            3 -> text.text = connectedTo(fragment)
             0 -> text.setText(mx.com.garrevan.R.string.main_conectar)
         }
         return true
+    }
+
+    /** "Connected to" the device kept under "nombre_dispositivo" (tags 13 and 24). */
+    private fun connectedTo(fragment: androidx.fragment.app.Fragment): String {
+        val name = androidx.preference.PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
+            .getString("nombre_dispositivo", fragment.getString(mx.com.garrevan.R.string.app_ninguna))
+        return fragment.getString(mx.com.garrevan.R.string.fcb_conectado, name)
     }
 
     override fun handleMessage(msg: Message): Boolean {

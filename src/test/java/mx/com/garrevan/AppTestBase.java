@@ -81,22 +81,33 @@ public abstract class AppTestBase {
      * configuration screen opens; returned when it has checked the interface and searched the car.
      */
     protected ConfiguracionInterfazFragment2 openConfiguration() {
-        activity.findViewById(R.id.main_ivBluetooth).performClick();
-        idle();
-        ConexionFragment screen = (ConexionFragment) current();
-        waitFor(() -> screen.bluetoothService != null, WAIT, pollInterval());
-        ListView list = screen.deviceList;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((String) list.getAdapter().getItem(i)).startsWith(ObdStandIn.NAME + "\n")) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                break;
-            }
-        }
+        tapDevice(openConnectionScreen(), ObdStandIn.NAME);
         waitFor(() -> current() instanceof ConfiguracionInterfazFragment2, WAIT, pollInterval());
         ConfiguracionInterfazFragment2 setup = (ConfiguracionInterfazFragment2) current();
         waitFor(() -> setup.bluetoothService != null
                 && (!setup.connecting || setup.retryButton.getVisibility() == View.VISIBLE), WAIT, pollInterval());
         return setup;
+    }
+
+    /** Home logo -> connection screen, once it is bound to the Bluetooth service. */
+    protected ConexionFragment openConnectionScreen() {
+        activity.findViewById(R.id.main_ivBluetooth).performClick();
+        idle();
+        ConexionFragment screen = (ConexionFragment) current();
+        waitFor(() -> screen.bluetoothService != null, WAIT, pollInterval());
+        return screen;
+    }
+
+    /** Taps the paired device of that name in the connection screen's list. */
+    protected static void tapDevice(ConexionFragment screen, String name) {
+        ListView list = screen.deviceList;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((String) list.getAdapter().getItem(i)).startsWith(name + "\n")) {
+                tapRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the paired list");
     }
 
     /** Lays a list out 1080 x 20000 px, tall enough that every row has its view holder (no idle). */

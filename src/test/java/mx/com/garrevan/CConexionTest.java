@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -91,28 +89,6 @@ public class CConexionTest extends AppTestBase {
         waitFor(() -> activity.getString(R.string.no_se_ha_podido).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, screen.bluetoothService.getState());
         assertEquals(activity.getString(R.string.fcb_sin_conexion), activity.getSupportActionBar().getTitle().toString());
-    }
-
-    private ConexionFragment openConnectionScreen() {
-        activity.findViewById(R.id.main_ivBluetooth).performClick();
-        idle();
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent);
-        ConexionFragment screen = (ConexionFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        waitFor(() -> screen.bluetoothService != null);
-        return screen;
-    }
-
-    private void tapDevice(ConexionFragment screen, String name) {
-        ListView list = screen.deviceList;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String row = (String) list.getAdapter().getItem(i);
-            if (row.startsWith(name + "\n")) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not in the paired list");
     }
 
     private List<String> listen(ConexionFragment screen) {
