@@ -280,8 +280,7 @@ public final class FragmentMenuCallback implements MenuProvider {
                      // FileNotFoundException, thrown when the file cannot be opened, has to be
                      // caught before its superclass IOException. Each of the two gets its own
                      // toast.
-                     try {
-                        FileOutputStream fileStream = new FileOutputStream(exportFile);
+                     try (FileOutputStream fileStream = new FileOutputStream(exportFile)) {
                         // The writer encodes with the platform default charset.
                         OutputStreamWriter ostream = new OutputStreamWriter(fileStream);
                         ostream.write(msg5);
@@ -381,8 +380,7 @@ public final class FragmentMenuCallback implements MenuProvider {
                   }
                   
                   if (exportFile != null) {
-                     try {
-                        FileOutputStream fileStream = new FileOutputStream(exportFile);
+                     try (FileOutputStream fileStream = new FileOutputStream(exportFile)) {
                         OutputStreamWriter ostream = new OutputStreamWriter(fileStream);
                         ostream.write(msg4);
                         ostream.flush();
@@ -483,8 +481,7 @@ public final class FragmentMenuCallback implements MenuProvider {
                   exportDir.mkdirs();
                   File exportFile = new File(exportDir, "Motorlab_Nissan_" + System.currentTimeMillis() + ".txt");
                   
-                  try {
-                     FileOutputStream fileStream = new FileOutputStream(exportFile);
+                  try (FileOutputStream fileStream = new FileOutputStream(exportFile)) {
                      OutputStreamWriter ostream = new OutputStreamWriter(fileStream);
                      ostream.write(msg4);
                      ostream.flush();
