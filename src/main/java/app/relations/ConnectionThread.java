@@ -75,10 +75,10 @@ public final class ConnectionThread extends Thread {
                     Log.d("BluetoothService", "reflectionMethod");
                     try {
                         Method m = device.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", UUID.class);
-                        mmSocket = (BluetoothSocket) m.invoke(device, UUID.randomUUID());
+                        mmSocket = (BluetoothSocket) m.invoke(device, uuid);
 
                     } catch (Exception e5) {
-                        String errorMsg = e5.getMessage();
+                        String errorMsg = "Error: " + e5;
                         Intrinsics.checkNotNull(errorMsg);
                         Log.e("BluetoothService", errorMsg);
                     }
@@ -113,8 +113,9 @@ public final class ConnectionThread extends Thread {
             case 0:
                 try {
                     BluetoothSocket sock = this.socket;
-                    Intrinsics.checkNotNull(sock);
-                    sock.close();
+                    if (sock != null) {
+                        sock.close();
+                    }
                 } catch (IOException e) {
                     Log.e("BluetoothService", "Fallo al cerrar de socket: " + e);
                 }
@@ -218,9 +219,15 @@ public final class ConnectionThread extends Thread {
                 } catch (NullPointerException npe) {
                     String msg = "Error: " + npe;
                     Log.e("BluetoothService", msg);
+                    closeSocket();
+                    this.service.setState2(0);
+                    return;
                 } catch (SecurityException se) {
                     String msg = "Error: " + se;
                     Log.e("BluetoothService", msg);
+                    closeSocket();
+                    this.service.setState2(0);
+                    return;
                 }
                 BluetoothService owner = this.service;
                 synchronized (owner) {
@@ -247,7 +254,11 @@ public final class ConnectionThread extends Thread {
                         StringBuilder input = new StringBuilder();
                         if (obj != null) {
                             do {
-                                ch = (char) ((InputStream) obj).read();
+                                int b = ((InputStream) obj).read();
+                                if (b == -1) {
+                                    throw new IOException("Fin del flujo de entrada");
+                                }
+                                ch = (char) b;
                                 if (ch > '\u0000') {
                                     input.append(ch);
                                     if (ch == '>') {
@@ -257,6 +268,8 @@ public final class ConnectionThread extends Thread {
                             } while (true);
                         } else {
                             Log.e("BluetoothService", "mmInStream == null");
+                            readService.connectionLost();
+                            break;
                         }
                         String response = input.toString();
                         Intrinsics.checkNotNullExpressionValue(response, "toString(...)");
