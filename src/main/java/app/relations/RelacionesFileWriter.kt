@@ -31,10 +31,10 @@ class RelacionesFileWriter
             file.createNewFile()
 
             val fileOutputStream = FileOutputStream( file )
-            val writer = OutputStreamWriter( fileOutputStream )
-            writer.write( result.toString() )
-            writer.flush()
-            writer.close()
+            OutputStreamWriter( fileOutputStream ).use { writer ->
+                writer.write( result.toString() )
+                writer.flush()
+            }
 
             return true
 
