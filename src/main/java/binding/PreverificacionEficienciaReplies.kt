@@ -338,7 +338,7 @@ object PreverificacionEficienciaReplies {
                 if (fragment.fuelConsumed != 0.0) {
                     fragment.efficiency = (fragment.distanceTraveled / fragment.fuelConsumed).toFloat()
                 }
-                showTotals(fragment)
+                if (fragment.isAdded) showTotals(fragment)
                 return true
             }
             1 -> {
