@@ -164,9 +164,9 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
 
                                 case BluetoothDevice.BOND_BONDED:
                                     ArrayAdapter<String> a6 = t.deviceAdapter;
-                                    // ArrayAdapter.remove matches by equals, so only an entry
-                                    // equal to the bare address is removed.
-                                    a6.remove(address);
+                                    // ArrayAdapter.remove matches by equals, so the entry is
+                                    // rebuilt in the same "name\naddress" form used when found.
+                                    a6.remove(d2.getName() + "\n" + address);
                                     // The paired list is reloaded for both bonded and unbonded
                                     // states.
                                     t.loadPairedDevices();
