@@ -160,17 +160,17 @@ public final class AjusteChevroletFragment extends Fragment implements View.OnCl
     @Override
     public final void onStop() {
         super.onStop();
-        // Unbinding is skipped while bluetoothService is null, so it depends on a service
-        // reference having been stored after the bind in N.
+        // Handler removal is skipped while bluetoothService is null; the binding made in onStart
+        // is always released.
         if (requireArguments().getInt("position") == 2) {
             BluetoothService bluetoothService2 = this.bluetoothService;
             if (bluetoothService2 != null) {
                 // Detaches the handler keyed by this class name before the connection is released.
                 bluetoothService2.removeHandler("AjusteChevroletFragment");
-                Context context = this.activity;
-                Intrinsics.checkNotNull(context);
-                context.unbindService(this.serviceConnection);
             }
+            Context context = this.activity;
+            Intrinsics.checkNotNull(context);
+            context.unbindService(this.serviceConnection);
         }
     }
 
@@ -270,7 +270,7 @@ public final class AjusteChevroletFragment extends Fragment implements View.OnCl
             if (!reply.contains("ELM327")) error = R.string.achev_mensaje_error_int;
         } else if (this.lastCommand.startsWith("AT")) {
             if (!reply.contains("OK")) error = R.string.achev_mensaje_error_int;
-        } else if (reply.contains("7F") || reply.contains("NODATA") || reply.contains("ERROR") || reply.contains("UNABLE")) {
+        } else if (reply.trim().startsWith("7F") || reply.contains("NODATA") || reply.contains("ERROR") || reply.contains("UNABLE")) {
             error = R.string.achev_mensaje_error_auto;
         }
         if (error == 0 && !this.commandQueue.isEmpty()) {
