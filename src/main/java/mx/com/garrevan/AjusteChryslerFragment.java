@@ -131,14 +131,14 @@ public final class AjusteChryslerFragment extends androidx.fragment.app.Fragment
         super.onStop();
         if (this.requireArguments().getInt("position") == 2) {
             BluetoothService service = this.bluetoothService;
-            // Unbinding is skipped while bluetoothService is null. The handler registered under
-            // this tag is removed before unbinding.
+            // The handler registered under this tag is removed before unbinding, when the service
+            // was delivered.
             if (service != null) {
                 service.removeHandler("AjusteChryslerFragment");
-                AppCompatActivity appCompatActivity = this.activity;
-                Objects.requireNonNull(appCompatActivity);
-                appCompatActivity.unbindService(this.serviceConnection);
             }
+            AppCompatActivity appCompatActivity = this.activity;
+            Objects.requireNonNull(appCompatActivity);
+            appCompatActivity.unbindService(this.serviceConnection);
         }
     }
 
@@ -212,8 +212,8 @@ public final class AjusteChryslerFragment extends androidx.fragment.app.Fragment
             builder.append(i == received.size() - 1 ? "" : "\n");
         }
         this.infoView.setText(builder.toString());
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click.
+        return true;
     }
 
     public AjusteChryslerFragment() {
