@@ -62,8 +62,8 @@ class ChevroletMenu : ListFragment() {
 
     override fun onStop() {
         super.onStop()
-        // The service is unbound only when bluetoothService is non-null.
-        bluetoothService?.also { activity!!.unbindService(serviceConnection) }
+        // The service is unbound on every stop, matching the bind in onStart.
+        activity!!.unbindService(serviceConnection)
     }
 
     // State 3 means the adapter is connected; otherwise the user is asked to connect
