@@ -52,6 +52,7 @@ class ChevroletSelectFragment : Fragment(), AdapterView.OnItemSelectedListener,
         27 + 17,
         this@ChevroletSelectFragment
     )
+    private var serviceBound = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -124,14 +125,16 @@ class ChevroletSelectFragment : Fragment(), AdapterView.OnItemSelectedListener,
             activity,
             BluetoothService::class.java
         ), serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = true
     }
 
     override fun onStop() {
         super.onStop()
-        // Unbinding is tied to bluetoothService being set. unbindService throws
+        // Unbinding is tied to the bind made in onStart. unbindService throws
         // IllegalArgumentException for a connection that is not currently bound.
-        if (bluetoothService != null) {
+        if (serviceBound) {
             activity!!.unbindService(serviceConnection)
+            serviceBound = false
         }
     }
 
