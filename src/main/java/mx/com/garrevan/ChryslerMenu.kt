@@ -65,26 +65,26 @@ class ChryslerMenu: ListFragment() {
 
     override fun onStop() {
         super.onStop()
-        // The service is unbound only after bluetoothService has been set.
-        bluetoothService?.also { activity!!.unbindService(serviceConnection) }
+        // The service is unbound whether or not bluetoothService has been set.
+        activity!!.unbindService(serviceConnection)
     }
 
     // State 3 means the adapter is connected; otherwise the user is asked to connect
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         when (position) {
             0 -> {
-                // `!!` throws if a row is tapped before bluetoothService is set. The dialog shown
-                // when not connected is tagged "ChryslerFragment" on both rows.
-                bluetoothService!!.also {
-                    if (it.getState() == 3)
+                // The dialog is also shown if a row is tapped before bluetoothService is set. The
+                // dialog shown when not connected is tagged "ChryslerFragment" on both rows.
+                bluetoothService.let {
+                    if (it?.getState() == 3)
                         findNavController().navigate(R.id.action_chryslerMenu_to_DTCChryslerFragment, null)
                     else
                         ConectarDialog().show(parentFragmentManager, "ChryslerFragment")
                 }
             }
             1 -> {
-                bluetoothService!!.also {
-                    if (it.getState() == 3)
+                bluetoothService.let {
+                    if (it?.getState() == 3)
                         findNavController().navigate(R.id.action_chryslerMenu_to_ajusteChryslerParentFragment, null)
                     else
                         ConectarDialog().show(parentFragmentManager, "ChryslerFragment")
