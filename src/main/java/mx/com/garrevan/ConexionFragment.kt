@@ -436,7 +436,13 @@ class ConexionFragment : Fragment(), AdapterView.OnItemClickListener,
          * message, 2 a permission notice, and any other value the default dialog.
          */
         var dialogMode: Int = 0
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putInt("dialog_mode", dialogMode)
+        }
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            if (savedInstanceState != null)
+                dialogMode = savedInstanceState.getInt("dialog_mode", dialogMode)
             var tempMsg = ""
             try {
                 // requireArguments throws when no arguments were set. tempMsg then stays empty;
