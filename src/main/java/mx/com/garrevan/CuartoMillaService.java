@@ -80,6 +80,7 @@ public class CuartoMillaService extends Service{
      */
     public void detener(){
         seguir = false;
+        tiempoPasado = 0L;
         mLinked.clear();
     }
 
@@ -146,8 +147,8 @@ public class CuartoMillaService extends Service{
             // Deregistering before unbinding stops BluetoothService from delivering replies to
             // this service's handler.
             mService.darBajaHadler(TAG_HANDLER);
-            unbindService(mConnection);
         }
+        unbindService(mConnection);
     }
 
     @Override
@@ -210,7 +211,9 @@ public class CuartoMillaService extends Service{
                             service.mLinked.add("010D");
                         }
 
-                        if (service.mLinked.size() > 0){
+                        if (service.seguir){
+                            // The seguir block below sends the next command for this reply.
+                        } else if (service.mLinked.size() > 0){
                             service.mandarMensajes();
                         } else {
                             service.mLinked.add("010D");
