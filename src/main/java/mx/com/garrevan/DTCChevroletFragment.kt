@@ -181,14 +181,14 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
     override fun onStop() {
         super.onStop()
 
-        // The service is unregistered and unbound only when the connection set bluetoothService.
-        // Otherwise nothing is unbound.
+        // The service handler is unregistered only when the connection set bluetoothService.
+        // The binding made in onStart is always released.
         if (bluetoothService != null) {
             bluetoothService!!.removeHandler("DTCChevroletFragment")
-
-            val activity = hostActivity!!
-            activity.unbindService(serviceConnection)
         }
+
+        val activity = hostActivity!!
+        activity.unbindService(serviceConnection)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -283,6 +283,8 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
             val followUp = selection + separator + separator + descriptionBuilder
             infoText.text = followUp
         }
+        dtcDescription?.close()
+        chryslerDtcDescription?.close()
         dtcDbPrimary!!.close()
         dtcDbSecondary!!.close()
     }
@@ -582,10 +584,10 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
 
             when (receiver.protocol) {
                 6 -> {
-                    // Replies of 16 characters or fewer add nothing, not even the module heading.
+                    // Replies shorter than 16 characters add nothing, not even the module heading.
                     // Longer replies are split into carriage-return frames. Only frames exactly 16
                     // long are decoded, and characters 2 to 8 form the raw code.
-                    if (reply.length > 16) {
+                    if (reply.length >= 16) {
                         val responses = reply.split("\r".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         val cabeceraModulo = receiver.currentName
                         entries.add(CodePair(cabeceraModulo))
@@ -600,7 +602,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
                     }
                 }
                 5 -> {
-                    // For protocol 5, characters 2 to 4 hold the code count, read in base 10.
+                    // For protocol 5, characters 2 to 4 hold the code count, read in base 16.
                     // Codes follow from character 4 at an eight-character stride, and the first
                     // six characters of each slot are used. With a count of "02" the codes are
                     // read at reply offsets 4 and 12. A reply shorter than the count implies
@@ -609,7 +611,7 @@ class DTCChevroletFragment : Fragment(), AdapterView.OnItemClickListener {
                     val cabeceraModulo = receiver.currentName
                     entries.add(CodePair(cabeceraModulo))
                     receiver.adapter.add(entries.last()!!.prefix!!)
-                    val dtcCount = reply.substring(2, 4).toInt()
+                    val dtcCount = reply.substring(2, 4).toInt(16)
                     for (index in 0 until dtcCount) {
                         val rawCode = replyFragment.substring(0, 6)
                         val dtcCode = toDtcCode(rawCode)
