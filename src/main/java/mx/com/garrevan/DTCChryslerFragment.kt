@@ -133,10 +133,10 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
 
     override fun onStop() {
         super.onStop()
-        // The handler is removed before unbinding, and the unbind is skipped while
+        // The handler is removed before unbinding; only the removal is skipped while
         // bluetoothService is null.
         bluetoothService?.removeHandler("DTCChryslerFragment")
-        bluetoothService?.also { activity!!.unbindService(serviceConnection) }
+        activity!!.unbindService(serviceConnection)
     }
 
     fun showCodeInfo(fullCode: String) {
@@ -191,6 +191,8 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
             mInfo.text = fullCode + getString(R.string.chrysler_not_found)
         }
 
+        cursor?.close()
+        codeCursor?.close()
         chryslerDbHelper!!.close()
         codesDbHelper!!.close()
     }
