@@ -157,10 +157,9 @@ public final class DTCChryslerMenuListener implements androidx.core.view.MenuPro
             if (reportFile == null) {
                 return true;
             }
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(reportFile);
-                // The report is written with the platform default charset.
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(reportFile);
+                 // The report is written with the platform default charset.
+                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
                 outputStreamWriter.write(report);
                 outputStreamWriter.flush();
                 outputStreamWriter.close();
