@@ -225,11 +225,11 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onStop()
         val service = bluetoothService
         if (service != null) {
-            // Unbinds only when a connection was made, because bluetoothService is set only after
-            // binding.
+            // The handler is removed only when a connection was made, because bluetoothService is
+            // set only after binding.
             service.removeHandler(TAG)
-            activity!!.unbindService(serviceConnection)
         }
+        activity!!.unbindService(serviceConnection)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -344,15 +344,12 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
                     Log.e(TAG, "Error.", exception)
                 }
             }
-            // A command containing "144000" makes the calling thread block for 2 s once. Clearing
-            // the flag means that the next call sends without waiting and sets the flag again.
+            // A command containing "144000" is sent 2 s later, once. Clearing the flag means that
+            // the next call sends without waiting and sets the flag again.
             if (commands.first().contains("144000") && waitFlag) {
                 waitFlag = false
-                try {
-                    Thread.sleep(2000)
-                } catch (exception: Exception) {
-                    Log.e(TAG, "Error", exception)
-                }
+                list.postDelayed({ if (isAdded) sendNextCommand() }, 2000)
+                return
             } else if (!waitFlag) {
                 waitFlag = true
             }
@@ -412,6 +409,8 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
             )
         else infoText.text = "$code\n\n$stringBuilder"
 
+        currentCodeCursor?.close()
+        errorsCodeCursor?.close()
         databaseHelper!!.close()
         errorsDatabaseHelper!!.close()
     }
