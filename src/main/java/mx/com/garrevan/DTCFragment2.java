@@ -125,9 +125,9 @@ public class DTCFragment2 extends Fragment implements AdapterView.OnItemClickLis
 	            if(ecus.size() == 0){
 	                ecus.add(sub);
 	            } else {
-	                // A header is added only when binarySearch does not find it in ecus.
+	                // A header is added only when ecus does not already contain it.
 	                // respuestas then gets one list per entry, in the same order.
-	                if(Collections.binarySearch(ecus, sub) <= -1){
+	                if(!ecus.contains(sub)){
 	                    ecus.add(sub);
 	                }
 	            }
@@ -495,9 +495,11 @@ public static class Dialogox extends DialogFragment {
 		                	  et.setText("");
 		                      ((DTCFragment2) requireParentFragment()).descripcion.setText(getResources().getString(R.string.sert));
 		               }
-		               ((DTCFragment2) requireParentFragment()).mAdapter.close();
+		               ((DTCFragment2) requireParentFragment()).c.close();
         		  } catch (NullPointerException o) {
 		                           o.printStackTrace();
+                           } finally {
+                               ((DTCFragment2) requireParentFragment()).mAdapter.close();
                            }
         	          }
         	       });
@@ -591,11 +593,11 @@ public static class Dialogox extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Unregistering and unbinding happen only once the service has connected.
+        // Unregistering happens only once the service has connected.
         if(mService!=null){
         	mService.darBajaHadler(TAG_HANDLER);
-         mActivity.unbindService(mConnection);
         }
+        mActivity.unbindService(mConnection);
            }
 
     /**
@@ -818,13 +820,13 @@ public static class Dialogox extends DialogFragment {
 		 	 		            	    numero2.append('\n');
 		 	 		                  }else{
 		 	 			            	   if(line.substring(0,4).contains(tgt.getString(R.string.cmd_pids_supported_res))){
-		 	 			            		   // The fifth character is read as a nibble and stored
-		 	 			            		   // in numero; its bit 8 decides whether the
+		 	 			            		   // The fifth character is read as a nibble and numero
+		 	 			            		   // is reset to 0; its bit 8 decides whether the
 		 	 			            		   // monitor-status request is sent. A line whose first
 		 	 			            		   // two characters hold the negative code adds an
 		 	 			            		   // incompatibility message instead.
 		 	 			            		   int hexa1=Integer.parseInt(line.substring(4,5),16);
-		 	 			            		   tgt.numero=hexa1;
+		 	 			            		   tgt.numero=0;
 		 	 			            		   if((hexa1&8)==8){
 		 	 			            			   checkmil=true;
 		 	 			            		   }
@@ -918,6 +920,7 @@ public static class Dialogox extends DialogFragment {
 	 		 	            		}
 	 	 	            		}
 	 	 	            		acum=tgt.aaDtcs.getCount();
+	 	 	            		tgt.numero=acum;
 	 	 	            		
 	 	 	                	if (acum==0){
 	 		 	        			tgt.sb.setLength(0);
@@ -1035,6 +1038,7 @@ public static class Dialogox extends DialogFragment {
 		 	 	                }
 		 		                else if(tgt.cabecerasoff){
 		 		                	tgt.cabecerasoff=false;
+		 		                	err=0;
 		 		                	tgt.dismissDialog();
 		                         if(tgt.getChildFragmentManager().findFragmentByTag("Dialogox")!=null){
 	 		                              ((Dialogox) Objects.requireNonNull(tgt.getChildFragmentManager()
@@ -1052,7 +1056,7 @@ public static class Dialogox extends DialogFragment {
 		 	 	            		tgt.mLinked.add(tgt.getString(R.string.cmd_pending_dtcs_request));
 		 	 	            		tgt.mandarMensajes();
 		 	 	                } 
-		 	 	            	else if((((temporal.length()>=12)&&temporal.substring(10,12).equals(tgt.getString(R.string.cmd_dtcs_request_res)))||((temporal.length()>=14)&&temporal.substring(12,14).equals(tgt.getString(R.string.cmd_dtcs_request_res))))&&(tgt.prefs.getInt("Protocolo", 6)==7)){
+		 	 	            	else if((((temporal.length()>=12)&&temporal.substring(10,12).equals(tgt.getString(R.string.cmd_dtcs_request_res)))||((temporal.length()>=14)&&temporal.substring(12,14).equals(tgt.getString(R.string.cmd_dtcs_request_res))))&&(tgt.prefs.getInt("Protocolo", 6)==7||tgt.prefs.getInt("Protocolo", 6)==9)){
 		 	 	            		tgt.leerDtcsCan29(temporal);
 		 	 	            		tgt.mLinked.clear();
 		 	 	            		tgt.mLinked.add(tgt.getString(R.string.cmd_pending_dtcs_request));
@@ -1087,6 +1091,7 @@ public static class Dialogox extends DialogFragment {
 		 	 	                }
 			 		                else if(temporal.length()>=2 && temporal.contains(tgt.getString(R.string.cmd_clear_dtcs_res))){
 			 	 	        			tgt.descripcion.setText(tgt.getString(R.string.borrado_completo));
+			 	 	        			tgt.peticionBorrado=false;
 				 	        			tgt.actualizarDtcs();
 			 		                }
 		 	 	                else if (tgt.peticionBorrado){
@@ -1108,7 +1113,7 @@ public static class Dialogox extends DialogFragment {
 		 	 	                    // static and changed only in this handler, so their counts are
 		 	 	                    // shared by every instance for the life of the process.
 		 	 	                    if (err2<=2){
-		 	 	                    	String bytes = time.toString();
+		 	 	                    	String bytes = String.format(Locale.US, "%02X", time & 0xFF);
 		 	 	                    	time=(byte)(time+30);
 		 	 	                    	
 		 	 	                    	tgt.mLinked.clear();
@@ -1122,13 +1127,14 @@ public static class Dialogox extends DialogFragment {
 		 	 	                    }
 		 	 	            		    }else{
 		 	 	            		    // An unrecognised reply rereads the codes at most three
-		 	 	            		    // times in all. After that it reports an incompatible
+		 	 	            		    // times per read. After that it reports an incompatible
 		 	 	            		    // computer and closes the dialog.
 		 	 	            		    if(err<=2){
 			  	 	            	   err++;
 			  	 	            	   tgt.actualizarDtcs();
 			  	 	                   }else{
 		  	 	            		   tgt.descripcion.setText(tgt.getString(R.string.computadora_incompatible));
+		  	 	            		   err=0;
 	 	     	                       tgt.dismissDialog();
 
 	 	     	                      if(tgt.getChildFragmentManager().findFragmentByTag("Dialogox")!=null){
