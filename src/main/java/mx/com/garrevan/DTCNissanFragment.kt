@@ -156,10 +156,10 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
         val service = bluetoothService
         if (service != null) {
             service.removeHandler(TAG)
-            // Unbinding only happens once the connection has set bluetoothService. The handler
-            // registered under TAG is removed first.
-            mActivity!!.unbindService(serviceConnection)
         }
+        // The binding made in onStart is always released. The handler registered under TAG is
+        // removed first when the service has connected.
+        mActivity!!.unbindService(serviceConnection)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -451,6 +451,8 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
         }
 
         // The helpers are closed after each lookup, so the next call must reopen them.
+        result?.close()
+        result2?.close()
         nissanDbHelper!!.close()
         secondaryDbHelper!!.close()
     }
