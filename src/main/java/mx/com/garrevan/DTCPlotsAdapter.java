@@ -168,7 +168,6 @@ public class DTCPlotsAdapter extends SQLiteOpenHelper {
         myOutput.flush();
         myOutput.close();
         myInput.close();
-        mContext.getAssets().close();
     }
     /**
      *Abre la base de datos.
@@ -410,9 +409,9 @@ public class DTCPlotsAdapter extends SQLiteOpenHelper {
 
     Cursor getFormatPasingVariableName(String graficaName){
         String localeColumnName = KEY_GRAFICAS_NINGLES;
-        // getDisplayLanguage gives the language name in the device language. For example "español"
-        // contains "es" and selects the variable column, while "English" falls back to ningles.
-        if (Locale.getDefault().getDisplayLanguage().contains("es")){
+        // getLanguage gives the language code of the device. For example "es" for Spanish
+        // selects the variable column, while any other language falls back to ningles.
+        if ("es".equals(Locale.getDefault().getLanguage())){
             localeColumnName = KEY_GRAFICAS_VARIABLE;
         }
         return mDatabase.query(true, DATABASE_GRAFICAS,
