@@ -55,16 +55,14 @@ class DaewooMenu : ListFragment() {
 
     override fun onStop() {
         super.onStop()
-        if (bluetoothService != null) {
-            activity!!.unbindService(serviceConnection)
-        }
+        activity!!.unbindService(serviceConnection)
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         val bundle = Bundle()
         when (position) {
             0 -> {
-                if (bluetoothService!!.getState() == 3) {
+                if (bluetoothService?.getState() == 3) {
                     bundle.putString("models", "MSB")
                 } else {
                     ConectarDialog().show(parentFragmentManager, "PontiacMenu")
@@ -72,14 +70,14 @@ class DaewooMenu : ListFragment() {
 
             }
             1 -> {
-                if (bluetoothService!!.getState() == 3) {
+                if (bluetoothService?.getState() == 3) {
                     bundle.putString("models", "AGO")
                 } else {
                     ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                 }
             }
             2 -> {
-                if (bluetoothService!!.getState() != 3) {
+                if (bluetoothService?.getState() != 3) {
                     ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                 }
             }
