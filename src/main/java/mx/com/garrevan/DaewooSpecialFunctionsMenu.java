@@ -118,9 +118,9 @@ public final class DaewooSpecialFunctionsMenu extends Fragment {
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// Unbinds only when a service reference has been set, even though N always issues the
+		// Unbinds whether or not a service reference has been set, since N always issues the
 		// bind.
-		if (this.bluetoothService != null) {
+		if (this.activity != null) {
 			AppCompatActivity v = this.activity;
 			Intrinsics.checkNotNull(v);
 			v.unbindService(this.serviceConnection);
