@@ -160,9 +160,10 @@ public final class DataLineValues {
                     for (int i = 0; i < labels.length; i++) {
                         if (rawValue == 1 << i) {
                             selection = labels[i];
-                            return (float) i;
+                            return (float) (i + 1);
                         }
                     }
+                    selection = null;
                     return 0f;
                 }
                 case "bin2": {
