@@ -72,8 +72,11 @@ public final class DataVariableView {
             try {
                 // Skips four characters from where the header is found, so the remainder starts at
                 // data byte 0.
-                i = respuestaR.indexOf(this.requestHeader) + 4;
-                respuesta = respuestaR.substring(i);
+                i = respuestaR.indexOf(this.requestHeader);
+                if (i < 0) {
+                    throw new IndexOutOfBoundsException("Header not found");
+                }
+                respuesta = respuestaR.substring(i + 4);
                 Intrinsics.checkNotNullExpressionValue(respuesta, "substring(...)");
             } catch (IndexOutOfBoundsException ex) {
                 Log.e("VariableCadena", "Error: ", ex);
@@ -95,6 +98,11 @@ public final class DataVariableView {
                 int end = Integer.parseInt(indexText) * 2 + 2;
                 respuesta = respuesta.substring(start, end);
                 Intrinsics.checkNotNullExpressionValue(respuesta, "substring(...)");
+            } catch (StringIndexOutOfBoundsException ex) {
+                Log.e("VariableCadena", "Error: ", ex);
+                text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                this.textView.setText(text);
+                return;
             } catch (NumberFormatException ex) {
                 Log.e("VariableCadena", "Not a number", ex);
                 text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
@@ -122,7 +130,7 @@ public final class DataVariableView {
             if (Intrinsics.areEqual(this.type, "bin4")) {
                 // Drops the first four characters of the response before byte positions are
                 // counted.
-                String payload = respuestaR.substring(4);
+                String payload = respuestaR.length() < 4 ? "" : respuestaR.substring(4);
                 Intrinsics.checkNotNullExpressionValue(payload, "substring(...)");
                 int value;
                 String hex;
@@ -189,6 +197,11 @@ public final class DataVariableView {
                         Intrinsics.checkNotNullExpressionValue(hex, "substring(...)");
                         CharsKt.checkRadix(16);
                         value = Integer.parseInt(hex, 16);
+                    } catch (StringIndexOutOfBoundsException ex) {
+                        Log.e("VariableCadena", "Error ", ex);
+                        text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
+                        this.textView.setText(text);
+                        return;
                     } catch (NumberFormatException ex) {
                         Log.e("VariableCadena", "Error.", ex);
                         text.append(this.textView.getContext().getString(R.string.vc_error_ecu));
@@ -222,7 +235,7 @@ public final class DataVariableView {
     public DataVariableView(Context context, DataLine dataLineVariable) {
         Intrinsics.checkNotNullParameter(dataLineVariable, "dataLineVariable");
         // The labels below use the same language test, so name and labels stay in one language.
-        this.displayName = Locale.getDefault().getDisplayLanguage().contains("es") ? dataLineVariable.spanishName : dataLineVariable.englishName;
+        this.displayName = Locale.getDefault().getLanguage().equals("es") ? dataLineVariable.spanishName : dataLineVariable.englishName;
         this.shift = Double.parseDouble(dataLineVariable.shift);
         this.index = dataLineVariable.index;
         String spanishLabels = dataLineVariable.spanishLabels;
@@ -249,7 +262,7 @@ public final class DataVariableView {
         this.requestHeader = header;
 
         // Split the slash-separated labels and drop the trailing empty entries
-        String source = Locale.getDefault().getDisplayLanguage().contains("es") ? spanishLabels : englishLabels;
+        String source = Locale.getDefault().getLanguage().equals("es") ? spanishLabels : englishLabels;
         Collection labelList = Collections.emptyList();
         Matcher matcher = Pattern.compile("/").matcher(source);
         List parts;
