@@ -180,7 +180,7 @@ public class DetallesProcedimientosFragment extends Fragment {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     MenuFuncionesEspecialesFragment MostrarMenuFuncionesespeciales = new MenuFuncionesEspecialesFragment();
-                                    getParentFragmentManager().beginTransaction().remove(DetallesProcedimientosFragment.this).commit();
+                                    getParentFragmentManager().beginTransaction().replace(R.id.menu_funcionesespeciales_contenedor, MostrarMenuFuncionesespeciales).commit();
 
                                 }
                             });
@@ -281,7 +281,7 @@ public class DetallesProcedimientosFragment extends Fragment {
     }
 
     /**
-     * The text is always proc[0], while the counter reads it+1. With 3 pages and it = 0 it shows
+     * The text is proc[it], and the counter reads it+1. With 3 pages and it = 0 it shows
      * "1" of "3".
      */
     public void inicio(){
@@ -291,7 +291,7 @@ public class DetallesProcedimientosFragment extends Fragment {
 
         int tamaño = proc.length-1;
 
-        t2.setText(proc[0]);
+        t2.setText(proc[it]);
 
         String pg, pg2;
         pg = Integer.toString(it + 1);
