@@ -168,9 +168,10 @@ public final class DtcDatabase extends SQLiteOpenHelper {
                     return;
                 }
             default:
-                // The existence check here is on chevrolet.db, whatever the type.
-                if (!this.context.getDatabasePath("chevrolet.db").exists()) {
+                // The existence check here is on this type's own database file.
+                if (!this.context.getDatabasePath(getDatabaseName()).exists()) {
                     getWritableDatabase();
+                    close();
                     try {
                         copyDatabaseFromAssets();
                         return;
@@ -341,11 +342,11 @@ public final class DtcDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.db;
         Intrinsics.checkNotNull(database);
         String[] columns = {"variable", "offset", "slope", "mema", "memb", "unit", "format", "ningles", "cbingles", "iunit", "ioffset", "islope", "uingles", "eunit"};
-        // getDisplayLanguage returns a language name in the default locale, not an ISO code. The
+        // getLanguage returns the ISO language code of the default locale. The
         // result decides whether str is matched against "variable" or "ningles".
-        String language = Locale.getDefault().getDisplayLanguage();
-        Intrinsics.checkNotNullExpressionValue(language, "getDisplayLanguage(...)");
-        Cursor query = database.query(true, "graficas", columns, (language.contains("es") ? "variable" : "ningles") + "=?", new String[]{String.valueOf(str)}, null, null, null, null);
+        String language = Locale.getDefault().getLanguage();
+        Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
+        Cursor query = database.query(true, "graficas", columns, (language.equals("es") ? "variable" : "ningles") + "=?", new String[]{String.valueOf(str)}, null, null, null, null);
         Intrinsics.checkNotNullExpressionValue(query, "query(...)");
         return query;
     }
@@ -425,8 +426,8 @@ public final class DtcDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Type 0 copies General.db on first use. Other types open chevrolet.db in the databases
-     * directory without copying, so it must already exist.
+     * Type 0 copies General.db on first use. Other types open their own database file in the
+     * databases directory without copying, so it must already exist.
      */
     public void openDatabase() {
         switch (this.databaseType) {
@@ -445,7 +446,7 @@ public final class DtcDatabase extends SQLiteOpenHelper {
             default: {
                 String parent = this.context.getFilesDir().getParent();
                 Intrinsics.checkNotNull(parent);
-                this.db = SQLiteDatabase.openDatabase(parent.concat("/databases/") + "chevrolet.db", null, 0);
+                this.db = SQLiteDatabase.openDatabase(parent.concat("/databases/") + getDatabaseName(), null, 0);
                 return;
             }
         }
