@@ -131,8 +131,10 @@ public final class EficienciaFragment extends Fragment {
             }else{
                 Log.d("EficienciaService", "No se encontro el handler");
             }
+        }
+        if(serviceIntent != null){
             Intrinsics.checkNotNull(activity);
-            // Unbinding happens only when service is set.
+            // Unbinding happens whenever onStart has bound, even if the service never connected.
             activity.unbindService(serviceConnection);
         }
         // Skipped when no fuel was used, to avoid dividing by zero. efficiency then keeps its
