@@ -226,6 +226,11 @@ public class EficienciaService extends Service {
                             service.mLinked.add(service.getString(R.string.cmd_pid_vehicle_speed));
 
                         }
+                        else
+                        {
+                            // Any other reply restarts the cycle with a speed request.
+                            service.mLinked.add(service.getString(R.string.cmd_pid_vehicle_speed));
+                        }
                     }
 
                     if (service.mLinked.size() > 0) service.mandarMensajes();
