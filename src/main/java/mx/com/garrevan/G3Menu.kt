@@ -18,6 +18,7 @@ import mx.com.garrevan.services.BluetoothService
 class G3Menu : ListFragment() {
     private var activity: AppCompatActivity? = null
     var bluetoothService: BluetoothService? = null
+    private var bound = false
     private val serviceConnection =
         TaggedServiceConnection(27 + 29, this)
 
@@ -46,7 +47,7 @@ class G3Menu : ListFragment() {
 
     override fun onStart() {
         super.onStart()
-        activity!!.bindService(
+        bound = activity!!.bindService(
             Intent(activity, BluetoothService::class.java),
             serviceConnection,
             Context.BIND_AUTO_CREATE
@@ -55,7 +56,8 @@ class G3Menu : ListFragment() {
 
     override fun onStop() {
         super.onStop()
-        if (bluetoothService != null) {
+        if (bound) {
+            bound = false
             activity!!.unbindService(serviceConnection)
         }
     }
@@ -64,7 +66,7 @@ class G3Menu : ListFragment() {
         val bundle = Bundle()
         when (position) {
             0 -> {
-                if (bluetoothService!!.getState() == 3) {
+                if (bluetoothService?.getState() == 3) {
                     findNavController().navigate(R.id.action_chevroletMenu_to_DTCChevroletFragment, null)
                 } else {
                     ConectarDialog().show(parentFragmentManager, "G3Menu")
@@ -72,7 +74,7 @@ class G3Menu : ListFragment() {
 
             }
             1 -> {
-                if (bluetoothService!!.getState() == 3) {
+                if (bluetoothService?.getState() == 3) {
                     bundle.putInt("marca", 1)
                     findNavController().navigate(R.id.action_chevroletMenu_to_chevroletSelectFragment, bundle)
                 } else {
