@@ -59,16 +59,14 @@ class GmcMenu : ListFragment() {
 
     override fun onStop() {
         super.onStop()
-        if (bluetoothService != null) {
-            activity!!.unbindService(serviceConnection)
-        }
+        activity!!.unbindService(serviceConnection)
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         val bundle = Bundle()
         when (position) {
             0 -> {
-                if (bluetoothService!!.getState() == 3) {
+                if (bluetoothService?.getState() == 3) {
                     findNavController().navigate(R.id.action_gmcMenu_to_DTCChevroletFragment, null)
                 } else {
                     ConectarDialog().show(parentFragmentManager, "GmcMenu")
@@ -76,7 +74,7 @@ class GmcMenu : ListFragment() {
 
             }
             1 -> {
-                if (bluetoothService!!.getState() == 3) {
+                if (bluetoothService?.getState() == 3) {
                     bundle.putInt("marca", 2)
                     findNavController().navigate(R.id.action_gmcMenu_to_chevroletSelectFragment, bundle)
                 } else {
