@@ -102,18 +102,20 @@ class GraficasFragment : Fragment() {
         super.onStart()
         Log.d("GraficasFragment", "onStart")
         val bindIntent = Intent(activity, GraficasService::class.java)
-        activity!!.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = activity!!.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     val serviceConnection = TaggedServiceConnection(1, this)
+    private var serviceBound = false
 
     override fun onStop() {
         Log.d("GraficasFragment", "onStop")
-        // A non-null graphService is taken as the sign that the bind went through. The handler is
-        // removed before unbinding.
-        if (graphService != null) {
-            graphService!!.removeHandler("GraficasFragment_Handler")
+        // The bind is undone whenever bindService succeeded, even if the connection callback has
+        // not arrived yet. The handler is removed before unbinding.
+        graphService?.removeHandler("GraficasFragment_Handler")
+        if (serviceBound) {
             activity!!.unbindService(serviceConnection)
+            serviceBound = false
         }
         super.onStop()
     }
@@ -164,6 +166,13 @@ class GraficasFragment : Fragment() {
             // The old views are cleared first so that repeated refreshes replace the graphs
             // instead of stacking them.
             fragment.graphContainer.removeAllViews()
+            fragment.graphView1 = null
+            fragment.graphView2 = null
+            fragment.textGraph1 = null
+            fragment.textGraph2 = null
+            fragment.label1 = null
+            fragment.label2 = null
+            fragment.infoView.visibility = View.VISIBLE
 
             try {
                 fragment.variableCount = fragment.viewModel.variables.value!!.size
@@ -173,6 +182,7 @@ class GraficasFragment : Fragment() {
                     // In mode 1 only one variable is shown, so the last list entry is removed and
                     // the service stops reading variable2's address on channel 2.
                     fragment.viewModel.variables.value?.removeLast()
+                    fragment.variableCount = 1
 
                     fragment.graphService!!.removeVariable(
                         fragment.variable2!!.address, 2
