@@ -23,6 +23,7 @@ public class GraficasService extends Service {
     private final static String TAG_HANDLER = TAG+"_Handler";
 
     private BluetoothService mService;
+    private boolean mBound;
 
     /**
      * Keyed by tag, so registering an existing tag replaces its handler.
@@ -134,7 +135,7 @@ public class GraficasService extends Service {
     }
 
     private void mandarMensajes(){
-        if(mLinked.size()>0) {
+        if(mLinked.size()>0 && mService != null) {
 
             String var = mLinked.removeFirst() + "\r";
 
@@ -154,6 +155,7 @@ public class GraficasService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         bindService(new Intent(this, BluetoothService.class), mConnection, Service.BIND_AUTO_CREATE);
+        mBound = true;
         // START_STICKY asks the system to recreate the service if it is killed.
         return Service.START_STICKY;
     }
@@ -168,8 +170,11 @@ public class GraficasService extends Service {
             // Unregister before unbinding so the handler stops getting replies.
             mService.darBajaHadler(TAG_HANDLER);
 
-            unbindService(mConnection);
+        }
 
+        if(mBound) {
+            unbindService(mConnection);
+            mBound = false;
         }
     }
 
@@ -180,6 +185,8 @@ public class GraficasService extends Service {
             mService = ((BluetoothService.LocalBinder) service).getService();
 
             mService.registrarHandler(new LocalHandler(GraficasService.this),TAG_HANDLER);
+
+            mandarMensajes();
 
 
         }
