@@ -122,6 +122,7 @@ public final class InicioEficienciaClickListener implements DialogInterface.OnCl
                     dialogBuilder.setNeutralButton(R.string.eficiencia_regresar, new InicioEficienciaClickListener(inicioEficienciaFragment, 4));
                     dialogBuilder.create().show();
                 }
+                cursor.close();
                 // The database is closed whether or not a row was found.
                 DtcDatabase scannerDatabaseHelper3 = inicioEficienciaFragment.dbHelper;
                 Intrinsics.checkNotNull(scannerDatabaseHelper3);
@@ -177,6 +178,8 @@ public final class InicioEficienciaClickListener implements DialogInterface.OnCl
                         // read, without the unit conversion the summary applies.
                         totalEfficiency = profileCursor.getFloat(5);
                     } while (profileCursor.moveToNext());
+                    profileCursor.close();
+                    scannerDatabaseHelper7.close();
                     Bundle bundle = new Bundle();
                     bundle.putString("_nombre", profileName);
                     bundle.putFloat("_tiempo_total", totalTime);
@@ -186,6 +189,8 @@ public final class InicioEficienciaClickListener implements DialogInterface.OnCl
                     NavHostFragment.findNavController(inicioEficienciaFragment4).navigate(R.id.action_inicioEficienciaFragment_to_eficienciaFragment, bundle);
                     return;
                 }
+                profileCursor.close();
+                scannerDatabaseHelper7.close();
                 return;
 
             default:
