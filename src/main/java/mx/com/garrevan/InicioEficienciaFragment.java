@@ -107,7 +107,7 @@ public final class InicioEficienciaFragment extends Fragment
         // Dialog asking for the name of a new profile
         EditText nombre = new EditText(activity);
         // The first letter of each sentence typed as the profile name starts in upper case.
-        nombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        nombre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         AlertDialog.Builder nameBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         nameBuilder.setMessage(getString(R.string.eficiencia_nom_perfil));
         nameBuilder.setView(nombre);
@@ -188,8 +188,8 @@ public final class InicioEficienciaFragment extends Fragment
             // The handler under this key is removed before unbinding. This happens only when
             // bluetoothService was set.
             bluetoothService.removeHandler("InicioEficienciaFragment_Handler");
-            activity.unbindService(serviceConnection);
         }
+        activity.unbindService(serviceConnection);
     }
 
     /**
@@ -213,6 +213,7 @@ public final class InicioEficienciaFragment extends Fragment
                     adapter.add(cursor.getString(1));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
             // A failed query is only logged, and the list keeps whatever rows were added before
             // the failure.
