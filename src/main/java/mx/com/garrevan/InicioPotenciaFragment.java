@@ -97,7 +97,7 @@ public final class InicioPotenciaFragment extends Fragment
         // Number input without decimal or signed flags, so the keyboard offers whole numbers only.
         peso.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        nombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        nombre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         AlertDialog.Builder nameBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
         nameBuilder.setMessage(R.string.eficiencia_nom_perfil);
         nameBuilder.setView(nombre);
