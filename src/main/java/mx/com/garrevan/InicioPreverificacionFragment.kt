@@ -73,12 +73,12 @@ class InicioPreverificacionFragment : Fragment() {
 
         override fun onStop() {
             super.onStop()
-            // The fragment only unbinds once a service reference exists. The handler is removed
-            // before unbinding.
+            // The fragment always unbinds the binding made in onStart. When a service reference
+            // exists, the handler is removed before unbinding.
             if (bluetoothService != null) {
                 bluetoothService!!.removeHandler("InicioPreverificacionFragment_Handler")
-                activity!!.unbindService(serviceConnection)
             }
+            activity!!.unbindService(serviceConnection)
         }
 
         /**
@@ -235,7 +235,7 @@ class InicioPreverificacionFragment : Fragment() {
                     val prefix = element.take(3)
                     if (headers.isEmpty()) {
                         headers.add(prefix)
-                    } else if (headers.binarySearch(prefix) <= -1) {
+                    } else if (!headers.contains(prefix)) {
                         headers.add(prefix)
                     }
                 }
@@ -310,7 +310,7 @@ class InicioPreverificacionFragment : Fragment() {
                     val prefix = element.take(8)
                     if (headers.isEmpty()) {
                         headers.add(prefix)
-                    } else if (headers.binarySearch(prefix) <= -1) {
+                    } else if (!headers.contains(prefix)) {
                         headers.add(prefix)
                     }
                 }
@@ -358,7 +358,7 @@ class InicioPreverificacionFragment : Fragment() {
 
         /**
          * Consulta la base de datos SQLite para obtener la descripción de cada código DTC según el idioma del sistema.
-         * Si el nombre del idioma contiene "es" usa descripcion_es; si no, descripcion_en.
+         * Si el código del idioma es "es" usa descripcion_es; si no, descripcion_en.
          * Si no encuentra el código, agrega el texto R.string.sert.
          *
          * @param arrayList Lista de códigos DTC (ej.: P0420, P0171).
@@ -386,11 +386,11 @@ class InicioPreverificacionFragment : Fragment() {
                 // Exactly one description is added for each code, so the description at index i
                 // belongs to the code at index i.
                 if (cursor.moveToFirst()) {
-                    val displayLanguage = Locale.getDefault().getDisplayLanguage()
-                    // Column 1 (Spanish) is used when the default locale's display name for its
-                    // language contains "es". Otherwise column 2 (English) is used. The indices
+                    val displayLanguage = Locale.getDefault().language
+                    // Column 1 (Spanish) is used when the default locale's language code is
+                    // "es". Otherwise column 2 (English) is used. The indices
                     // follow the projection order.
-                    if (displayLanguage.contains("es")) {
+                    if (displayLanguage == "es") {
                         descripcion.add(cursor.getString(1))
                     } else {
                         descripcion.add(cursor.getString(2))
