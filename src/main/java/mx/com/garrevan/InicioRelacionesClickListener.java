@@ -74,6 +74,7 @@ public final class InicioRelacionesClickListener implements DialogInterface.OnCl
                         dialogBuilder.create().show();
                     }
                 }
+                cursor.close();
                 DtcDatabase databaseHelper3 = inicioRelacionesFragment.dbHelper;
                 Intrinsics.checkNotNull(databaseHelper3);
                 databaseHelper3.close();
@@ -105,11 +106,11 @@ public final class InicioRelacionesClickListener implements DialogInterface.OnCl
                         // Gears whose value is 0.0 are left out of both the list and the count.
                         if (ratios2[i14] != 0.0d) {
                             storedCount2++;
+                            sb.append(storedCount2 > 1 ? "\n" : "");
                             sb.append(inicioRelacionesFragment2.getString(R.string.l_veloc));
                             sb.append(i14 + 1);
                             sb.append(": ");
                             sb.append(ratios2[i14]);
-                            sb.append(i14 < 6 && ratios2[i14] != ((double) 6) && ratios2[i14 + 1] != 0.0d ? "\n" : "");
                         }
                     }
                     // When all seven gears are empty, the heading is replaced by the no-data text.
@@ -145,6 +146,7 @@ public final class InicioRelacionesClickListener implements DialogInterface.OnCl
                     Toast.makeText(inicioRelacionesFragment2.activity, R.string.iniciorelaciones_no_en_db, 1).show();
                 }
                 // The database is closed on every path of this case.
+                cursor2.close();
                 DtcDatabase databaseHelper6 = inicioRelacionesFragment2.dbHelper;
                 Intrinsics.checkNotNull(databaseHelper6);
                 databaseHelper6.close();
