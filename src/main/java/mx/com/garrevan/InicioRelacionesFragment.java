@@ -91,7 +91,7 @@ public final class InicioRelacionesFragment extends Fragment
         }
 
         EditText nombre = new EditText(activity);
-        nombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        nombre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         // Create the Dialog to ask for a name of a new profile.
         AlertDialog.Builder nameBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog);
@@ -168,6 +168,7 @@ public final class InicioRelacionesFragment extends Fragment
                 adapter.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         dbHelper.close();
 
