@@ -71,6 +71,8 @@ public final class InicioTableroVirtualClickListener implements DialogInterface.
                     bundle.putString("_nombre", profileName);
                     NavHostFragment.findNavController(inicioTableroVirtualFragment2).navigate(R.id.action_inicioTableroVirtualFragment_to_tableroVirtualFragment, bundle);
                 }
+                cursor.close();
+                databaseHelper2.close();
         }
     }
 }
