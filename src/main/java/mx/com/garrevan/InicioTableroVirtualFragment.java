@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public final class InicioTableroVirtualFragment extends Fragment implements Adap
         // One EditText is shared by the name dialog for its whole life, so text typed earlier
         // stays in it between showings unless its listener clears it.
         final TextView nameInput = new EditText(this.activity);
-        nameInput.setInputType(16384);
+        nameInput.setInputType(InputType.TYPE_CLASS_TEXT | 16384);
         AppCompatActivity nameDialogActivity = this.activity;
         Intrinsics.checkNotNull(nameDialogActivity);
         final AlertDialog.Builder nameDialogBuilder = new AlertDialog.Builder(nameDialogActivity, android.R.style.Theme_DeviceDefault_Dialog);
@@ -158,6 +159,7 @@ public final class InicioTableroVirtualFragment extends Fragment implements Adap
                 rowAdapter.add((Object)queryAllUserEfficiency.getString(1));
             } while (queryAllUserEfficiency.moveToNext());
         }
+        queryAllUserEfficiency.close();
         final DtcDatabase dbHelper2 = this.dbHelper;
         Intrinsics.checkNotNull(dbHelper2);
         // Closed before the empty check, so the prompt's listener runs with the helper closed.
