@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -89,12 +90,12 @@ public class LineaDatosGenericaFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
-        // Unbinds only after the service has connected. The handler is removed first so the
-        // service stops forwarding replies to this fragment.
+        // Always releases the binding made in onStart. If the service has connected, the handler
+        // is removed first so the service stops forwarding replies to this fragment.
         if (mService != null) {
             mService.quitarHandler(TAG_HANDLER);
-            mActivity.unbindService(mConnection);
         }
+        mActivity.unbindService(mConnection);
     }
 
     @Override
@@ -133,11 +134,13 @@ public class LineaDatosGenericaFragment extends Fragment
 
         spVariables.setOnItemSelectedListener(this);
 
+        InputStream is = null;
+        BufferedReader br = null;
         try {
-            InputStream is = mActivity.getAssets().open("Opel20.bin");
+            is = mActivity.getAssets().open("Opel20.bin");
             // One name per line. Line c names variable c, so the file needs at least 67 lines or
             // nombres.get(c) throws.
-            BufferedReader br = new BufferedReader(new InputStreamReader(
+            br = new BufferedReader(new InputStreamReader(
                     mActivity.getAssets().open("OpelDefs.bin")));
 
             String temp;
@@ -148,7 +151,11 @@ public class LineaDatosGenericaFragment extends Fragment
             }
 
             byte[] datos = new byte[2144];
-            while(is.read(datos) > 0);
+            int leidos = 0;
+            int n;
+            while (leidos < datos.length
+                    && (n = is.read(datos, leidos, datos.length - leidos)) > 0)
+                leidos += n;
 
             double[] doublePack = new double[268];
             int i = 0;
@@ -194,6 +201,9 @@ public class LineaDatosGenericaFragment extends Fragment
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            cerrar(br);
+            cerrar(is);
         }
 
         return v;
@@ -235,6 +245,16 @@ public class LineaDatosGenericaFragment extends Fragment
         return super.onOptionsItemSelected(item);
     }
 
+    private static void cerrar(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
     /**
      * Holds the fragment weakly so queued messages do not keep it alive.
      */
@@ -248,6 +268,8 @@ public class LineaDatosGenericaFragment extends Fragment
         @Override
         public void handleMessage(Message msg) {
             LineaDatosGenericaFragment f = this.wr.get();
+            if (f == null)
+                return;
             switch (msg.what) {
                 case 2:
                     String mensaje = msg.obj.toString();
