@@ -55,6 +55,7 @@ public class LineaDatosGenericaService extends Service {
      */
     private boolean mIniciada;
     private boolean mContinuar;
+    private boolean mBound;
 
     public class LocalBinder extends Binder {
         LineaDatosGenericaService getService() {
@@ -81,6 +82,7 @@ public class LineaDatosGenericaService extends Service {
         // Binds on every start command. START_STICKY asks the system to restart the service if it
         // is killed.
         bindService(new Intent(this, BluetoothService.class), mConnection, Context.BIND_AUTO_CREATE);
+        mBound = true;
         return Service.START_STICKY;
     }
 
@@ -92,6 +94,9 @@ public class LineaDatosGenericaService extends Service {
             // Removes the handler before unbinding, so the Bluetooth service stops delivering
             // replies here.
             mService.removeHandler(TAG_HANDLER);
+        }
+        if (mBound) {
+            mBound = false;
             unbindService(mConnection);
         }
     }
@@ -134,8 +139,11 @@ public class LineaDatosGenericaService extends Service {
                         if (s.mRespuestas.size() == 7) {
                             s.mRespuestas.clear();
                             s.mIniciada = true;
-                            if (s.mPedirLineaGeneral)
-                                s.pedirLineaGeneral(s.mOffset, s.mContinuar);
+                            if (s.mPedirLineaGeneral) {
+                                s.mPedirLineaGeneral = false;
+                                if (!s.mContinuar)
+                                    s.pedirLineaGeneral(s.mOffset, false);
+                            }
                         }
                     }
 
@@ -194,7 +202,8 @@ public class LineaDatosGenericaService extends Service {
         } else {
             this.mPedirLineaGeneral = true;
             this.mOffset = offset;
-            iniciar();
+            if (this.mLinked.isEmpty() && this.mRespuestas.isEmpty())
+                iniciar();
         }
     }
 
