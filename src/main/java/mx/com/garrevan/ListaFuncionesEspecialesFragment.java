@@ -153,6 +153,7 @@ public class ListaFuncionesEspecialesFragment extends Fragment {
                             }
                         } while (c3.moveToNext());
                     }
+                    c3.close();
 
 
                     DetallesProcedimientosFragment fragment = new DetallesProcedimientosFragment();
@@ -189,6 +190,7 @@ public class ListaFuncionesEspecialesFragment extends Fragment {
                             }
                         } while (c4.moveToNext());
                     }
+                    c4.close();
 
 
                     DetallesProcedimientosFragment fragment = new DetallesProcedimientosFragment();
@@ -343,6 +345,7 @@ public class ListaFuncionesEspecialesFragment extends Fragment {
 
 
 
+        c2.close();
         return 0;
     }
 
@@ -395,6 +398,7 @@ public class ListaFuncionesEspecialesFragment extends Fragment {
             } while (c2.moveToNext());
 
         }
+        c2.close();
 
     }
 
