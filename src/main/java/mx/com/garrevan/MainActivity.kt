@@ -188,17 +188,17 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     /**
-     * The stop and unbind steps run only while bluetoothService is set, and it is nulled
-     * afterwards. stopService runs even if no connection was ever made.
+     * The stop steps run only while bluetoothService is set, and it is nulled afterwards.
+     * unbindService and stopService run even if no connection was ever made.
      */
     override fun onDestroy() {
         super.onDestroy()
         if (bluetoothService != null) {
             bluetoothService!!.stop()
             bluetoothService!!.stopSelf()
-            unbindService(serviceConnection)
             bluetoothService = null
         }
+        unbindService(serviceConnection)
 
         stopService(serviceIntent)
     }
@@ -292,6 +292,9 @@ class MainActivity : Hilt_MainActivity(),
                     != PackageManager.PERMISSION_GRANTED
                 ) {
                     ActivityCompat.requestPermissions(this, permisos, 0)
+                } else {
+                    val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+                    enableBtLauncher.launch(intent)
                 }
             } else {
                 val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
