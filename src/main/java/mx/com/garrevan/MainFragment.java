@@ -88,15 +88,15 @@ public final class MainFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onStop() {
         super.onStop();
-        // Unbinding happens only once bluetoothService has been set, and the handler is removed
+        // Unbinding always happens; if bluetoothService has been set, the handler is removed
         // first. The field is not cleared here.
         final BluetoothService service = this.bluetoothService;
         if (service != null) {
             service.removeHandler("MainFragment_Handler");
-            final Context context = activity;
-            Intrinsics.checkNotNull(context);
-            context.unbindService(this.serviceConnection);
         }
+        final Context context = activity;
+        Intrinsics.checkNotNull(context);
+        context.unbindService(this.serviceConnection);
     }
 
     @Override
