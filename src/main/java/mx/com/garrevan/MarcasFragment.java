@@ -69,10 +69,10 @@ public class MarcasFragment extends Fragment implements AdapterView.OnItemClickL
                         Toast.LENGTH_SHORT).show();
                 break;
 
-            //click en Daewo 2
+            //click en Renault
             case 3:
                 Toast.makeText(getActivity(),
-                        "Ha presionado Daewo 2",
+                        "Ha presionado Renault",
                         Toast.LENGTH_SHORT).show();
 
                 break;
