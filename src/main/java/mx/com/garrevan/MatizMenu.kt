@@ -83,7 +83,7 @@ class MatizMenu : ListFragment() {
             0 -> {
                 // The "models" argument is read by the DTC destination. The value "MSB" is passed
                 // through unchanged.
-                val state = bluetoothService!!.getState()
+                val state = bluetoothService?.getState()
                 val models = "MSB"
                 if (state == 3) {
                     args.putString("models", models)
@@ -95,7 +95,7 @@ class MatizMenu : ListFragment() {
             }
 
             1 -> {
-                val state1 = bluetoothService!!.getState()
+                val state1 = bluetoothService?.getState()
                 if (state1 == 3) {
                     findNavController().navigate(R.id.action_matizMenu_to_restablecimientoRieFragment, null)
                 } else {
