@@ -44,6 +44,7 @@ public class MenuConductorFragment extends Fragment implements AdapterView.OnIte
     private BillingViewModel billingViewModel;
     private boolean funcionesB;
     private BluetoothService mService;
+    private boolean mBound;
     private List<AugmentedSkuDetails> storeProducts = new ArrayList<>();
 
     /**
@@ -69,14 +70,15 @@ public class MenuConductorFragment extends Fragment implements AdapterView.OnIte
         // Bind to BluetoothService
         Intent intent = new Intent(mActivity, BluetoothService.class);
         // Binding here pairs with the unbind in onStop.
-        mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
     @Override
     public void onStop() {
         super.onStop();
         // Unbind from the service
-        if (mService != null) {
+        if (mBound) {
             mActivity.unbindService(mConnection);
+            mBound = false;
             mService = null;
         }
     }
@@ -142,7 +144,7 @@ public class MenuConductorFragment extends Fragment implements AdapterView.OnIte
 
                     new AlertDialog.Builder(mActivity, android.R.style.Theme_DeviceDefault_Dialog)
                             .setIcon(android.R.drawable.ic_dialog_alert)
-                            .setMessage(getString(android.R.string.dialog_alert_title))
+                            .setTitle(getString(android.R.string.dialog_alert_title))
                             .setMessage(getString(R.string.eficiencia_que_quiere))
                             .setPositiveButton(getString(R.string.ldc_comprar_chrysler),(di, i) -> ((MainActivity)mActivity).switchFragment(fragment.getInstance()))
                             .setNegativeButton(getString(android.R.string.cancel),null)
@@ -155,7 +157,7 @@ public class MenuConductorFragment extends Fragment implements AdapterView.OnIte
 
             case 1:
                 //click en VOLTIMETRO
-                if (mService.getState() == 3) {
+                if (mService != null && mService.getState() == 3) {
                     ((MainActivity)mActivity).switchFragment(new VoltajeFragment2());
                 }
                 else{
@@ -167,7 +169,7 @@ public class MenuConductorFragment extends Fragment implements AdapterView.OnIte
             case 2:
 
                 //click en EFICIENCIA
-                if (mService.getState() == 3) {
+                if (mService != null && mService.getState() == 3) {
                     ((MainActivity)mActivity).switchFragment(new InicioEficienciaFragment());
                 }
                 else{
@@ -178,7 +180,7 @@ public class MenuConductorFragment extends Fragment implements AdapterView.OnIte
 
             case 3:
                 //click en VIN
-                if (mService.getState() == 3) {
+                if (mService != null && mService.getState() == 3) {
                     ((MainActivity)mActivity).switchFragment(new VinFragment2());
                 }
                 else{
