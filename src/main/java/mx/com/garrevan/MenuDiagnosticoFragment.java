@@ -58,10 +58,11 @@ public class MenuDiagnosticoFragment extends Fragment implements AdapterView.OnI
     private BillingViewModel billingViewModel;
 
     private BluetoothService mService;
+    private boolean mBound;
 
     /**
      * mService is non-null only between onServiceConnected and onServiceDisconnected. Clearing it
-     * on disconnect makes onStop skip unbindService.
+     * on disconnect does not affect whether onStop unbinds.
      */
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -83,17 +84,18 @@ public class MenuDiagnosticoFragment extends Fragment implements AdapterView.OnI
         Intent intent = new Intent(mActivity, BluetoothService.class);
         // Binding is asynchronous, so mService stays null until onServiceConnected runs.
         // BIND_AUTO_CREATE creates the service if it is not already running.
-        mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Unbind only after a connection was delivered. Nulling mService keeps a second onStop
+        // Unbind whenever bindService succeeded. Clearing mBound keeps a second onStop
         // from unbinding again.
-        if (mService != null) {
+        if (mBound) {
             mActivity.unbindService(mConnection);
+            mBound = false;
             mService = null;
         }
     }
@@ -306,7 +308,7 @@ public class MenuDiagnosticoFragment extends Fragment implements AdapterView.OnI
                             .setPositiveButton(getString(R.string.ldc_prueba), (dialog, which) -> {
                                 // Only service state 3 opens the test screen. Any other state
                                 // shows the prompt leading to the connection screen.
-                                if(mService.getState() == 3) {
+                                if(mService != null && mService.getState() == 3) {
                                     ((MainActivity) mActivity).switchFragment(cf.getInstance());
                                 }
                                 else{
@@ -329,7 +331,7 @@ public class MenuDiagnosticoFragment extends Fragment implements AdapterView.OnI
                             .setMessage(getString(android.R.string.dialog_alert_title))
                             .setMessage(getString(R.string.eficiencia_que_quiere))
                             .setPositiveButton(getString(R.string.ldc_prueba), (dialog, which) -> {
-                                if(mService.getState() == 3) {
+                                if(mService != null && mService.getState() == 3) {
                                     ((MainActivity) mActivity).switchFragment(nf.getInstance());
                                 }
                                 else{
