@@ -79,7 +79,7 @@ class MenuDispatcher(
                 run {
                     when (item.itemId) {
                         android.R.id.home -> return true
-                        R.id.mrel_settings -> {
+                        R.id.ef_configuracion -> {
                             fragment.startActivity(
                                 Intent(
                                     fragment.hostActivity,
