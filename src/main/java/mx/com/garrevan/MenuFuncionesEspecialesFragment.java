@@ -68,6 +68,7 @@ public class MenuFuncionesEspecialesFragment extends Fragment implements Adapter
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         Collections.sort(arrayAdaptermarcas);
         ArrayAdapter<String> genresAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item,
                 arrayAdaptermarcas);
@@ -102,6 +103,7 @@ public class MenuFuncionesEspecialesFragment extends Fragment implements Adapter
                     while (cursor2.moveToNext());
 
                 }
+                cursor2.close();
                 break;
             case R.id.menu_funesp_spinner_año:
                 String nombre_marca = spiner_marca.getItemAtPosition(spiner_marca.getSelectedItemPosition()).toString();
@@ -155,6 +157,7 @@ public class MenuFuncionesEspecialesFragment extends Fragment implements Adapter
         }
         // Sorting happens after all matches are collected. Setting the new adapter triggers a
         // fresh selection event.
+        cursor.close();
         Collections.sort(arrayAdaptermodelos);
         ArrayAdapter<String> genresAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item,
                 arrayAdaptermodelos);
@@ -175,6 +178,7 @@ public class MenuFuncionesEspecialesFragment extends Fragment implements Adapter
 
             } while (cursor3.moveToNext());
         }
+        cursor3.close();
     }
     private void activeAños(String paso1) {
         DBobject dbGenre = new DBobject(getContext(), DATABASE_NAME);
@@ -205,6 +209,7 @@ public class MenuFuncionesEspecialesFragment extends Fragment implements Adapter
             while (cursor2.moveToNext());
         }
 
+        cursor2.close();
         Collections.sort(arrayAdapteraños);
         ArrayAdapter<String> genresAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item,
                 arrayAdapteraños);
@@ -230,6 +235,7 @@ public class MenuFuncionesEspecialesFragment extends Fragment implements Adapter
 
             } while (cursorrr.moveToNext());
         }
+        cursorrr.close();
 
     }
     @Override
@@ -237,6 +243,10 @@ public class MenuFuncionesEspecialesFragment extends Fragment implements Adapter
         switch (v.getId()) {
             case R.id.menu_funesp_button_siguiente:
                 ListaFuncionesEspecialesFragment mprocedimientos= new ListaFuncionesEspecialesFragment();
+                if (spiner_marca.getSelectedItem() == null || spiner_año.getSelectedItem() == null
+                        || spiner_submarca.getSelectedItem() == null) {
+                    break;
+                }
                 String nombremarcaenviandalo = spiner_marca.getItemAtPosition(spiner_marca.getSelectedItemPosition()).toString();
                 String nombreañoenviandalo = spiner_año.getItemAtPosition(spiner_año.getSelectedItemPosition()).toString();
                 String nombresubmarcaenviandalo = spiner_submarca.getItemAtPosition(spiner_submarca.getSelectedItemPosition()).toString();
