@@ -31,6 +31,8 @@ public class MenuNissan extends ListFragment {
 
     private BluetoothService mService;
 
+    private boolean mBound;
+
     private ArrayAdapter<String> mAdapter;
 
     @Override
@@ -49,15 +51,17 @@ public class MenuNissan extends ListFragment {
         // Binds in onStart and unbinds in onStop, so the service link follows the visible
         // lifetime.
         Intent i = new Intent(mActivity, BluetoothService.class);
-        mActivity.bindService(i, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mActivity.bindService(i, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // mService is non-null only between onServiceConnected and onServiceDisconnected.
-        if (mService != null)
+        if (mBound) {
             mActivity.unbindService(mConnection);
+            mBound = false;
+        }
     }
 
     @Override
@@ -109,15 +113,15 @@ public class MenuNissan extends ListFragment {
         // 3 = connected state of BluetoothService
         switch (pos) {
         case 0:
-            // mService must already be bound here.
-            if (mService.getState() == 3)
+            // mService is null until the binding has connected.
+            if (mService != null && mService.getState() == 3)
                 ((MainActivity)mActivity).switchFragment(dtcNissan.getInstance(),
                         "DTCNissanFragment");
             else
                 necesitasConexion().show();
             break;
         case 1:
-            if (mService.getState() == 3)
+            if (mService != null && mService.getState() == 3)
                 ((MainActivity)mActivity).switchFragment(aajustes.getInstance());
             else
                 necesitasConexion().show();
