@@ -71,16 +71,14 @@ class MenuOBDII : ListFragment() {
 
     public override fun onStop() {
         super.onStop()
-        // No unbind happens until bluetoothService has been set.
-        if (bluetoothService != null) {
-            hostActivity!!.unbindService(serviceConnection)
-        }
+        // Releases the binding made in onStart.
+        hostActivity!!.unbindService(serviceConnection)
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         when (position) {
             0 -> {
-                val state = bluetoothService!!.state
+                val state = bluetoothService?.state
                 if (state == 3) {
                     findNavController().navigate(R.id.action_menuOBDII_to_DTCFragment2, null)
                 } else {
@@ -92,7 +90,7 @@ class MenuOBDII : ListFragment() {
             }
 
             1 -> {
-                val state1 = bluetoothService!!.state
+                val state1 = bluetoothService?.state
                 if (state1 == 3) {
                     findNavController().navigate(R.id.action_menuOBDII_to_graficasFragment2, null)
                 } else {
