@@ -27,6 +27,7 @@ public final class MenuPreverificacion extends ListFragment {
      * Reused for both bindService and unbindService, so it is final and built in the constructor.
      */
     public final TaggedServiceConnection serviceConnection;
+    private boolean bound;
 
     public MenuPreverificacion() {
         this.serviceConnection = new TaggedServiceConnection(8, this);
@@ -75,18 +76,20 @@ public final class MenuPreverificacion extends ListFragment {
         Intrinsics.checkNotNull(context);
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(new Intent(this.activity, BluetoothService.class), serviceConnection, 1);
+        this.bound = true;
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        if (this.bluetoothService != null) {
+        if (this.bound) {
+            this.bound = false;
             final Context context = activity;
             Intrinsics.checkNotNull(context);
 
             context.unbindService(serviceConnection);
-            // Cleared after unbinding, so a second call skips unbindService instead of unbinding
-            // the same connection twice.
+            // The bound flag is cleared before unbinding, so a second call skips unbindService
+            // instead of unbinding the same connection twice.
             this.bluetoothService = null;
         }
     }
@@ -96,8 +99,11 @@ public final class MenuPreverificacion extends ListFragment {
         Intrinsics.checkNotNullParameter(listView, "l");
         Intrinsics.checkNotNullParameter(view, "v");
         final BluetoothService bluetoothService = this.bluetoothService;
-        // A tap before the service is set, or after it is cleared, fails this assertion.
-        Intrinsics.checkNotNull(bluetoothService);
+        // A tap before the service is set, or after it is cleared, shows ConectarDialog too.
+        if (bluetoothService == null) {
+            new ConectarDialog().show(this.getParentFragmentManager(), null);
+            return;
+        }
         // Navigation happens only in state 3; any other state shows ConectarDialog instead.
         if (bluetoothService.getState() == 3) {
             final Bundle arguments = new Bundle();
