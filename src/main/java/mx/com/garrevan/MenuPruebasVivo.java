@@ -26,6 +26,7 @@ public final class MenuPruebasVivo extends ListFragment {
     public AppCompatActivity activity;
     public BluetoothService bluetoothService;
     public final TaggedServiceConnection serviceConnection;
+    private boolean bound;
 
     public MenuPruebasVivo() {
         // One connection instance per fragment, shared by the bind in N and the unbind in O.
@@ -74,17 +75,19 @@ public final class MenuPruebasVivo extends ListFragment {
         Intrinsics.checkNotNull(context);
         // Flag 1 is Context.BIND_AUTO_CREATE.
         context.bindService(new Intent(this.activity, BluetoothService.class), serviceConnection, 1);
+        this.bound = true;
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        if (this.bluetoothService != null) {
+        if (this.bound) {
             Context context = activity;
             Intrinsics.checkNotNull(context);
 
             context.unbindService(serviceConnection);
             // Cleared so a repeated call does not unbind the same connection again.
+            this.bound = false;
             this.bluetoothService = null;
         }
     }
@@ -94,11 +97,9 @@ public final class MenuPruebasVivo extends ListFragment {
         Intrinsics.checkNotNullParameter(listView, "l");
         Intrinsics.checkNotNullParameter(view, "v");
         final BluetoothService bluetoothService = this.bluetoothService;
-        // Fails if a row is tapped before the service is set or after O has cleared it.
-        Intrinsics.checkNotNull(bluetoothService);
-        // Only state 3 allows navigation; any other state opens ConectarDialog with tag
+        // Only state 3 allows navigation; any other state, or no service yet, opens ConectarDialog with tag
         // "MenuPruebasVivo".
-        if (bluetoothService.getState() == 3) {
+        if (bluetoothService != null && bluetoothService.getState() == 3) {
             if (n != 0) {
                 if (n != 1) {
                     if (n != 2) {
