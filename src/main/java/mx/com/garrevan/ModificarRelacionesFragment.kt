@@ -82,16 +82,17 @@ class ModificarRelacionesFragment : Fragment(), View.OnClickListener {
         // Llena los campos de texto a partir de la columna 6.
         if (velocity.moveToFirst()) {
             // Field i reads column i + 6, so field 0 gets column 6 and field 6 gets column 12.
-            // "%f" gives six decimals, so 1.5 shows as "1.500000", with the locale's decimal
+            // "%f" gives six decimals, so 1.5 shows as "1.500000", with a dot as the decimal
             // separator.
             for (i in editTexts.indices) editTexts[i]!!.setText(
                 String.format(
-                    Locale.getDefault(),
+                    Locale.ROOT,
                     "%f",
                     velocity.getDouble(i + 6)
                 )
             )
         }
+        velocity.close()
         // Closed right after reading; onClick opens it again for the save.
         dbHelper!!.close()
         return root
