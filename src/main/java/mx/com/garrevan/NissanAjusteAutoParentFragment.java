@@ -32,6 +32,7 @@ public final class NissanAjusteAutoParentFragment extends androidx.fragment.app.
      * object.
      */
     public final TaggedServiceConnection serviceConnection = new TaggedServiceConnection(11, this);
+    private boolean bound;
 
     // Keeps the hosting activity.
     @Override
@@ -96,6 +97,7 @@ public final class NissanAjusteAutoParentFragment extends androidx.fragment.app.
         Context context2 = activity;
         // BIND_AUTO_CREATE creates the service if it is not already running.
         context2.bindService(new Intent(serviceIntent), serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     // Unbinds from the adjustment service if bound.
@@ -103,11 +105,12 @@ public final class NissanAjusteAutoParentFragment extends androidx.fragment.app.
     public final void onStop() {
         super.onStop();
 
-        // Clearing service after unbinding makes a repeated call skip unbindService instead of
+        // Clearing bound after unbinding makes a repeated call skip unbindService instead of
         // unbinding twice.
-        if (service != null) {
+        if (bound) {
             Context context = activity;
             context.unbindService(serviceConnection);
+            bound = false;
             service = null;
         }
     }
