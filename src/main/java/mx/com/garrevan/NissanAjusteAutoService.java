@@ -78,7 +78,8 @@ public class NissanAjusteAutoService extends Service {
      */
     private int intentosConexion = 0;
     /**
-     * Counts timer ticks. Only onTick changes it, and the timer is started only while it is 0.
+     * Counts timer ticks. onTick increments it and onFinish resets it; the timer is started only
+     * while it is 0.
      */
     private int contador = 0;
 
@@ -118,6 +119,7 @@ public class NissanAjusteAutoService extends Service {
             // only by the finalizing block.
             seguir 				= false;
             realizandoAjuste 	= false;
+            contador = 0;
             finalizarAjuste();
         }
     };
@@ -229,6 +231,7 @@ public class NissanAjusteAutoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        temporizador.cancel();
         // Only while bound: the handler is deregistered before unbinding.
         if (mService != null) {
         	mService.darBajaHadler("NissanAjusteAutoService");
@@ -309,6 +312,7 @@ public class NissanAjusteAutoService extends Service {
                                     }
                                     s.iniciandoAjuste = false;
                                     s.finalizarAjuste();
+                                    return;
                                 }
                             }
                             s.mandarMensajes();
@@ -443,18 +447,21 @@ public class NissanAjusteAutoService extends Service {
                                         s.mHandlers.get(tag).sendEmptyMessage(10021);
                                     }
                                     s.finalizarAjuste();
+                                    return;
                                 } else if (rec.contains("7F3122")) { //Error
                                 	s.realizandoAjuste = false;
                                     for (String tag : s.mHandlers.keySet()) {
                                         s.mHandlers.get(tag).sendEmptyMessage(10022);
                                     }
                                     s.finalizarAjuste();
+                                    return;
                                 } else if (rec.contains("7F31")) { //Error
                                 	s.realizandoAjuste = false;
                                     for (String tag : s.mHandlers.keySet()) {
                                         s.mHandlers.get(tag).sendEmptyMessage(10023);
                                     }
                                     s.finalizarAjuste();
+                                    return;
                                 }
                             }
                             s.mandarMensajes();
