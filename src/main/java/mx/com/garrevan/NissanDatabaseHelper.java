@@ -57,17 +57,22 @@ public class NissanDatabaseHelper extends SQLiteOpenHelper {
         String outFileName = mContext.getFilesDir().getParent() + "/databases/"
                 + DBNAME;
         InputStream databaseInputStream = mContext.getAssets().open(DBNAME);
-        OutputStream databaseOutputStream = new FileOutputStream(outFileName);
-
-        byte[] buffer = new byte[1024];
-        int length;
-        // 1 KB chunks. read returns -1 at the end, and the loop also stops on 0.
-        while ((length = databaseInputStream.read(buffer)) > 0) {
-            databaseOutputStream.write(buffer, 0, length);
+        try {
+            OutputStream databaseOutputStream = new FileOutputStream(outFileName);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                // 1 KB chunks. read returns -1 at the end, and the loop also stops on 0.
+                while ((length = databaseInputStream.read(buffer)) > 0) {
+                    databaseOutputStream.write(buffer, 0, length);
+                }
+                databaseOutputStream.flush();
+            } finally {
+                databaseOutputStream.close();
+            }
+        } finally {
+            databaseInputStream.close();
         }
-        databaseOutputStream.flush();
-        databaseOutputStream.close();
-        databaseInputStream.close();
     }
 
     public void openDatabase() throws SQLException {
