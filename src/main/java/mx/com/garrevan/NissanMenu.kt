@@ -65,21 +65,21 @@ class NissanMenu : ListFragment() {
 
         // Se desvincula el servicio.
         super.onStop()
-        // Unbinds only once the connection has set bluetoothService. Without that, no unbind is
-        // attempted.
-        if (bluetoothService != null) activity!!.unbindService(serviceConnection)
+        // Releases the binding made in onStart, whether or not the connection has set
+        // bluetoothService yet.
+        activity!!.unbindService(serviceConnection)
     }
 
     // Dependiendo de la opción seleccionada del menú, navega al fragmento correspondiente.
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         when (position) {
             // Both entries navigate only when the state equals 3. Any other state shows the
-            // connection dialog instead. The !! throws if the service is not yet connected.
-            0 -> if (bluetoothService!!.state == 3) findNavController().navigate(
+            // connection dialog instead, as does a service that is not yet connected.
+            0 -> if (bluetoothService?.state == 3) findNavController().navigate(
                 R.id.action_nissanMenu_to_DTCNissanFragment, null)
             else createConnectionDialog().show()
 
-            1 -> if (bluetoothService!!.state == 3) findNavController(
+            1 -> if (bluetoothService?.state == 3) findNavController(
             ).navigate(R.id.action_nissanMenu_to_nissanAjusteAutoParentFragment, null)
             else createConnectionDialog().show()
         }
