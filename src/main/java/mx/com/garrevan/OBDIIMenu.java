@@ -32,6 +32,7 @@ public class OBDIIMenu extends ListFragment{
     private AppCompatActivity mActivity;
     private ArrayAdapter<String> mAdapter;
     private OBDIIMenu singleton;
+    private boolean mBound;
 
     /**
      * Holds the bound BluetoothService reference; it is null until the bind completes and again
@@ -65,16 +66,18 @@ public class OBDIIMenu extends ListFragment{
         Intent intent = new Intent(mActivity, BluetoothService.class);
         // Binding here and unbinding in onStop ties the service reference to the visible period of
         // the fragment.
-        mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void onStop(){
         super.onStop();
-        // Unbinding only when connected skips the case where onStop runs before the bind
-        // completed.
-        if(mService != null) {
+        // Unbinding whenever the bind was requested also covers the case where onStop runs
+        // before the bind completed.
+        if(mBound) {
             mActivity.unbindService(mConnection);
+            mBound = false;
+            mService = null;
         }
     }
 
@@ -126,14 +129,14 @@ public class OBDIIMenu extends ListFragment{
         ChecarDisponiblesFragment checarDisponiblesFragment = new ChecarDisponiblesFragment();
         switch (position){
             case 0:
-                if (mService.getState() == 3) {
+                if (mService != null && mService.getState() == 3) {
                     ((MainActivity)mActivity).switchFragment(dtcFragment.getInstance());
                 } else {
                     necesitasConexion().show();
                 }
                 break;
             case 1:
-                if (mService.getState() == 3) {
+                if (mService != null && mService.getState() == 3) {
                     ((MainActivity)mActivity).switchFragment(checarDisponiblesFragment.getInstance());
                 } else {
                     necesitasConexion().show();
