@@ -28,6 +28,7 @@ class PontiacMenu: ListFragment(){
      */
     private lateinit var activity: AppCompatActivity
     var bluetoothService: BluetoothService? = null
+    private var isBound = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -64,7 +65,7 @@ class PontiacMenu: ListFragment(){
         super.onStart()
 
         val bindIntent = Intent(activity, BluetoothService::class.java)
-        activity.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+        isBound = activity.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -77,41 +78,42 @@ class PontiacMenu: ListFragment(){
     override fun onStop() {
         super.onStop()
 
-        // A non-null service means onServiceConnected has run. If the binding was requested but
-        // not yet delivered, unbindService is skipped.
-        if (bluetoothService != null) {
+        // The binding is released whenever it was requested, even if onServiceConnected has not
+        // run yet.
+        if (isBound) {
             activity.unbindService(serviceConnection)
+            isBound = false
         }
     }
     /**
      * Every option navigates only while the service state is 3; otherwise the connect dialog opens
-     * instead. The !! throws if an item is clicked before the service has connected.
+     * instead. Before the service has connected, the connect dialog opens as well.
      */
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         val bundle = Bundle()
 
         when (position) {
-            0 -> if (bluetoothService!!.getState() == 3) {
+            0 -> if (bluetoothService?.getState() == 3) {
                     NavHostFragment.findNavController(this).navigate(R.id.action_pontiacMenu_to_DTCChevroletFragment, null)
                  } else {
                     ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                  }
 
-            1 -> if (bluetoothService!!.getState() == 3) {
+            1 -> if (bluetoothService?.getState() == 3) {
                     bundle.putInt("marca", 3)
                     NavHostFragment.findNavController(this).navigate(R.id.action_pontiacMenu_to_chevroletSelectFragment, bundle)
                  } else {
                     ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                  }
 
-            2 -> if (bluetoothService!!.getState() == 3) {
+            2 -> if (bluetoothService?.getState() == 3) {
                     bundle.putString("models", "AGO")
                     NavHostFragment.findNavController(this).navigate(R.id.action_pontiacMenu_to_DTCDaewooFragment, bundle)
                  } else {
                     ConectarDialog().show(parentFragmentManager, "PontiacMenu")
                  }
 
-            3 -> if (bluetoothService!!.getState() == 3) {
+            3 -> if (bluetoothService?.getState() == 3) {
                     NavHostFragment.findNavController(this).navigate(R.id.action_pontiacMenu_to_AOGSFMenu, null)
                  } else {
                     ConectarDialog().show(parentFragmentManager, "PontiacMenu")
