@@ -86,6 +86,11 @@ public class PotenciaService extends Service {
                     if (readMessage.contains("4100")) {
                         // Expects the reply without spaces. For "4100BE1FA813", characters 6–8
                         // give "1F" = 31, and 31 & 24 = 24.
+                        if (readMessage.length() < readMessage.indexOf("4100")+8) {
+                            potencia.mLinked.add("0100");
+                            if(potencia.seguir)potencia.mandarMensajes();
+                            break;
+                        }
                         String rest = readMessage.substring(readMessage.indexOf("4100")+6, readMessage.indexOf("4100")+8);
                         int value = Integer.parseInt(rest, 16);
                         // PIDs 0C (RPM) and 0D (speed) are both supported
@@ -113,8 +118,10 @@ public class PotenciaService extends Service {
                         if(potencia.tiempoAnterior == 0){
                             potencia.tiempoAnterior = System.currentTimeMillis();
                         }else if(System.currentTimeMillis() - potencia.tiempoAnterior > 5000){
-                            // The task receives the same list that keeps collecting points.
-                            MainActivity.executeAsyncTask(potencia.new ChecarPotenciaTask(), potencia.mPuntos);
+                            // The task receives a copy of the points collected so far.
+                            Puntos copia = potencia.new Puntos();
+                            copia.addAll(potencia.mPuntos);
+                            MainActivity.executeAsyncTask(potencia.new ChecarPotenciaTask(), copia);
                             potencia.tiempoAnterior = System.currentTimeMillis();
                         }
                             // Speed and rpm requests alternate while polling continues.
@@ -212,7 +219,7 @@ public class PotenciaService extends Service {
                     rpms.add(segmentosPuntos.get(cual).get(i).getRpms());
                     // Change in speed per second, using timestamps in ms divided by 1000.
                     double aceleracion = ((segmentosPuntos.get(cual).get(i).getRealVelMember() - segmentosPuntos.get(cual).get(i - 1).getRealVelMember()) / ((segmentosPuntos.get(cual).get(i).getTiempo() - segmentosPuntos.get(cual).get(i - 1).getTiempo())/1000f));
-                    double velocidad = (segmentosPuntos.get(cual).get(i).getRealVelMember() + segmentosPuntos.get(cual).get(i - 1).getRealVel()) / 2;
+                    double velocidad = (segmentosPuntos.get(cual).get(i).getRealVelMember() + segmentosPuntos.get(cual).get(i - 1).getRealVelMember()) / 2;
                     // 0.2777778 converts km/h to m/s and is applied to both speed factors.
                     // Dividing by 746 turns W into hp. With 1380 kg, 10 km/h per s and 50 km/h:
                     // 1380 × 0.07716 × 10 × 50 ≈ 53240 W ≈ 71.4 hp.
