@@ -22,6 +22,7 @@ public class PruebasVivoMenu extends ListFragment{
     private BluetoothService mService;
     private Activity mActivity;
     private ArrayAdapter<String> mAdapter;
+    private boolean mBound;
 
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -73,13 +74,15 @@ public class PruebasVivoMenu extends ListFragment{
         super.onStart();
         Intent intent = new Intent(mActivity, BluetoothService.class);
         mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = true;
     }
 
     @Override
     public void onStop(){
         super.onStop();
-        if(mService != null) {
+        if(mBound) {
             mActivity.unbindService(mConnection);
+            mBound = false;
             // Clearing the reference means the next onStart starts from an unbound state.
             mService = null;
         }
@@ -92,7 +95,7 @@ public class PruebasVivoMenu extends ListFragment{
         CuartoMillaFragment cuartoMillaFragment = new CuartoMillaFragment();
         InicioTableroVirtualFragment tableroVirtualFragment = new InicioTableroVirtualFragment();
         // When the state is anything but 3, a tap does nothing; no dialog is shown here.
-        if(mService.getState()==3) {
+        if(mService != null && mService.getState()==3) {
             switch (position) {
                 case 0:
                     ((MainActivity) mActivity).switchFragment(potenciaFragment.getInstance());
