@@ -67,7 +67,7 @@ public final class RelacionesFragment extends Fragment {
         //Se "inicia" el servicio relacionesService
         activity = (AppCompatActivity) requireActivity();
         // BIND_AUTO_CREATE starts the service if it is not running. The binding lasts until
-        // unbindService in the teardown, which runs only once service has been assigned.
+        // unbindService in the teardown.
         activity.bindService(new Intent(activity,
                 RelacionesService.class), connection, Context.BIND_AUTO_CREATE);
     }
@@ -136,18 +136,20 @@ public final class RelacionesFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Handler removal and unbinding happen only when service was assigned.
+        // Handler removal happens only when service was assigned.
         if (null != service) {
             // Se desvincula del servicio relacionesService
             service.guardar();
             // This key must match the one the handler was added under in service.handlers.
             service.handlers.remove("RelacionesFragment_Handler");
-            activity.unbindService(connection);
         }
+        activity.unbindService(connection);
         
         // Si no se encontró la eficiencia, no habrá velocidades
         // para guardar y no se pide mostrar el diálogo
         if (vels == null)
+            return;
+        if (activity.isFinishing() || activity.isDestroyed())
             return;
         
         // Se muestra el diálogo para guardar la eficiencia
