@@ -37,6 +37,7 @@ public class RelacionesService extends Service {
     private static final String TAG = "RelacionesService";
     private static final String TAG_HANDLER = TAG + "_Handler";
     private BluetoothService mService;
+    private boolean mVinculado = false;
     /**
      * Pending commands used as a stack: mandarMensajes sends the last one added, and each handled
      * response adds the next.
@@ -90,12 +91,13 @@ public class RelacionesService extends Service {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("numDivisiones", "120");
             editor.apply();
-            DIVISIONES = 101;
+            DIVISIONES = 120;
         }
         // The Bluetooth binding is only made when a client binds here; its connection callback
         // sends the first command.
         Intent bindIntent = new Intent(RelacionesService.this, BluetoothService.class);
         bindService(bindIntent, mConnection, BIND_AUTO_CREATE);
+        mVinculado = true;
 
         return mBinder;
     }
@@ -132,10 +134,13 @@ public class RelacionesService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // mService is null before the connection completes and after a disconnect, and then there
-        // is nothing to unregister or unbind.
+        // is nothing to unregister; the binding is released whenever onBind made it.
         if (mService != null) {
             mService.darBajaHadler(TAG_HANDLER);
+        }
+        if (mVinculado) {
             unbindService(mConnection);
+            mVinculado = false;
         }
     }
 
@@ -170,8 +175,12 @@ public class RelacionesService extends Service {
                         String respuesta = mostrar.substring(mostrar.indexOf(context.getString(R.string.cmd_pids_supported_res)) + 6, mostrar.indexOf(context.getString(R.string.cmd_pids_supported_res)) + 8);
                         // Both bits 0x10 and 0x08 must be set before RPM is polled; otherwise
                         // nothing is queued and the loop stops.
-                        if ((Integer.parseInt(respuesta, 16) & 0x18) == 0x18) {
-                            context.mLinked.add(context.getString(R.string.cmd_pid_engine_rpm));
+                        try {
+                            if ((Integer.parseInt(respuesta, 16) & 0x18) == 0x18) {
+                                context.mLinked.add(context.getString(R.string.cmd_pid_engine_rpm));
+                            }
+                        } catch (NumberFormatException e){
+                            e.printStackTrace();
                         }
                     } else if (mostrar.contains(context.getString(R.string.cmd_pid_engine_rpm_res))) {
                         int tempInt;
@@ -192,7 +201,12 @@ public class RelacionesService extends Service {
                         int tempInt;
                         double tempDouble = 0;
                         String respuesta = mostrar.substring(mostrar.indexOf(context.getString(R.string.cmd_pid_vehicle_speed_res)) + 4, mostrar.indexOf(context.getString(R.string.cmd_pid_vehicle_speed_res)) + 6);
-                        tempInt = Integer.parseInt(respuesta, 16);
+                        try {
+                            tempInt = Integer.parseInt(respuesta, 16);
+                        } catch (NumberFormatException e){
+                            e.printStackTrace();
+                            tempInt = 0;
+                        }
                         context.tempVel = tempInt;
                         // Ratio is speed over RPM: "3C" = 60 against 1726.0 gives about 0.0348; a
                         // zero RPM leaves it at 0.
@@ -209,7 +223,7 @@ public class RelacionesService extends Service {
                         if (context.tPasado == 0L){
                             context.tPasado = System.currentTimeMillis();
                         } else if (System.currentTimeMillis() - context.tPasado > 1000) {
-                            context.new ProcesarInformacionTask().execute(context.mDatos);
+                            context.new ProcesarInformacionTask().execute(new LinkedList<Number>(context.mDatos));
                             context.tPasado = System.currentTimeMillis();
                         }
                         // Requests RPM again, keeping the RPM/speed alternation going.
@@ -311,7 +325,7 @@ public class RelacionesService extends Service {
     }
 
     public void guardarDatos(){
-        new GuardarInformacionTask().execute(mDatos);
+        new GuardarInformacionTask().execute(new LinkedList<Number>(mDatos));
     }
 
     /**
@@ -335,9 +349,12 @@ public class RelacionesService extends Service {
                 archivo.createNewFile();
                 FileOutputStream fos = new FileOutputStream(archivo);
                 OutputStreamWriter osw = new OutputStreamWriter(fos);
-                osw.write(builder.toString());
-                osw.flush();
-                osw.close();
+                try {
+                    osw.write(builder.toString());
+                    osw.flush();
+                } finally {
+                    osw.close();
+                }
                 return true;
             } catch (Exception e){
                 e.printStackTrace();
