@@ -95,6 +95,7 @@ public final class TableroVirtualFragment extends Fragment {
                 velocities[i] = c.getDouble(i + 6);
             }
         }
+        c.close();
         dbHelper.close();
         return binding.getRoot();
     }
@@ -114,8 +115,8 @@ public final class TableroVirtualFragment extends Fragment {
         if (null != bluetoothService) {
             // This key must match the one the handler was registered under.
             bluetoothService.removeHandler("TableroVirtualFragment_Handler");
-            activity.unbindService(connection);
         }
+        activity.unbindService(connection);
     }
 
     /**
