@@ -76,15 +76,22 @@ class VariableCadena {
         if (format.equals("scc")) {
             // The first 4 characters are the reply header and each byte is 2 hex characters, so
             // memb "2" takes characters 4–5 of the rest.
-            String aux2 = aux.substring(4).substring(2 * Integer.parseInt(memb),
-                    2 * Integer.parseInt(memb) + 2);
+            int indice;
+            try {
+                String aux2 = aux.substring(4).substring(2 * Integer.parseInt(memb),
+                        2 * Integer.parseInt(memb) + 2);
+                indice = Integer.parseInt(aux2, 16);
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                indice = -1;
+                e.printStackTrace();
+            }
             sb.setLength(0);
             sb.append(nombre);
             sb.append(":\n");
-            // A value past the end of the label list shows the vc_error_ecu string instead of
-            // indexing out of range.
-            if (Integer.parseInt(aux2, 16) < cadenas.length)
-                sb.append(cadenas[Integer.parseInt(aux2, 16)]);
+            // A value past the end of the label list, or an unreadable reply, shows the
+            // vc_error_ecu string instead of indexing out of range.
+            if (indice >= 0 && indice < cadenas.length)
+                sb.append(cadenas[indice]);
             else
                 sb.append(mContext.getString(R.string.vc_error_ecu));
             mTextView.setText(sb);
