@@ -194,7 +194,7 @@ public class VariableGrafica {
                 // Shows the last sample; in the else branch an empty history gives an empty
                 // number.
                 if (cbingles == 1 && sp.getString("pSistemas", "1").equals("2"))
-                    return variable + ": " + f.format(mLinked.getLast().floatValue()) + " " + iunit;
+                    return variable + ": " + (mLinked.isEmpty() ? "" : f.format(mLinked.getLast().floatValue())) + " " + iunit;
                 else {
                     String aux;
                     try {
@@ -231,7 +231,13 @@ public class VariableGrafica {
             case "num":
                 // Data starts 4 characters after the start of recibir in the reply; each byte is
                 // two hex characters at 2*index.
-                String entra = aux.substring(aux.indexOf(recibir) + 4);
+                String entra;
+                try {
+                    entra = aux.substring(aux.indexOf(recibir) + 4);
+                } catch (StringIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                    return 0;
+                }
                 if (memb.length() == 1) {
                     try {
                         aux = entra.substring(2 * Integer.parseInt(memb), 2 * Integer.parseInt(memb) + 2);
@@ -279,7 +285,7 @@ public class VariableGrafica {
                             return (float) i;
                         }
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                     Log.d(TAG, "Error de formato del número. " + e);
                 }
                 break;
