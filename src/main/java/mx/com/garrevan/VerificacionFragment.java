@@ -138,14 +138,14 @@ public final class VerificacionFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        // Handler removal, stop and unbind all happen only when bluetoothService has been
-        // assigned. While it is still null, nothing is released here.
+        // Handler removal and stop happen only when bluetoothService has been assigned. The
+        // service connection is always unbound.
         super.onDestroy();
         if (bluetoothService != null) {
             bluetoothService.removeHandler("VerificacionFragment_Handler");
             bluetoothService.stop();
-            activity.unbindService(serviceConnection);
         }
+        activity.unbindService(serviceConnection);
     }
 
     @Override
@@ -219,7 +219,7 @@ public final class VerificacionFragment extends Fragment {
     public static void saveReport(VerificacionFragment fragment) {
         File file;
         String filename;
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         OutputStreamWriter outputStreamWriter;
 
         try {
@@ -248,6 +248,13 @@ public final class VerificacionFragment extends Fragment {
         } catch (IOException e) {
             Toast.makeText(fragment.activity, fragment.getString(R.string.verificacion_saved_fail), Toast.LENGTH_LONG).show();
             Log.e("VerificacionFragment", "Error.", e);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
