@@ -71,8 +71,10 @@ public class VinFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // menu.add(title) gives the item id 0, so this branch is the "Volver a leer" item.
         if (item.getItemId() == 0) {
-            mLinked.add("0900");
-            mandarMensajes();
+            if (mService != null) {
+                mLinked.add("0900");
+                mandarMensajes();
+            }
         } else {
             Toast.makeText(attachedActivity, "No hay función", Toast.LENGTH_SHORT).show();
         }
@@ -117,7 +119,9 @@ public class VinFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        mService.darBajaHadler(TAG_HANDLER);
+        if (mService != null) {
+            mService.darBajaHadler(TAG_HANDLER);
+        }
         attachedActivity.unbindService(mConnection);
     }
 
