@@ -95,6 +95,8 @@ class VoltajeFragment2 : Fragment() {
 
     @JvmField var autoScroll = true
 
+    private var serviceBound = false
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is AppCompatActivity) {
@@ -181,7 +183,7 @@ class VoltajeFragment2 : Fragment() {
         voltageGraph.getGraph().getDomainGridLinePaint().setColor(Color.WHITE)
         voltageGraph.setLinesPerDomainLabel(2)
         voltageGraph.setRangeLabel(getString(R.string.voltaje_unidad))
-        voltageGraph.setRangeBoundaries(5, 17, BoundaryMode.FIXED)
+        voltageGraph.setRangeBoundaries(5, BoundaryMode.FIXED, 17, BoundaryMode.GROW)
         layout.addView(voltageGraph)
         return binding.root
     }
@@ -197,7 +199,11 @@ class VoltajeFragment2 : Fragment() {
         if (bluetoothService != null) {
             running = false
             bluetoothService!!.removeHandler("Voltaje_Handler")
+        }
+        if (serviceBound) {
+            running = false
             activity!!.unbindService(serviceConnection)
+            serviceBound = false
         }
     }
     /**
@@ -220,6 +226,7 @@ class VoltajeFragment2 : Fragment() {
         if (bluetoothService == null) {
             val i = Intent(activity, BluetoothService::class.java)
             activity!!.bindService(i, serviceConnection, Context.BIND_AUTO_CREATE)
+            serviceBound = true
             return
         }
         // onPause removed the reply handler, so it is registered again before polling resumes.
@@ -351,7 +358,7 @@ class VoltajeFragment2 : Fragment() {
             inputField = EditText((requireParentFragment() as VoltajeFragment2).activity)
             inputField!!.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
             inputField!!.gravity = Gravity.CENTER
-            inputField!!.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+            inputField!!.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             val dialog = AlertDialog.Builder((requireParentFragment() as VoltajeFragment2).activity!!, android.R.style.Theme_DeviceDefault_Dialog)
             dialog.setTitle(R.string.voltaje_dialogo_titulo)
             dialog.setMessage(getString(R.string.voltaje_dialogo_mensaje))
