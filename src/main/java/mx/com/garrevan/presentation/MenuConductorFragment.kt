@@ -43,6 +43,7 @@ open class MenuConductorFragment : Fragment() {
     // Vamos a agregar el servicio Bluetooth que hemos creado.
     var bluetoothService: BluetoothService? = null
     private val serviceConnection = BluetoothServiceConnection(1, this)
+    private var isBound = false
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -53,7 +54,7 @@ open class MenuConductorFragment : Fragment() {
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_menu_conductor, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         // Requires onAttach to have stored an AppCompatActivity that has a support action bar;
         // otherwise this throws.
         activity!!.supportActionBar!!.title = getString(R.string.menu_conductor_label)
@@ -89,15 +90,16 @@ open class MenuConductorFragment : Fragment() {
         val intent = Intent(activity!!, BluetoothService::class.java)
         // BIND_AUTO_CREATE starts the service if it is not running. This bind is paired with the
         // unbind in onStop.
-        activity!!.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        isBound = activity!!.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     final override fun onStop() {
         super.onStop()
-        // bluetoothService is cleared after unbinding, so a later onStop without a new bind skips
+        // isBound is cleared after unbinding, so a later onStop without a new bind skips
         // the unbind.
-        if (bluetoothService != null) {
+        if (isBound) {
             activity!!.unbindService(serviceConnection)
+            isBound = false
             bluetoothService = null
         }
     }
