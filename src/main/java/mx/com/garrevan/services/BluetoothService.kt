@@ -64,6 +64,7 @@ class BluetoothService : Service() {
         Log.d(TAG, getString(R.string.bs_destroy))
     }
 
+    @Synchronized
     fun removeHandler(handlerName: String){
         val handlersLength = handlers.size;
         var removed = false;
@@ -90,6 +91,7 @@ class BluetoothService : Service() {
         }
     }
 
+    @Synchronized
     fun addHandler(handler: Handler, handlerName: String) {
         handlers.add(handler)
         this.handlerName.add(handlerName)
@@ -210,14 +212,16 @@ class BluetoothService : Service() {
     fun connectionLost() {
         setState2(0)
 
-        val handlersLength = handlers.size;
-        // Send a failure message back to every registered handler
-        for(i in 0 until handlersLength){
-            val msg = handlers[i].obtainMessage(5)
-            val bundle = Bundle()
-            bundle.putString("toast", resources.getString(R.string.se_perdio))
-            msg.data = bundle
-            handlers[i].sendMessage(msg)
+        synchronized(this) {
+            val handlersLength = handlers.size;
+            // Send a failure message back to every registered handler
+            for(i in 0 until handlersLength){
+                val msg = handlers[i].obtainMessage(5)
+                val bundle = Bundle()
+                bundle.putString("toast", resources.getString(R.string.se_perdio))
+                msg.data = bundle
+                handlers[i].sendMessage(msg)
+            }
         }
     }
 
