@@ -141,6 +141,8 @@ public final class EficienciaService extends Service {
 				result.sendToTarget();
 			}
 			commandQueue.add(getString(R.string.cmd_pid_vehicle_speed));
+		} else {
+			commandQueue.add(getString(R.string.cmd_pid_vehicle_speed));
 		}
 		sendNextCommand(this);
 		return true;
@@ -164,6 +166,8 @@ public final class EficienciaService extends Service {
 	// conexion con el binder
 	public final TaggedServiceConnection connection = new TaggedServiceConnection(28, this);
 
+	private boolean bound;
+
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -186,6 +190,7 @@ public final class EficienciaService extends Service {
 	{
 		// bindeamos al servicio bluetooth
 		bindService(new Intent(this, BluetoothService.class), connection, Context.BIND_AUTO_CREATE);
+		bound = true;
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -198,10 +203,14 @@ public final class EficienciaService extends Service {
 	@Override
 	public void onDestroy()
 	{
-		// Cleanup runs before super.onDestroy and only when the Bluetooth reference has been set.
+		// Cleanup runs before super.onDestroy; the binding is released when it was made or the reference set.
 		if (bluetoothService != null)
 		{
 			bluetoothService.removeHandler("EficienciaService_Handler");
+			unbindService(connection);
+		}
+		else if (bound)
+		{
 			unbindService(connection);
 		}
 		super.onDestroy();
