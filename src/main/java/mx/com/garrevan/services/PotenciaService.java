@@ -179,8 +179,9 @@ public final class PotenciaService extends Service implements LifecycleOwner {
         // When the extras are absent, Automatico defaults to false and Peso to 1380.0.
         peso = intent.getFloatExtra("Peso", 1380.0f);
 
-        // START_STICKY asks the system to recreate the service after it is killed.
-        return START_STICKY;
+        // START_REDELIVER_INTENT asks the system to recreate the service after it is killed and
+        // deliver the last start intent again, so the required extras are present.
+        return START_REDELIVER_INTENT;
     }
 
     /**
