@@ -121,7 +121,7 @@ public final class RelacionesService extends Service {
             SharedPreferences.Editor editor = p.edit();
             editor.putString("numDivisiones", "120");
             editor.apply();
-            numDivisiones = 101;
+            numDivisiones = 120;
         }
         Intent service = new Intent(this, BluetoothService.class);
         bindService(service, serviceConnection, BIND_AUTO_CREATE);
