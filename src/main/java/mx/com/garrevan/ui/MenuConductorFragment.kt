@@ -30,6 +30,7 @@ open class MenuConductorFragment : Fragment() {
     @JvmField
     val items = ArrayList<MenuConductorItem>()
     var bluetoothService: BluetoothService? = null
+    private var serviceBound = false
 
     /**
      * Kept only when the host is an AppCompatActivity; the activity!! calls below throw for any
@@ -68,15 +69,16 @@ open class MenuConductorFragment : Fragment() {
         val intent = Intent(activity, BluetoothService::class.java)
         // BIND_AUTO_CREATE starts the service if needed and keeps it alive while bound, until the
         // unbind in onStop.
-        activity!!.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        serviceBound = activity!!.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onStop() {
         super.onStop()
 
-        // Unbinding is skipped while bluetoothService is still null.
-        if (bluetoothService != null) {
+        // Unbinding is skipped when bindService did not succeed.
+        if (serviceBound) {
             activity!!.unbindService(serviceConnection)
+            serviceBound = false
             bluetoothService = null
         }
     }
