@@ -26,7 +26,7 @@ import androidx.fragment.app.activityViewModels
 import app.databinding.FragmentOneGraphBinding
 import app.billing.AllVariablesAvailabilityViewModel
 import java.io.IOException
-import java.sql.SQLException
+import android.database.SQLException
 import java.util.LinkedList
 import mx.com.garrevan.DataLineValues
 import mx.com.garrevan.DataVariableView
@@ -288,12 +288,10 @@ class OneGraphFragment : Fragment(),
         super.onDestroy()
         Log.d("OneGraphFragment", "onDestroy")
 
-        // Unbinding happens only while a service reference is held. stopService is called in every
-        // case.
-        graficasService?.let {
-            it.removeHandler("OneGraphFragment_Handler")
-            (activity as MainActivity).unbindService(serviceConnection)
-        }
+        // The handler is removed only while a service reference is held. Unbinding and stopService
+        // happen in every case.
+        graficasService?.removeHandler("OneGraphFragment_Handler")
+        (activity as MainActivity).unbindService(serviceConnection)
         (activity as MainActivity).stopService(gService)
     }
 
@@ -313,6 +311,7 @@ class OneGraphFragment : Fragment(),
      * Función callback para el evento de selección del spinner
      */
     override fun onItemSelected(parent: AdapterView<*>?, more: View?, position: Int, id: Long,) {
+        spinnerSelection = position
         // The selected row is inflated from R.layout.spinner_item_text. Its first child holds the
         // variable name used as the query key.
         val layDataLine = more as LinearLayout
@@ -321,7 +320,7 @@ class OneGraphFragment : Fragment(),
         try {
             dbHelper.openDatabase()
             val dataLineCursor: Cursor = dbHelper.queryGraficaByVariable(textSelected)
-            dataLineCursor.let {
+            dataLineCursor.use {
                 // Only the first matching row is used. If no row matches, dataLineVariable keeps
                 // the value from the previous selection.
                 if (it.moveToFirst()) {
@@ -362,6 +361,10 @@ class OneGraphFragment : Fragment(),
             if(childCount > 1) {
                 removeViewAt(1)
             }
+        }
+        if (!::dataLineVariable.isInitialized) {
+            progressBar.visibility = View.GONE
+            return
         }
         // Genera el ViewDataLine adecuado dependiendo de la variable (numérica o booleana)
         Log.d("OneGraphFragment", "dataLineVariable: $dataLineVariable")
