@@ -142,12 +142,14 @@ public final class ConnectionThread extends Thread {
             Intrinsics.checkNotNull(outStream);
             outStream.write(buffer);
             int index = 0;
-            int count = svc.handlers.size();
-            while (index < count) {
-                Object handler = svc.handlers.get(index);
-                Intrinsics.checkNotNull(handler);
-                ((Handler) handler).obtainMessage(3, buffer.length, -1, new String(buffer, kotlin.text.Charsets.UTF_8)).sendToTarget();
-                index++;
+            synchronized (svc) {
+                int count = svc.handlers.size();
+                while (index < count) {
+                    Object handler = svc.handlers.get(index);
+                    Intrinsics.checkNotNull(handler);
+                    ((Handler) handler).obtainMessage(3, buffer.length, -1, new String(buffer, kotlin.text.Charsets.UTF_8)).sendToTarget();
+                    index++;
+                }
             }
         } catch (IOException e) {
             svc.connectionLost();
@@ -173,21 +175,23 @@ public final class ConnectionThread extends Thread {
                     Log.e("BluetoothService", "Fallo conexion de socket", e);
                     BluetoothService svc = this.service;
                     svc.setState2(0);
-                    LinkedList handlers = svc.handlers;
-                    index = 0;
-                    count = handlers.size();
-                    while (index < count) {
-                        Object handler = handlers.get(index);
-                        Intrinsics.checkNotNull(handler);
-                        Message msg = ((Handler) handler).obtainMessage(5);
-                        Intrinsics.checkNotNullExpressionValue(msg, "obtainMessage(...)");
-                        Bundle bundle = new Bundle();
-                        bundle.putString("toast", svc.getResources().getString(R.string.no_se_ha_podido));
-                        msg.setData(bundle);
-                        Object target = handlers.get(index);
-                        Intrinsics.checkNotNull(target);
-                        ((Handler) target).sendMessage(msg);
-                        ++index;
+                    synchronized (svc) {
+                        LinkedList handlers = svc.handlers;
+                        index = 0;
+                        count = handlers.size();
+                        while (index < count) {
+                            Object handler = handlers.get(index);
+                            Intrinsics.checkNotNull(handler);
+                            Message msg = ((Handler) handler).obtainMessage(5);
+                            Intrinsics.checkNotNullExpressionValue(msg, "obtainMessage(...)");
+                            Bundle bundle = new Bundle();
+                            bundle.putString("toast", svc.getResources().getString(R.string.no_se_ha_podido));
+                            msg.setData(bundle);
+                            Object target = handlers.get(index);
+                            Intrinsics.checkNotNull(target);
+                            ((Handler) target).sendMessage(msg);
+                            ++index;
+                        }
                     }
 
                     try {
@@ -280,12 +284,14 @@ public final class ConnectionThread extends Thread {
                         Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
                         StringBuilder cleaned = new StringBuilder(replaceAll);
                         index = 0;
-                        count = readService.handlers.size();
-                        while (index < count) {
-                            Object handler = readService.handlers.get(index);
-                            Intrinsics.checkNotNull(handler);
-                            ((Handler) handler).obtainMessage(2, -1, -1, cleaned.toString()).sendToTarget();
-                            ++index;
+                        synchronized (readService) {
+                            count = readService.handlers.size();
+                            while (index < count) {
+                                Object handler = readService.handlers.get(index);
+                                Intrinsics.checkNotNull(handler);
+                                ((Handler) handler).obtainMessage(2, -1, -1, cleaned.toString()).sendToTarget();
+                                ++index;
+                            }
                         }
 
                     } catch (IOException ioe) {
