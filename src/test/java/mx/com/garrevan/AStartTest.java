@@ -104,6 +104,17 @@ public class AStartTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sinBluetooth") instanceof MainActivity.MensajeSalir);
     }
 
+    /** J2: with Bluetooth off and the permission already granted, the start asks to turn it on. */
+    @Test
+    public void bluetoothOffWithThePermissionGrantedAsksToTurnItOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(adapter()).setEnabled(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+    }
+
     /** J2: a device without Bluetooth shows the exit message. */
     @Test
     public void noBluetoothShowsTheExitMessage() {
