@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,27 @@ public class CConexionTest extends AppTestBase {
         waitFor(() -> activity.getString(R.string.no_se_ha_podido).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, screen.bluetoothService.getState());
         assertEquals(activity.getString(R.string.fcb_sin_conexion), activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theInterfaceClosingTheLinkLeavesTheHomeScreenUnconnected() throws IOException {
+        connect();
+        MainFragment home = (MainFragment) current();
+        TextView status = activity.findViewById(R.id.tvConnect);
+        assertEquals(activity.getString(R.string.fcb_conectado, ObdStandIn.NAME), status.getText().toString());
+
+        // the interface's end of the link closes: the app's read reaches the end of the stream
+        shadowOf(home.bluetoothService.connectedThread.socket).getInputStreamFeeder().close();
+        waitFor(() -> home.bluetoothService.getState() == 0);
+        assertEquals(activity.getString(R.string.main_conectar), status.getText().toString());
+    }
+
+    @Test
+    public void theConfigurationScreensSettingsItemOpensTheSettings() {
+        openConfiguration();
+        shadowOf(activity).clickMenuItem(R.id.ef_configuracion);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetPreferencesActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private List<String> listen(ConexionFragment screen) {
