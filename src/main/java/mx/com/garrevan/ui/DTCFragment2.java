@@ -735,12 +735,13 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
     public final void onStop() {
         super.onStop();
         BluetoothService service = this.bluetoothService;
-        // The handler is removed and the service unbound only once a service reference was stored.
+        // The handler is removed only once a service reference was stored; the binding made in
+        // onStart is always released.
         if (service != null) {
             service.removeHandler("DtcFragment2_Handler");
-            Context context = this.activity;
-            context.unbindService(this.serviceConnection);
         }
+        Context context = this.activity;
+        context.unbindService(this.serviceConnection);
     }
 
     @Override
@@ -1144,6 +1145,7 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
                 } else if (tgt.scanning) {
                     // "OK" of ATH0: the read is complete.
                     tgt.scanning = false;
+                    setStaticParamQ(0);
                     dismissDialogAndRefresh(tgt);
                 } else if (temporal.contains("OK") && !tgt.dataLoaded) {
                     tgt.commandQueue.clear();
@@ -1152,12 +1154,12 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
                 } else if ((temporal.length() >= 7 && temporal.substring(5, 7).contains(currentRes)) || (temporal.length() >= 9 && temporal.substring(7, 9).contains(currentRes))) {
                     parseDtcList(tgt, temporal);
                     queryPendingDtcs(tgt);
-                } else if (((temporal.length() >= 12 && temporal.substring(10, 12).equals(currentRes)) || (temporal.length() >= 14 && temporal.substring(12, 14).equals(currentRes))) && tgt.prefs.getInt("Protocolo", 6) == 7) {
+                } else if (((temporal.length() >= 12 && temporal.substring(10, 12).equals(currentRes)) || (temporal.length() >= 14 && temporal.substring(12, 14).equals(currentRes))) && (tgt.prefs.getInt("Protocolo", 6) == 7 || tgt.prefs.getInt("Protocolo", 6) == 9)) {
                     parseDtcListAlt(tgt, temporal);
                     queryPendingDtcs(tgt);
                 } else if ((temporal.length() >= 7 && temporal.substring(5, 7).equals(pendingRes)) || (temporal.length() >= 9 && temporal.substring(7, 9).equals(pendingRes))
-                        || (((temporal.length() >= 12 && temporal.substring(10, 12).equals(pendingRes)) || (temporal.length() >= 14 && temporal.substring(12, 14).equals(pendingRes))) && tgt.prefs.getInt("Protocolo", 6) == 7)) {
-                    if (tgt.prefs.getInt("Protocolo", 6) == 7) {
+                        || (((temporal.length() >= 12 && temporal.substring(10, 12).equals(pendingRes)) || (temporal.length() >= 14 && temporal.substring(12, 14).equals(pendingRes))) && (tgt.prefs.getInt("Protocolo", 6) == 7 || tgt.prefs.getInt("Protocolo", 6) == 9))) {
+                    if ((tgt.prefs.getInt("Protocolo", 6) == 7 || tgt.prefs.getInt("Protocolo", 6) == 9)) {
                         parseDtcListAlt(tgt, temporal);
                     } else {
                         parseDtcList(tgt, temporal);
@@ -1200,6 +1202,7 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
                     resetAdapter(tgt);
                 } else {
                     tgt.descripcion.setText(tgt.getString(mx.com.garrevan.R.string.computadora_incompatible));
+                    setStaticParamQ(0);
                     dismissDialogAndRefresh(tgt);
                 }
             } else if (tgt.selectedIndex < 2) {
