@@ -77,6 +77,7 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
             // Copy the bundled database from the assets on first use
             if (!chryslerDb.context.getDatabasePath("chrysler.db").exists()) {
                 chryslerDb.writableDatabase
+                chryslerDb.close()
                 try {
                     chryslerDb.copyDatabaseFromAssets()
                 } catch (e: IOException) {
