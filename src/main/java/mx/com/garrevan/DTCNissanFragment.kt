@@ -95,6 +95,7 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
             // Copia la base de datos de los assets si aún no existe
             if (!helper.context.getDatabasePath("nissan.db").exists()) {
                 helper.writableDatabase
+                helper.close()
                 try {
                     helper.copyDatabaseFromAssets()
                 } catch (ioError: IOException) {
