@@ -68,7 +68,7 @@ public class GRulesTest {
         DTCChevroletFragment.parseDtcResponse(can, "8104201A00000000\r8103001C00000000\r81000000FF000000");
         assertEquals(List.of("Motor (ECM)", "P0420", "P0300"), rows(can.adapter));
 
-        // KWP: 59, the count in decimal, 4 bytes per code
+        // KWP: 59, the count in hex, 4 bytes per code
         DTCChevroletFragment kwp = parser(5);
         DTCChevroletFragment.parseDtcResponse(kwp, "590204201A0003001C00");
         assertEquals(List.of("Motor (ECM)", "P0420", "P0300"), rows(kwp.adapter));
@@ -77,6 +77,21 @@ public class GRulesTest {
         DTCChevroletFragment j1850 = parser(2);
         DTCChevroletFragment.parseDtcResponse(j1850, "5904201AFF000000\r5903001CFF000000\r5900000000000000");
         assertEquals(List.of("Motor (ECM)", "P0420", "P0300"), rows(j1850.adapter));
+    }
+
+    @Test
+    public void gmSingleCanFrameAndHexCodeCount() {
+        // CAN: a reply of one 16-character frame still lists its module and code
+        DTCChevroletFragment can = parser(6);
+        DTCChevroletFragment.parseDtcResponse(can, "8104201A00000000");
+        assertEquals(List.of("Motor (ECM)", "P0420"), rows(can.adapter));
+
+        // KWP: the count byte is hex, so "0A" reads ten codes
+        StringBuilder reply = new StringBuilder("590A");
+        for (int i = 0; i < 10; i++) reply.append("04201A00");
+        DTCChevroletFragment kwp = parser(5);
+        DTCChevroletFragment.parseDtcResponse(kwp, reply.toString());
+        assertEquals(11, kwp.adapter.getCount());
     }
 
     @Test
