@@ -65,6 +65,15 @@ public class EDtcDecodingRulesTest extends ETestBase {
     }
 
     @Test
+    public void theOtherTwentyNineBitProtocolReadsItsCurrentCodes() {
+        screen.protocol = 9;
+        screen.prefs.edit().putInt("Protocolo", 9).commit();
+        Message reply = Message.obtain(null, 2, "18DAF1100643020133042000\r\r>");
+        new DTCFragment2.ReplyHandler(screen).handleMessage(reply);
+        assertEquals(List.of("P0133", "P0420"), items());
+    }
+
+    @Test
     public void olderBusesCarryThreeCodesALineWithZeroPadding() {
         screen.protocol = 3;
         Message reply = Message.obtain(null, 2, "43013304200000\r43C10000000000\r\r>");
