@@ -176,7 +176,7 @@ public final class GraficasService extends Service {
 		if (bluetoothService != null)
 		{
 			bluetoothService.removeHandler("GraficasService_Handler");
-			unbindService(connection);
 		}
+		unbindService(connection);
 	}
 }
