@@ -56,7 +56,7 @@ public final class DataLineValues {
     private int boundaryCountdown = 0;
 
     public DataLineValues(Context context, DataLine dataLine, int historySize) {
-        boolean spanish = Locale.getDefault().getDisplayLanguage().contains("es");
+        boolean spanish = Locale.getDefault().getLanguage().equals("es");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         this.historySize = historySize;
         this.name = spanish ? dataLine.spanishName : dataLine.englishName;
