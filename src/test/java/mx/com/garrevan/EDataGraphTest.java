@@ -13,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Locale;
 
 import app.billing.AllVariablesAvailabilityViewModel;
+import model.DataLine;
 import mx.com.garrevan.ui.GraficasFragment2;
 import mx.com.garrevan.ui.OneGraphFragment;
 
@@ -46,6 +48,43 @@ public class EDataGraphTest extends ETestBase {
                 && graph.getGraphicView().samples.size() >= 2);
         assertEquals(List.of("010D"), graph.getGraficasService().variables);
         assertTrue(graph.tvDataLine.getText().toString().startsWith("Vehicle speed: "));
+    }
+
+    /** A NO DATA reply to a one-byte text variable shows the ECU error instead of crashing. */
+    @Test
+    public void textVariableShowsErrorOnShortReply() {
+        DataVariableView state = new DataVariableView(activity, new DataLine("Estado", "0", "1", "03", "1",
+                "a/b/c/d", "bin4", "State", "0", null, null, null, null, "a/b/c/d"));
+        state.update("NODATA");
+        assertEquals("State:\n" + activity.getString(R.string.vc_error_ecu), state.textView.getText().toString());
+    }
+
+    /** A level variable plots its first label at 1, above the 0 of a byte matching no label. */
+    @Test
+    public void levelVariablePlotsFirstLabelAboveNoLevel() {
+        DataLineValues fuel = new DataLineValues(activity, new DataLine("Sistema de combustible", "0", "1", "03", "0",
+                "Lazo abierto/Lazo cerrado", "scp", "Fuel system", "0", null, null, null, null, "Open loop/Closed loop"), 10);
+        assertTrue(fuel.update("410301"));
+        assertEquals(1f, fuel.samples.getLast().floatValue(), 0f);
+        assertEquals("Fuel system: Open loop", fuel.getValue());
+        assertTrue(fuel.update("410300"));
+        assertEquals(0f, fuel.samples.getLast().floatValue(), 0f);
+        assertEquals("Fuel system: ", fuel.getValue());
+    }
+
+    /** Indonesian, whose language name holds "es", gets the English names. */
+    @Test
+    public void indonesianLocaleShowsEnglishNames() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("id", "ID"));
+        try {
+            DataLine standard = new DataLine("Norma OBD del vehículo", "0", "1", "1C", "0", "Desconocida/OBD-II (CARB)",
+                    "scc", "OBD standard", "0", null, null, null, null, "Unknown/OBD-II (CARB)");
+            assertEquals("OBD standard", new DataVariableView(activity, standard).displayName);
+            assertEquals("OBD standard", new DataLineValues(activity, standard, 10).name);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static void select(OneGraphFragment graph, String name) {
