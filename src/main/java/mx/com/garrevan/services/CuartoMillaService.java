@@ -98,12 +98,13 @@ public final class CuartoMillaService extends Service {
 	{
 		super.onDestroy();
 
-		// Handler removal and unbinding run only once the Bluetooth reference has been set.
+		// Handler removal runs only once the Bluetooth reference has been set; the binding made in
+		// onCreate is always released.
 		if (bluetoothService != null)
 		{
 			bluetoothService.removeHandler("CuartoMillaService_Handler");
-			unbindService(connection);
 		}
+		unbindService(connection);
 	}
 
 	/**
