@@ -118,13 +118,13 @@ public final class CuartoMillaFragment extends Fragment {
 	public final void onDestroy() {
 		super.onDestroy();
 		if (this.cuartoMillaService != null) {
-			// Unbinding happens only when a service reference exists. Removal affects only a
+			// The handler is removed only when a service reference exists. Removal affects only a
 			// handler stored under this exact key.
 			this.cuartoMillaService.handlers.remove("CuartoMillaFragment_Handler");
-			Context  context = this.activity;
-			Intrinsics.checkNotNull(context);
-			context.unbindService(this.serviceConnection);
 		}
+		Context  context = this.activity;
+		Intrinsics.checkNotNull(context);
+		context.unbindService(this.serviceConnection);
 	}
 
 	@Override
