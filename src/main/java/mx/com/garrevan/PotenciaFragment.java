@@ -145,13 +145,13 @@ public final class PotenciaFragment extends Fragment {
             service.running = false;
 
             service.handlers.remove("PotenciaFragment");
-
-            Context context = this.activity;
-            context.unbindService(serviceConnection);
-
-            // Cleared so that a second call does not unbind twice.
-            this.service = null;
         }
+
+        Context context = this.activity;
+        context.unbindService(serviceConnection);
+
+        // Cleared so that only the next connection sets it again.
+        this.service = null;
     }
 
     /**
