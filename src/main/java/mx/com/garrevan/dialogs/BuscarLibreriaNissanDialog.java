@@ -48,7 +48,7 @@ public final class BuscarLibreriaNissanDialog extends DialogFragment implements 
         this.searchField = editText;
         // The caps flag only asks the keyboard for capitals, so onClick still upper-cases
         // lowercase or pasted text.
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         button.setOnClickListener(this);
         SearchBaseBinding searchBaseBinding2 = binding;
         if (searchBaseBinding2 != null) {
