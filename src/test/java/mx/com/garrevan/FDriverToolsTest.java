@@ -232,6 +232,15 @@ public class FDriverToolsTest extends ITestBase {
         assertEquals("28.226 mpg", screen.efficiencyView.getText().toString());
     }
 
+    /** A reply that is neither speed nor MAF (NO DATA) asks for the speed again, so the totals keep updating. */
+    @Test
+    public void efficiencyPollingGoesOnAfterNoData() {
+        EficienciaService service = Robolectric.buildService(EficienciaService.class).create().get();
+        service.bluetoothService = Robolectric.buildService(BluetoothService.class).create().get();
+        reply(service, "NODATA");
+        assertEquals(activity.getString(R.string.cmd_pid_vehicle_speed), service.lastCommand);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void reply(EficienciaService service, String data) {
