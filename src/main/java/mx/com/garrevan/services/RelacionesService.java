@@ -138,8 +138,8 @@ public final class RelacionesService extends Service {
             // The key has to be the same one the handler was registered under, or it stays in
             // BluetoothService.
             bs.removeHandler("RelacionesService_Handler");
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
     }
 
     /**
