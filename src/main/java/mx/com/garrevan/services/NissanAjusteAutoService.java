@@ -175,6 +175,7 @@ public final class NissanAjusteAutoService extends Service {
 	public void onDestroy()
 	{
 		super.onDestroy();
+		binder2.cancel();
 		if (bluetoothService != null)
 		{
 			bluetoothService.removeHandler("NissanAjusteAutoService");
