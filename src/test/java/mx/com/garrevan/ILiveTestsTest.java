@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
@@ -79,6 +80,26 @@ public class ILiveTestsTest extends ITestBase {
         assertEquals(0.0081, storedRatios("Auto1")[0], 1e-9);
         assertEquals(stored[1], storedRatios("Auto1")[1], 1e-6);
         assertTrue(current() instanceof InicioRelacionesFragment);
+    }
+
+    /** J26 on a device whose locale writes a decimal comma: one ratio edited, the others kept. */
+    @Test
+    @Config(qualifiers = "es-rES")
+    public void editedRatioIsSavedUnderACommaLocale() {
+        seedProfile("Auto1", carRatios());
+        connect();
+        InicioRelacionesFragment start = (InicioRelacionesFragment) openRow(0);
+        press(AlertDialog.BUTTON_POSITIVE);             // the info dialog loads the profiles
+        tapRow(start.binding.listView, 0);
+        press(AlertDialog.BUTTON_NEUTRAL);              // options -> edit -> show -> modify
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_NEUTRAL);
+        ModificarRelacionesFragment edit = (ModificarRelacionesFragment) current();
+        edit.binding.fmrEt1.setText("0.0081");
+        edit.binding.fmrBGuardar.performClick();
+        idle();
+        assertEquals(0.0081, storedRatios("Auto1")[0], 1e-9);
+        assertEquals(carRatios()[1], storedRatios("Auto1")[1], 1e-6);
     }
 
     /** J27: a profile without ratios leads to the capture; with ratios and 1380 kg the curves show. */
