@@ -154,6 +154,34 @@ public class GGmDaewooTest extends HTestBase {
         assertTrue(current() instanceof ChevroletMenu);
     }
 
+    /** J13: the engine module's positive replies carry the data bytes 7F 01: the adjustment still ends well. */
+    @Test
+    public void gmThrottleAdjustmentAcceptsDataHolding7F() {
+        GmDaewooModules.installGm(elm);
+        elm.onRequest("7E0", "7E8", req -> List.of(req.startsWith("AE") ? "EE" + req.substring(2, 4) + "7F01" : "5001"));
+        connect();
+        ChevroletSelectFragment select = (ChevroletSelectFragment) openMenuRow(CHEVROLET, 6, 1);
+        select.spinnerModel.setSelection(List.of(activity.getResources().getStringArray(R.array.chevrolet_model)).indexOf("2010"));
+        idle();
+        waitFor(() -> select.spinnerVehicle.getVisibility() == View.VISIBLE);
+        select.spinnerVehicle.setSelection(13);
+        idle();
+        waitFor(() -> select.buttonContinue.getVisibility() == View.VISIBLE && "HHR".equals(String.valueOf(select.spinnerVehicle.getSelectedItem())));
+        select.spinnerInfo.setSelection(0);
+        idle();
+        select.buttonContinue.performClick();
+        idle();
+        AjusteChevroletParentFragment parent = (AjusteChevroletParentFragment) current();
+        find(parent.requireView(), ViewPager2.class).setCurrentItem(2, false);
+        idle();
+        AjusteChevroletFragment page = (AjusteChevroletFragment) page(parent.getChildFragmentManager(), AjusteChevroletFragment.class, 2);
+        waitFor(() -> page.bluetoothService != null);
+        page.startButton.performClick();
+        waitFor(() -> page.lastStage != 0);
+        assertEquals(activity.getString(R.string.achev_mensaje_fin), page.infoText.getText().toString());
+        assertTrue(elm.received.contains("AE2B00"));
+    }
+
     private static void waitUpTo(int seconds, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
