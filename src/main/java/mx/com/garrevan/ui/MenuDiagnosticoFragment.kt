@@ -86,11 +86,9 @@ class MenuDiagnosticoFragment : Fragment() {
     override fun onStop() {
         super.onStop()
 
-        // Unbinding is skipped while bluetoothService is still null.
-        if (bluetoothService != null) {
-            activity!!.unbindService(serviceConnection)
-            bluetoothService = null
-        }
+        // Releases the bind from onStart, also when the service has not connected yet.
+        activity!!.unbindService(serviceConnection)
+        bluetoothService = null
     }
 
     override
