@@ -50,7 +50,7 @@ open class MenuConductorFragment : Fragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_menu_conductor, container, false)
 
         // Attach a lifecycle owner to the data binding
-        binding.setLifecycleOwner(this)
+        binding.setLifecycleOwner(viewLifecycleOwner)
 
         activity!!.supportActionBar?.setTitle(getString(R.string.menu_conductor))
         // The list outlives the view and this runs on every view recreation, so clearing prevents
