@@ -102,11 +102,11 @@ public final class VinFragment2 extends Fragment {
     public void onStop() {
         super.onStop();
 
-        // Unbinding happens only if bluetoothService was assigned after the bind in N.
+        // The handler is registered only once bluetoothService is assigned; the bind is always released.
         if (bluetoothService != null) {
             bluetoothService.removeHandler("VinFragment2_Handler");
-            activity.unbindService(serviceConnection);
         }
+        activity.unbindService(serviceConnection);
     }
 
     /**
