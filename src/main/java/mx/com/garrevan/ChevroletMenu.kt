@@ -71,9 +71,10 @@ class ChevroletMenu : ListFragment() {
         // A fresh bundle is created on every click. Only positions 1 and 2 put a value in it, and
         // positions 0 and 3 navigate with null instead.
         val bundle = Bundle()
+        // A row tapped before bluetoothService is set asks to connect, so the `!!` below holds.
+        if (bluetoothService == null) return ConectarDialog().show(parentFragmentManager, "ChevroletMenu")
         when (position) {
             0 -> {
-                // `!!` throws if a row is tapped before bluetoothService is set.
                 bluetoothService!!.also {
                     if (it.getState() == 3)
                         findNavController().navigate(R.id.action_chevroletMenu_to_DTCChevroletFragment, null)
