@@ -70,10 +70,8 @@ class MatizMenu : ListFragment() {
 
     public override fun onStop() {
         super.onStop()
-        // Unbinding is skipped while bluetoothService is still null.
-        if (bluetoothService != null) {
-            hostActivity!!.unbindService(serviceConnection)
-        }
+        // Releases the bind from onStart, also when the service has not connected yet.
+        hostActivity!!.unbindService(serviceConnection)
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
