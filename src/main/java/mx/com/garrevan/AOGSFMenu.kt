@@ -66,15 +66,16 @@ class AOGSFMenu : ListFragment() {
 
     override fun onStop() {
         super.onStop()
-        // The service is unbound only once bluetoothService is non-null.
-        bluetoothService?.also { activity!!.unbindService(serviceConnection) }
+        // The service is unbound whether or not bluetoothService has been set.
+        activity!!.unbindService(serviceConnection)
     }
 
     // State 3 means the adapter is connected; otherwise the user is asked to connect
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
+        // A row tapped before bluetoothService is set asks to connect, so the `!!` below holds.
+        if (bluetoothService == null) return ConectarDialog().show(parentFragmentManager, "AOGSFMenu")
         when (position) {
             0 -> {
-                // `!!` throws if a row is tapped before bluetoothService has been set.
                 bluetoothService!!.also {
                     if (it.getState() == 3)
                         findNavController().navigate(R.id.action_AOGSFMenu_to_restablecimientoIacFragment, null)
