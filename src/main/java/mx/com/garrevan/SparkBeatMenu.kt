@@ -50,7 +50,7 @@ class SparkBeatMenu : ListFragment() {
 
     override fun onStop() {
         super.onStop()
-        if (bluetoothService != null) hostActivity!!.unbindService(serviceConnection)
+        hostActivity!!.unbindService(serviceConnection)
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
