@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
@@ -271,7 +273,43 @@ public class DMenusPurchasesTest extends AppTestBase {
         assertEquals(R.id.menuOBDII, destination());
     }
 
+    /** J7: an OBD-II row tapped before the menu's service connection arrives asks to connect. */
+    @Test
+    public void obdRowTappedBeforeTheServiceConnectsAsksToConnect() {
+        pickDrawerItem(R.id.nav_diagnostico);
+        diagnosticCard(layoutAll(((MenuDiagnosticoFragment) current()).binding.recyclerView), 0).performClick();
+        MenuOBDII obd = resumedBeforeItsService(MenuOBDII.class);
+        assertNull(obd.getBluetoothService());
+        tapRow(obd.getListView(), 0);
+        assertTrue(dialogOnTop(activity.getSupportFragmentManager()) instanceof ConectarDialog);
+    }
+
+    /** J7: a bought pre-check region tapped before the menu's service connection arrives asks to connect. */
+    @Test
+    public void precheckRegionTappedBeforeTheServiceConnectsAsksToConnect() {
+        DPaidSku.markPaid(app, "garrevan_preverifica");
+        pickDrawerItem(R.id.nav_diagnostico);
+        diagnosticCard(layoutAll(((MenuDiagnosticoFragment) current()).binding.recyclerView), 1).performClick();
+        MenuPreverificacion regions = resumedBeforeItsService(MenuPreverificacion.class);
+        assertNull(regions.bluetoothService);
+        tapRow(regions.getListView(), 0);
+        assertTrue(dialogOnTop() instanceof ConectarDialog);
+        assertEquals(R.id.menuPreverificacion, destination());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Runs the main looper only until the opened screen is resumed, before its service connection is delivered. */
+    private <T extends Fragment> T resumedBeforeItsService(Class<T> type) {
+        FragmentManager fm = activity.getSupportFragmentManager().findFragmentById(R.id.main_flContent).getChildFragmentManager();
+        for (int i = 0; i < 1000; i++) {
+            Fragment f = fm.getPrimaryNavigationFragment();
+            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        throw new AssertionError(type.getSimpleName() + " was not resumed");
+    }
+
 
     private void pickDrawerItem(int itemId) {
         activity.drawerLayout.openDrawer(GravityCompat.START);
