@@ -189,6 +189,22 @@ public class HChryslerNissanTest extends HTestBase {
                 && !text.contains(activity.getString(R.string.naa_rechazo_22)));
     }
 
+    /** The service destroyed while the idle adjustment runs: its timer stops with it and nothing is sent. */
+    @Test
+    public void nissanIdleAdjustmentStopsWithItsService() {
+        ChryslerNissanModules.installNissan(elm);
+        connect();
+        NissanAjusteAutoParentFragment parent = (NissanAjusteAutoParentFragment) openRow(R.id.action_menuDiagnosticoFragment_to_nissanMenu, 1);
+        NissanAjusteAutoService service = startAdjustService(parent);
+        elm.car.engineRunning = true;
+        showPage(parent, 2).getBNext2().performClick();
+        waitFor(() -> service.tickCount > 0);
+        service.onDestroy();
+        int sent = elm.received.size();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(sent, elm.received.size());
+    }
+
     /** Binds the adjustment screen's service and delivers its start request (Robolectric records startService only). */
     private static NissanAjusteAutoService startAdjustService(NissanAjusteAutoParentFragment parent) {
         waitFor(() -> parent.service != null);
