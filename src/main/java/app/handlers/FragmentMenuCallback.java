@@ -113,7 +113,7 @@ public final class FragmentMenuCallback implements MenuProvider {
             int count3 = menu.size();
             
             for (int i3 = 0; i3 < count3; i3++) {
-               menu.getItem(i3).setEnabled(((DTCDaewooFragment) owner).analysisRunning);
+               menu.getItem(i3).setEnabled(((DTCDaewooFragment) owner).idle);
             }
             
             return;

@@ -43,7 +43,7 @@ public final class ClearDtcCallback implements FragmentResultListener {
                     // The flags, list and menu are reset before the queue is rebuilt, so the clear
                     // starts from an empty result list.
                     this.fragment.waitFlag = true;
-                    this.fragment.pending = true;
+                    this.fragment.clearRequested = true;
                     ArrayAdapter adapter = this.fragment.adapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -51,7 +51,7 @@ public final class ClearDtcCallback implements FragmentResultListener {
                     }
                     adapter.clear();
                     entries.clear();
-                    this.fragment.analysisRunning = false;
+                    this.fragment.idle = false;
                     AppCompatActivity activity = this.fragment.activity;
                     Intrinsics.checkNotNull(activity);
                     activity.invalidateOptionsMenu();
@@ -115,7 +115,7 @@ public final class ClearDtcCallback implements FragmentResultListener {
                 // header.
                 String selectedHeader = selectedHeaders[selection];
                 this.fragment.waitFlag = true;
-                this.fragment.pending = true;
+                this.fragment.clearRequested = true;
                 ArrayAdapter selectedAdapter = this.fragment.adapter;
                 if (selectedAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -123,7 +123,7 @@ public final class ClearDtcCallback implements FragmentResultListener {
                 }
                 selectedAdapter.clear();
                 entries.clear();
-                this.fragment.analysisRunning = false;
+                this.fragment.idle = false;
                 AppCompatActivity selectedActivity = this.fragment.activity;
                 Intrinsics.checkNotNull(selectedActivity);
                 selectedActivity.invalidateOptionsMenu();

@@ -35,7 +35,7 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
     var activity: AppCompatActivity? = null
     var resumed = false
     @JvmField
-    var pending = false
+    var clearRequested = false
 
     var bluetoothService: BluetoothService? = null
 
@@ -59,7 +59,7 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
     private lateinit var binding: CodeListBaseBinding
 
     @JvmField
-    var analysisRunning = true
+    var idle = true
 
     @JvmField
     var waitFlag = true
@@ -142,7 +142,7 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
                 }
                 if (commands.isNotEmpty()) {
                     sendNextCommand()
-                } else if (!analysisRunning) {
+                } else if (!idle) {
                     finishRun()
                 }
             }
@@ -153,13 +153,13 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
 
     /** Ends a read or a clear: a clear is followed by a new read, a read leaves the list usable. */
     private fun finishRun() {
-        if (pending) {
-            pending = false
+        if (clearRequested) {
+            clearRequested = false
             Toast.makeText(activity, R.string.borrado_completo, Toast.LENGTH_LONG).show()
             startAnalysis()
             return
         }
-        analysisRunning = true
+        idle = true
         progressBar.visibility = View.GONE
         list.isEnabled = true
         infoText.setText(R.string.dtc_analisis_terminado)
@@ -251,7 +251,7 @@ class DTCDaewooFragment : Fragment(), AdapterView.OnItemClickListener {
         entries.clear()
         list.isEnabled = false
         progressBar.visibility = View.VISIBLE
-        analysisRunning = false
+        idle = false
         activity!!.invalidateOptionsMenu()
         infoText.setText(R.string.dtc_doing_analysis)
 

@@ -197,7 +197,7 @@ public class GGmDaewooTest extends HTestBase {
         GmDaewooModules.installDaewoo(elm);
         connect();
         DTCDaewooFragment screen = (DTCDaewooFragment) openMenuRow("garrevan_matiz", 10, 0);
-        waitFor(() -> screen.analysisRunning && screen.adapter.getCount() > 0);
+        waitFor(() -> screen.idle && screen.adapter.getCount() > 0);
         List<String> rows = rows(screen.adapter);
         assertTrue(rows.toString(), rows.containsAll(List.of("Motor (ECM)", "P0300", "P0506", "Transmisión (TCM)", "P0700", "Frenos ABS")));
         assertTrue(elm.received.contains("1802FF00"));
@@ -209,7 +209,7 @@ public class GGmDaewooTest extends HTestBase {
         idle();
         SeleccionaBorradoDaewoo dialog = (SeleccionaBorradoDaewoo) findDialog("SeleccionaBorradoDaewoo");
         dialog.requireDialog().findViewById(R.id.ldb_all).performClick();
-        waitFor(() -> screen.analysisRunning && elm.car.moduleCodes.get("DW11").isEmpty()
+        waitFor(() -> screen.idle && elm.car.moduleCodes.get("DW11").isEmpty()
                 && rows(screen.adapter).contains("Bolsas de aire (SRS)"));
         rows = rows(screen.adapter);
         assertFalse(rows.toString(), rows.contains("P0300") || rows.contains("P0700"));
