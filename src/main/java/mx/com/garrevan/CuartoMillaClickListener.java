@@ -24,7 +24,7 @@ public final class CuartoMillaClickListener implements DialogInterface.OnClickLi
                 Intrinsics.checkNotNull(cuartoMillaService);
                 // Start the run: the flag is set and the speed request is queued before the first
                 // command goes out.
-                cuartoMillaService.running = true;
+                cuartoMillaService.awaitingStart = true;
                 // Request the vehicle speed PID
                 cuartoMillaService.commandQueue.add("010D");
                 cuartoMillaService.sendNextCommand();

@@ -44,9 +44,9 @@ public final class CuartoMillaCountdown extends CountDownTimer {
         dialog.dismiss();
         CuartoMillaService cuartoMillaService = fragment.cuartoMillaService;
         Intrinsics.checkNotNull(cuartoMillaService);
-        // The service is flagged connected and given its first queued command only after the
+        // The service is flagged measuring and given its first queued command only after the
         // countdown has run out.
-        cuartoMillaService.connected = true;
+        cuartoMillaService.measuring = true;
         cuartoMillaService.commandQueue.add("0100");
         cuartoMillaService.sendNextCommand();
     }

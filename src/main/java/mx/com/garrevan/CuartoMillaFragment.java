@@ -191,7 +191,7 @@ public final class CuartoMillaFragment extends Fragment {
 			this.speed400Text.setText(getString(R.string.cm_velocidad, speed));
 			// The quarter mile is done: stop polling.
 			if (this.cuartoMillaService != null) {
-				this.cuartoMillaService.connected = false;
+				this.cuartoMillaService.measuring = false;
 				this.cuartoMillaService.commandQueue.clear();
 			}
 		}

@@ -136,13 +136,13 @@ public class ILiveRulesTest {
             return true;
         }));
 
-        service.running = true;
+        service.awaitingStart = true;
         service.handleReply(reply("010D\r410D00\r\r>"));        // still standing: keep waiting
-        assertTrue(service.running);
-        assertFalse(service.connected);
+        assertTrue(service.awaitingStart);
+        assertFalse(service.measuring);
         service.handleReply(reply("410D24"));                   // 36 km/h: measuring starts, the clock with it
-        assertFalse(service.running);
-        assertTrue(service.connected);
+        assertFalse(service.awaitingStart);
+        assertTrue(service.measuring);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(30);
             service.handleReply(reply("010D\r410D24\r\r>"));
@@ -164,7 +164,7 @@ public class ILiveRulesTest {
         assertEquals(millis / 100.0 + step / 50.0, Double.parseDouble((String) after[0]), 0.011);
 
         // a reply that is not a reading is ignored once measuring has stopped
-        service.connected = false;
+        service.measuring = false;
         assertTrue(service.handleReply(reply("410D48")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, readings.size());

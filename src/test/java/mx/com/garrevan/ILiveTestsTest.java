@@ -166,7 +166,7 @@ public class ILiveTestsTest extends ITestBase {
         waitFor(() -> screen.cuartoMillaService != null && screen.cuartoMillaService.bluetoothService != null);
         press(AlertDialog.BUTTON_NEUTRAL);              // countdown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertTrue(screen.cuartoMillaService.connected);
+        assertTrue(screen.cuartoMillaService.measuring);
 
         car().drive(40, 200);
         waitFor(() -> screen.reached400, Duration.ofSeconds(40));
@@ -178,7 +178,7 @@ public class ILiveTestsTest extends ITestBase {
         assertTrue(screen.time200Text.getText().toString().compareTo(screen.time400Text.getText().toString()) < 0);
         assertTrue(screen.speed400Text.getText().toString().endsWith("km/h"));
         assertTrue(screen.res400Text.getText().toString().endsWith(" m"));
-        assertTrue(!screen.cuartoMillaService.connected);
+        assertTrue(!screen.cuartoMillaService.measuring);
     }
 
     private static int found(double[] ratios) {

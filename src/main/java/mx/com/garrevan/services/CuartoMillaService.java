@@ -28,8 +28,8 @@ import kotlin.text.Charsets;
 public final class CuartoMillaService extends Service {
 
 	public BluetoothService bluetoothService;
-	public boolean connected;
-	public boolean running;
+	public boolean measuring;
+	public boolean awaitingStart;
 	public double lastValue;
 	public long lastTimestamp;
 	public long lastDuration;
@@ -109,8 +109,8 @@ public final class CuartoMillaService extends Service {
 
 	/**
 	 * Reply handler registered on BluetoothService under "CuartoMillaService_Handler"
-	 * (TaggedServiceConnection kind 27). While running (automatic start) 010D is polled until the
-	 * speed leaves 0; that same reply starts the measurement. While connected (measuring) the
+	 * (TaggedServiceConnection kind 27). While awaitingStart (automatic start) 010D is polled until the
+	 * speed leaves 0; that same reply starts the measurement. While measuring the
 	 * first 410D only starts the clock; every later one adds speed x elapsed time to the distance
 	 * (km/h to m/s: 0.27778) and sends what 2 with {distance text, total ms, speed} to the
 	 * handlers. 0100 must report PID 0D before it is polled; any other reply asks 0100 again.
@@ -120,7 +120,7 @@ public final class CuartoMillaService extends Service {
 			return false;
 		}
 		String reply = msg.obj.toString();
-		if (running) {
+		if (awaitingStart) {
 			int speed = 0;
 			if (reply.contains("410D")) {
 				try {
@@ -135,10 +135,10 @@ public final class CuartoMillaService extends Service {
 				return true;
 			}
 			// The car is moving: measuring starts from this same reply.
-			connected = true;
-			running = false;
+			measuring = true;
+			awaitingStart = false;
 		}
-		if (connected) {
+		if (measuring) {
 			try {
 				if (reply.contains("410D")) {
 					long now = System.currentTimeMillis();
