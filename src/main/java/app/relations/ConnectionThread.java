@@ -38,11 +38,11 @@ public final class ConnectionThread extends Thread {
         this.service = service;
         this.deviceOrInput = device;
         this.managerOrOutput = bMana;
-        String millType = androidx.preference.PreferenceManager.getDefaultSharedPreferences(service.getBaseContext()).getString("preferencia_conexion", "0");
-        Intrinsics.checkNotNull(millType);
-        switch (millType.hashCode()) {
+        String connectionMode = androidx.preference.PreferenceManager.getDefaultSharedPreferences(service.getBaseContext()).getString("preferencia_conexion", "0");
+        Intrinsics.checkNotNull(connectionMode);
+        switch (connectionMode.hashCode()) {
             case 48:
-                if (millType.equals("0")) {
+                if (connectionMode.equals("0")) {
                     Log.d("BluetoothService", "Native");
                     try {
 
@@ -57,7 +57,7 @@ public final class ConnectionThread extends Thread {
                 break;
 
             case 49:
-                if (millType.equals("1")) {
+                if (connectionMode.equals("1")) {
                     Log.d("BluetoothService", "InsecureBluetooth method");
                     try {
                         mmSocket = ResultUtils.createInsecureSocket(device, uuid);
@@ -71,7 +71,7 @@ public final class ConnectionThread extends Thread {
                 break;
 
             case 50:
-                if (millType.equals("2")) {
+                if (connectionMode.equals("2")) {
                     Log.d("BluetoothService", "reflectionMethod");
                     try {
                         Method m = device.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", UUID.class);
