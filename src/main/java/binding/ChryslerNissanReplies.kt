@@ -106,7 +106,7 @@ object ChryslerNissanReplies {
         val command = lastCommand[f] ?: ""
         if (command == f.getString(R.string.cmd_nissan_dtcs)) {
             f.replyQueue.add(reply)
-            if (f.waitingForEcho) f.waitingForEcho = false
+            if (f.responsePending) f.responsePending = false
             if (reply.contains(f.getString(R.string.cmd_nissan_dtcs_res)) || reply.contains("7F1711")) {
                 try {
                     f.parseResponse(reply)
@@ -116,7 +116,7 @@ object ChryslerNissanReplies {
             } else if (reply.length >= 11 && isNegative(reply, "18")) {
                 f.showErrorResponse(reply)
                 // 78: the module answers later, without a new request
-                if (f.waitingForEcho) return true
+                if (f.responsePending) return true
             } else {
                 val name = moduleName(f, f.cabeceraModulo, f.cabeceraNombres) ?: ""
                 f.resultList!!.add(mx.com.garrevan.NissanDtcCode(name))
@@ -135,8 +135,8 @@ object ChryslerNissanReplies {
             f.mList.isEnabled = true
             f.idle = true
             f.activity?.invalidateOptionsMenu()
-            f.mInfo.text = f.getString(if (f.hasPendingState) R.string.dtc_borrado_terminado else R.string.dtc_analisis_terminado)
-            f.hasPendingState = false
+            f.mInfo.text = f.getString(if (f.clearRequested) R.string.dtc_borrado_terminado else R.string.dtc_analisis_terminado)
+            f.clearRequested = false
         }
         return true
     }
@@ -228,7 +228,7 @@ object ChryslerNissanReplies {
         if (!f.initialized) {
             // CAN part: the engine module answers the session request with cmd_nissan_init_res
             if (lastCommand[f] == f.getString(R.string.cmd_nissan_init)) {
-                f.running = reply.contains(f.getString(R.string.cmd_nissan_init_res))
+                f.passed = reply.contains(f.getString(R.string.cmd_nissan_init_res))
             }
             if (f.commandQueue.isNotEmpty()) f.sendNextCommand() else NissanTestFragment.initCommands(f)
             return true
@@ -237,10 +237,10 @@ object ChryslerNissanReplies {
             f.sendNextCommand()
             return true
         }
-        if (!f.connected) return true
-        f.connected = false
+        if (!f.testing) return true
+        f.testing = false
         f.progressBar!!.visibility = View.GONE
-        f.infoText!!.text = f.getString(if (f.running) R.string.nissan_prueba_exito else R.string.nissan_prueba_fallo)
+        f.infoText!!.text = f.getString(if (f.passed) R.string.nissan_prueba_exito else R.string.nissan_prueba_fallo)
         return true
     }
 

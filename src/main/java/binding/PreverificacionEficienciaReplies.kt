@@ -81,8 +81,8 @@ object PreverificacionEficienciaReplies {
         }
         if (!fragment.isAdded) return true
         val reply = msg.obj.toString()
-        // timeoutMs holds the "Protocolo" preference: 6 and 8 are CAN 11-bit, 7 and 9 CAN 29-bit.
-        val protocol = fragment.timeoutMs
+        // The "Protocolo" preference: 6 and 8 are CAN 11-bit, 7 and 9 CAN 29-bit.
+        val protocol = fragment.protocol
         val can = protocol in 6..9
         when (InicioPreverificacionFragment.state) {
             0 -> {

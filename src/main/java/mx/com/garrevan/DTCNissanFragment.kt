@@ -58,10 +58,10 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
     @JvmField val replyQueue = LinkedList<String>()
 
     // Se activa cuando el módulo responde que se espere (78)
-    @JvmField var waitingForEcho = false
+    @JvmField var responsePending = false
 
     var resumed = false
-    @JvmField var hasPendingState = false
+    @JvmField var clearRequested = false
 
     @JvmField var idle = true
 
@@ -295,7 +295,7 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
             }
             resultList!!.add(NissanDtcCode(formatCode(getString(R.string.espere))))
             listAdapter!!.add(resultList!!.last()!!.code!!)
-            waitingForEcho = true
+            responsePending = true
         } else {
             // Extraer el módulo del inicio del mensaje
             for (i in cabeceraNombres.indices) {
@@ -476,7 +476,7 @@ class DTCNissanFragment : Fragment(), AdapterView.OnItemClickListener {
         val default_timing = CommandFormatter.format(getString(R.string.cmd_set_protocol), "6")
 
         // Routine
-        waitingForEcho = false
+        responsePending = false
         listAdapter!!.clear()
         // Both lists are cleared together to keep adapter positions aligned with resultList.
         resultList!!.clear()

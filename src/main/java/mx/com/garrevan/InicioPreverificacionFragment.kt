@@ -22,7 +22,7 @@ class InicioPreverificacionFragment : Fragment() {
     var bluetoothService: BluetoothService? = null
     var isBound = false
     val pendingCommands = LinkedList<String>()
-    var timeoutMs = 1000
+    var protocol = 1000
     var headerOffSent = false
     var dtcsRequested = false
     var sendMessage: String? = null

@@ -18,9 +18,9 @@ import mx.com.garrevan.services.BluetoothService;
 public final class NissanTestFragment extends androidx.fragment.app.Fragment {
     public TextView infoText;
     public ProgressBar progressBar;
-    public boolean running;
+    public boolean passed;
     public boolean initialized;
-    public boolean connected;
+    public boolean testing;
     public final LinkedList<String> commandQueue = new LinkedList<>();
     public final LinkedList<String> receivedLines = new LinkedList<>();
     public final LinkedList sentCommands = new LinkedList<>();

@@ -106,11 +106,11 @@ class TaggedServiceConnection(
                 bluetoothService4.addHandler(handler, "InicioPreverificacionFragment_Handler")
 
                 val sharedPreferences2 = fragment.prefs!!
-                // Reads the "Protocolo" preference into timeoutMs. It falls back to 6 when the key
+                // Reads the "Protocolo" preference into protocol. It falls back to 6 when the key
                 // is absent.
-                fragment.timeoutMs = sharedPreferences2.getInt("Protocolo", 6)
+                fragment.protocol = sharedPreferences2.getInt("Protocolo", 6)
                 val preverificacionFragment = fragment
-                // Runs after the handler is registered and timeoutMs is set. The reply handling
+                // Runs after the handler is registered and protocol is set. The reply handling
                 // (ConexionHandlerCallback 23) starts from its first step.
                 InicioPreverificacionFragment.state = 0
                 preverificacionFragment.sendSetHeaderOff()
@@ -187,9 +187,9 @@ class TaggedServiceConnection(
                 fragment.sentCommands.clear()
                 val textView = fragment.infoText!!
                 textView.setText(fragment.getString(R.string.ctf_doing_analysis))
-                // connected and the progress bar are set before the first send, so a reply that
+                // testing and the progress bar are set before the first send, so a reply that
                 // arrives early finds the screen already in its analysing state.
-                fragment.connected = true
+                fragment.testing = true
                 val progressBar = fragment.progressBar!!
                 progressBar.visibility = View.VISIBLE
                 // These commands are sent in list order: adapter settings first, then protocol 6,

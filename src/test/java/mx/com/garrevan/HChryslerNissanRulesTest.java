@@ -102,7 +102,7 @@ public class HChryslerNissanRulesTest extends HTestBase {
         screen.listAdapter.clear();
         screen.resultList.clear();
         screen.showErrorResponse("7E8037F1878\r\r>");
-        assertTrue(screen.waitingForEcho);
+        assertTrue(screen.responsePending);
         assertEquals(List.of("Motor", activity.getString(R.string.espere)), rows(screen.listAdapter));
         screen.listAdapter.clear();
         screen.resultList.clear();

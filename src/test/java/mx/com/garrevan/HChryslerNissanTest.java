@@ -229,7 +229,7 @@ public class HChryslerNissanTest extends HTestBase {
         connect();
         tryOrBuy(5);
         NissanTestFragment screen = (NissanTestFragment) current();
-        waitFor(() -> !screen.connected);
+        waitFor(() -> !screen.testing);
         assertEquals(activity.getString(R.string.nissan_prueba_exito), screen.infoText.getText().toString());
         assertEquals(View.GONE, screen.progressBar.getVisibility());
     }

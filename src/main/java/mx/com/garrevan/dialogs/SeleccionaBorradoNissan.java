@@ -104,8 +104,8 @@ public final class SeleccionaBorradoNissan extends DialogFragment implements Vie
 
                 // The fragment is marked busy and its earlier results are cleared before any
                 // command goes out.
-                frag.hasPendingState = true;
-                frag.waitingForEcho = false;
+                frag.clearRequested = true;
+                frag.responsePending = false;
                 frag.listAdapter.clear();
                 frag.resultList.clear();
                 frag.idle = false;
@@ -160,8 +160,8 @@ public final class SeleccionaBorradoNissan extends DialogFragment implements Vie
                 final String setHeaderCommand = CommandFormatter.format(frag.getString(R.string.cmd_set_header), headerUnitCalc);
                 final String recieveAdressCommand = CommandFormatter.format(frag.getString(R.string.cmd_recive_adress), headerCalc);
 
-                frag.hasPendingState = true;
-                frag.waitingForEcho = false;
+                frag.clearRequested = true;
+                frag.responsePending = false;
                 frag.listAdapter.clear();
                 frag.resultList.clear();
                 frag.idle = false;
