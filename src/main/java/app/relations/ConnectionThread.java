@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
 
 import mx.com.garrevan.R;
 import mx.com.garrevan.services.BluetoothService;
-import util.ResultUtils;
 
 public final class ConnectionThread extends Thread {
     // Dispositivo (modo 0) o flujo de entrada (modo 1)
@@ -60,7 +59,7 @@ public final class ConnectionThread extends Thread {
                 if (connectionMode.equals("1")) {
                     Log.d("BluetoothService", "InsecureBluetooth method");
                     try {
-                        mmSocket = ResultUtils.createInsecureSocket(device, uuid);
+                        mmSocket = device.createInsecureRfcommSocketToServiceRecord(uuid);
 
                     } catch (IOException e3) {
                         Log.e("BluetoothService", "Error: " + e3);
