@@ -837,8 +837,8 @@ class DiagnosticMessageHandler(
 
                         // Set after queuing the header-off command. The next reply is that
                         // command's answer, so it is consumed here and not parsed as VIN data.
-                        if (ref.isReading) {
-                            ref.isReading = false
+                        if (ref.headerOffSent) {
+                            ref.headerOffSent = false
                             return true
                         }
 
@@ -1013,8 +1013,8 @@ class DiagnosticMessageHandler(
                                 }
 
                                 // The reply to this header-off command is swallowed by the
-                                // isReading check at the top of this case.
-                                ref.isReading = true
+                                // headerOffSent check at the top of this case.
+                                ref.headerOffSent = true
                                 ref.pendingCommands!!.clear()
                                 ref.pendingCommands!!.add(ref.getString(R.string.cmd_set_header_off))
                                 ref.flushQueue()

@@ -34,7 +34,7 @@ public final class VinFragment2 extends Fragment {
     public final int[] checkWeights = {8, 7, 6, 5, 4, 3, 2, 10, 0, 9, 8, 7, 6, 5, 4, 3, 2};
     public BluetoothService bluetoothService;
     public LinkedList<String> pendingCommands;
-    public boolean isReading;
+    public boolean headerOffSent;
     public boolean vinRequested;
     public StringBuilder responseBuffer;
     public VinBaseBinding binding;
@@ -77,7 +77,7 @@ public final class VinFragment2 extends Fragment {
         // Inicializar la cola de espera de comandos y el mensaje buffer
         pendingCommands = new LinkedList<>();
         responseBuffer = new StringBuilder();
-        isReading = false;
+        headerOffSent = false;
         vinRequested = false;
         // activity must be non-null here, which requires C to have received an AppCompatActivity.
         androidx.appcompat.app.AppCompatActivity hostActivity = activity;
