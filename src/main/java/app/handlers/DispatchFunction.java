@@ -37,7 +37,7 @@ import mx.com.garrevan.ui.TwoGraphsFragment;
 
 /**
  * A one-argument function chosen by kind. Each case expects its own target and argument types and
- * throws ClassCastException on others. Cases with no result return c6.s_2.a.
+ * throws ClassCastException on others. Cases with no result return Unit.INSTANCE.
  */
 public final class DispatchFunction implements Function1 {
     public final int kind;

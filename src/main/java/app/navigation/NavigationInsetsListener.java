@@ -88,8 +88,7 @@ public final class NavigationInsetsListener implements MenuBuilder.Callback {
                 Intrinsics.checkNotNull(navController);
                 navController.navigate(R.id.action_mainFragment_to_comprasFragment, null);
             }
-            // Item ids not matched above still close the drawer. A null drawer fails through
-            // r6.g_2.i instead of returning.
+            // Item ids not matched above still close the drawer.
             DrawerLayout drawerLayout = activity.drawerLayout;
             if (drawerLayout != null) {
                 drawerLayout.closeDrawers();

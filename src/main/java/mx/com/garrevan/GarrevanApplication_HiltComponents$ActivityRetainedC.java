@@ -5,7 +5,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 
 /**
  * This exposes the activity component builder and the retained-lifecycle entry point alongside
- * z5.a_2.
+ * GeneratedComponent.
  */
 public abstract class GarrevanApplication_HiltComponents$ActivityRetainedC implements
     dagger.hilt.android.components.ActivityRetainedComponent,

@@ -1,7 +1,7 @@
 package mx.com.garrevan;
 
 /**
- * This carries only z5.a_2, and no service injectors are listed.
+ * This carries only GeneratedComponent, and no service injectors are listed.
  */
 public abstract class GarrevanApplication_HiltComponents$ServiceC implements
     dagger.hilt.android.components.ServiceComponent,

@@ -3,7 +3,7 @@ package mx.com.garrevan;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
- * This adds only the view-model factories entry point to z5.a_2.
+ * This adds only the view-model factories entry point to GeneratedComponent.
  */
 public abstract class GarrevanApplication_HiltComponents$ViewModelC implements
     HiltViewModelFactory.ViewModelFactoriesEntryPoint,

@@ -1,7 +1,7 @@
 package mx.com.garrevan;
 
 /**
- * This carries only z5.a_2, with nothing view-with-fragment specific listed.
+ * This carries only GeneratedComponent, with nothing view-with-fragment specific listed.
  */
 public abstract class GarrevanApplication_HiltComponents$ViewWithFragmentC implements
     dagger.hilt.android.components.ViewWithFragmentComponent,
