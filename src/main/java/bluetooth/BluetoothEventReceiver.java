@@ -213,7 +213,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                     View view = t.progressBar;
                     // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     t.setTitle(R.string.fcb_select_device);
                     ArrayAdapter<String> arrayAdapter2 = t.newDevicesAdapter;
                     // The "none found" text is added only when discovery produced no entries.

@@ -109,7 +109,7 @@ public final class AjusteChevroletFragment extends Fragment implements View.OnCl
                     if (i == 2) {
                         TextView textView4 = this.startButton;
                         if (textView4 != null) {
-                            textView4.setVisibility(0);
+                            textView4.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mIniciar");
                             throw null;
@@ -117,7 +117,7 @@ public final class AjusteChevroletFragment extends Fragment implements View.OnCl
                     } else {
                         TextView textView5 = this.startButton;
                         if (textView5 != null) {
-                            textView5.setVisibility(8);
+                            textView5.setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mIniciar");
                             throw null;
@@ -153,7 +153,7 @@ public final class AjusteChevroletFragment extends Fragment implements View.OnCl
             Intent intent = new Intent(this.activity, BluetoothService.class);
             // Flag 1 is Context.BIND_AUTO_CREATE, so binding also starts the service if it is not
             // running.
-            context.bindService(intent, this.serviceConnection, 1);
+            context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -322,7 +322,7 @@ public final class AjusteChevroletFragment extends Fragment implements View.OnCl
             if (textView.getText().toString().equals(getString(R.string.fan_iniciar))) {
                 View view2 = this.progressBar;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     TextView textView2 = this.infoText;
                     if (textView2 != null) {
                         textView2.setText(R.string.achev_mensaje_espera);

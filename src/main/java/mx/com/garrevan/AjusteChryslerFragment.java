@@ -108,9 +108,9 @@ public final class AjusteChryslerFragment extends androidx.fragment.app.Fragment
         // Only the third page offers the start button.
         if (position == 2) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.startButton.setVisibility(0);
+            this.startButton.setVisibility(View.VISIBLE);
         } else {
-            this.startButton.setVisibility(8);
+            this.startButton.setVisibility(View.GONE);
         }
         return this.binding.getRoot();
     }
@@ -122,7 +122,7 @@ public final class AjusteChryslerFragment extends androidx.fragment.app.Fragment
         if (this.requireArguments().getInt("position") == 2) {
             AppCompatActivity appCompatActivity = this.activity;
             Objects.requireNonNull(appCompatActivity);
-            appCompatActivity.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, 1);
+            appCompatActivity.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -99,7 +99,7 @@ public final class ChryslerTestFragment extends androidx.fragment.app.Fragment {
         AppCompatActivity appCompatActivity = this.activity;
         Objects.requireNonNull(appCompatActivity);
         // Unlike the pager page, this binds regardless of any position argument.
-        appCompatActivity.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, 1);
+        appCompatActivity.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class ClearDtcCallback implements FragmentResultListener {
                         Intrinsics.throwUninitializedPropertyAccessException("pbWait");
                         throw null;
                     }
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     TextView info = this.fragment.infoText;
                     if (info == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mInfo");
@@ -132,7 +132,7 @@ public final class ClearDtcCallback implements FragmentResultListener {
                     Intrinsics.throwUninitializedPropertyAccessException("pbWait");
                     throw null;
                 }
-                selectedProgressBar.setVisibility(0);
+                selectedProgressBar.setVisibility(View.VISIBLE);
                 TextView selectedInfo = this.fragment.infoText;
                 if (selectedInfo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mInfo");

@@ -63,7 +63,7 @@ public final class DTCChevroletResultListener implements FragmentResultListener 
                             throw null;
                         }
                         // 0 is View.VISIBLE.
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         TextView infoText = fragment.infoText;
                         if (infoText == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mInfo");

@@ -129,7 +129,7 @@ class DTCChryslerFragment : Fragment(), AdapterView.OnItemClickListener {
     override fun onStart() {
         super.onStart()
         // Flag 1 is BIND_AUTO_CREATE, so the service is created if it isn't running.
-        activity!!.bindService(Intent(activity, BluetoothService::class.java), serviceConnection, 1)
+        activity!!.bindService(Intent(activity, BluetoothService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun onStop() {

@@ -82,7 +82,7 @@ public final class MainFragment extends Fragment implements View.OnClickListener
         Intrinsics.checkNotNull(context);
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
         // running.
-        context.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, 1);
+        context.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

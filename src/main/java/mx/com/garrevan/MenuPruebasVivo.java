@@ -74,7 +74,7 @@ public final class MenuPruebasVivo extends ListFragment {
         Context context = activity;
         Intrinsics.checkNotNull(context);
         // Flag 1 is Context.BIND_AUTO_CREATE.
-        context.bindService(new Intent(this.activity, BluetoothService.class), serviceConnection, 1);
+        context.bindService(new Intent(this.activity, BluetoothService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         this.bound = true;
     }
 

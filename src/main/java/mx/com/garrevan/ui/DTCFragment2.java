@@ -728,7 +728,7 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
         // Bind to the service!
         Context context = this.activity;
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it isn't running.
-        context.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, 1);
+        context.bindService(new Intent(this.activity, BluetoothService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
