@@ -1,4 +1,5 @@
 package mx.com.garrevan;
+import android.graphics.Color;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -55,9 +56,9 @@ public final class DataVariableView {
         int previousCount = this.refreshCount;
         this.refreshCount = previousCount + 1;
         if (previousCount <= 5) {
-            this.textView.setTextColor(-1);
+            this.textView.setTextColor(Color.WHITE);
         } else if (this.refreshCount <= 10 && this.refreshCount > 5) {
-            this.textView.setTextColor(-16711936);
+            this.textView.setTextColor(Color.GREEN);
         } else {
             this.refreshCount = 0;
         }

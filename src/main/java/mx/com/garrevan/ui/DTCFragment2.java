@@ -1,5 +1,6 @@
 package mx.com.garrevan.ui;
 
+import android.graphics.Color;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
@@ -763,13 +764,13 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
                 textView.setText(getResources().getString(mx.com.garrevan.R.string.actual));
 
                 TextView textView2 = this.ah;
-                textView2.setTextColor(-65536);
+                textView2.setTextColor(Color.RED);
             } else {
                 TextView textView3 = this.ah;
                 textView3.setText(getResources().getString(mx.com.garrevan.R.string.historico));
 
                 TextView textView4 = this.ah;
-                textView4.setTextColor(-256);
+                textView4.setTextColor(Color.YELLOW);
             }
         } else {
             int i2 = this.prefs.getInt("Protocolo", 0);
@@ -778,12 +779,12 @@ public final class DTCFragment2 extends Fragment implements AdapterView.OnItemCl
                     TextView textView5 = this.ah;
                     textView5.setText(getResources().getString(mx.com.garrevan.R.string.actual));
                     TextView textView6 = this.ah;
-                    textView6.setTextColor(-65536);
+                    textView6.setTextColor(Color.RED);
                 } else {
                     TextView textView7 = this.ah;
                     textView7.setText(getResources().getString(mx.com.garrevan.R.string.historico));
                     TextView textView8 = this.ah;
-                    textView8.setTextColor(-256);
+                    textView8.setTextColor(Color.YELLOW);
                 }
             }
         }
