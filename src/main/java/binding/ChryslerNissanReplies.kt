@@ -57,7 +57,7 @@ object ChryslerNissanReplies {
         return if (index >= 0 && index < names.size) names[index] else null
     }
 
-    // ---------------------------------------------------------------- Chrysler module codes (J16)
+    // ---------------------------------------------------------------------- Chrysler module codes
 
     private fun dtcChrysler(f: DTCChryslerFragment, msg: Message): Boolean {
         if (msg.what != 2 || !f.isAdded) return msg.what == 3
@@ -98,7 +98,7 @@ object ChryslerNissanReplies {
         return true
     }
 
-    // ------------------------------------------------------------------ Nissan module codes (J19)
+    // ------------------------------------------------------------------------ Nissan module codes
 
     private fun dtcNissan(f: DTCNissanFragment, msg: Message): Boolean {
         if (msg.what != 2 || !f.isAdded) return msg.what == 3
@@ -141,7 +141,7 @@ object ChryslerNissanReplies {
         return true
     }
 
-    // ---------------------------------------------------------------- Chrysler adjustment (J17)
+    // ---------------------------------------------------------------------- Chrysler adjustment
 
     private fun ajusteChrysler(f: AjusteChryslerFragment, msg: Message): Boolean {
         if (msg.what == 3) {
@@ -188,7 +188,7 @@ object ChryslerNissanReplies {
         AjusteChryslerFragment.queueProtocolCommands(f)
     }
 
-    // ----------------------------------------------------------------- Chrysler trial test (J18)
+    // ----------------------------------------------------------------------- Chrysler trial test
 
     private fun chryslerTest(f: ChryslerTestFragment, msg: Message): Boolean {
         if (msg.what == 3) {
@@ -215,7 +215,7 @@ object ChryslerNissanReplies {
         return true
     }
 
-    // ------------------------------------------------------------------- Nissan trial test (J21)
+    // ------------------------------------------------------------------------- Nissan trial test
 
     private fun nissanTest(f: NissanTestFragment, msg: Message): Boolean {
         if (msg.what == 3) {
@@ -244,7 +244,7 @@ object ChryslerNissanReplies {
         return true
     }
 
-    // ---------------------------------------------------------- Nissan learning service (J20)
+    // ---------------------------------------------------------------- Nissan learning service
 
     private fun notifyAll(svc: NissanAjusteAutoService, what: Int) {
         for (handler in svc.handlers.values) handler.sendEmptyMessage(what)
@@ -346,7 +346,7 @@ object ChryslerNissanReplies {
         return true
     }
 
-    // ------------------------------------------------------- Nissan learning page (J20, UI side)
+    // ------------------------------------------------------------- Nissan learning page (UI side)
 
     /**
      * Page 1 runs the pedal release learning and then the throttle valve learning, page 2 the idle

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 (home screen, drawer, about) and J2 (Bluetooth must be on) as the launcher starts them. */
+/** The home screen, drawer and about, and the Bluetooth-must-be-on checks, as the launcher starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class AStartTest {
 
@@ -47,7 +47,7 @@ public class AStartTest {
         return app.getSystemService(BluetoothManager.class).getAdapter();
     }
 
-    /** J1: the home screen shows its title and logo, the drawer opens, about shows 3.7.3 / 181. */
+    /** The home screen shows its title and logo, the drawer opens, about shows 3.7.3 / 181. */
     @Test
     public void homeScreenDrawerAndAbout() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -73,7 +73,7 @@ public class AStartTest {
         assertTrue(message, message.contains("181"));
     }
 
-    /** J2: with Bluetooth off the start asks for it; each denial, and refusing to turn it on, shows its exit dialog. */
+    /** With Bluetooth off the start asks for it; each denial, and refusing to turn it on, shows its exit dialog. */
     @Test
     public void bluetoothOffAsksAndEachDenialShowsItsExitDialog() {
         shadowOf(adapter()).setEnabled(false);
@@ -104,7 +104,7 @@ public class AStartTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sinBluetooth") instanceof MainActivity.MensajeSalir);
     }
 
-    /** J2: with Bluetooth off and the permission already granted, the start asks to turn it on. */
+    /** With Bluetooth off and the permission already granted, the start asks to turn it on. */
     @Test
     public void bluetoothOffWithThePermissionGrantedAsksToTurnItOn() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -115,7 +115,7 @@ public class AStartTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
     }
 
-    /** J2: a device without Bluetooth shows the exit message. */
+    /** A device without Bluetooth shows the exit message. */
     @Test
     public void noBluetoothShowsTheExitMessage() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);

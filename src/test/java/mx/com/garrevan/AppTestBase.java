@@ -31,7 +31,7 @@ import obd.standin.ObdStandIn;
 /**
  * The steps every MainActivity test shares: grant the Bluetooth permissions, install the stand-in
  * interface, start MainActivity; then navigate, connect the stand-in and let the background
- * threads' messages reach the main looper. Group bases (ETestBase, HTestBase, ITestBase) add their
+ * threads' messages reach the main looper. Subclasses (ETestBase, HTestBase, ITestBase) add their
  * own screens on top.
  */
 public abstract class AppTestBase {
@@ -64,7 +64,7 @@ public abstract class AppTestBase {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** The poll interval of the waits inside the shared steps ({@link #connect()}); a group may poll faster. */
+    /** The poll interval of the waits inside the shared steps ({@link #connect()}); a subclass may poll faster. */
     protected Duration pollInterval() {
         return POLL;
     }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import obd.standin.ObdStandIn;
 
-/** J4: connect to the Bluetooth interface (the stand-in of stubs/) from the home logo. */
+/** Connect to the Bluetooth interface (the stand-in of stubs/) from the home logo. */
 @RunWith(RobolectricTestRunner.class)
 public class CConexionTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import mx.com.garrevan.services.BluetoothService;
 import obd.standin.ObdStandIn;
 
-/** The link rules J4 rests on: what each registered handler is told, and how replies are framed. */
+/** The link rules the connection rests on: what each registered handler is told, and how replies are framed. */
 @RunWith(RobolectricTestRunner.class)
 public class CConnectionRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

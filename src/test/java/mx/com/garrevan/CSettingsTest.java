@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import obd.standin.ObdStandIn;
 
-/** J5: the settings screen from the home menu; the chosen unit system is kept. */
+/** The settings screen from the home menu; the chosen unit system is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CSettingsTest {
 

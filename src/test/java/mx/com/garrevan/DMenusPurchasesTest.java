@@ -44,17 +44,15 @@ import mx.com.garrevan.ui.MenuConductorFragment;
 import mx.com.garrevan.ui.MenuDiagnosticoFragment;
 
 /**
- * Issue 4, as a new user tries it: the drawer (J3), the rating prompt (J6), the diagnostic menu and
- * its purchase and connection gates (J7), the purchases screen (J8) and the driver menu (J22), all
+ * The menus and purchases as a new user tries them: the drawer, the rating prompt, the diagnostic
+ * menu and its purchase and connection gates, the purchases screen and the driver menu, all
  * through MainActivity. Billing is the real Play Billing client, which finds no Play Store here:
  * every package reads as not bought unless a test hands it a purchase (DPaidSku).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DMenusPurchasesTest extends AppTestBase {
 
-    // ------------------------------------------------------------------ one test per job
-
-    /** J3: the drawer's three items open their screens from the home screen and close the drawer. */
+    /** The drawer's three items open their screens from the home screen and close the drawer. */
     @Test
     public void drawerItemsOpenDiagnosticDriverAndPurchaseScreens() {
         assertEquals(R.id.mainFragment, destination());
@@ -79,7 +77,7 @@ public class DMenusPurchasesTest extends AppTestBase {
     }
 
     /**
-     * J6: once the rating prompt's own conditions (10 days, 50 launches) are met, the start shows
+     * Once the rating prompt's own conditions (10 days, 50 launches) are met, the start shows
      * it: Play Services answers "invalid" here, not "missing" (1), which the start lets through.
      */
     @Test
@@ -98,7 +96,7 @@ public class DMenusPurchasesTest extends AppTestBase {
     }
 
     /**
-     * J7: OBD-II is free and enabled, the paid makes are locked; a locked make asks to buy, a
+     * OBD-II is free and enabled, the paid makes are locked; a locked make asks to buy, a
      * Chrysler row offers try-or-buy, and OBD-II while disconnected asks to connect.
      */
     @Test
@@ -158,7 +156,7 @@ public class DMenusPurchasesTest extends AppTestBase {
         assertEquals(R.id.conexionFragment, destination());
     }
 
-    /** J8: the purchases screen lists every package, none bought; a buy attempt ends without a purchase. */
+    /** The purchases screen lists every package, none bought; a buy attempt ends without a purchase. */
     @Test
     public void purchasesScreenListsPackagesNoneBoughtAndBuyingEndsWithoutPurchase() {
         pickDrawerItem(R.id.nav_compras);
@@ -193,7 +191,7 @@ public class DMenusPurchasesTest extends AppTestBase {
         }
     }
 
-    /** J8: a purchase Play reports (handed in from test code) shows its package's message. */
+    /** A purchase Play reports (handed in from test code) shows its package's message. */
     @Test
     public void purchaseReportedByPlayShowsItsMessage() {
         pickDrawerItem(R.id.nav_compras);
@@ -201,7 +199,7 @@ public class DMenusPurchasesTest extends AppTestBase {
         waitFor(() -> activity.getString(R.string.compra_preverifica).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J22: voltmeter, efficiency and VIN are free; live tests are locked and ask to buy. */
+    /** Voltmeter, efficiency and VIN are free; live tests are locked and ask to buy. */
     @Test
     public void driverMenuLocksLiveTestsOnly() {
         pickDrawerItem(R.id.nav_conductor);
@@ -273,7 +271,7 @@ public class DMenusPurchasesTest extends AppTestBase {
         assertEquals(R.id.menuOBDII, destination());
     }
 
-    /** J7: an OBD-II row tapped before the menu's service connection arrives asks to connect. */
+    /** An OBD-II row tapped before the menu's service connection arrives asks to connect. */
     @Test
     public void obdRowTappedBeforeTheServiceConnectsAsksToConnect() {
         pickDrawerItem(R.id.nav_diagnostico);
@@ -284,7 +282,7 @@ public class DMenusPurchasesTest extends AppTestBase {
         assertTrue(dialogOnTop(activity.getSupportFragmentManager()) instanceof ConectarDialog);
     }
 
-    /** J7: a bought pre-check region tapped before the menu's service connection arrives asks to connect. */
+    /** A bought pre-check region tapped before the menu's service connection arrives asks to connect. */
     @Test
     public void precheckRegionTappedBeforeTheServiceConnectsAsksToConnect() {
         DPaidSku.markPaid(app, "garrevan_preverifica");
@@ -319,7 +317,7 @@ public class DMenusPurchasesTest extends AppTestBase {
         idle();
     }
 
-    /** This group navigates through MainActivity's own controller rather than the host fragment's. */
+    /** These tests navigate through MainActivity's own controller rather than the host fragment's. */
     @Override
     protected NavController nav() {
         return activity.navController;

@@ -20,7 +20,7 @@ import model.DataLine;
 import mx.com.garrevan.ui.GraficasFragment2;
 import mx.com.garrevan.ui.OneGraphFragment;
 
-/** J10: OBD-II menu -> data graph: pick a variable, its values arrive and the plot grows. */
+/** OBD-II menu -> data graph: pick a variable, its values arrive and the plot grows. */
 @RunWith(RobolectricTestRunner.class)
 public class EDataGraphTest extends ETestBase {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import mx.com.garrevan.ui.DTCFragment2;
 
-/** J9: OBD-II menu -> generic trouble codes: read, description, share, clear, library. */
+/** OBD-II menu -> generic trouble codes: read, description, share, clear, library. */
 @RunWith(RobolectricTestRunner.class)
 public class EObdCodesTest extends ETestBase {
 

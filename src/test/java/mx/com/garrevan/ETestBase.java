@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Group E's shared steps (start, connect: AppTestBase): open the OBD-II menu rows. */
+/** Shared steps of the OBD-II menu tests (start, connect: AppTestBase): open the OBD-II menu rows. */
 public abstract class ETestBase extends AppTestBase {
 
     /** Home -> diagnostic menu -> OBD-II card -> the OBD-II menu row (0 codes, 1 data graph). */

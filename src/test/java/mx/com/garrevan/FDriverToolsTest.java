@@ -34,13 +34,13 @@ import mx.com.garrevan.services.EficienciaService;
 import mx.com.garrevan.ui.MenuConductorFragment;
 
 /**
- * Issue 10 (J23-J25): the driver menu's battery voltage, VIN and fuel efficiency screens, through
+ * The driver menu's battery voltage, VIN and fuel efficiency screens, through
  * MainActivity against the stand-in interface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FDriverToolsTest extends ITestBase {
 
-    /** J23: the voltage and its level show, the graph grows; calibrated to 12.60 the next reading follows. */
+    /** The voltage and its level show, the graph grows; calibrated to 12.60 the next reading follows. */
     @Test
     public void batteryVoltageShowsPlotsAndCalibrates() {
         connect();
@@ -67,7 +67,7 @@ public class FDriverToolsTest extends ITestBase {
         assertEquals(activity.getString(R.string.voltaje) + "12.6 V", screen.voltajeTexto.getText().toString());
     }
 
-    /** J24: the stand-in's VIN with a valid check digit; a VIN with a wrong check digit is reported. */
+    /** The stand-in's VIN with a valid check digit; a VIN with a wrong check digit is reported. */
     @Test
     public void vinIsReadAndItsCheckDigitVerified() {
         connect();
@@ -83,7 +83,7 @@ public class FDriverToolsTest extends ITestBase {
         assertEquals("3G1SF21X16S123456\n" + activity.getString(R.string.vin_no_valido), again.vinInput.getText().toString());
     }
 
-    /** J25: profile "Prueba", a trip while the car runs, totals saved and kept; an empty name adds nothing. */
+    /** Profile "Prueba", a trip while the car runs, totals saved and kept; an empty name adds nothing. */
     @Test
     public void efficiencyTripIsMeasuredAndSavedToItsProfile() {
         connect();

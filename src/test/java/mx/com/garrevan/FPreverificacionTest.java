@@ -34,13 +34,13 @@ import java.util.List;
 import mx.com.garrevan.adapters.MyCardView;
 
 /**
- * Issue 6 (J11, J30, J31): emissions pre-check report, interface verification report and the
+ * Emissions pre-check report, interface verification report and the
  * interface configuration screen, through MainActivity against the stand-in interface.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FPreverificacionTest extends ITestBase {
 
-    /** J11: CDMX pre-check with stored codes fails (MIL on, codes listed); after clearing, it passes. */
+    /** CDMX pre-check with stored codes fails (MIL on, codes listed); after clearing, it passes. */
     @Test
     public void precheckFailsWithStoredCodesAndPassesOnceCleared() {
         DPaidSku.markPaid(RuntimeEnvironment.getApplication(), "garrevan_preverifica");
@@ -84,7 +84,7 @@ public class FPreverificacionTest extends ITestBase {
                 groups(((ExpandableListView) second.findViewById(R.id.dtc_list)).getExpandableListAdapter()));
     }
 
-    /** J30: fill the form, run the verification, save the report to a file and e-mail it; the form keeps its data. */
+    /** Fill the form, run the verification, save the report to a file and e-mail it; the form keeps its data. */
     @Test
     public void verificationReportIsSavedSentAndTheFormIsKept() {
         connect();
@@ -142,7 +142,7 @@ public class FPreverificacionTest extends ITestBase {
         assertEquals("Prueba de interfaz", back.descriptionField.getText().toString());
     }
 
-    /** J31: the interface is checked, the car found on retry with the automatic protocol, its PIDs stored. */
+    /** The interface is checked, the car found on retry with the automatic protocol, its PIDs stored. */
     @Test
     public void interfaceConfigurationChecksTheInterfaceAndStoresTheSupportedVariables() {
         elm.car.protocols.clear();                       // the ignition is off: the car does not answer

@@ -27,7 +27,7 @@ import mx.com.garrevan.dialogs.SeleccionaBorradoDaewoo;
 import obd.standin.GmDaewooModules;
 
 /**
- * Issues 7 and 8 (J12-J15): GM module codes and the throttle-body adjustment, Daewoo K-line codes,
+ * GM module codes and the throttle-body adjustment, Daewoo K-line codes,
  * the security-access resets and the Aveo special functions, through MainActivity and the menus,
  * against the stand-in interface holding the make's modules. The user's device is set to Mexican
  * Spanish (the screens show the Spanish description of a code then).
@@ -55,7 +55,7 @@ public class GGmDaewooTest extends HTestBase {
         return ((PontiacMenu) menu).getBluetoothService();
     }
 
-    /** J12: two modules list their codes, clear one module, search the library, save the report, clear all. */
+    /** Two modules list their codes, clear one module, search the library, save the report, clear all. */
     @Test
     public void gmCodesReadClearOneModuleThenAll() {
         GmDaewooModules.installGm(elm);
@@ -118,7 +118,7 @@ public class GGmDaewooTest extends HTestBase {
         assertFalse(rows.toString(), rows.contains("P0420") || rows.contains("P0300") || rows.contains("P0700"));
     }
 
-    /** J13: 2010 / HHR / 2.0L, continue, run the adjustment to its end message; cancel returns. */
+    /** 2010 / HHR / 2.0L, continue, run the adjustment to its end message; cancel returns. */
     @Test
     public void gmVehicleSelectAndThrottleAdjustment() {
         GmDaewooModules.installGm(elm);
@@ -154,7 +154,7 @@ public class GGmDaewooTest extends HTestBase {
         assertTrue(current() instanceof ChevroletMenu);
     }
 
-    /** J13: the engine module's positive replies carry the data bytes 7F 01: the adjustment still ends well. */
+    /** The engine module's positive replies carry the data bytes 7F 01: the adjustment still ends well. */
     @Test
     public void gmThrottleAdjustmentAcceptsDataHolding7F() {
         GmDaewooModules.installGm(elm);
@@ -191,7 +191,7 @@ public class GGmDaewooTest extends HTestBase {
         waitFor(condition);
     }
 
-    /** J14: Matiz codes ("78" pending once on the engine), clear all, read again: none. */
+    /** Matiz codes ("78" pending once on the engine), clear all, read again: none. */
     @Test
     public void matizCodesReadClearAllAndReadAgain() {
         GmDaewooModules.installDaewoo(elm);
@@ -216,7 +216,7 @@ public class GGmDaewooTest extends HTestBase {
         assertTrue(elm.received.contains("14FF00"));
     }
 
-    /** J15: the RIE reset reaches its success message; a refused key makes it ask a new seed. */
+    /** The RIE reset reaches its success message; a refused key makes it ask a new seed. */
     @Test
     public void matizRieResetRetriesTheSeedAfterARefusedKey() {
         GmDaewooModules.installDaewoo(elm);
@@ -231,7 +231,7 @@ public class GGmDaewooTest extends HTestBase {
         assertTrue(elm.received.contains("1101"));
     }
 
-    /** J15: Aveo IAC reset and throttle-position learn reach their end messages. */
+    /** Aveo IAC reset and throttle-position learn reach their end messages. */
     @Test
     public void aveoIacResetAndThrottleLearn() {
         GmDaewooModules.installDaewoo(elm);
@@ -260,7 +260,7 @@ public class GGmDaewooTest extends HTestBase {
         assertEquals(View.VISIBLE, learn.button.getVisibility());
     }
 
-    /** J15: the diagnostic menu's Spark/Beat card opens its functions; the idle-control reset runs. */
+    /** The diagnostic menu's Spark/Beat card opens its functions; the idle-control reset runs. */
     @Test
     public void sparkBeatMenuOpensItsFunctions() {
         GmDaewooModules.installDaewoo(elm);

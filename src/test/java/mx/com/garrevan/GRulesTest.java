@@ -17,7 +17,7 @@ import java.util.List;
 import app.handlers.ClickListener;
 import repository.MatizDataSource;
 
-/** Issues 7 and 8: the GM code parsing per protocol, the code splitting and the seed/key rules. */
+/** The GM code parsing per protocol, the code splitting and the seed/key rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GRulesTest {
 
@@ -47,7 +47,7 @@ public class GRulesTest {
 
     @Test
     public void gmFailureTypeIsTheCodesTwoDigitSuffix() {
-        // issue 17: C0035 with failure type 05 and P1234 with 01 split into the code and its suffix
+        // C0035 with failure type 05 and P1234 with 01 split into the code and its suffix
         CodePair wheel = new CodePair(DTCChevroletFragment.toDtcCode("403505"));
         assertEquals("C0035", wheel.prefix);
         assertEquals("05", wheel.suffix);

@@ -41,13 +41,13 @@ import obd.standin.Elm327;
 import obd.standin.ObdStandIn;
 
 /**
- * Issue 9 (J16-J21): Chrysler/Dodge/Jeep and Nissan module codes, adjustments and trial tests,
+ * Chrysler/Dodge/Jeep and Nissan module codes, adjustments and trial tests,
  * through MainActivity and the menus, against the stand-in interface with the make's modules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HChryslerNissanTest extends HTestBase {
 
-    /** J16: read two modules' codes, clear one module, read again. */
+    /** Read two modules' codes, clear one module, read again. */
     @Test
     public void chryslerCodesReadClearOneModuleAndReadAgain() {
         ChryslerNissanModules.installChrysler(elm);
@@ -84,7 +84,7 @@ public class HChryslerNissanTest extends HTestBase {
         assertEquals(activity.getString(R.string.dtc_nohaycodigos), rows.get(rows.indexOf("Transmisión (TCM)") + 1));
     }
 
-    /** J17: the Chrysler adjustment runs to its end; a long press shows the TX/RX log. */
+    /** The Chrysler adjustment runs to its end; a long press shows the TX/RX log. */
     @Test
     public void chryslerAdjustmentRunsToItsEnd() {
         ChryslerNissanModules.installChrysler(elm);
@@ -104,7 +104,7 @@ public class HChryslerNissanTest extends HTestBase {
         assertTrue(log, log.contains("ATSH7E0") && log.contains("22F40C") && log.contains("62F40C"));
     }
 
-    /** J18: with the Chrysler package not bought, the try button opens the trial test. */
+    /** With the Chrysler package not bought, the try button opens the trial test. */
     @Test
     public void chryslerTrialTestShowsItsResult() {
         ChryslerNissanModules.installChrysler(elm);
@@ -115,7 +115,7 @@ public class HChryslerNissanTest extends HTestBase {
         assertEquals(activity.getString(R.string.ctf_exito), screen.infoView.getText().toString());
     }
 
-    /** J19: Nissan codes with their status text; clear all modules. */
+    /** Nissan codes with their status text; clear all modules. */
     @Test
     public void nissanCodesShowTheirStatusAndClearAll() {
         ChryslerNissanModules.installNissan(elm);
@@ -140,7 +140,7 @@ public class HChryslerNissanTest extends HTestBase {
         for (List<String> codes : elm.car.moduleCodes.values()) assertTrue(codes.isEmpty());
     }
 
-    /** J20: the three learning steps; with the engine running the pedal/throttle steps refuse. */
+    /** The three learning steps; with the engine running the pedal/throttle steps refuse. */
     @Test
     public void nissanLearningStepsAndTheRefusalWithTheEngineRunning() {
         ChryslerNissanModules.installNissan(elm);
@@ -222,7 +222,7 @@ public class HChryslerNissanTest extends HTestBase {
         return page;
     }
 
-    /** J21: with the Nissan package not bought, the try button opens the trial test. */
+    /** With the Nissan package not bought, the try button opens the trial test. */
     @Test
     public void nissanTrialTestShowsItsResult() {
         ChryslerNissanModules.installNissan(elm);

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of group H's tests (start, connect: AppTestBase): buy a make, open its screens. */
+/** Shared steps of the Chrysler, Nissan and GM tests (start, connect: AppTestBase): buy a make, open its screens. */
 public abstract class HTestBase extends AppTestBase {
 
     /** Marks a package bought the way Play reports a purchase (test code only). */

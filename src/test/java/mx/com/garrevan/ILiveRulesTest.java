@@ -27,7 +27,7 @@ import mx.com.garrevan.services.CuartoMillaService;
 import mx.com.garrevan.services.PotenciaService;
 import mx.com.garrevan.services.RelacionesService;
 
-/** Issue 11: the rules the live tests rest on: gear choice, power sum, ratio histogram, quarter mile. */
+/** The rules the live tests rest on: gear choice, power sum, ratio histogram, quarter mile. */
 @RunWith(RobolectricTestRunner.class)
 public class ILiveRulesTest {
 

@@ -22,13 +22,13 @@ import java.util.List;
 import mx.com.garrevan.services.PotenciaService;
 
 /**
- * Issue 11 (J26-J29): the live tests of the driver menu, through MainActivity and the menus,
+ * The live tests of the driver menu, through MainActivity and the menus,
  * against the stand-in interface whose car drives through its gears when the test asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ILiveTestsTest extends ITestBase {
 
-    /** J26: make profile "Auto1", capture the ratios while the car runs through its gears, save, edit one. */
+    /** Make profile "Auto1", capture the ratios while the car runs through its gears, save, edit one. */
     @Test
     public void gearRatiosAreCapturedSavedAndEditedByHand() {
         connect();
@@ -82,7 +82,7 @@ public class ILiveTestsTest extends ITestBase {
         assertTrue(current() instanceof InicioRelacionesFragment);
     }
 
-    /** J26 on a device whose locale writes a decimal comma: one ratio edited, the others kept. */
+    /** The ratio capture on a device whose locale writes a decimal comma: one ratio edited, the others kept. */
     @Test
     @Config(qualifiers = "es-rES")
     public void editedRatioIsSavedUnderACommaLocale() {
@@ -102,7 +102,7 @@ public class ILiveTestsTest extends ITestBase {
         assertEquals(carRatios()[1], storedRatios("Auto1")[1], 1e-6);
     }
 
-    /** J27: a profile without ratios leads to the capture; with ratios and 1380 kg the curves show. */
+    /** A profile without ratios leads to the capture; with ratios and 1380 kg the curves show. */
     @Test
     public void powerAndTorqueFromAProfileWithRatios() {
         seedProfile("Auto1", carRatios());
@@ -138,7 +138,7 @@ public class ILiveTestsTest extends ITestBase {
         assertTrue(screen.infoText.getText().toString().contains("N·m"));
     }
 
-    /** J28: rpm, speed and the gear whose ratio is within 15 % of speed/rpm. */
+    /** Rpm, speed and the gear whose ratio is within 15 % of speed/rpm. */
     @Test
     public void dashboardShowsRpmSpeedAndGear() {
         seedProfile("Auto1", carRatios());
@@ -158,7 +158,7 @@ public class ILiveTestsTest extends ITestBase {
         waitFor(() -> "100".contentEquals(screen.velocityText.getText()) && "5".contentEquals(screen.infoText.getText()));
     }
 
-    /** J29: countdown start, then the 0-100 km/h, 201 m and 402 m times and speeds. */
+    /** Countdown start, then the 0-100 km/h, 201 m and 402 m times and speeds. */
     @Test
     public void quarterMileWithCountdown() {
         connect();

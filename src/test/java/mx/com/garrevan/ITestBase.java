@@ -20,9 +20,9 @@ import billing.PurchaseState;
 import mx.com.garrevan.adapters.MyCardView;
 import obd.standin.SimulatedCar;
 
-/** Shared steps of group I's tests (live tests, issue 11; start, connect: AppTestBase): open the menu, profiles, dialogs. */
+/** Shared steps of the live tests (start, connect: AppTestBase): open the menu, profiles, dialogs. */
 public abstract class ITestBase extends AppTestBase {
-    /** The live tests poll their waits every 5 ms (the other groups every 10 ms). */
+    /** The live tests poll their waits every 5 ms (the other tests every 10 ms). */
     protected static final Duration LIVE_POLL = Duration.ofMillis(5);
 
     @Override
