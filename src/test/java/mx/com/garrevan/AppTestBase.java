@@ -31,8 +31,8 @@ import obd.standin.ObdStandIn;
 /**
  * The steps every MainActivity test shares: grant the Bluetooth permissions, install the stand-in
  * interface, start MainActivity; then navigate, connect the stand-in and let the background
- * threads' messages reach the main looper. Subclasses (ETestBase, HTestBase, ITestBase) add their
- * own screens on top.
+ * threads' messages reach the main looper. Subclasses (ObdTestBase, ChryslerNissanTestBase,
+ * LiveTestBase) add their own screens on top.
  */
 public abstract class AppTestBase {
     /** How long {@link #waitFor(BooleanSupplier)} waits before failing. */

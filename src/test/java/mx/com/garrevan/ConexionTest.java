@@ -27,7 +27,7 @@ import obd.standin.ObdStandIn;
 
 /** Connect to the Bluetooth interface (the stand-in of stubs/) from the home logo. */
 @RunWith(RobolectricTestRunner.class)
-public class CConexionTest extends AppTestBase {
+public class ConexionTest extends AppTestBase {
 
     @Test
     public void logoOpensConnectionScreenAndConnectsToTheInterface() {
@@ -119,7 +119,7 @@ public class CConexionTest extends AppTestBase {
         screen.bluetoothService.addHandler(new Handler(Looper.getMainLooper(), msg -> {
             if (msg.what == 2) replies.add((String) msg.obj);
             return true;
-        }), "CConexionTest");
+        }), "ConexionTest");
         return replies;
     }
 

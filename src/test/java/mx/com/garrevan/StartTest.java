@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen, drawer and about, and the Bluetooth-must-be-on checks, as the launcher starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class AStartTest {
+public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

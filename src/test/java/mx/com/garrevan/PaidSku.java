@@ -17,8 +17,8 @@ import inapp.InAppRepository;
  * Nothing in the app fabricates purchases; under Robolectric Play answers "billing unavailable",
  * so without this every package stays unbought.
  */
-public final class DPaidSku {
-    private DPaidSku() {
+public final class PaidSku {
+    private PaidSku() {
     }
 
     public static InAppRepository repository(Application app) {

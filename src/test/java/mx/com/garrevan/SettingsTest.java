@@ -22,7 +22,7 @@ import obd.standin.ObdStandIn;
 
 /** The settings screen from the home menu; the chosen unit system is kept. */
 @RunWith(RobolectricTestRunner.class)
-public class CSettingsTest {
+public class SettingsTest {
 
     @Test
     public void settingsFromTheHomeMenuKeepTheChosenUnitSystem() {

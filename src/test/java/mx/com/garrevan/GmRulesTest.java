@@ -19,7 +19,7 @@ import repository.MatizDataSource;
 
 /** The GM code parsing per protocol, the code splitting and the seed/key rules. */
 @RunWith(RobolectricTestRunner.class)
-public class GRulesTest {
+public class GmRulesTest {
 
     private static DTCChevroletFragment parser(int protocol) {
         DTCChevroletFragment f = new DTCChevroletFragment();

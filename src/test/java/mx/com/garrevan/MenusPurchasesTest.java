@@ -47,10 +47,10 @@ import mx.com.garrevan.ui.MenuDiagnosticoFragment;
  * The menus and purchases as a new user tries them: the drawer, the rating prompt, the diagnostic
  * menu and its purchase and connection gates, the purchases screen and the driver menu, all
  * through MainActivity. Billing is the real Play Billing client, which finds no Play Store here:
- * every package reads as not bought unless a test hands it a purchase (DPaidSku).
+ * every package reads as not bought unless a test hands it a purchase (PaidSku).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DMenusPurchasesTest extends AppTestBase {
+public class MenusPurchasesTest extends AppTestBase {
 
     /** The drawer's three items open their screens from the home screen and close the drawer. */
     @Test
@@ -171,7 +171,7 @@ public class DMenusPurchasesTest extends AppTestBase {
         assertEquals(activity.getString(R.string.debug_price_not_found), chevrolet.itemBinding.priceText.getText().toString());
         assertFalse(chevrolet.itemBinding.cardView.isEnabled());
 
-        InAppRepository repository = DPaidSku.repository(app);
+        InAppRepository repository = PaidSku.repository(app);
         for (String sku : InAppRepository.INAPP_SKUS) {
             assertEquals(sku, PurchaseState.PRODUCT_STATE_UNPURCHASED, repository.dataSource.skuStateFlows.get(sku).getValue());
         }
@@ -195,7 +195,7 @@ public class DMenusPurchasesTest extends AppTestBase {
     @Test
     public void purchaseReportedByPlayShowsItsMessage() {
         pickDrawerItem(R.id.nav_compras);
-        DPaidSku.deliver(app, DPaidSku.purchase(false, 0, "garrevan_preverifica"));
+        PaidSku.deliver(app, PaidSku.purchase(false, 0, "garrevan_preverifica"));
         waitFor(() -> activity.getString(R.string.compra_preverifica).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -228,9 +228,9 @@ public class DMenusPurchasesTest extends AppTestBase {
     /** A package Play reports bought (marked from test code only) unlocks its rows, and only them. */
     @Test
     public void skuMarkedPaidFromTestCodeEnablesItsRows() {
-        DPaidSku.markPaid(app, "garrevan_chrysler_especifico");
+        PaidSku.markPaid(app, "garrevan_chrysler_especifico");
         assertEquals(PurchaseState.PRODUCT_STATE_PURCHASED_AND_ACKNOWLEDGED,
-                DPaidSku.repository(app).dataSource.skuStateFlows.get("garrevan_chrysler_especifico").getValue());
+                PaidSku.repository(app).dataSource.skuStateFlows.get("garrevan_chrysler_especifico").getValue());
 
         pickDrawerItem(R.id.nav_diagnostico);
         RecyclerView rows = layoutAll(((MenuDiagnosticoFragment) current()).binding.recyclerView);
@@ -250,7 +250,7 @@ public class DMenusPurchasesTest extends AppTestBase {
     /** Connected and bought: the Chrysler row opens the Chrysler menu, OBD-II the OBD-II menu. */
     @Test
     public void connectedEnabledRowsOpenTheirMenus() {
-        DPaidSku.markPaid(app, "garrevan_chrysler_especifico");
+        PaidSku.markPaid(app, "garrevan_chrysler_especifico");
         connect();
 
         pickDrawerItem(R.id.nav_diagnostico);
@@ -285,7 +285,7 @@ public class DMenusPurchasesTest extends AppTestBase {
     /** A bought pre-check region tapped before the menu's service connection arrives asks to connect. */
     @Test
     public void precheckRegionTappedBeforeTheServiceConnectsAsksToConnect() {
-        DPaidSku.markPaid(app, "garrevan_preverifica");
+        PaidSku.markPaid(app, "garrevan_preverifica");
         pickDrawerItem(R.id.nav_diagnostico);
         diagnosticCard(layoutAll(((MenuDiagnosticoFragment) current()).binding.recyclerView), 1).performClick();
         MenuPreverificacion regions = resumedBeforeItsService(MenuPreverificacion.class);

@@ -21,7 +21,7 @@ import mx.com.garrevan.adapters.MyCardView;
 import obd.standin.SimulatedCar;
 
 /** Shared steps of the live tests (start, connect: AppTestBase): open the menu, profiles, dialogs. */
-public abstract class ITestBase extends AppTestBase {
+public abstract class LiveTestBase extends AppTestBase {
     /** The live tests poll their waits every 5 ms (the other tests every 10 ms). */
     protected static final Duration LIVE_POLL = Duration.ofMillis(5);
 

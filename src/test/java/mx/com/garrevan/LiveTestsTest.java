@@ -26,7 +26,7 @@ import mx.com.garrevan.services.PotenciaService;
  * against the stand-in interface whose car drives through its gears when the test asks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ILiveTestsTest extends ITestBase {
+public class LiveTestsTest extends LiveTestBase {
 
     /** Make profile "Auto1", capture the ratios while the car runs through its gears, save, edit one. */
     @Test

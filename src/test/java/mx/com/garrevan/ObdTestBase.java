@@ -9,7 +9,7 @@ import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Shared steps of the OBD-II menu tests (start, connect: AppTestBase): open the OBD-II menu rows. */
-public abstract class ETestBase extends AppTestBase {
+public abstract class ObdTestBase extends AppTestBase {
 
     /** Home -> diagnostic menu -> OBD-II card -> the OBD-II menu row (0 codes, 1 data graph). */
     protected Fragment openObdRow(int row) {

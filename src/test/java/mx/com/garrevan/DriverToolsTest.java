@@ -38,7 +38,7 @@ import mx.com.garrevan.ui.MenuConductorFragment;
  * MainActivity against the stand-in interface.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FDriverToolsTest extends ITestBase {
+public class DriverToolsTest extends LiveTestBase {
 
     /** The voltage and its level show, the graph grows; calibrated to 12.60 the next reading follows. */
     @Test

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the Chrysler, Nissan and GM tests (start, connect: AppTestBase): buy a make, open its screens. */
-public abstract class HTestBase extends AppTestBase {
+public abstract class ChryslerNissanTestBase extends AppTestBase {
 
     /** Marks a package bought the way Play reports a purchase (test code only). */
     protected void markPaid(String sku) {

@@ -45,7 +45,7 @@ import obd.standin.ObdStandIn;
  * through MainActivity and the menus, against the stand-in interface with the make's modules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HChryslerNissanTest extends HTestBase {
+public class ChryslerNissanTest extends ChryslerNissanTestBase {
 
     /** Read two modules' codes, clear one module, read again. */
     @Test

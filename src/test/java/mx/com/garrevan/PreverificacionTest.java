@@ -38,12 +38,12 @@ import mx.com.garrevan.adapters.MyCardView;
  * interface configuration screen, through MainActivity against the stand-in interface.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FPreverificacionTest extends ITestBase {
+public class PreverificacionTest extends LiveTestBase {
 
     /** CDMX pre-check with stored codes fails (MIL on, codes listed); after clearing, it passes. */
     @Test
     public void precheckFailsWithStoredCodesAndPassesOnceCleared() {
-        DPaidSku.markPaid(RuntimeEnvironment.getApplication(), "garrevan_preverifica");
+        PaidSku.markPaid(RuntimeEnvironment.getApplication(), "garrevan_preverifica");
         connect();
         nav().navigate(R.id.action_mainFragment_to_menuDiagnosticoFragment);
         clickCard(1);

@@ -22,7 +22,7 @@ import mx.com.garrevan.ui.DTCFragment2;
 
 /** OBD-II menu -> generic trouble codes: read, description, share, clear, library. */
 @RunWith(RobolectricTestRunner.class)
-public class EObdCodesTest extends ETestBase {
+public class ObdCodesTest extends ObdTestBase {
 
     @Test
     public void readDescribeShareClearAndLookUpGenericCodes() {

@@ -22,7 +22,7 @@ import mx.com.garrevan.ui.OneGraphFragment;
 
 /** OBD-II menu -> data graph: pick a variable, its values arrive and the plot grows. */
 @RunWith(RobolectricTestRunner.class)
-public class EDataGraphTest extends ETestBase {
+public class DataGraphTest extends ObdTestBase {
 
     @Test
     public void pickedVariablesArePolledAndPlotted() {

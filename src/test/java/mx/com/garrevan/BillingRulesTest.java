@@ -31,7 +31,7 @@ import mx.com.garrevan.adapters.MyCardView;
 
 /** The purchase-gate rules the menus rest on: what counts as bought, and a locked card's click. */
 @RunWith(RobolectricTestRunner.class)
-public class DBillingRulesTest {
+public class BillingRulesTest {
     private static final String CHRYSLER = "garrevan_chrysler_especifico";
     private static final String NISSAN = "garrevan_nissan_especifico";
 
@@ -42,7 +42,7 @@ public class DBillingRulesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        repository = DPaidSku.repository(app);
+        repository = PaidSku.repository(app);
         source = repository.dataSource;
     }
 
@@ -58,17 +58,17 @@ public class DBillingRulesTest {
 
     @Test
     public void onlyAnAcknowledgedPurchaseCountsAsBought() {
-        DPaidSku.deliver(app, DPaidSku.purchase(true, 4, NISSAN));          // pending
+        PaidSku.deliver(app, PaidSku.purchase(true, 4, NISSAN));          // pending
         assertEquals(PurchaseState.PRODUCT_STATE_PENDING, source.skuStateFlows.get(NISSAN).getValue());
         assertFalse(first(repository.isPurchased(NISSAN)));
 
         // bought but not yet acknowledged: the acknowledgement cannot reach Play here, so it stays unbought
-        DPaidSku.deliver(app, DPaidSku.purchase(false, 0, CHRYSLER));
+        PaidSku.deliver(app, PaidSku.purchase(false, 0, CHRYSLER));
         assertEquals(PurchaseState.PRODUCT_STATE_PURCHASED, source.skuStateFlows.get(CHRYSLER).getValue());
         assertFalse(first(repository.isPurchased(CHRYSLER)));
         assertFalse(first(repository.observeState(CHRYSLER)));
 
-        DPaidSku.deliver(app, DPaidSku.purchase(true, 0, CHRYSLER));
+        PaidSku.deliver(app, PaidSku.purchase(true, 0, CHRYSLER));
         assertTrue(first(repository.isPurchased(CHRYSLER)));
         assertTrue(first(repository.observeState(CHRYSLER)));
         assertFalse(first(repository.canPurchase(CHRYSLER)));
@@ -76,7 +76,7 @@ public class DBillingRulesTest {
 
     @Test
     public void onePurchaseOfSeveralPackagesUnlocksEachUnknownOnesAreIgnored() {
-        DPaidSku.markPaid(app, CHRYSLER, NISSAN, "garrevan_unknown_package");
+        PaidSku.markPaid(app, CHRYSLER, NISSAN, "garrevan_unknown_package");
         assertTrue(first(repository.isPurchased(CHRYSLER)));
         assertTrue(first(repository.isPurchased(NISSAN)));
         assertFalse(first(repository.isPurchased("garrevan_matiz")));
@@ -87,7 +87,7 @@ public class DBillingRulesTest {
     public void aCanceledOrFailedBillingFlowBuysNothing() {
         source.getBillingFlowInProcess().setValue(true);
         BillingResult canceled = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build();
-        List<com.android.billingclient.api.Purchase> purchases = new ArrayList<>(Collections.singletonList(DPaidSku.purchase(true, 0, CHRYSLER)));
+        List<com.android.billingclient.api.Purchase> purchases = new ArrayList<>(Collections.singletonList(PaidSku.purchase(true, 0, CHRYSLER)));
         source.onPurchasesUpdated(canceled, purchases);
         assertFalse(first(repository.isPurchased(CHRYSLER)));
         assertFalse(source.getBillingFlowInProcess().getValue());

@@ -30,7 +30,7 @@ import obd.standin.ObdStandIn;
 
 /** The link rules the connection rests on: what each registered handler is told, and how replies are framed. */
 @RunWith(RobolectricTestRunner.class)
-public class CConnectionRulesTest {
+public class ConnectionRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BluetoothService service;
     private final List<String> events = new ArrayList<>();
@@ -50,7 +50,7 @@ public class CConnectionRulesTest {
                 default: events.add("toast " + msg.getData().getString("toast")); break;
             }
             return true;
-        }), "CConnectionRulesTest");
+        }), "ConnectionRulesTest");
     }
 
     @Test

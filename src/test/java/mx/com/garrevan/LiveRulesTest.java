@@ -29,7 +29,7 @@ import mx.com.garrevan.services.RelacionesService;
 
 /** The rules the live tests rest on: gear choice, power sum, ratio histogram, quarter mile. */
 @RunWith(RobolectricTestRunner.class)
-public class ILiveRulesTest {
+public class LiveRulesTest {
 
     /** Dashboard: the nearest stored ratio counts only within 15 %; gears are numbered from 1. */
     @Test

@@ -30,7 +30,7 @@ import app.databinding.MainScreenBinding;
  * through androidx.databinding.DataBinderMapperImpl and the app's mapper.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BDataBindingTest {
+public class DataBindingTest {
 
     /** Each layout the app's mapper registers (activity_main aside) and the class it binds to. */
     private static final Object[][] LAYOUTS = {

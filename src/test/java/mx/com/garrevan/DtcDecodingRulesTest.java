@@ -18,7 +18,7 @@ import mx.com.garrevan.ui.DTCFragment2;
 
 /** Decoding rules of the generic trouble codes screen: letters, CAN frames, headers. */
 @RunWith(RobolectricTestRunner.class)
-public class EDtcDecodingRulesTest extends ETestBase {
+public class DtcDecodingRulesTest extends ObdTestBase {
     private DTCFragment2 screen;
 
     @Before
