@@ -13,7 +13,7 @@ import java.util.List;
 import obd.standin.ChryslerNissanModules;
 
 /**
- * Grouped cases of the rules the Chrysler and Nissan tests rest on: how the Chrysler and Nissan screens read single and
+ * Grouped cases of the rules the Chrysler and Nissan tests rest on: how their screens read single and
  * multi-frame module replies (ATH1 ATS0, KWP 58 nn + 3-byte codes) and how the Nissan status byte
  * is decoded into its three texts. Run on the real screens, after their first read has finished.
  */
