@@ -31,7 +31,7 @@ import obd.standin.ObdStandIn;
 /**
  * The steps every MainActivity test shares: grant the Bluetooth permissions, install the stand-in
  * interface, start MainActivity; then navigate, connect the stand-in and let the background
- * threads' messages reach the main looper. Subclasses (ObdTestBase, ChryslerNissanTestBase,
+ * threads' messages reach the main looper. Subclasses (ObdTestBase, MakeTestBase,
  * LiveTestBase) add their own screens on top.
  */
 public abstract class AppTestBase {

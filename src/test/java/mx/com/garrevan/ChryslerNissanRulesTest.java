@@ -18,7 +18,7 @@ import obd.standin.ChryslerNissanModules;
  * is decoded into its three texts. Run on the real screens, after their first read has finished.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChryslerNissanRulesTest extends ChryslerNissanTestBase {
+public class ChryslerNissanRulesTest extends MakeTestBase {
 
     @Test
     public void chryslerFrameParsing() {

@@ -45,7 +45,7 @@ import obd.standin.ObdStandIn;
  * through MainActivity and the menus, against the stand-in interface with the make's modules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChryslerNissanTest extends ChryslerNissanTestBase {
+public class ChryslerNissanTest extends MakeTestBase {
 
     /** Read two modules' codes, clear one module, read again. */
     @Test

@@ -34,7 +34,7 @@ import obd.standin.GmDaewooModules;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "es-rMX")
-public class GmDaewooTest extends ChryslerNissanTestBase {
+public class GmDaewooTest extends MakeTestBase {
     private static final String CHEVROLET = "garrevan_chevrolet_especifico";
 
     /** Home -> diagnostic menu -> the make's card (its package bought) -> the make's menu row. */

@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of the Chrysler, Nissan and GM tests (start, connect: AppTestBase): buy a make, open its screens. */
-public abstract class ChryslerNissanTestBase extends AppTestBase {
+/** Shared steps of the tests of the paid makes (GM, Chrysler, Nissan) (start, connect: AppTestBase): buy a make, open its screens. */
+public abstract class MakeTestBase extends AppTestBase {
 
     /** Marks a package bought the way Play reports a purchase (test code only). */
     protected void markPaid(String sku) {
