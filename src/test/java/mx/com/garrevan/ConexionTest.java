@@ -102,8 +102,9 @@ public class ConexionTest extends AppTestBase {
 
         // the interface's end of the link closes: the app's read reaches the end of the stream
         shadowOf(home.bluetoothService.connectedThread.socket).getInputStreamFeeder().close();
-        waitFor(() -> home.bluetoothService.getState() == 0);
-        assertEquals(activity.getString(R.string.main_conectar), status.getText().toString());
+        // the state and the home screen's text change on the link's thread and the main looper
+        waitFor(() -> home.bluetoothService.getState() == 0
+                && activity.getString(R.string.main_conectar).equals(status.getText().toString()));
     }
 
     @Test
