@@ -87,12 +87,11 @@ class ChecarDisponiblesFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The service is unbound only if bluetoothService was set.
+        // The service is unbound whether or not bluetoothService was set.
         if (bluetoothService != null) {
             bluetoothService!!.removeHandler("ChecarDispFragment_Handler")
-            activity!!.unbindService(serviceConnection)
         }
-        // stopService runs even when the unbind above was skipped.
+        activity!!.unbindService(serviceConnection)
         activity!!.stopService(bService)
     }
 

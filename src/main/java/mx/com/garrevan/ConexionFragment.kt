@@ -131,12 +131,11 @@ class ConexionFragment : Fragment(), AdapterView.OnItemClickListener,
 
         // Detach from the Bluetooth service
         val service = bluetoothService
-        // Unbinding only happens once the connection has supplied a service. The receiver is
-        // always unregistered because onResume always registers it.
+        // Unbinding and unregistering always happen because onResume always binds and registers.
         if (service != null) {
             service.removeHandler("conexion_handler")
-            requireActivity().unbindService(serviceConnection)
         }
+        requireActivity().unbindService(serviceConnection)
         requireActivity().unregisterReceiver(discoveryReceiver)
     }
 

@@ -197,8 +197,8 @@ public final class ConfiguracionInterfazFragment2 extends Fragment implements Vi
 	}
 
 	/**
-	 * Unbinding depends on bluetoothService being set, not on bindRequested. The handler is
-	 * removed only if it was stored under exactly this key.
+	 * Unbinding matches the bind in onResume, whether or not bluetoothService is set yet. The
+	 * handler is removed only if it was stored under exactly this key.
 	 */
 	@Override
 	public final void onPause() {
@@ -206,9 +206,9 @@ public final class ConfiguracionInterfazFragment2 extends Fragment implements Vi
 		bindRequested=false;
 		if (this.bluetoothService != null) {
 			this.bluetoothService.removeHandler("ConexionInterfaz_Handl.");
-			Intrinsics.checkNotNull(this.activity);
-			this.activity.unbindService(this.serviceConnection);
 		}
+		Intrinsics.checkNotNull(this.activity);
+		this.activity.unbindService(this.serviceConnection);
 	}
 	@Override
 	public final void onResume() {

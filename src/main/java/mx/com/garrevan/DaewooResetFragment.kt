@@ -96,8 +96,8 @@ abstract class DaewooResetFragment : Fragment() {
         finished = true
         service?.let {
             it.removeHandler(handlerName)
-            requireActivity().unbindService(serviceConnection)
         }
+        requireActivity().unbindService(serviceConnection)
     }
 
     /** Sends the next queued command, terminated by a carriage return. */

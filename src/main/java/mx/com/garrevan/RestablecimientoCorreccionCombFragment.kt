@@ -65,8 +65,8 @@ class RestablecimientoCorreccionCombFragment : Fragment() {
         stopped = true
         service?.let {
             it.removeHandler("RestablecimientoCorreccionCombFragment")
-            requireActivity().unbindService(serviceConnection)
         }
+        requireActivity().unbindService(serviceConnection)
     }
 
     fun sendNextCommand() {

@@ -62,8 +62,8 @@ class RestablecimientoIacFragment : Fragment() {
         connected = true
         service?.let {
             it.removeHandler("RestablecimientoIacFragment")
-            requireActivity().unbindService(serviceConnection)
         }
+        requireActivity().unbindService(serviceConnection)
     }
 
     /** Sends the next queued command, terminated by a carriage return. */
