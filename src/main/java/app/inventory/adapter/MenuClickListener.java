@@ -68,6 +68,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 // state is anything but 3. In state 3, and for all other positions, the click does
                 // nothing.
                 int menuPosition = this.position;
+                // Before the service connection arrives, those positions ask to connect too.
+                if (daewooSpecialFunctionsMenu.bluetoothService == null && java.util.Arrays.asList(1, 3, 4, 5, 7, 8).contains(menuPosition)) {
+                    new ConectarDialog().show(daewooSpecialFunctionsMenu.getParentFragmentManager(), "DaewooSFMenu");
+                    break;
+                }
                 if (menuPosition != 1) {
                     if (menuPosition != 3) {
                         if (menuPosition != 4) {
