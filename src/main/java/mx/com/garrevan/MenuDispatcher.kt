@@ -198,18 +198,13 @@ class MenuDispatcher(
                 when (item.itemId) {
                     android.R.id.home -> return true
                     R.id.recol_iniciar -> {
-                        // savedName, savedBrand and savedSubmarca come from nombre, obd2 and
-                        // descripcion respectively.
+                        // The three fields the hint asks for: name, OBD2 adapter and description.
                         fragment.savedName = fragment.nombre.text.toString()
-                        fragment.marca.text.toString()
-                        fragment.submarca.text.toString()
-                        fragment.modelo.text.toString()
-                        fragment.vin.text.toString()
-                        fragment.savedBrand = fragment.obd2.text.toString()
-                        fragment.savedSubmarca = fragment.descripcion.text.toString()
+                        fragment.savedObd2 = fragment.obd2.text.toString()
+                        fragment.savedDescripcion = fragment.descripcion.text.toString()
                         // Navigation happens only when all three saved fields are non-empty. A
                         // blank-but-spaced entry counts as filled, since no trimming is done.
-                        if (fragment.savedName!!.length == 0 || fragment.savedBrand!!.length == 0 || fragment.savedSubmarca!!.length == 0) {
+                        if (fragment.savedName!!.length == 0 || fragment.savedObd2!!.length == 0 || fragment.savedDescripcion!!.length == 0) {
                             val hint = MaterialAlertDialogBuilder(
                                 fragment.hostActivity!!,
                                 android.R.style.Theme_DeviceDefault_Dialog

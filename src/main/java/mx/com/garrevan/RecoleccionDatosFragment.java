@@ -27,8 +27,8 @@ public final class RecoleccionDatosFragment extends Fragment {
     public EditText adapterField;
     public EditText descriptionField;
     public String savedName;
-    public String savedBrand;
-    public String savedSubmarca;
+    public String savedObd2;
+    public String savedDescripcion;
     public AppCompatActivity activity;
     public FragmentDatosBinding binding;
     public SharedPreferences prefs;
