@@ -72,8 +72,8 @@ class AprendVarPosCigFragment : Fragment() {
             // This fragment's handler is removed, keyed by its simple class name, while the
             // service reference is still held and before unbinding.
             bluetoothService!!.removeHandler(AprendVarPosCigFragment::class.java.simpleName)
-            (activity as MainActivity).unbindService(serviceConnection)
         }
+        (activity as MainActivity).unbindService(serviceConnection)
     }
 
     // Sends the next queued command, terminated by a carriage return

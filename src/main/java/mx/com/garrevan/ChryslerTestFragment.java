@@ -106,14 +106,14 @@ public final class ChryslerTestFragment extends androidx.fragment.app.Fragment {
     public final void onStop() {
         super.onStop();
         BluetoothService bluetoothService = this.bluetoothService;
-        // Unbinding is skipped while bluetoothService is null. The handler registered under this
-        // tag is removed first.
+        // The handler registered under this tag is removed first, once bluetoothService is set;
+        // the binding made in onStart is always released.
         if (bluetoothService != null) {
             bluetoothService.removeHandler("ChryslerTestFragment");
-            AppCompatActivity appCompatActivity = this.activity;
-            Objects.requireNonNull(appCompatActivity);
-            appCompatActivity.unbindService(this.serviceConnection);
         }
+        AppCompatActivity appCompatActivity = this.activity;
+        Objects.requireNonNull(appCompatActivity);
+        appCompatActivity.unbindService(this.serviceConnection);
     }
 
     // Sends the next queued command, terminated by a carriage return.

@@ -70,10 +70,10 @@ public final class NissanTestFragment extends androidx.fragment.app.Fragment {
         if (service != null) {
             // The handler keyed by this class name is removed before unbinding.
             service.removeHandler("NissanTestFragment");
-
-            // Unbind from the service
-            activity.unbindService(connection);
         }
+
+        // Unbind from the service
+        activity.unbindService(connection);
     }
 
     // Sends the next queued command followed by a carriage return.
