@@ -123,23 +123,7 @@ public class GmDaewooTest extends MakeTestBase {
     public void gmVehicleSelectAndThrottleAdjustment() {
         GmDaewooModules.installGm(elm);
         connect();
-        ChevroletSelectFragment select = (ChevroletSelectFragment) openMenuRow(CHEVROLET, 6, 1);
-        select.spinnerModel.setSelection(List.of(activity.getResources().getStringArray(R.array.chevrolet_model)).indexOf("2010"));
-        idle();
-        waitFor(() -> select.spinnerVehicle.getVisibility() == View.VISIBLE);
-        select.spinnerVehicle.setSelection(13);
-        idle();
-        waitFor(() -> select.buttonContinue.getVisibility() == View.VISIBLE && "HHR".equals(String.valueOf(select.spinnerVehicle.getSelectedItem())));
-        select.spinnerInfo.setSelection(0);
-        idle();
-        select.buttonContinue.performClick();
-        idle();
-        AjusteChevroletParentFragment parent = (AjusteChevroletParentFragment) current();
-        ViewPager2 pager = find(parent.requireView(), ViewPager2.class);
-        pager.setCurrentItem(2, false);
-        idle();
-        AjusteChevroletFragment page = (AjusteChevroletFragment) page(parent.getChildFragmentManager(), AjusteChevroletFragment.class, 2);
-        waitFor(() -> page.bluetoothService != null);
+        AjusteChevroletFragment page = openHhrAdjustment();
         page.startButton.performClick();
         waitFor(() -> page.infoText.getText().toString().equals(activity.getString(R.string.achev_mensaje_fin)));
         assertEquals(2, page.lastStage);
@@ -160,6 +144,15 @@ public class GmDaewooTest extends MakeTestBase {
         GmDaewooModules.installGm(elm);
         elm.onRequest("7E0", "7E8", req -> List.of(req.startsWith("AE") ? "EE" + req.substring(2, 4) + "7F01" : "5001"));
         connect();
+        AjusteChevroletFragment page = openHhrAdjustment();
+        page.startButton.performClick();
+        waitFor(() -> page.lastStage != 0);
+        assertEquals(activity.getString(R.string.achev_mensaje_fin), page.infoText.getText().toString());
+        assertTrue(elm.received.contains("AE2B00"));
+    }
+
+    /** 2010 / HHR / 2.0L in the vehicle selector, continue, and the adjustment page once its service is bound. */
+    private AjusteChevroletFragment openHhrAdjustment() {
         ChevroletSelectFragment select = (ChevroletSelectFragment) openMenuRow(CHEVROLET, 6, 1);
         select.spinnerModel.setSelection(List.of(activity.getResources().getStringArray(R.array.chevrolet_model)).indexOf("2010"));
         idle();
@@ -176,10 +169,7 @@ public class GmDaewooTest extends MakeTestBase {
         idle();
         AjusteChevroletFragment page = (AjusteChevroletFragment) page(parent.getChildFragmentManager(), AjusteChevroletFragment.class, 2);
         waitFor(() -> page.bluetoothService != null);
-        page.startButton.performClick();
-        waitFor(() -> page.lastStage != 0);
-        assertEquals(activity.getString(R.string.achev_mensaje_fin), page.infoText.getText().toString());
-        assertTrue(elm.received.contains("AE2B00"));
+        return page;
     }
 
     private static void waitUpTo(int seconds, java.util.function.BooleanSupplier condition) {

@@ -69,14 +69,7 @@ public class LiveTestsTest extends LiveTestBase {
         // edit the first ratio by hand: options -> edit -> show -> modify
         InicioRelacionesFragment again = (InicioRelacionesFragment) current();
         press(R.string.iniciorelaciones_info, AlertDialog.BUTTON_POSITIVE);
-        tapRow(again.binding.listView, 0);
-        press(AlertDialog.BUTTON_NEUTRAL);
-        press(AlertDialog.BUTTON_POSITIVE);
-        press(AlertDialog.BUTTON_NEUTRAL);
-        ModificarRelacionesFragment edit = (ModificarRelacionesFragment) current();
-        edit.binding.fmrEt1.setText("0.0081");
-        edit.binding.fmrBGuardar.performClick();
-        idle();
+        editFirstRatio(again, "0.0081");
         assertEquals(0.0081, storedRatios("Auto1")[0], 1e-9);
         assertEquals(stored[1], storedRatios("Auto1")[1], 1e-6);
         assertTrue(current() instanceof InicioRelacionesFragment);
@@ -90,14 +83,7 @@ public class LiveTestsTest extends LiveTestBase {
         connect();
         InicioRelacionesFragment start = (InicioRelacionesFragment) openRow(0);
         press(AlertDialog.BUTTON_POSITIVE);             // the info dialog loads the profiles
-        tapRow(start.binding.listView, 0);
-        press(AlertDialog.BUTTON_NEUTRAL);              // options -> edit -> show -> modify
-        press(AlertDialog.BUTTON_POSITIVE);
-        press(AlertDialog.BUTTON_NEUTRAL);
-        ModificarRelacionesFragment edit = (ModificarRelacionesFragment) current();
-        edit.binding.fmrEt1.setText("0.0081");
-        edit.binding.fmrBGuardar.performClick();
-        idle();
+        editFirstRatio(start, "0.0081");
         assertEquals(0.0081, storedRatios("Auto1")[0], 1e-9);
         assertEquals(carRatios()[1], storedRatios("Auto1")[1], 1e-6);
     }
@@ -179,6 +165,18 @@ public class LiveTestsTest extends LiveTestBase {
         assertTrue(screen.speed400Text.getText().toString().endsWith("km/h"));
         assertTrue(screen.res400Text.getText().toString().endsWith(" m"));
         assertTrue(!screen.cuartoMillaService.measuring);
+    }
+
+    /** The profile list's first row: options -> edit -> show -> modify, type the first ratio and save. */
+    private void editFirstRatio(InicioRelacionesFragment profiles, String ratio) {
+        tapRow(profiles.binding.listView, 0);
+        press(AlertDialog.BUTTON_NEUTRAL);
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_NEUTRAL);
+        ModificarRelacionesFragment edit = (ModificarRelacionesFragment) current();
+        edit.binding.fmrEt1.setText(ratio);
+        edit.binding.fmrBGuardar.performClick();
+        idle();
     }
 
     private static int found(double[] ratios) {
