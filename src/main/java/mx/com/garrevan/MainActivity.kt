@@ -261,11 +261,13 @@ class MainActivity : Hilt_MainActivity(),
                 }
             }
 
+            // Code 1000 is the location request of the connection screen's notice. A grant is only
+            // logged, as for code 2; the next search uses it.
             1000 -> {
                 if (grantResults.isEmpty()) {
                     Toast.makeText(this, "Permission denied by the user", Toast.LENGTH_LONG).show()
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    throw NullPointerException("null cannot be cast to non-null type mx.com.garrevan.ConexionFragment")
+                    Log.d(TAG, "Permiso de ubicación recién otorgado")
                 }
             }
 

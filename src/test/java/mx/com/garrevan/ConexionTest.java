@@ -1,10 +1,14 @@
 package mx.com.garrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import androidx.preference.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +118,24 @@ public class ConexionTest extends AppTestBase {
         shadowOf(activity).clickMenuItem(R.id.ef_configuracion);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetPreferencesActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The location notice's button asks for the permission (code 1000); granting it leaves the app on that screen. */
+    @Test
+    public void grantingTheLocationPermissionKeepsTheConnectionScreen() {
+        ConexionFragment screen = openConnectionScreen();
+        ConexionFragment.DialogoConexionFragment notice = new ConexionFragment.DialogoConexionFragment();
+        notice.setDialogMode(2);
+        notice.showNow(screen.getChildFragmentManager(), "Dialogo2");
+        ((AlertDialog) notice.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1000, request.requestCode);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+
+        activity.onRequestPermissionsResult(1000, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(current() instanceof ConexionFragment);
+        assertFalse(activity.isFinishing());
     }
 
     private List<String> listen(ConexionFragment screen) {
