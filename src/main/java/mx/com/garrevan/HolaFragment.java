@@ -90,9 +90,11 @@ public class HolaFragment extends Fragment {
         attachedActivity.bindService(new Intent(attachedActivity, BluetoothService.class), mConnection, Context.BIND_AUTO_CREATE);
 
         // The first resume has no service yet, and onServiceConnected starts the loop. Later
-        // resumes just restart the speed request.
+        // resumes restart the speed request, and the interval starts again here so that the time
+        // away is not counted.
         if (mService != null){
             seguir = true;
+            tinicial = System.currentTimeMillis();
             mLinked.clear();
             mLinked.add("010D");
             mandarMensajes();
@@ -129,10 +131,10 @@ public class HolaFragment extends Fragment {
     }
 
     private void initializeView(View thisView){
-        // Base time in local time, so that elapsed seconds added to it format as a clock
+        // Base time at today's local midnight, so that elapsed seconds added to it format as a clock
         tiempoBase = new Date().getTime();
         long offset = TimeZone.getDefault().getOffset(new Date().getTime());
-        tiempoBase = (tiempoBase + offset) / 864000001L * 864000001L - offset;
+        tiempoBase = (tiempoBase + offset) / 86400000L * 86400000L - offset;
         distancia = thisView.findViewById(R.id.tvDistancia);
         consumo = thisView.findViewById(R.id.tvConsumo);
         eficiencia = thisView.findViewById(R.id.tvEficiencia);
@@ -150,9 +152,9 @@ public class HolaFragment extends Fragment {
         sistema = genPrefs.getString("pSistemas", "1");
         densidadGasolinaGramos = Float.parseFloat(genPrefs.getString("pDensidadGasolinaGramos", "680"));
         densidadGasolinaLibras = Float.parseFloat(genPrefs.getString("pDensidadGasolinaLibras", "6.26"));
-        if (genPrefs.getString("pSistema", "1").equals("1"))
+        if (genPrefs.getString("pSistemas", "1").equals("1"))
             densidad = densidadGasolinaGramos;
-        else if (genPrefs.getString("pSistema", "1").equals("2"))
+        else if (genPrefs.getString("pSistemas", "1").equals("2"))
             densidad = densidadGasolinaLibras * 119.82643F;
     }
 
@@ -211,7 +213,8 @@ public class HolaFragment extends Fragment {
             if (msg.what == 2) {
                 thisFragment.respuesta = msg.obj.toString();
                 // The adapter stopped the request, so 010D is resent after 100 ms. The finally
-                // block resends it even if the sleep is interrupted.
+                // block resends it even if the sleep is interrupted, back on the main thread that
+                // owns the queue and may show the toast.
                 if (thisFragment.respuesta.contains("STOPPED")) {
                     new Thread(){
                         public void run() {
@@ -219,9 +222,13 @@ public class HolaFragment extends Fragment {
                                 Thread.sleep(100);
                             } catch (InterruptedException e) {
                             } finally {
-                                thisFragment.mLinked.clear();
-                                thisFragment.mLinked.add("010D");
-                                thisFragment.mandarMensajes();
+                                MyInnerHandler.this.post(new Runnable() {
+                                    public void run() {
+                                        thisFragment.mLinked.clear();
+                                        thisFragment.mLinked.add("010D");
+                                        thisFragment.mandarMensajes();
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -232,8 +239,8 @@ public class HolaFragment extends Fragment {
                     try {
                         thisFragment.respuesta = msg.obj.toString();
                         // Takes the fourth hex digit after "4100", assuming no spaces between
-                        // bytes. Any parse failure lands in the catch below and only prints the
-                        // trace.
+                        // bytes. A reply that can't be read lands in the catch below, which
+                        // leaves the screen as for an unsupported car.
                         thisFragment.respuesta = thisFragment.respuesta.substring(thisFragment.respuesta.indexOf("4100") + 7, thisFragment.respuesta.indexOf("4100") + 8);
                         // Both PID 0D (speed) and PID 10 (air flow) must be supported
                         if ((Integer.parseInt(thisFragment.respuesta, 16) & 9) == 9){
@@ -272,6 +279,8 @@ public class HolaFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(thisFragment.attachedActivity, thisFragment.getResources().getString(R.string.eficiencia_no_soportado), Toast.LENGTH_LONG).show();
+                        ((MainActivity) thisFragment.getActivity()).switchFragment(mf.getInstance());
                     }
 
                 } else if (thisFragment.seguir){
@@ -378,9 +387,9 @@ public class HolaFragment extends Fragment {
                 sistema = genPrefs.getString("pSistemas", "1");
                 densidadGasolinaGramos = Float.parseFloat(genPrefs.getString("pDensidadGasolinaGramos", "680"));
                 densidadGasolinaLibras = Float.parseFloat(genPrefs.getString("pDensidadGasolinaLibras", "6.26"));
-                if (genPrefs.getString("pSistema", "1").equals("1"))
+                if (genPrefs.getString("pSistemas", "1").equals("1"))
                     densidad = densidadGasolinaGramos;
-                else if (genPrefs.getString("pSistema", "1").equals("2"))
+                else if (genPrefs.getString("pSistemas", "1").equals("2"))
                     densidad = densidadGasolinaLibras * 119.82643F;
 
                 // Settings may have changed, so they are reloaded and the speed loop is restarted.
