@@ -81,7 +81,7 @@ open class MenuConductorFragment : Fragment() {
 
         // Inicializar RecyclerView
         val rv : RecyclerView = binding.mcGvItems
-        rv.layoutManager = GridLayoutManager()
+        rv.layoutManager = GridLayoutManager(requireContext(), 1)
         rv.adapter = MenuAdapter(items, viewModel!!, this)
     }
 

@@ -88,7 +88,7 @@ class MenuDiagnosticoFragment : Fragment() {
 
         // Inicializar RecyclerView
         val rv = binding.mdGvItems
-        rv.layoutManager = GridLayoutManager()
+        rv.layoutManager = GridLayoutManager(requireContext(), 1)
         rv.adapter = MenuAdapter(items, viewModel!!, this)
     }
 
@@ -108,9 +108,8 @@ class MenuDiagnosticoFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         // Desvincula el servicio
-        if (bluetoothService != null) {
-            activity!!.unbindService(serviceConnection)
-            bluetoothService = null
-        }
+        // Also before the service has connected, since onStart always binds.
+        activity!!.unbindService(serviceConnection)
+        bluetoothService = null
     }
 }
